@@ -1,0 +1,6 @@
+package app.bridge.model
+
+/**
+ * Adds no members; instances carry only inherited state.
+ */
+class CommandInfo : com.alralin.nounsdk.proguard.f.a_2()

@@ -1,0 +1,12 @@
+package app.bridge.model
+
+class CounterState : com.alralin.nounsdk.proguard.f.a_2() {
+    /**
+     * Starts at zero and is never changed here; only read.
+     */
+    private var count: Int = 0
+
+    fun getCount(): Int {
+        return count
+    }
+}

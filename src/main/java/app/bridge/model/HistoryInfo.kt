@@ -1,0 +1,6 @@
+package app.bridge.model
+
+/**
+ * Empty subclass with no fields, methods or constructor arguments.
+ */
+class HistoryInfo : com.alralin.nounsdk.proguard.f.a_2()

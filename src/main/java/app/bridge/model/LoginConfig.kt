@@ -1,0 +1,6 @@
+package app.bridge.model
+
+/**
+ * Declares no members; instances differ from the base only by type.
+ */
+class LoginConfig : com.alralin.nounsdk.proguard.f.a_2()

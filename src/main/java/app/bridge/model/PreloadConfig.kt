@@ -1,0 +1,6 @@
+package app.bridge.model
+
+/**
+ * No own members; everything it has is inherited.
+ */
+class PreloadConfig : com.alralin.nounsdk.proguard.f.a_2()

@@ -1,0 +1,6 @@
+package app.bridge.model
+
+/**
+ * Declares nothing beyond the base class; no constructor arguments.
+ */
+class ResultInfo : com.alralin.nounsdk.proguard.f.a_2()

@@ -1,0 +1,6 @@
+package app.bridge.model
+
+/**
+ * No own state or methods; everything comes from the base class.
+ */
+class ScreenConfig : com.alralin.nounsdk.proguard.f.a_2()

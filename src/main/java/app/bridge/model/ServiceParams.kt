@@ -1,0 +1,11 @@
+package app.bridge.model
+
+import org.json.JSONObject
+
+class ServiceParams(private val params: JSONObject, private val service: String?) : com.alralin.nounsdk.proguard.f.a_2() {
+
+    /**
+     * Leaves service null when only the JSON parameters are known.
+     */
+    constructor(params: JSONObject) : this(params, null)
+}

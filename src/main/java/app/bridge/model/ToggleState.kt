@@ -1,0 +1,12 @@
+package app.bridge.model
+
+class ToggleState : com.alralin.nounsdk.proguard.f.a_2() {
+    /**
+     * Starts false and is never assigned here; callers can only read it.
+     */
+    private var enabled: Boolean = false
+
+    fun isEnabled(): Boolean {
+        return enabled
+    }
+}

@@ -1,0 +1,183 @@
+package app.counter
+
+import cashier.view.CounterView
+import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
+import com.android.ttcjpaysdk.integrated.counter.data.QuerySignInfoResp
+import com.alralin.nounsdk.proguard.c.f_2
+import com.alralin.nounsdk.proguard.v.d_2
+import com.alralin.nounsdk.proguard.v.e_2
+import countermodel.CounterModel
+import monitor.CounterTimeReporter
+import mvp.BasePresenter
+import org.json.JSONObject
+
+class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
+    /**
+     * Each flow keeps its own start time. A second request of the same kind overwrites it before
+     * the first one's callback reads it.
+     */
+    private var aggregateStartTime: Long = 0
+    private var tokenStartTime: Long = 0
+    private var signInfoStartTime: Long = 0
+
+    fun createTradeByToken(token: String?, requestParam: JSONObject?, coldStart: String?) {
+        model?.fetchTradeCreateByToken(token, requestParam, object : d_2<CounterResponseBean?> {
+            override fun a(msg: String?, jsonStr: String?) {
+                // The token flow always passes false for hasBankCard.
+                rootView?.onTradeCreateFailure(jsonStr, false)
+                val cost = System.currentTimeMillis() - tokenStartTime
+                // Each outcome is sent twice under the same event name, once per reporter. Only
+                // the second copy can carry cold_start.
+                reportCreateTime(cost, false, true)
+                reportCreateTimeWithColdStart(cost, false, true, coldStart)
+                tokenStartTime = 0
+            }
+
+            override fun a(counterResponseBean: CounterResponseBean?) {
+                f_2.c.b().c(
+                    f_2.c_2.START_INTEGRATED_COUNTER.a(),
+                    "trade_create_by_token解析耗时"
+                )
+                rootView?.onTradeCreateSuccess(counterResponseBean, false)
+                val cost = System.currentTimeMillis() - tokenStartTime
+                reportCreateTime(cost, true, true)
+                reportCreateTimeWithColdStart(cost, true, true, coldStart)
+                tokenStartTime = 0
+            }
+        }, object : e_2 {
+            override fun a() {
+                f_2.c.b().c(
+                    f_2.c_2.START_INTEGRATED_COUNTER.a(),
+                    "trade_create_by_token接口耗时"
+                )
+            }
+
+            override fun b() {
+                // do nothing
+            }
+
+        })
+        // Set after the call returns. Both callbacks measure cost from here and then reset it to
+        // 0.
+        tokenStartTime = System.currentTimeMillis()
+    }
+
+    fun createTrade(queryParams: Map<String?, String?>?, hasBankCard: Boolean) {
+        model?.fetchTradeCreate(
+            queryParams,
+            object : d_2<CounterResponseBean?> {
+                override fun a(msg: String?, jsonStr: String?) {
+                    rootView?.onTradeCreateFailure(jsonStr, hasBankCard)
+                    val cost = System.currentTimeMillis() - aggregateStartTime
+                    reportCreateTime(cost, false)
+                    // This path uses the default coldStart "", so its report has no cold_start
+                    // field.
+                    reportCreateTimeWithColdStart(cost, false)
+                    aggregateStartTime = 0
+                }
+
+                override fun a(responseBean: CounterResponseBean?) {
+                    f_2.c.b().c(
+                        f_2.c_2.START_INTEGRATED_COUNTER.a(),
+                        "聚合trade_create解析耗时"
+                    )
+                    rootView?.onTradeCreateSuccess(responseBean, hasBankCard)
+                    val cost = System.currentTimeMillis() - aggregateStartTime
+                    reportCreateTime(cost, true)
+                    reportCreateTimeWithColdStart(cost, true)
+                    aggregateStartTime = 0
+                }
+            }, object : e_2 {
+                override fun a() {
+                    f_2.c.b().c(
+                        f_2.c_2.START_INTEGRATED_COUNTER.a(),
+                        "聚合trade_create接口耗时"
+                    )
+                }
+
+                override fun b() {
+                    // do nothing
+                }
+
+            })
+        aggregateStartTime = System.currentTimeMillis()
+    }
+
+    private fun reportCreateTime(
+        cost: Long,
+        isSuccess: Boolean,
+        byToken: Boolean = false,
+    ) {
+        try {
+            val jSONObject = JSONObject()
+            // is_success is "0" on success and "1" on failure, the same as in the second report.
+            jSONObject.put("is_success", if (isSuccess) "0" else "1")
+            jSONObject.put("time", cost)
+            if (byToken) {
+                com.alralin.nounsdk.proguard.c.b_2.a().C("wallet_rd_trade_create_by_token_time", jSONObject)
+            } else {
+                com.alralin.nounsdk.proguard.c.b_2.a().C("wallet_rd_trade_create_time", jSONObject)
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun reportCreateTimeWithColdStart(
+        cost: Long,
+        isSuccess: Boolean,
+        byToken: Boolean = false,
+        coldStart: String? = "",
+    ) {
+        try {
+            val jSONObject = JSONObject()
+            jSONObject.put("is_success", if (isSuccess) "0" else "1")
+            jSONObject.put("time", cost)
+            // A null or empty coldStart leaves the field out.
+            coldStart?.takeIf { it.isNotEmpty() }?.let {
+                jSONObject.put("cold_start", it)
+            }
+            if (byToken) {
+                com.alralin.nounsdk.proguard.ax.a_2.a.p("wallet_rd_trade_create_by_token_time", jSONObject)
+            } else {
+                com.alralin.nounsdk.proguard.ax.a_2.a.p("wallet_rd_trade_create_time", jSONObject)
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    fun querySignInfo(queryParams: String?, fromName: String) {
+        // For example, fromName "pay" gives the event "pay_query_sign_info".
+        val reportEventName = "${fromName}_query_sign_info"
+        model?.fetchSignInfo(
+            queryParams,
+            object : d_2<QuerySignInfoResp?> {
+                override fun a(msg: String?, string: String?) {
+                    val cost = System.currentTimeMillis() - signInfoStartTime
+                    // A failed request reports status 0. A response with code CA0000 reports 1.
+                    CounterTimeReporter.Companion.reportTime(reportEventName, cost, 0)
+                    rootView?.onQuerySignInfoFailure(string)
+                }
+
+                override fun a(response: QuerySignInfoResp?) {
+                    // Only code CA0000 counts as success. Any other code goes to the failure view
+                    // with the error message and reports no time.
+                    if (response?.code == "CA0000") {
+                        val cost = System.currentTimeMillis() - signInfoStartTime
+                        CounterTimeReporter.Companion.reportTime(reportEventName, cost, 1)
+                        rootView?.onQuerySignInfoSuccess(response.data)
+                    } else {
+                        rootView?.onQuerySignInfoFailure(response?.error?.msg)
+                    }
+                }
+            }, object : e_2 {
+                override fun a() {
+                }
+
+                override fun b() {
+                }
+
+            })
+        // Unlike the trade flows, this start time is never reset after a callback.
+        signInfoStartTime = System.currentTimeMillis()
+    }
+}

@@ -1,0 +1,40 @@
+package app.model;
+
+import com.alralin.nounsdk.proguard.ft.a_2;
+
+/**
+ * Holds account fields on top of a_2 over Object.
+ */
+public class AccountInfo extends a_2<Object> {
+
+    private String accountId;
+    private String accountName;
+    /**
+     * Boxed, so it reads null until setExpireTime is called.
+     */
+    private Long expireTime;
+
+    public void setExpireTime(Long time) {
+        this.expireTime = time;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public Long getExpireTime() {
+        return expireTime;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+}

@@ -1,0 +1,41 @@
+package app.model;
+
+import com.alralin.nounsdk.proguard.ft.a_2;
+
+import java.util.List;
+
+import app.entity.FeedItem;
+
+/**
+ * 分页数据。
+ */
+public class FeedPage extends a_2<List<FeedItem>> {
+
+    /**
+     * page, total and hasMore are set separately; hasMore defaults to false.
+     */
+    private int page;
+    private int total;
+    private boolean hasMore;
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public boolean getHasMore() {
+        return hasMore;
+    }
+
+}

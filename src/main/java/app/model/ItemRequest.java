@@ -1,0 +1,25 @@
+package app.model;
+
+import com.alralin.nounsdk.proguard.ft.a_2;
+
+/**
+ * Fields can be set but have no getters here.
+ */
+public class ItemRequest extends a_2<Object> {
+
+    private String name;
+    private int type;
+    private int status;
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

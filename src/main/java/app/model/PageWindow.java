@@ -1,0 +1,36 @@
+package app.model;
+
+import com.alralin.nounsdk.proguard.ft.a_2;
+
+import java.util.List;
+
+import app.entity.FeedItem;
+
+/**
+ * 分页数据。
+ */
+public class PageWindow extends a_2<List<FeedItem>> {
+
+    /**
+     * offset and limit can only be set here, not read back; finished defaults to false.
+     */
+    private int offset;
+    private int limit;
+    private boolean finished;
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public boolean getFinished() {
+        return finished;
+    }
+}

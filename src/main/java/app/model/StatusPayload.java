@@ -1,0 +1,31 @@
+package app.model;
+
+import com.alralin.nounsdk.proguard.ft.a_2;
+
+import app.entity.StatusData;
+
+/**
+ * 状态数据。
+ */
+public class StatusPayload extends a_2<StatusData> {
+
+    private int status;
+
+    /**
+     * 仅当状态为 0 时视为成功。
+     */
+    @Override
+    public boolean h() {
+        // The inherited result must also hold; any nonzero status, negative included, makes this
+        // false.
+        return super.h() && !(status != 0L);
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

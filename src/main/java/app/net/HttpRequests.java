@@ -1,0 +1,89 @@
+package app.net;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.http.HttpResult;
+import app.monitor.RequestMonitor;
+
+/**
+ * 通用请求。
+ */
+public class HttpRequests {
+
+    /**
+     * Post Json方式请求。
+     */
+    public static HttpResult<String> postJson(String url, Map<String, Object> params, Map<String, String> extras, boolean forceTryAgain) {
+        // The URL is parsed before the emptiness check below, which also rejects URLs with an
+        // empty path.
+        String path = Uri.parse(url).getPath();
+        if (TextUtils.isEmpty(url) || path.isEmpty()) return null;
+        // Forced and normal calls are counted by separate RequestMonitor methods on the same path.
+        if (forceTryAgain) RequestMonitor.INSTANCE.recordForced(path);
+        else RequestMonitor.INSTANCE.record(path);
+        com.alralin.nounsdk.proguard.bs.c_2 httpRequest = HttpClientHolder.INSTANCE.post().a(url);
+        // Each extras entry is passed through b in map iteration order; null or empty extras are
+        // skipped.
+        if (extras != null && extras.size() != 0) {
+            for (String key : extras.keySet()) {
+                httpRequest.b(key, extras.get(key));
+            }
+        }
+        // An empty params map means c is never called, so no JSON body is attached.
+        if (params != null && params.size() != 0) {
+            httpRequest.c(new JSONObject(params).toString());
+        }
+        // The Content-Type pair is passed after the extras, so it comes last whatever the extras
+        // contain.
+        httpRequest.b("Content-Type", "application/json");
+        return httpRequest.g();
+    }
+
+    /**
+     * Get方式请求。
+     */
+    public static HttpResult<String> get(String url, Map<String, String> extras, boolean forceTryAgain) {
+        String path = Uri.parse(url).getPath();
+        if (TextUtils.isEmpty(url) || path.isEmpty()) return null;
+        if (forceTryAgain) RequestMonitor.INSTANCE.recordForced(path);
+        else RequestMonitor.INSTANCE.record(path);
+        com.alralin.nounsdk.proguard.bs.b_2 httpRequest = HttpClientHolder.INSTANCE.get().a(url);
+        if (extras != null && extras.size() != 0) {
+            for (String key : extras.keySet()) {
+                httpRequest.b(key, extras.get(key));
+            }
+        }
+        return httpRequest.f();
+    }
+
+    /**
+     * Post方式请求。
+     */
+    public static HttpResult<String> postForm(String url, Map<String, Object> params, Map<String, String> extras, boolean forceTryAgain) {
+        String path = Uri.parse(url).getPath();
+        if (TextUtils.isEmpty(url) || path.isEmpty()) return null;
+        if (forceTryAgain) RequestMonitor.INSTANCE.recordForced(path);
+        else RequestMonitor.INSTANCE.record(path);
+        // Same setup as postJson, but params go through d one entry at a time instead of as one
+        // JSON body.
+        com.alralin.nounsdk.proguard.bs.c_2 httpRequest = HttpClientHolder.INSTANCE.post().a(url);
+        if (extras != null && extras.size() != 0) {
+            for (String key : extras.keySet()) {
+                httpRequest.b(key, extras.get(key));
+            }
+        }
+        if (params != null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                // String.valueOf turns a null value into the text "null" rather than skipping the
+                // entry.
+                httpRequest.d(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        return httpRequest.g();
+    }
+}

@@ -1,0 +1,87 @@
+package com.alralin.nounsdk.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.annotation.Keep;
+
+import com.alralin.nounsdk.api.INounService;
+import com.alralin.nounsdk.api.NounSDK;
+import com.alralin.nounsdk.api.NounSdkConfig;
+import com.alralin.nounsdk.api.internal.INounSdk;
+import com.alralin.nounsdk.api.utils.NounLogger;
+import com.alralin.nounsdk.api.utils.NounSdkUtils;
+import com.alralin.nounsdk.proguard.kt.AppHelper;
+import com.alralin.nounsdk.proguard.kt.NativeClient;
+import com.alralin.nounsdk.proguard.kt.NounAppContextHolder;
+import com.alralin.nounsdk.proguard.kt.PluginHelper;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.reward.NounSdkInitializer;
+import app.reward.RewardHelper;
+
+@Keep
+public class NounSdkImpl implements INounSdk {
+
+    public static final String SDK_VERSION_NAME = "1.0.4.2";
+    public static final int SDK_VERSION_CODE = 1042;
+
+    public static NounSdkConfig config;
+
+    public static NounSdkImpl getInstance() {
+        return SingletonHolder.get();
+    }
+
+    /**
+     * INSTANCE is built when this holder class is first initialised, which the JVM does once, even
+     * under concurrent calls.
+     */
+    public static class SingletonHolder {
+
+        private static final NounSdkImpl INSTANCE = new NounSdkImpl();
+
+        public static NounSdkImpl get() {
+            return INSTANCE;
+        }
+    }
+
+    @Override
+    public void init(@NotNull NounSdkConfig config, @Nullable NounSDK.InitListener initListener) {
+        NounLogger.d("NounSdkImpl", "init");
+        // The config goes into the static field before any helper is initialised, so it is already
+        // set while the later steps run.
+        NounSdkImpl.config = config;
+        NativeClient.init();
+        // PluginHelper is initialised only when running as a plugin.
+        if (NounSdkUtils.isRunningPlugin()) {
+            PluginHelper.init();
+        }
+
+        Context context = config.getContext();
+        // The cast requires the application context to be an Application; any other type throws
+        // ClassCastException here.
+        Application app = (Application) context.getApplicationContext();
+        NounAppContextHolder.INSTANCE.set(app);
+        AppHelper.setup(config.getContext());
+        RewardHelper.INSTANCE.init(context, config.getAppId());
+        // NounSdkInitializer runs last and is the only step that receives initListener.
+        NounSdkInitializer.INSTANCE.init(config, initListener);
+    }
+
+    @Override
+    public boolean isInitSuccess() {
+        return false;
+    }
+
+    @Nullable
+    @Override
+    public INounService nounService() {
+        return NounServiceHolder.INSTANCE;
+    }
+
+    @Override
+    public void registerInitListener(@Nullable NounSDK.InitListener listener) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.alralin.nounsdk.proguard.bridge
+
+import com.bytedance.ug.sdk.luckycat.impl.view.loading.i_2
+
+/**
+ * Top-level, so one value is shared process-wide. It starts as null.
+ */
+var loadingView: i_2? = null

@@ -1,0 +1,84 @@
+package com.alralin.nounsdk.proguard.drama
+
+import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
+import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
+import com.google.gson.Gson
+import org.json.JSONObject
+import net.ApiResult
+import net.NetworkClient
+
+/**
+ * Requests run on the ThreadPlus pool. Callbacks are posted to the UI thread.
+ */
+object DramaRequester {
+
+    fun unlockDrama(skitId: Long, videoId: Int, callback: UnlockCallback) {
+        ThreadPlus.submitRunnable(Runnable {
+            val body = JSONObject()
+            body.put("skit_id", skitId)
+            body.put("skit_video_id", videoId)
+            val resp = NetworkClient.send(
+                0,
+                NetworkClient.buildUrl("/sp/api/skit/unlock"), body, null
+            )
+            // An empty body ends the task without calling back.
+            if (resp.content.isNotEmpty()) {
+                val result = ApiResult.parse(JSONObject(resp.content))
+                if (result.isSuccess) {
+                    ThreadPlus.runInUIThread { deliverUserData(callback, result) }
+                } else {
+                    ThreadPlus.runInUIThread { deliverUnlockError(callback, result) }
+                }
+            }
+        })
+    }
+
+    fun queryDramaInfo(skitId: Long, callback: QueryCallback) {
+        ThreadPlus.submitRunnable(Runnable {
+            val url = UrlUtils.appendParams(
+                NetworkClient.buildUrl("/sp/api/skit/query_info"),
+                hashMapOf("skit_id" to skitId.toString())
+            )
+            // skit_id travels in the URL here, while unlock sends it in a JSON body.
+            val resp = NetworkClient.request(0, url, null)
+            if (resp.content.isNotEmpty()) {
+                val result = ApiResult.parse(JSONObject(resp.content))
+                if (result.isSuccess) {
+                    // A success without data becomes onError(-1, "empty") instead of onInfo.
+                    val dataStr = result.data?.toString()
+                    if (dataStr != null) {
+                        // data is written back to a string and bound to DramaInfo with Gson.
+                        val entity = Gson().fromJson(dataStr, DramaInfo::class.java)
+                        ThreadPlus.runInUIThread { deliverInfo(callback, entity) }
+                    } else {
+                        ThreadPlus.runInUIThread { deliverEmptyInfo(callback) }
+                    }
+                } else {
+                    ThreadPlus.runInUIThread { deliverQueryError(callback, result) }
+                }
+            }
+        })
+    }
+
+    private fun deliverUserData(callback: UnlockCallback, result: ApiResult) {
+        // null when data or its "user_data" object is absent.
+        callback.onUnlockSuccess(result.data?.optJSONObject("user_data"))
+    }
+
+    private fun deliverUnlockError(callback: UnlockCallback, result: ApiResult) {
+        // A null message is passed on as "".
+        callback.onUnlockError(result.code, result.message ?: "")
+    }
+
+    private fun deliverInfo(callback: QueryCallback, info: DramaInfo) {
+        callback.onInfo(info)
+    }
+
+    private fun deliverEmptyInfo(callback: QueryCallback) {
+        callback.onError(-1, "empty")
+    }
+
+    private fun deliverQueryError(callback: QueryCallback, result: ApiResult) {
+        callback.onError(result.code, result.message ?: "")
+    }
+}

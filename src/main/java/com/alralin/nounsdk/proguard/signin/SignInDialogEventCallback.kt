@@ -1,0 +1,7 @@
+package com.alralin.nounsdk.proguard.signin
+
+interface SignInDialogEventCallback : SignInDialogCallback {
+    fun onCancel()
+
+    fun onRetry()
+}

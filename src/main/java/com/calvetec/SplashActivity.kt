@@ -1,0 +1,131 @@
+package com.calvetec
+
+import android.app.Activity
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import com.alralin.nounsdk.api.ISplashAdCallback
+import com.alralin.nounsdk.api.LaunchConfig
+import com.alralin.nounsdk.api.NounSDK
+import com.velvolix.utils.AppConfig
+
+class SplashActivity : Activity() {
+
+    /**
+     * Ensures the main screen is started once, however many init or ad callbacks call a jump
+     * method.
+     */
+    var isJumped = false
+
+    /**
+     * Resolved lazily, so these must not be touched before setContentView has run.
+     */
+    private val netErrorRoot by lazy { findViewById<View>(R.id.splash_net_error_ll_root) }
+    private val retryView by lazy { findViewById<View>(R.id.splash_net_error_tv_retry) }
+
+    companion object {
+        private val TAG = "SplashActivity"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+
+        setupViews()
+        initSdk()
+    }
+
+    private fun setupViews() {
+        val isConnected = NounHolder.isNetworkAvailable(this)
+
+        if (isConnected) {
+            netErrorRoot.visibility = View.GONE
+        } else {
+            netErrorRoot.visibility = View.VISIBLE
+        }
+
+        // Each tap registers another init listener before starting init again. isJumped keeps
+        // repeated success callbacks from launching twice.
+        retryView.setOnClickListener {
+            initSdk()
+            netErrorRoot.visibility = View.GONE
+            NounHolder.init(applicationContext)
+        }
+    }
+
+    private fun initSdk() {
+        NounSDK.registerInitListener(object : NounSDK.InitListener {
+            override fun onInitComplete(isSuccess: Boolean, errCode: Int, errMsg: String?) {
+                if (isSuccess) {
+                    proceedAfterInit()
+                } else {
+                    showNetError(errCode, errMsg)
+                }
+            }
+        })
+    }
+
+    private fun proceedAfterInit() {
+        // Non-release builds skip the splash ad and go straight to the main screen.
+        if (!AppConfig.isRelease) {
+            jumpToMain()
+            return
+        }
+
+        val service = NounSDK.nounService()
+        service?.loadSplashAd(this, object : ISplashAdCallback {
+            override fun onShow() {
+            }
+
+            override fun onClick() {
+
+            }
+
+            // Closing the ad and failing to load it both lead to the main screen.
+            override fun onClose(reason: Int) {
+                "开屏广告展示后关闭，reason: $reason"
+                jumpToMain()
+            }
+
+            override fun onFail(reason: Int) {
+                "开屏广告加载失败，reason: $reason"
+                jumpToMain()
+            }
+        })
+    }
+
+
+    fun showNetError(errCode: Int, errMsg: String?) {
+        netErrorRoot.visibility = View.VISIBLE
+        val msgView = findViewById<TextView>(R.id.splash_net_error_tv_msg)
+        // A null or empty SDK message falls back to the default network hint.
+        msgView.text = if (TextUtils.isEmpty(errMsg)) "网络不给力， \n请检查网络情况后重试" else errMsg
+    }
+
+    fun jumpToMainWithConfig() {
+        if (isJumped) {
+            return
+        }
+        netErrorRoot.visibility = View.GONE
+        val launchConfig = LaunchConfig(1, 6L, 1)
+        val service = NounSDK.nounService()
+        service?.startMainActivity(this, launchConfig)
+        finish()
+        // Set after launching so any later call returns early.
+        isJumped = true
+    }
+
+    fun jumpToMain() {
+        if (isJumped) {
+            return
+        }
+        netErrorRoot.visibility = View.GONE
+        val service = NounSDK.nounService()
+        service?.startMainActivity(this)
+        finish()
+        isJumped = true
+    }
+
+    fun noOp() {}
+}

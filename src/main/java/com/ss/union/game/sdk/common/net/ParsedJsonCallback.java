@@ -1,0 +1,51 @@
+package com.ss.union.game.sdk.common.net;
+
+import net.jalvovia.DownloadRequest;
+import http.HttpRequest;
+import net.jalvovia.RequestCallback;
+import net.jalvovia.ResponseListener;
+
+import response.NetResult;
+
+import org.json.JSONObject;
+
+/**
+ * Bridges a ResponseListener onto the RequestCallback API; used by setCallback.
+ */
+class ParsedJsonCallback extends RequestCallback {
+    private final NetRequestWrapper wrapper;
+    private final ResponseListener callback;
+
+    ParsedJsonCallback(NetRequestWrapper wrapper, ResponseListener callback) {
+        this.wrapper = wrapper;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(HttpRequest request, NetResult response) {
+        handleError((DownloadRequest) request, response);
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request, NetResult response) {
+        handleSuccess((DownloadRequest) request, response);
+    }
+
+    public void handleError(DownloadRequest request, NetResult<JSONObject, DownloadRequest> response) {
+        super.onError(request, response);
+        if (callback != null) {
+            // Only the code and message reach the listener; the body is dropped.
+            callback.onError(response.code(), response.message());
+        }
+    }
+
+    public void handleSuccess(DownloadRequest request, NetResult<JSONObject, DownloadRequest> response) {
+        super.onSuccess(request, response);
+        JSONObject json = response.body;
+        if (callback != null) {
+            // Only the "data" object of the response body is handed to the listener.
+            json = json.optJSONObject("data");
+            callback.onResponse(json);
+        }
+    }
+}

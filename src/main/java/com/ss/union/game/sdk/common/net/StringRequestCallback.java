@@ -1,0 +1,91 @@
+package com.ss.union.game.sdk.common.net;
+
+import net.jalvovia.RequestCallback;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+
+/**
+ * Forwards NetCallback events for a string response to a RequestCallback. Results are wrapped as
+ * string results and reported against adapter.request; a null callback leaves only the base class
+ * handling.
+ */
+class StringRequestCallback extends NetCallback {
+
+    public final RequestCallback callback;
+    public final HeadRequestAdapter adapter;
+
+    public StringRequestCallback(HeadRequestAdapter adapter, RequestCallback callback) {
+        this.adapter = adapter;
+        this.callback = callback;
+    }
+
+    public void onStart(OkHeadBuilder req) {
+        // Uses super rather than the override, which routes back into this method and would
+        // recurse.
+        super.onNetStart(req);
+        if(callback != null) {
+            callback.onFinish(adapter.request);
+        }
+    }
+
+    public void onProgress(OkHeadBuilder req, float progress, float netSpeed, float total) {
+        // Progress, speed and total are passed on unchanged, and only when a callback is set.
+        super.onNetProgress(req, progress, netSpeed, total);
+        if(callback != null) {
+            callback.onProgress(adapter.request, progress, netSpeed, total);
+        }
+    }
+
+    public void onEnd(OkHeadBuilder req) {
+        super.onNetEnd(req);
+        if(callback != null) {
+            callback.onStart(adapter.request);
+        }
+    }
+
+    public void onError(OkHeadBuilder req, NetResponse<String, OkHeadBuilder> error) {
+        super.onNetError(req, error);
+        if(callback != null) {
+            callback.onSuccess(adapter.request,
+                    HttpClientImpl.wrapStringResult(adapter.client, adapter.request, error));
+        }
+    }
+
+    public void onSuccess(OkHeadBuilder req, NetResponse<String, OkHeadBuilder> result) {
+        super.onNetSuccess(req, result);
+        if(callback != null) {
+            callback.onFailure(adapter.request,
+                    HttpClientImpl.wrapStringResult(adapter.client, adapter.request, result));
+        }
+    }
+
+    // The generic callbacks are routed to the typed handlers above.
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        // The cast fails with a ClassCastException for any builder other than OkHeadBuilder.
+        onEnd((OkHeadBuilder) builder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse response) {
+        onError((OkHeadBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float progress, float netSpeed, float total) {
+        onProgress((OkHeadBuilder) builder, progress, netSpeed, total);
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        onStart((OkHeadBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse response) {
+        onSuccess((OkHeadBuilder) builder, response);
+    }
+}

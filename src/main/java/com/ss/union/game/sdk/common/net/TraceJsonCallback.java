@@ -1,0 +1,57 @@
+package com.ss.union.game.sdk.common.net;
+
+import http.Request;
+import net.jalvovia.RequestCallback;
+import net.jalvovia.ResponseListener;
+import net.jalvovia.TraceRequest;
+import result.NetResult;
+
+import org.json.JSONObject;
+
+/**
+ * 将ResponseListener回调转适配到RequestCallback接口回调
+ */
+class TraceJsonCallback extends RequestCallback {
+    /**
+     * Either may be null. A null listener only turns off the forwarding to the listener.
+     */
+    private final TraceRequestAdapter adapter;
+    private final ResponseListener listener;
+
+    public TraceJsonCallback(TraceRequestAdapter adapter, ResponseListener listener) {
+        this.adapter = adapter;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(Request request, NetResult result) {
+        this.handleError((TraceRequest) request, result);
+    }
+
+    @Override
+    public void onSuccess(Request request, NetResult result) {
+        this.handleSuccess((TraceRequest) request, result);
+    }
+
+    /**
+     * The base class handles the error first. Code and message then reach the listener only when
+     * one is set.
+     */
+    public void handleError(TraceRequest request, NetResult<JSONObject, TraceRequest> response) {
+        super.onError(request, response);
+        if (listener != null) {
+            listener.onError(response.code(), response.message());
+        }
+    }
+
+    public void handleSuccess(TraceRequest request, NetResult<JSONObject, TraceRequest> response) {
+        super.onSuccess(request, response);
+        // The body is read before the listener check. optJSONObject("data") gives null when "data"
+        // is missing or not an object, so onResponse can receive null.
+        final JSONObject body = response.body;
+        if (listener != null) {
+            final JSONObject data = body.optJSONObject("data");
+            listener.onResponse(data);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.ss.union.game.sdk.common.net;
+
+import net.jalvovia.RequestCallback;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards NetCallback events for JSON object bodies to a RequestCallback. Progress is included,
+ * and every event reports adapter.request rather than the builder.
+ */
+class TraceJsonObjectCallback extends NetCallback {
+    private final TraceRequestAdapter adapter;
+    private final RequestCallback callback;
+
+    public TraceJsonObjectCallback(TraceRequestAdapter adapter, RequestCallback callback) {
+        this.adapter = adapter;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        this.handleEnd((OkTraceBuilder) builder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse response) {
+        this.handleError((OkTraceBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float speed, float progress, float total) {
+        this.handleProgress((OkTraceBuilder) builder, speed, progress, total);
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        this.handleStart((OkTraceBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse response) {
+        this.handleSuccess((OkTraceBuilder) builder, response);
+    }
+
+    public void handleStart(OkTraceBuilder builder) {
+        super.onNetStart(builder);
+        if (callback != null) {
+            callback.onFinish(adapter.request);
+        }
+    }
+
+    /**
+     * Progress values are passed through as received, with no scaling or range check.
+     */
+    public void handleProgress(OkTraceBuilder builder, float speed, float progress, float total) {
+        super.onNetProgress(builder, speed, progress, total);
+        if (callback != null) {
+            callback.onProgress(adapter.request, speed, progress, total);
+        }
+    }
+
+    /**
+     * The base handler runs first. The user callback gets a NetResult built by wrapStringResult,
+     * carrying the adapter's client and request.
+     */
+    public void handleError(OkTraceBuilder builder, NetResponse<JSONObject, OkTraceBuilder> response) {
+        super.onNetError(builder, response);
+        if (callback != null) {
+            callback.onError(adapter.request, HttpClientImpl.wrapStringResult(adapter.client, adapter.request, response));
+        }
+    }
+
+    public void handleEnd(OkTraceBuilder builder) {
+        super.onNetEnd(builder);
+        if (callback != null) {
+            callback.onStart(adapter.request);
+        }
+    }
+
+    /**
+     * The whole JSON object is handed on. Unlike TraceJsonCallback, nothing is extracted from
+     * "data".
+     */
+    public void handleSuccess(OkTraceBuilder builder, NetResponse<JSONObject, OkTraceBuilder> response) {
+        super.onNetSuccess(builder, response);
+        if (callback != null) {
+            callback.onSuccess(adapter.request, HttpClientImpl.wrapStringResult(adapter.client, adapter.request, response));
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package drama.ui
+
+import adapter.ItemHolderBase
+import adapter.ViewHolder
+import android.graphics.Bitmap
+import android.widget.ImageView
+import com.bytedance.sdk.dp.DPDrama
+import com.bytedance.sdk.dp.utils.v_2
+import com.alralin.nounsdk.core.a_2
+import com.alralin.nounsdk.core.base.c_2
+import com.alralin.nounsdk.noun_lite.R
+import com.alralin.nounsdk.proguard.fv.a0_2
+import com.alralin.nounsdk.proguard.kt.e_2
+import org.json.JSONObject
+
+class DramaHistoryItem(private val drama: DPDrama) : ItemHolderBase<DPDrama>(drama) {
+
+    override fun getLayoutId(): Int = R.layout.noun_item_drama_history_drama
+
+    /**
+     * Zero means not measured yet. Once set, later binds of this item reuse the value without
+     * waiting for layout.
+     */
+    private var coverHeight: Int = 0
+
+    override fun bindItem(holder: ViewHolder?) {
+        if (holder == null) return
+
+        val context = holder.itemView.context
+
+        val title = drama.title
+        holder.setText(R.id.noun_item_drama_history_name, title)
+
+        val total = "共" + drama.total + "集"
+        holder.setText(R.id.noun_item_drama_history_number, total)
+        val index = "观看至第" + drama.index + "集"
+        holder.setText(R.id.noun_item_drama_history_current, index)
+
+        val cover = holder.findView(R.id.noun_item_drama_history_cover) as ImageView
+        a0_2.a(context)
+            .e(drama.coverImage)
+            .e(Bitmap.Config.RGB_565)
+            .c(R.drawable.noun_image_place_holder)
+            .m()
+            .d(v_2.a(50f), v_2.a(72f))
+            .h(cover)
+
+        // The cover is only ever enlarged, to the item's height. For example, a height of 144
+        // gives a width of 144 * 50 / 72 = 100.
+        val setWidth = Runnable {
+            if (coverHeight > cover.measuredHeight) {
+                val coverParams = cover.layoutParams
+                if (coverParams != null) {
+                    // 使用宽度/高度比例 50/72
+                    coverParams.height = coverHeight
+                    coverParams.width = coverHeight * 50 / 72
+                    cover.layoutParams = coverParams
+                }
+            }
+        }
+        if (coverHeight > 0) {
+            setWidth.run()
+        } else {
+            // Posted so that the item view has been measured before its height is read.
+            holder.itemView.post {
+                coverHeight = holder.itemView.measuredHeight
+                setWidth.run()
+            }
+        }
+    }
+
+    override fun onItemClick(holder: ViewHolder?, position: Int) {
+        super.onItemClick(holder, position)
+
+        // Uses the drama returned by a_2.m when it is non-null, otherwise the bound drama.
+        val currentDrama = a_2.m(drama) ?: drama
+        e_2.c("noun_dc_history_item_click", JSONObject().apply {
+            putOpt("type", currentDrama.type)
+            putOpt("id", currentDrama.id)
+            putOpt("status", currentDrama.status)
+        })
+        c_2.b(currentDrama, "history_header")
+    }
+}

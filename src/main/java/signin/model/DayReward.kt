@@ -1,0 +1,6 @@
+package signin.model
+
+data class DayReward(
+    val rewardAmount: Int,
+    val rewardType: String
+)

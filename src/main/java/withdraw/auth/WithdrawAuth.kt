@@ -1,0 +1,420 @@
+package withdraw.auth
+
+import alipay.AlipayUserInfo
+import app.auth2.AuthCallback
+import app.auth2.AuthDataAli
+import app.auth2.AuthDataWx
+import app.auth2.AuthEventReporter
+import app.auth2.AuthProvider
+import app.auth2.AuthRequest
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.d_2
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.e_2
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.f_2
+import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
+import com.alralin.nounsdk.proguard.hs.h_2
+import com.alralin.nounsdk.proguard.hs.i_2
+import option.flag.WxAuthEvent
+import java.lang.reflect.ParameterizedType
+
+class WithdrawAuth : AuthProvider {
+
+    class WechatAuthCallback(
+        private val callback: AuthCallback<in AuthDataWx>,
+        private val request: AuthRequest
+    ) : e_2.a_2 {
+        override fun a(data: d_2) {
+            Logger.d(TAG, "goWithdrawByWechat wxCallback onSuccess $data")
+            callback.onSuccess(AuthDataWx(data.c(), data.a()))
+            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", 0)
+        }
+
+        override fun a(i: Int, msg: String) {
+            Logger.d(TAG, "goWithdrawByWechat wxCallback onFailure $i $msg")
+            if (i == -9991) {
+                callback.onError(66105, "refresh token failed")
+            } else {
+                callback.onError(66104, "user auth fail")
+            }
+            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", i)
+        }
+    }
+
+    class WechatTokenCallback(
+        private val callback: AuthCallback<in AuthDataWx>,
+        private val request: AuthRequest
+    ) : e_2.a_2 {
+        override fun a(data: d_2) {
+            Logger.d(TAG, "goWithdrawByWechat wxCallback onSuccess $data")
+            callback.onSuccess(AuthDataWx(data.c(), data.a()))
+            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", 0)
+        }
+
+        override fun a(i: Int, msg: String) {
+            Logger.d(TAG, "goWithdrawByWechat wxCallback onFailure $i $msg")
+            if (i == -9991) {
+                callback.onError(66105, "refresh token failed")
+            } else {
+                callback.onError(66104, "user auth fail")
+            }
+            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", i)
+        }
+    }
+
+    class WechatEventCallback(
+        private val callback: AuthCallback<in AuthDataWx>,
+        private val request: AuthRequest
+    ) : com.alralin.nounsdk.proguard.gu.a_2 {
+        override fun a(event: com.alralin.nounsdk.proguard.gu.b_2?) {
+            Logger.d(TAG, "received event className :" + event?.javaClass?.name)
+            if (event is WxAuthEvent) {
+                com.alralin.nounsdk.proguard.gu.c_2.a().i(this)
+                if (event.isSuccess && !event.openId.isNullOrEmpty()) {
+                    Logger.d(
+                        TAG,
+                        "redPacket wx success, from user token."
+                    )
+                    callback.onSuccess(
+                        AuthDataWx(
+                            event.openId, event.accessToken
+                        )
+                    )
+                    AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", 0)
+                } else {
+                    Logger.d(
+                        TAG,
+                        "redPacket wx failed"
+                    )
+                    callback.onError(
+                        66102,
+                        "dev's transmission is wrong or refresh token failed"
+                    )
+                    AuthEventReporter.instance.reportAuthFinish(
+                        request.enterFrom,
+                        "",
+                        66102
+                    )
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "Auth"
+
+        @Suppress("UNCHECKED_CAST")
+        private fun dispatchWechatOpenId(
+            a: WithdrawAuth,
+            request: AuthRequest,
+            c: AuthCallback<*>
+        ) {
+            a.withdrawByWechatOpenId(request, c as AuthCallback<in AuthDataWx>)
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun dispatchMiniProgram(
+            a: WithdrawAuth,
+            request: AuthRequest,
+            c: AuthCallback<*>
+        ) {
+            a.withdrawByMiniProgram(request, c as AuthCallback<in AuthDataWx>)
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun dispatchAlipayAuth(
+            a: WithdrawAuth,
+            request: AuthRequest,
+            c: AuthCallback<*>
+        ) {
+            a.requestAlipayAuth(request, c as AuthCallback<in AuthDataAli>)
+        }
+    }
+
+    private fun withdrawByMiniProgram(
+        request: AuthRequest,
+        callback: AuthCallback<in AuthDataWx>
+    ) {
+        val context = request.context
+        val wxManager = c_2.m
+        val wechatCallback = WechatAuthCallback(callback, request)
+        if (!wxManager.a(context).u()) {
+            Logger.d(TAG, "goWithdrawByWechat WITHDRAW_WX_NO_INSTALL")
+            callback.onError(66101, "wechat_not_installed")
+            AuthEventReporter.instance.reportAuthFinish(
+                request.enterFrom,
+                "",
+                66101
+            )
+        } else if (request.useCache
+            && f_2.c.a(context).h() != null
+        ) {
+            Logger.d(TAG, "goWithdrawByMiniProgram access_token有效")
+            callback.onSuccess(
+                AuthDataWx(
+                    f_2.c.a(context)
+                        .i() ?: "", f_2.c.a(context).h() ?: ""
+                )
+            )
+            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", 0)
+        } else if (!wxManager.a(context).n().isNullOrEmpty()) {
+            e_2.e_4.b(wechatCallback)
+        } else {
+            Logger.d(TAG, "goWithdrawByWechat no_params")
+            callback.onError(66103, "no wx appid")
+            AuthEventReporter.instance.reportAuthFinish(
+                request.enterFrom,
+                "",
+                66103
+            )
+        }
+    }
+
+    private fun withdrawByWechatOpenId(
+        request: AuthRequest,
+        callback: AuthCallback<in AuthDataWx>
+    ) {
+        //找宿主要wx授权
+        val context = request.context
+        val wechatCallback = WechatTokenCallback(callback, request)
+        val wechat = c_2.m.a(context)
+        if (!wechat.u()) {
+            Logger.d(TAG, "goWithdrawByWechat WITHDRAW_WX_NO_INSTALL")
+            callback.onError(66101, "wechat_not_installed")
+            AuthEventReporter.instance.reportAuthFinish(
+                request.enterFrom,
+                "",
+                66101
+            )
+        } else if (f_2.c.a(context).f() != null
+            && e_2.d() && request.useCache
+        ) {
+            Logger.d(TAG, "goWithdrawByWechat open_id有效")
+            callback.onSuccess(
+                AuthDataWx(
+                    f_2.c.a(context)
+                        .f() ?: "", f_2.c.a(context).b() ?: ""
+                )
+            )
+            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", 0)
+        } else if (!c_2.m.a(context).n().isNullOrEmpty()) {
+            Logger.d(TAG, "" + c_2.m.a(context).n())
+            com.alralin.nounsdk.proguard.gu.c_2.a().c(WechatEventCallback(callback, request))
+            e_2.e_4.b(wechatCallback)
+        } else {
+            Logger.d(TAG, "goWithdrawByWechat no_params")
+            callback.onError(66103, "no wx appid")
+            AuthEventReporter.instance.reportAuthFinish(
+                request.enterFrom,
+                "",
+                66103
+            )
+        }
+    }
+
+    private fun withdrawByAlipay(request: AuthRequest, callback: AuthCallback<in AuthDataAli>) {
+        Logger.d(TAG, "requestAuthAli start")
+        // 为避免频繁触发授权流程，先查询sdk中是否有本地缓存
+        val context = request.context
+        val store = com.alralin.nounsdk.proguard.gz.b_2.c.a(context)
+        val authInfo = store.c()
+        if (authInfo != null && authInfo.size == 3 && !authInfo[0].isNullOrEmpty() && request.useCache) {
+            val userId = authInfo[0]!!
+            val nickName = authInfo[1]
+            val mobile = authInfo[2]
+            Logger.d(TAG, "getAuthInfo,  userId = $userId, nickName = $nickName， mobile = $mobile")
+            callback.onSuccess(
+                AuthDataAli(userId, nickName, mobile)
+            )
+            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", 0)
+        } else if (!com.alralin.nounsdk.proguard.gz.a_2.c(context)) {
+            Logger.d(TAG, "goWithdrawByAlipay: alipay not installed.")
+            callback.onError(66001, "alipay_not_installed")
+            AuthEventReporter.instance.reportAuthFinish(
+                request.enterFrom,
+                "",
+                66001
+            )
+        } else if (!com.alralin.nounsdk.proguard.gz.c_2.d()) {
+            Logger.d(TAG, "goWithdrawByAlipay: alipay api not exist.")
+            callback.onError(66002, "alipay_api_not_exist")
+            AuthEventReporter.instance.reportAuthFinish(
+                request.enterFrom,
+                "",
+                66002
+            )
+        } else {
+            com.alralin.nounsdk.proguard.gz.c_2.b(object : com.alralin.nounsdk.proguard.io.f_2<AlipayUserInfo> {
+                override fun a(info: AlipayUserInfo?, code: Int, message: String?) {
+                    if (code == 0) {
+                        info!!
+                        store.b(
+                            info.userId,
+                            info.nickName,
+                            info.mobile,
+                            info.timestamp
+                        )
+                        Logger.d(
+                            TAG,
+                            "goWithdrawByAlipay: query auth info from server: " +
+                                    "userId = ${info.userId}, " +
+                                    "nickName = ${info.nickName}， " +
+                                    "mobile = ${info.mobile}, " +
+                                    " timestamp = ${info.timestamp}"
+                        )
+                        callback.onSuccess(
+                            AuthDataAli(
+                                info.userId,
+                                info.nickName,
+                                info.mobile
+                            )
+                        )
+                    } else {
+                        Logger.d(
+                            TAG,
+                            "goWithdrawByAlipay: query auth info from server failed, " +
+                                    "request alipay auth. "
+                        )
+                        dispatchAlipayAuth(this@WithdrawAuth, request, callback)
+                    }
+                }
+
+            })
+        }
+    }
+
+    class AlipayAuthCallback(
+        private val callback: AuthCallback<in AuthDataAli>,
+        private val request: AuthRequest
+    ) :
+        com.alralin.nounsdk.proguard.io.f_2<AlipayUserInfo> {
+        override fun a(info: AlipayUserInfo?, code: Int, message: String?) {
+            if (info != null && code == 0) {
+                callback.onSuccess(
+                    AuthDataAli(
+                        info.userId,
+                        info.nickName,
+                        info.mobile
+                    )
+                )
+                Logger.d(TAG, "goWithdrawByAlipay: requestAlipayAuth success, withdraw by alipay")
+            } else {
+                when (code) {
+                    -2 -> {
+                        AuthEventReporter.instance.reportAuthFinish(
+                            request.enterFrom,
+                            "",
+                            66004
+                        )
+                        callback.onError(
+                            66004,
+                            "can_not_get_current_top_activity, errCode = $code"
+                        )
+                    }
+                    -3 -> {
+                        AuthEventReporter.instance.reportAuthFinish(
+                            request.enterFrom,
+                            "",
+                            66005
+                        )
+                        callback.onError(
+                            66005,
+                            "auth_code_is_null, errCode = $code"
+                        )
+                    }
+                    -4 -> {
+                        AuthEventReporter.instance.reportAuthFinish(
+                            request.enterFrom,
+                            "",
+                            66006
+                        )
+                        callback.onError(66006, "null, errCode = $code")
+                    }
+                    -5 -> {
+                        AuthEventReporter.instance.reportAuthFinish(
+                            request.enterFrom,
+                            "",
+                            66007
+                        )
+                        callback.onError(66007, "auth_time_out, errCode = $code")
+                    }
+                    -200 -> {
+                        AuthEventReporter.instance.reportAuthFinish(
+                            request.enterFrom,
+                            "",
+                            66008
+                        )
+                        callback.onError(
+                            66008,
+                            "get_user_info_failed"
+                        )
+                    }
+                    else -> {
+                        AuthEventReporter.instance.reportAuthFinish(
+                            request.enterFrom,
+                            "",
+                            66003
+                        )
+                        callback.onError(66003, "get_sign_failed, errCode = -1")
+                    }
+                }
+                Logger.d(TAG, "goWithdrawByAlipay: requestAlipayAuth failed, callback invoked.")
+            }
+        }
+    }
+
+    private fun requestAlipayAuth(request: AuthRequest, callback: AuthCallback<in AuthDataAli>) {
+        com.alralin.nounsdk.proguard.gz.c_2.c.f(AlipayAuthCallback(callback, request))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> authorize(request: AuthRequest, callback: AuthCallback<in T>) {
+        // 尝试获取callback的类型
+        val type = try {
+            val genericInterfaces = callback::class.java.genericInterfaces
+            val parameterizedType = genericInterfaces[0] as? ParameterizedType
+            parameterizedType?.actualTypeArguments?.get(0)
+        } catch (e: Throwable) {
+            Logger.e(TAG, "requestAuth parse parameterized type failed, errMsg = ${e.message}")
+            null
+        }
+        when (type) {
+            AuthDataWx::class.java -> {
+                AuthEventReporter.instance.reportAuthStart(request.enterFrom, "")
+                when (c_2.m.a(request.context).p()) {
+                    0 -> ThreadPlus.submitRunnable(h_2(object : i_2 {
+                        override fun a(i: Int) {
+                            c_2.m.a(request.context).c(i)
+                            if (i == 1) {
+                                dispatchWechatOpenId(this@WithdrawAuth, request, callback)
+
+                            } else if (i == 2) {
+                                dispatchMiniProgram(this@WithdrawAuth, request, callback)
+                            }
+                        }
+
+                        override fun a() {
+                            callback.onError(66106, "wx auth type settings failed")
+                        }
+                    }))
+
+                    1 -> withdrawByWechatOpenId(
+                        request,
+                        callback as AuthCallback<in AuthDataWx>
+                    )
+                    2 -> withdrawByMiniProgram(
+                        request,
+                        callback as AuthCallback<in AuthDataWx>
+                    )
+                }
+            }
+            AuthDataAli ::class.java -> {
+                AuthEventReporter.instance.reportAuthStart(request.enterFrom, "")
+                withdrawByAlipay(
+                    request,
+                    callback as AuthCallback<in AuthDataAli>
+                )
+            }
+        }
+    }
+}
