@@ -34,7 +34,7 @@ data class BootAppConfig(
     val dramaTabFragmentConfig: DramaTabFragmentConfig = DramaTabFragmentConfig(),
 
     // 轮播广告配置
-    val carouselAdsConfig: CarouselAdsConfig2 = CarouselAdsConfig2(),
+    val carouselAdsConfig: CarouselAdsConfig = CarouselAdsConfig(),
 
     // 开屏超时配置
     val splashTimeoutConfig: SplashTimeoutConfig = SplashTimeoutConfig()

@@ -2,7 +2,7 @@ package app.settings
 
 import com.google.gson.Gson
 import com.alralin.nounsdk.api.utils.ApiSp
-import ra.LoginManager
+import login.LoginManager
 import org.json.JSONObject
 
 /**
@@ -15,7 +15,7 @@ object BootSettingsManager {
     var extraJson: String = ""
         private set
 
-    var cachedConfig: BootSettingsEntity = BootSettingsEntity()
+    var cachedConfig: NounBootSettingsEntity = NounBootSettingsEntity()
         private set
 
     var cachedJson: String = ""
@@ -25,7 +25,7 @@ object BootSettingsManager {
      * Missing keys or sections fall back to the defaults below, so a partial or empty payload
      * still yields a complete entity.
      */
-    private fun parseConfig(obj: JSONObject): BootSettingsEntity {
+    private fun parseConfig(obj: JSONObject): NounBootSettingsEntity {
         val rawAppType = obj.optInt("app_type", 1)
         // Only 1 and 2 are accepted; any other value, e.g. 5, becomes 1.
         val appType = when (rawAppType) {
@@ -186,7 +186,7 @@ object BootSettingsManager {
             )
         }
 
-        return BootSettingsEntity(appType, appCfg, tabCfg, switchCfg)
+        return NounBootSettingsEntity(appType, appCfg, tabCfg, switchCfg)
     }
 
     private fun saveSettingsData(jsonStr: String) {
@@ -250,7 +250,7 @@ object BootSettingsManager {
             cachedConfig = parseConfig(content)
             // cachedJson always mirrors the string just saved.
             cachedJson = jsonStr
-            callback.onFailure()
+            callback.onError(0, "")
         }
 
         override fun onFailure() {

@@ -2,7 +2,7 @@ package app.settings
 
 import com.bytedance.applog.AppLog
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
-import com.alralin.nounsdk.proguard.app.NounAppContextHolder
+import com.alralin.nounsdk.proguard.kt.NounAppContextHolder
 import net.ApiResult
 import net.NetworkClient
 import device.DeviceIdProvider

@@ -31,7 +31,7 @@ object SettingsManager {
     private var remoteFetched = false
 
     private fun saveSettingsData(data: String) {
-        val context = NounAppContextHolder.getContext()
+        val context = NounAppContextHolder.context
         val sp = context?.getSharedPreferences("noun_settings", Context.MODE_PRIVATE)
         sp?.edit()?.let { editor ->
             editor.putString("noun_settings_data", data)
@@ -55,13 +55,13 @@ object SettingsManager {
     private fun applyPluginSettings() {
         // Runs on every replacement; a null blocklist is stored as an empty string.
         ApiSp.getInstance("nounsdk_global_settings")
-            .put("plugin_mode", settingsConfig.pluginConfig.pluginMode.toInt())
+            .put("plugin_mode", settingsConfig.switchConfigs.pluginMode.toInt())
         ApiSp.getInstance("nounsdk_global_settings")
-            .put("noun_plugin_blocklist", settingsConfig.pluginConfig.pluginBlocklist ?: "")
+            .put("noun_plugin_blocklist", settingsConfig.switchConfigs.pluginBlockList ?: "")
     }
 
     private fun loadLocalSettings() {
-        val context = NounAppContextHolder.getContext()
+        val context = NounAppContextHolder.context
         val sp = context?.getSharedPreferences("noun_settings", Context.MODE_PRIVATE)
         var changed = false
 

@@ -67,11 +67,11 @@ class InteractiveFragment : Fragment() {
             }
             loadHomeUrl()
             if (activity?.findViewById<RemovableView>(4660) == null) {
-                showFloatingWindow(activity, null)
+                activity.showFloatingWindow(null)
             }
             activity?.findViewById<RemovableView>(4660)?.run {
                 setOnSureClickListener {
-                    InputDialog(activity, "设置首页url", PreferenceStore.getString2(AppConfig.mainUrl), { url -> PreferenceStore.put("main_url", url); showToast("下拉刷新生效") }).show()
+                    InputDialog(activity, "设置首页url", PreferenceStore.getString2(AppConfig.mainUrl), { url -> PreferenceStore.put("main_url", url); "下拉刷新生效".showToast() }).show()
                 }
             }
         }
@@ -83,14 +83,14 @@ class InteractiveFragment : Fragment() {
         if (!did.isNullOrEmpty()) {
             MobclickAgent.onProfileSignIn(did)
         } else {
-            logInfo("获取did为空，不设置Umeng统计信息")
+            "获取did为空，不设置Umeng统计信息".logInfo()
         }
     }
 
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
-        requireView().findViewById<FixedWebView>(R.id.wbInteractive)?.apply {
+        view!!.findViewById<FixedWebView>(R.id.wbInteractive)?.apply {
             settings.run {
                 javaScriptEnabled = true
                 domStorageEnabled = true
@@ -102,7 +102,7 @@ class InteractiveFragment : Fragment() {
                 webChromeClient = (object : WebChromeClient() {
                     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
                         consoleMessage?.message()?.let {
-                            logDebug(it)
+                            it.logDebug()
                         }
                         return true
                     }
@@ -118,17 +118,17 @@ class InteractiveFragment : Fragment() {
 
     private fun loadHomeUrl() {
         if (!AppConfig.isRelease) {
-            requireView().findViewById<FixedWebView>(R.id.wbInteractive)?.loadUrl(PreferenceStore.getString2(AppConfig.mainUrl))
+            view!!.findViewById<FixedWebView>(R.id.wbInteractive)?.loadUrl(PreferenceStore.getString2(AppConfig.mainUrl))
         } else {
             if (AppConfig.config?.url1.isNullOrEmpty()) {
-                logInfo("首页地址为空，重新获取")
+                "首页地址为空，重新获取".logInfo()
                 retryCount = 0
                 fetchConfig {
                     AppConfig.config = it
                     reloadPage(this@InteractiveFragment)
                 }
             } else {
-                requireView().findViewById<FixedWebView>(R.id.wbInteractive)?.loadUrl(AppConfig.config?.url1 ?: "")
+                view!!.findViewById<FixedWebView>(R.id.wbInteractive)?.loadUrl(AppConfig.config?.url1 ?: "")
             }
         }
     }
@@ -136,8 +136,8 @@ class InteractiveFragment : Fragment() {
     
     private fun fetchConfig(callback: (ConfigBean) -> Unit) {
         if (retryCount >= 3) {
-            logInfo("重试获取配置失败超过3次")
-            showToast("获取配置失败")
+            "重试获取配置失败超过3次".logInfo()
+            "获取配置失败".showToast()
             return
         }
         retryCount++
@@ -158,7 +158,7 @@ class InteractiveFragment : Fragment() {
             val newFeedApi = "https://api.video.example/webapp/config/hdxq/"
 
             val httpClient = HttpClient.get(newFeedApi)
-            logDebug("请求结果$httpClient")
+            "请求结果$httpClient".logDebug()
             val configBean: ConfigBean? = try {
                 val type = TypeToken.getParameterized(BeanInfo::class.java, ConfigBean::class.java).type
                 Gson().fromJson<BeanInfo<ConfigBean>>(httpClient.trim(), type).data
@@ -168,11 +168,11 @@ class InteractiveFragment : Fragment() {
             }
             if (null == configBean) {
                 if (interactiveFragment.isActivityAlive()) {
-                    logInfo("请求获取配置失败，1秒后重试")
+                    "请求获取配置失败，1秒后重试".logInfo()
                     interactiveFragment.view?.findViewById<FixedWebView>(R.id.wbInteractive)
                         ?.postDelayed({ retryFetchConfig(interactiveFragment, callback) }, 1000L)
                 } else {
-                    logInfo("activity已销毁")
+                    "activity已销毁".logInfo()
                 }
             } else {
                 if (interactiveFragment.isActivityAlive()) {
@@ -180,7 +180,7 @@ class InteractiveFragment : Fragment() {
                         deliverConfig(callback, configBean)
                     }
                 } else {
-                    logInfo("activity已销毁1")
+                    "activity已销毁1".logInfo()
                 }
             }
         }
@@ -206,7 +206,7 @@ class InteractiveFragment : Fragment() {
         MobclickAgent.onPageStart(javaClass.simpleName)
         // 显示互动tab
         val did = AppLog.getDid()
-        onEventObject("show_interaction_tab", mapOf("uid" to (did ?: "")))
+        "show_interaction_tab".onEventObject(mapOf("uid" to (did ?: "")))
     }
 
 

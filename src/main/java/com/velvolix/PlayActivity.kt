@@ -47,7 +47,7 @@ class PlayActivity : Activity() {
                     object : WebChromeClient() {
                         override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
                             consoleMessage?.message()?.let {
-                                logDebug(it)
+                                it.logDebug()
                             }
                             return true
                         }
@@ -80,7 +80,7 @@ class PlayActivity : Activity() {
     }
 
     override fun onBackPressed() {
-        logDebug("按下了返回")
+        "按下了返回".logDebug()
         findViewById<FixedWebView>(R.id.playWebView).callJsFunction("onBackPressed")
     }
 
@@ -92,13 +92,13 @@ class PlayActivity : Activity() {
         paramQuery = intent.getStringExtra("param") ?: ""
         loadPlayUrl()
         if (!AppConfig.isRelease) {
-            showFloatingWindow(activity = this) {
+            showFloatingWindow {
                 InputDialog(
                     this@PlayActivity,
                     "设置播放页url",
                     PreferenceStore.getString2(AppConfig.playUrl),
                     { url ->
-                        PreferenceStore.put(AppConfig.playUrl, url); showToast("已重新加载"); reloadPage(
+                        PreferenceStore.put(AppConfig.playUrl, url); "已重新加载".showToast(); reloadPage(
                         this
                     )
                     }).apply { setRefreshCallback {  reloadPage(

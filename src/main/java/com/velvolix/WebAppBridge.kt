@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.tencent.vasdolly.helper.a_2
+import com.tencent.vasdolly.helper.ChannelReaderUtil
 
 /**
  * App与web交互的api封装
@@ -57,7 +57,7 @@ class WebAppBridge(private val activity: Activity?) {
 
     @JavascriptInterface
     fun reportAnalytics(eventName: String?, mapJsonString: String): Boolean {
-        logWarning("调用了App的 reportAnalytics, name:$eventName，参数：$mapJsonString")
+        "调用了App的 reportAnalytics, name:$eventName，参数：$mapJsonString".logWarning()
         if (eventName == null || eventName.isEmpty()) {
             return false
         }
@@ -68,14 +68,14 @@ class WebAppBridge(private val activity: Activity?) {
                 val mapType = MapTypeToken().type
 
                 val dataMap: Map<String, Any> = Gson().fromJson(mapJsonString, mapType)
-                onEventObject(eventName, dataMap)
+                eventName.onEventObject(dataMap)
             } catch (e: JsonSyntaxException) {
-                showToast("自定义统计失败，格式解析错误")
-                logInfo("自定义统计失败，格式解析错误:${e.message}")
+                "自定义统计失败，格式解析错误".showToast()
+                "自定义统计失败，格式解析错误:${e.message}".logInfo()
                 return false
             }
         } else {
-            onEvent(eventName)
+            eventName.onEvent()
         }
         return true
     }
@@ -114,7 +114,7 @@ class WebAppBridge(private val activity: Activity?) {
 
         val webpage = WXWebpageObject()
         // extra is appended as-is after "?". For example, url "u" and extra "id=3" give "u?id=3".
-        webpage.webpageUrl = AppConfig.getConfig()?.shareinfo?.url + "?" + wsi.extra
+        webpage.webpageUrl = AppConfig.config?.shareinfo?.url + "?" + wsi.extra
 
         val msg = WXMediaMessage(webpage)
         msg.title = wsi.title
@@ -139,7 +139,7 @@ class WebAppBridge(private val activity: Activity?) {
     @JavascriptInterface
     fun getAppInfo(): String {
 
-        val channel = a_2.d(activity) ?: ""
+        val channel = ChannelReaderUtil.getChannel(activity) ?: ""
 
         val context = activity
         var packageInfo: PackageInfo? = null

@@ -66,12 +66,12 @@ fun String.parseJson() : Any? {
  * 扩展函数 上报事件
  */
 fun String.onEvent() {
-  MobclickAgent.onEvent(NounApplication.getInstance(), this)
+  MobclickAgent.onEvent(NounApplication.instance, this)
 }
 
 /**
  * 扩展函数 上报事件
  */
 fun String.onEventObject(map: Map<String, Any>) {
-  MobclickAgent.onEventObject(NounApplication.getInstance(), this, map)
+  MobclickAgent.onEventObject(NounApplication.instance, this, map)
 }

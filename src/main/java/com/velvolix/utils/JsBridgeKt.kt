@@ -69,5 +69,5 @@ fun FixedWebView?.callJsFunction(funName: String, data: String = "", callback: (
  * 扩展函数 show Toast弹窗
  */
 fun String.showToast() {
-  Toast.makeText(NounApplication.getInstance(), this, Toast.LENGTH_SHORT).show()
+  Toast.makeText(NounApplication.instance, this, Toast.LENGTH_SHORT).show()
 }

@@ -92,7 +92,7 @@ object PreferenceStore {
 object SharedPrefsProvider : Function0<SharedPreferences> {
     override fun invoke(): SharedPreferences {
         // Throws if the application instance is not yet available.
-        return NounApplication.getInstance()!!.getSharedPreferences(
+        return NounApplication.instance!!.getSharedPreferences(
             "com.skyhand.record",
             Context.MODE_PRIVATE
         )

@@ -43,7 +43,7 @@ class RemovableView(
     }
 
     init {
-        val viewSize = dpToPx(40f)
+        val viewSize = 40f.dpToPx()
         // A corner radius of half the side turns the square into a circle.
         background = createBackground(viewSize / 2, Color.parseColor("#F9E27E"))
         layoutParams = ViewGroup.LayoutParams(viewSize, viewSize)
@@ -70,7 +70,7 @@ class RemovableView(
 
         // Starts flush with the right edge of the screen, 200dp from the top.
         x = (context.resources.displayMetrics.widthPixels - viewSize).toFloat()
-        y = dpToPx(200f).toFloat()
+        y = 200f.dpToPx().toFloat()
         id = VIEW_ID
     }
 

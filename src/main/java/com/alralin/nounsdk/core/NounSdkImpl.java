@@ -14,12 +14,17 @@ import com.alralin.nounsdk.proguard.kt.AppHelper;
 import com.alralin.nounsdk.proguard.kt.NativeClient;
 import com.alralin.nounsdk.proguard.kt.NounAppContextHolder;
 import com.alralin.nounsdk.proguard.kt.PluginHelper;
+import com.alralin.nounsdk.proguard.eventbus.EventCenter;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.reward.NounSdkInitializer;
 import app.reward.RewardHelper;
+import events.InitEvent;
 
 @Keep
 public class NounSdkImpl implements INounSdk {
@@ -28,6 +33,11 @@ public class NounSdkImpl implements INounSdk {
     public static final int SDK_VERSION_CODE = 1042;
 
     public static NounSdkConfig config;
+
+    private final List<NounSDK.InitListener> listeners = new CopyOnWriteArrayList<>();
+
+    /** Result of the last finished init, null while none has finished or one is running. */
+    private volatile Object[] initResult;
 
     public static NounSdkImpl getInstance() {
         return SingletonHolder.get();
@@ -66,12 +76,23 @@ public class NounSdkImpl implements INounSdk {
         AppHelper.setup(config.getContext());
         RewardHelper.INSTANCE.init(context, config.getAppId());
         // NounSdkInitializer runs last and is the only step that receives initListener.
-        NounSdkInitializer.INSTANCE.init(config, initListener);
+        initResult = null;
+        NounSdkInitializer.INSTANCE.init(config, (isSuccess, code, message) -> {
+            initResult = new Object[]{isSuccess, code, message};
+            if (initListener != null) {
+                initListener.onInitComplete(isSuccess, code, message);
+            }
+            for (NounSDK.InitListener listener : listeners) {
+                listener.onInitComplete(isSuccess, code, message);
+            }
+            EventCenter.getInstance().post(new InitEvent(isSuccess));
+        });
     }
 
     @Override
     public boolean isInitSuccess() {
-        return false;
+        Object[] result = initResult;
+        return result != null && (Boolean) result[0];
     }
 
     @Nullable
@@ -82,6 +103,13 @@ public class NounSdkImpl implements INounSdk {
 
     @Override
     public void registerInitListener(@Nullable NounSDK.InitListener listener) {
-
+        if (listener == null) {
+            return;
+        }
+        listeners.add(listener);
+        Object[] result = initResult;
+        if (result != null) {
+            listener.onInitComplete((Boolean) result[0], (Integer) result[1], (String) result[2]);
+        }
     }
 }

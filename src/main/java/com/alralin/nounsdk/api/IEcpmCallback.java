@@ -1,0 +1,6 @@
+package com.alralin.nounsdk.api;
+
+public interface IEcpmCallback {
+
+    void onEcpm(EcpmInfo ecpmInfo);
+}

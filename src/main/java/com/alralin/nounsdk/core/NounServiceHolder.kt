@@ -1,0 +1,52 @@
+package com.alralin.nounsdk.core
+
+import android.app.Activity
+import android.content.Intent
+import ad.provider.EcpmCallbackRegistry
+import com.alralin.nounsdk.api.EcpmInfo
+import com.alralin.nounsdk.api.IEcpmCallback
+import com.alralin.nounsdk.api.INounService
+import com.alralin.nounsdk.api.ISplashAdCallback
+import com.alralin.nounsdk.api.LaunchConfig
+import com.alralin.nounsdk.core.home.HomeActivity
+import com.bytedance.pangrowth.reward.api.IShowEcpmCallback
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+object NounServiceHolder : INounService {
+
+    /** Reason given to the splash when no splash ad can be shown. */
+    const val SPLASH_NO_AD = -1
+
+    override fun registerEcpmCallback(callback: IEcpmCallback) {
+        EcpmCallbackRegistry.addCallback(IShowEcpmCallback { info ->
+            callback.onEcpm(EcpmInfo(info.adType, info.ecpm))
+        })
+    }
+
+    override fun loadSplashAd(activity: Activity, callback: ISplashAdCallback) {
+        callback.onFail(SPLASH_NO_AD)
+    }
+
+    override fun startMainActivity(activity: Activity) {
+        activity.startActivity(Intent(activity, HomeActivity::class.java))
+    }
+
+    override fun startMainActivity(activity: Activity, config: LaunchConfig) {
+        startMainActivity(activity)
+    }
+
+    /** The WeChat entry activity hands its intents here; it closes once WeChat's answer is read. */
+    override fun onCommonEvent(event: String, params: Map<String, Any>) {
+        if (event != "wx_entry_activity_on_create" && event != "wx_entry_activity_on_new_intent") return
+        val act = params["act"] as? Activity ?: return
+        val api = WXAPIFactory.createWXAPI(act, NounSdkImpl.config?.wxAppId)
+        val handled = api.handleIntent(params["intent"] as? Intent, object : IWXAPIEventHandler {
+            override fun onReq(req: BaseReq?) = act.finish()
+            override fun onResp(resp: BaseResp?) = act.finish()
+        })
+        if (!handled) act.finish()
+    }
+}

@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.eventbus;
+
+/** Marker of what the event center carries. */
+public interface Event {
+}

@@ -1,0 +1,16 @@
+package com.alralin.nounsdk.proguard.kt
+
+import com.alralin.nounsdk.api.utils.NounLogger
+
+/** Loads the SDK's native part when the app ships one. */
+object NativeClient {
+    var loaded = false
+        private set
+
+    @JvmStatic
+    fun init() {
+        loaded = runCatching { System.loadLibrary("nounsdk") }
+            .onFailure { NounLogger.d("NativeClient", "no native library: ${it.message}") }
+            .isSuccess
+    }
+}
