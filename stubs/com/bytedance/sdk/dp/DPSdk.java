@@ -7,6 +7,7 @@ public final class DPSdk {
     private static Application sApp;
     private static DPSdkConfig sConfig;
     private static IDPWidgetFactory sFactory;
+    private static String sConfigError;
 
     public interface StartListener {
         void onStartComplete(boolean success, String msg);
@@ -18,12 +19,23 @@ public final class DPSdk {
     public static void init(Application app, String configName, DPSdkConfig config) {
         sApp = app;
         sConfig = config;
+        sConfigError = null;
+        // The settings file the app ships in its assets must be readable JSON.
+        try (java.io.InputStream in = app.getAssets().open(configName)) {
+            new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8"));
+        } catch (Exception e) {
+            sConfigError = "settings file " + configName + " unreadable: " + e.getMessage();
+        }
     }
 
-    /** Reports on the calling thread; a start before init fails and leaves no factory. */
+    /** Reports on the calling thread; a start before init or with a bad settings file fails and leaves no factory. */
     public static void start(StartListener listener) {
         if (sApp == null) {
             if (listener != null) listener.onStartComplete(false, "DPSdk.init was not called");
+            return;
+        }
+        if (sConfigError != null) {
+            if (listener != null) listener.onStartComplete(false, sConfigError);
             return;
         }
         if (sFactory == null) sFactory = new DPWidgetFactoryImpl(sApp);
