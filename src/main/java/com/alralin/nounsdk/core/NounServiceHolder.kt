@@ -8,7 +8,6 @@ import com.alralin.nounsdk.api.IEcpmCallback
 import com.alralin.nounsdk.api.INounService
 import com.alralin.nounsdk.api.ISplashAdCallback
 import com.alralin.nounsdk.api.LaunchConfig
-import com.alralin.nounsdk.core.home.HomeActivity
 import com.bytedance.pangrowth.reward.api.IShowEcpmCallback
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -19,6 +18,8 @@ object NounServiceHolder : INounService {
 
     /** Reason given to the splash when no splash ad can be shown. */
     const val SPLASH_NO_AD = -1
+
+    private const val HOME_ACTIVITY = "com.alralin.nounsdk.core.home.HomeActivity"
 
     override fun registerEcpmCallback(callback: IEcpmCallback) {
         EcpmCallbackRegistry.addCallback(IShowEcpmCallback { info ->
@@ -31,7 +32,7 @@ object NounServiceHolder : INounService {
     }
 
     override fun startMainActivity(activity: Activity) {
-        activity.startActivity(Intent(activity, HomeActivity::class.java))
+        activity.startActivity(Intent().setClassName(activity, HOME_ACTIVITY))
     }
 
     override fun startMainActivity(activity: Activity, config: LaunchConfig) {

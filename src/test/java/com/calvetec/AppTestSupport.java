@@ -1,0 +1,46 @@
+package com.calvetec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import net.NetworkClient;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/** Starts the replacement server once and points the app's API client at it. */
+public final class AppTestSupport {
+
+    private static ReplacementServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized void startServer() throws IOException {
+        if (server == null) {
+            server = ReplacementServer.start(0);
+            System.setProperty(NetworkClient.BASE_URL_PROPERTY, server.baseUrl());
+        }
+    }
+
+    /** Runs the main looper until the condition holds; background requests need real time. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        throw new AssertionError("condition not reached in 10 s");
+    }
+}
