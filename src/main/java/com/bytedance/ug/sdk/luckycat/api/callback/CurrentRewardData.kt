@@ -1,0 +1,6 @@
+package com.bytedance.ug.sdk.luckycat.api.callback
+
+/**
+ * Wallet balance: gold coins and rmb in hundredths (1234 is 12.34 yuan).
+ */
+data class CurrentRewardData(val gold: Int, val rmb: Int)

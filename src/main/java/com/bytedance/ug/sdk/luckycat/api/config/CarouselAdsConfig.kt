@@ -1,0 +1,15 @@
+package com.bytedance.ug.sdk.luckycat.api.config
+
+/**
+ * Reward-ad carousel: up to [totalPlayTimes] ads in a row, in [playStyle], each shown [playTime] ms.
+ */
+class CarouselAdsConfig(
+    val isCarouselAdsEnable: Boolean,
+    val adInterval: Long,
+    val totalPlayTimes: Int,
+    val playStyle: Int,
+    val playTime: Long,
+    val maxAdCount: Int,
+    val rewardAmount: Int,
+    val excitingAdFeedback: IExcitingAdFeedback?
+)

@@ -1,0 +1,5 @@
+package com.bytedance.ug.sdk.luckycat.api.config
+
+interface IExtraAdConfig {
+    fun getCarouselAdsConfig(): CarouselAdsConfig
+}

@@ -1,0 +1,26 @@
+package com.bytedance.ug.sdk.luckycat.utils
+
+import android.util.Log
+
+object Logger {
+
+    fun d(tag: String?, msg: String?) {
+        Log.d(tag, msg ?: "")
+    }
+
+    fun d(tag: String?, msg: String?, tr: Throwable?) {
+        Log.d(tag, msg ?: "", tr)
+    }
+
+    fun i(tag: String?, msg: String?) {
+        Log.i(tag, msg ?: "")
+    }
+
+    fun w(tag: String?, msg: String?) {
+        Log.w(tag, msg ?: "")
+    }
+
+    fun e(tag: String?, msg: String?) {
+        Log.e(tag, msg ?: "")
+    }
+}

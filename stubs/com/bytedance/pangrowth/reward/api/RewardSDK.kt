@@ -1,0 +1,160 @@
+// Stand-in for the Pangrowth reward SDK's entry point (not the vendor's code).
+package com.bytedance.pangrowth.reward.api
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.bytedance.pangrowth.reward.PangrowthAccount
+import com.bytedance.ug.sdk.luckycat.api.IBrowserService
+import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
+import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardOneTimeCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
+import com.bytedance.ug.sdk.luckycat.api.model.TaskReward
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig
+import com.bytedance.ug.sdk.luckycat.api.view.IFragmentHolder
+import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Keeps the config, account and wallet in memory. Reward tasks show a placeholder ad; pages are
+ * plain WebViews. Callbacks are delivered on the main thread.
+ */
+object RewardSDK {
+
+    private val main = Handler(Looper.getMainLooper())
+    private val taskRewardListeners = CopyOnWriteArrayList<ITaskRewardListener>()
+    private val rewardQueryListeners = CopyOnWriteArrayList<(CurrentRewardData?) -> Unit>()
+    private val browser = StandInBrowserService()
+
+    internal var config: RewardConfig? = null
+        private set
+    internal var appContext: Context? = null
+        private set
+    private var account: PangrowthAccount? = null
+    private var wxToken: String? = null
+    @Volatile
+    internal var wallet = CurrentRewardData(0, 0)
+        private set
+
+    fun init(config: RewardConfig, context: Context, callback: IRewardInitCallback) {
+        this.config = config
+        appContext = context.applicationContext
+        callback.onInitResult(true)
+    }
+
+    /**
+     * A null or logged-out account signs the user out. The wallet is the signed-in user's, so
+     * signing out or switching users starts it again at zero.
+     */
+    fun updateAccount(account: PangrowthAccount?) {
+        val next = account?.takeIf { it.isLogin }
+        if (next?.userId != this.account?.userId) wallet = CurrentRewardData(0, 0)
+        this.account = next
+    }
+
+    fun transmitWxTokenToSDK(openId: String, unionId: String, token: String?) {
+        wxToken = token
+    }
+
+    fun registerTaskRewardListener(listener: ITaskRewardListener) {
+        taskRewardListeners.add(listener)
+    }
+
+    fun registerRewardQueryListener(listener: (CurrentRewardData?) -> Unit) {
+        rewardQueryListeners.add(listener)
+    }
+
+    /** Answers the stored wallet, and tells the reward query listeners too. */
+    fun queryCurrentReward(callback: IGetRewardOneTimeCallback) {
+        main.post {
+            val data = wallet
+            callback.onSuccess(data)
+            rewardQueryListeners.forEach { it(data) }
+        }
+    }
+
+    fun browserService(): IBrowserService? = browser
+
+    fun openSchema(context: Context?, model: SchemaModel): Boolean = browser.openSchema(context, model)
+
+    fun getTaskTabFragmentV2(): IFragmentHolder = FragmentHolder { TaskTabFragment() }
+
+    fun <T : IPendantView> createPendantView(config: PendantConfig, callback: IPendantViewCreatedCallback<T>) {
+        main.post {
+            val view = Pendants.create(config)
+            @Suppress("UNCHECKED_CAST")
+            if (view != null) {
+                callback.onSuccess(view as T)
+            } else {
+                callback.onFailed(-1, "unsupported pendant config ${config.javaClass.simpleName}")
+            }
+        }
+    }
+
+    /**
+     * Handles `intent://preload?task_key=..` (answers success at once) and
+     * `intent://get_reward?task_key=..` (shows a placeholder reward ad; closing it completes the
+     * task). A get_reward url that names `reward_type` and `reward_amount` credits that reward.
+     */
+    fun goReward(activity: Activity?, model: SchemaModel, callback: IGoRewardCallback) {
+        val uri = model.url?.let { Uri.parse(it) }
+        val taskKey = uri?.getQueryParameter("task_key").orEmpty()
+        main.post {
+            when {
+                uri == null || uri.scheme != "intent" -> callback.onFail(-1, "unsupported schema ${model.url}")
+                uri.host == "preload" -> callback.onSuccess(JSONObject().put("task_key", taskKey), null)
+                uri.host != "get_reward" -> callback.onFail(-1, "unsupported schema ${model.url}")
+                activity == null || activity.isFinishing -> callback.onFail(-1, "no activity")
+                else -> showRewardAd(activity) {
+                    val type = uri.getQueryParameter("reward_type")
+                    val amount = uri.getQueryParameter("reward_amount")?.toIntOrNull()
+                    if (type != null && amount != null) credit(TaskReward(taskKey, type, amount))
+                    callback.onSuccess(JSONObject().put("task_key", taskKey), null)
+                }
+            }
+        }
+    }
+
+    private fun credit(reward: TaskReward) {
+        val w = wallet
+        wallet = when (reward.rewardType) {
+            "rmb" -> CurrentRewardData(w.gold, w.rmb + reward.amount)
+            "gold" -> CurrentRewardData(w.gold + reward.amount, w.rmb)
+            else -> w
+        }
+        taskRewardListeners.forEach { it.onTaskReward(reward) }
+        rewardQueryListeners.forEach { it(wallet) }
+    }
+
+    private fun showRewardAd(activity: Activity, onClosed: () -> Unit) {
+        val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        val root = FrameLayout(activity)
+        root.setBackgroundColor(Color.DKGRAY)
+        root.addView(TextView(activity).apply {
+            text = "AD"
+            textSize = 48f
+            setTextColor(Color.WHITE)
+            gravity = Gravity.CENTER
+        }, FrameLayout.LayoutParams(-1, -1))
+        root.addView(TextView(activity).apply {
+            text = "关闭"
+            setTextColor(Color.WHITE)
+            setPadding(40, 40, 40, 40)
+            setOnClickListener { dialog.dismiss() }
+        }, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+        dialog.setContentView(root)
+        dialog.setOnDismissListener { onClosed() }
+        dialog.show()
+    }
+}
