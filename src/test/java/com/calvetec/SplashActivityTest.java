@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class SplashActivityTest {
     @Test
     public void initSuccessLeadsToTheMainScreenWithServerTabs() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppTestSupport.idleUntil(() -> splash.isJumped);
+        AppTestSupport.idleUntil(() -> splash.isJumped());
 
         assertTrue(NounSDK.isInitSuccess());
         assertTrue(splash.isFinishing());
@@ -49,11 +50,12 @@ public class SplashActivityTest {
 
     @Test
     public void offlineShowsTheErrorPanelAndRetryStartsInitAgain() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).clearAllNetworks();
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
         SplashActivity splash = controller.get();
+        for (NetworkInfo info : ((ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        controller.create();
         View panel = splash.findViewById(R.id.splash_net_error_ll_root);
         assertEquals(View.VISIBLE, panel.getVisibility());
 
@@ -75,7 +77,7 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_net_error_ll_root).getVisibility());
         String msg = ((TextView) splash.findViewById(R.id.splash_net_error_tv_msg)).getText().toString();
         assertTrue(msg, msg.contains("missing.json"));
-        assertFalse(splash.isJumped);
+        assertFalse(splash.isJumped());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

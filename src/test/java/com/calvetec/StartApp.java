@@ -37,7 +37,13 @@ public class StartApp {
             if (next == null) {
                 break;
             }
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("SCREEN " + next.getComponent().getClassName() + " (not in the build yet)");
+                break;
+            }
             screen = Robolectric.buildActivity(type, next).setup().get();
             AppTestSupport.idleUntil(() -> true);
             print(screen);

@@ -22,8 +22,10 @@ object NounServiceHolder : INounService {
     private const val HOME_ACTIVITY = "com.alralin.nounsdk.core.home.HomeActivity"
 
     override fun registerEcpmCallback(callback: IEcpmCallback) {
-        EcpmCallbackRegistry.addCallback(IShowEcpmCallback { info ->
-            callback.onEcpm(EcpmInfo(info.adType, info.ecpm))
+        EcpmCallbackRegistry.addCallback(object : IShowEcpmCallback {
+            override fun onShowEcpm(info: com.bytedance.pangrowth.reward.api.EcpmInfo) {
+                callback.onEcpm(EcpmInfo(info.toString()))
+            }
         })
     }
 

@@ -1,0 +1,97 @@
+// Stand-in for the app's own API servers (boot settings, settings, page settings, user info): a small localhost server.
+package server
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Serves the SDK's API paths on 127.0.0.1 from the JSON files in stubs/server/data, answering in
+ * the API's envelope {"code", "message", "data"}. Users are kept per roa_id, the install id the
+ * app sends.
+ */
+class ReplacementServer private constructor(port: Int, private val dataDir: File) {
+
+    private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val users = ConcurrentHashMap<String, JSONObject>()
+
+    init {
+        route("/sp/api/init/boot_settings") { bootSettings(it) }
+        route("/sp/api/init/app_init_config") { envelope(0, read("app_init_config.json")) }
+        route("/sp/api/init/page_settings") { pageSettings(it) }
+        route("/sp/api/user/user_info") { envelope(0, JSONObject().put("user_info", user(it.optString("roa_id")))) }
+        http.start()
+    }
+
+    fun baseUrl() = "http://127.0.0.1:${http.address.port}"
+
+    fun stop() = http.stop(0)
+
+    private fun route(path: String, handler: (JSONObject) -> JSONObject) {
+        http.createContext(path) { ex -> answer(ex, handler) }
+    }
+
+    private fun answer(ex: HttpExchange, handler: (JSONObject) -> JSONObject) {
+        var status = 200
+        val out = try {
+            val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+            handler(if (body.isEmpty()) JSONObject() else JSONObject(body))
+        } catch (e: JSONException) {
+            status = 400
+            envelope(400, null).put("message", e.message)
+        }.toString().toByteArray()
+        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        ex.sendResponseHeaders(status, out.size.toLong())
+        ex.responseBody.use { it.write(out) }
+    }
+
+    private fun bootSettings(req: JSONObject): JSONObject {
+        val data = read("boot_settings.json").put("user_info", user(req.optString("roa_id")))
+        val abParams = JSONObject().put("sp_api", read("ab_settings.json"))
+        val extra = JSONObject().put("ab_config", JSONObject().put("ab_params", abParams.toString()))
+        return envelope(0, data).put("extra", extra)
+    }
+
+    private fun pageSettings(req: JSONObject): JSONObject {
+        val page = req.optString("page_key")
+        val keys = read("page_settings.json").optJSONArray(page)
+            ?: return envelope(404, null).put("message", "unknown page_key $page")
+        return envelope(0, JSONObject().put("widget_task_keys", keys))
+    }
+
+    /** A guest user the first time an install id is seen, the same user after that. */
+    private fun user(roaId: String): JSONObject {
+        val id = roaId.ifEmpty { "anonymous" }
+        return users.getOrPut(id) {
+            JSONObject()
+                .put("open_id", "guest_$id")
+                .put("nick_name", "游客" + Integer.toHexString(id.hashCode() and 0xffff))
+                .put("login_type", "guest")
+        }
+    }
+
+    private fun read(name: String) = JSONObject(File(dataDir, name).readText())
+
+    private fun envelope(code: Int, data: JSONObject?): JSONObject {
+        val out = JSONObject().put("code", code).put("message", if (code == 0) "success" else "error")
+        if (data != null) out.put("data", data)
+        return out
+    }
+
+    companion object {
+        /** Starts on the given port (0 picks a free one) with the data files of stubs/server/data. */
+        @JvmStatic
+        fun start(port: Int) = ReplacementServer(port, File("stubs/server/data"))
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = start(args.firstOrNull()?.toInt() ?: 0)
+            println("replacement server at ${server.baseUrl()}")
+        }
+    }
+}
