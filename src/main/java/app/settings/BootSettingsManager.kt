@@ -186,7 +186,9 @@ object BootSettingsManager {
             )
         }
 
-        return NounBootSettingsEntity(appType, appCfg, tabCfg, switchCfg)
+        val homeGuideCfg = HomeGuideConfig(obj.optJSONObject("home_guide_config")?.optBoolean("is_skip", false) ?: false)
+
+        return NounBootSettingsEntity(appType, appCfg, tabCfg, switchCfg, homeGuideCfg)
     }
 
     private fun saveSettingsData(jsonStr: String) {

@@ -14,5 +14,7 @@ data class NounBootSettingsEntity(
     @SerializedName("tab_config")
     val tabConfig: TabConfig = TabConfig(),
     @SerializedName("switch_settings")
-    val switchConfigs: SwitchConfigs = SwitchConfigs()
+    val switchConfigs: SwitchConfigs = SwitchConfigs(),
+    @SerializedName("home_guide_config")
+    val homeGuideConfig: HomeGuideConfig = HomeGuideConfig()
 )

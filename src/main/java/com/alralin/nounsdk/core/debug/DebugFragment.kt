@@ -32,18 +32,18 @@ class DebugFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The label text must match the two strings in the listener below, so the label reads the
         // same whether set here or by a toggle.
-        requireView().findViewById<TextView>(R.id.tv_applog_print).setText(if (DPDebugTools.sApplogPrint) "埋点日志输出：打开，过滤：UploadFilter" else "埋点日志输出：关闭")
+        view!!.findViewById<TextView>(R.id.tv_applog_print).setText(if (DPDebugTools.sApplogPrint) "埋点日志输出：打开，过滤：UploadFilter" else "埋点日志输出：关闭")
         // Checked state is set before the listener is attached, so seeding the switch does not
         // call DPDebugTools.m.
-        requireView().findViewById<Switch>(R.id.switch_applog_print)
+        view!!.findViewById<Switch>(R.id.switch_applog_print)
             .isChecked = DPDebugTools.sApplogPrint
-        requireView().findViewById<Switch>(R.id.switch_applog_print)
+        view!!.findViewById<Switch>(R.id.switch_applog_print)
             .setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
-                    requireView().findViewById<TextView>(R.id.tv_applog_print)
+                    view!!.findViewById<TextView>(R.id.tv_applog_print)
                         .setText("埋点日志输出：打开，过滤：UploadFilter")
                 } else {
-                    requireView().findViewById<TextView>(R.id.tv_applog_print)
+                    view!!.findViewById<TextView>(R.id.tv_applog_print)
                         .setText("埋点日志输出：关闭")
                 }
                 DPDebugTools.m(isChecked)
@@ -51,19 +51,19 @@ class DebugFragment : Fragment() {
 
         // Both fields are stored as typed, empty text included; per the toast they only apply
         // after an app restart.
-        requireView().findViewById<Button>(R.id.btn_ppe).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btn_ppe).setOnClickListener {
             PpeEnvironmentConfig.setPpe(
-                requireView().findViewById<EditText>(R.id.tv_ppe).text.toString()
+                view!!.findViewById<EditText>(R.id.tv_ppe).text.toString()
             )
             PpeEnvironmentConfig.setFePpe(
-                requireView().findViewById<EditText>(R.id.tv_feppe).text.toString()
+                view!!.findViewById<EditText>(R.id.tv_feppe).text.toString()
             )
             Toast.makeText(context, "专包预览环境ppe设置成功，重启app生效", Toast.LENGTH_SHORT).show()
         }
 
         // Clearing stores empty strings for both values rather than removing them; a restart is
         // still needed.
-        requireView().findViewById<Button>(R.id.btn_clear_ppe).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btn_clear_ppe).setOnClickListener {
             PpeEnvironmentConfig.setPpe("")
             PpeEnvironmentConfig.setFePpe("")
             Toast.makeText(context, "专包预览环境ppe关闭，重启app生效", Toast.LENGTH_SHORT).show()
@@ -71,23 +71,23 @@ class DebugFragment : Fragment() {
 
         // Reward values are separate from the pair above, so each pair can be set or cleared on
         // its own.
-        requireView().findViewById<Button>(R.id.btn_reward_ppe).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btn_reward_ppe).setOnClickListener {
             PpeEnvironmentConfig.setRewardPpe(
-                requireView().findViewById<EditText>(R.id.tv_reward_ppe).text.toString()
+                view!!.findViewById<EditText>(R.id.tv_reward_ppe).text.toString()
             )
             PpeEnvironmentConfig.setRewardFePpe(
-                requireView().findViewById<EditText>(R.id.tv_reward_feppe).text.toString()
+                view!!.findViewById<EditText>(R.id.tv_reward_feppe).text.toString()
             )
             Toast.makeText(context, "积分预览环境ppe设置成功，重启app生效", Toast.LENGTH_SHORT).show()
         }
 
-        requireView().findViewById<Button>(R.id.btn_clear_reward_ppe).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btn_clear_reward_ppe).setOnClickListener {
             PpeEnvironmentConfig.setRewardPpe("")
             PpeEnvironmentConfig.setRewardFePpe("")
             Toast.makeText(context, "积分预览环境ppe关闭，重启app生效", Toast.LENGTH_SHORT).show()
         }
         // Starts a payment with a fixed combo_id; the outcome is shown only as a toast.
-        requireView().findViewById<Button>(R.id.btn_debug_pay).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btn_debug_pay).setOnClickListener {
             PayManager.startPay("combo_id=669696258", object : IEMPayCallback {
                 override fun onPaySuccess(order: EMOrder?) {
                     Toast.makeText(context,"支付成功："+ order?.status,Toast.LENGTH_SHORT).show()

@@ -30,7 +30,7 @@ import com.alralin.nounsdk.api.utils.NounLogger
 import com.alralin.nounsdk.core.base.BaseActivity
 import com.alralin.nounsdk.core.debug.DebugFragment
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.helper.NounAppContextHolder
+import com.alralin.nounsdk.proguard.kt.NounAppContextHolder
 import com.alralin.nounsdk.proguard.helper.NounWidgetHelper
 import com.alralin.nounsdk.proguard.eventbus.Event
 import com.alralin.nounsdk.proguard.eventbus.EventCenter
@@ -100,7 +100,7 @@ class HomeActivity : BaseActivity() {
                 is DramaPageEvent -> showTaskGuide()
                 is TabSwitchEvent -> {
                     // Guides posted from elsewhere wait until the home tab guide has run.
-                    event.getGuide().addPrerequisite(GuideSp.getHomeType())
+                    event.getGuide().addPrerequisite(GuideSp.homeType)
                     guideManager?.addGuide(event.getGuide())
                 }
                 is ProfileTabEvent -> {
@@ -185,7 +185,7 @@ class HomeActivity : BaseActivity() {
         }
         vp.setCurrentItem(dramaTabIndex)
         // 只显示一次
-        if (GuideSp.isGuideShown(GuideSp.getDramaTaskType())) {
+        if (GuideSp.isGuideShown(GuideSp.dramaTaskType)) {
             return
         }
         var times = 0
@@ -214,74 +214,74 @@ class HomeActivity : BaseActivity() {
             }
         }
         // Marked shown as soon as it is displayed, not when dismissed.
-        GuideSp.setGuideShown(GuideSp.getDramaTaskType(), true)
+        GuideSp.setGuideShown(GuideSp.dramaTaskType, true)
     }
 
     private fun createTabFragments(): List<Fragment> {
         val frags = ArrayList<Fragment>()
         // Config tab names outside these four are skipped and get no page.
-        BootSettingsManager.getCachedConfig().getTabSettings().getTabs().forEach { config ->
-            when (config.getTabName()) {
+        BootSettingsManager.cachedConfig.tabConfig.tabList.forEach { config ->
+            when (config.tabName) {
                 "home_page" -> {
                     // 短剧中心
                     frags.add(NounWidgetHelper.buildDramaCenter().getFragment())
-                    tabTitles.add(config.getTabTitle().ifBlank { "短剧" })
-                    pageNames.add(config.getTabName())
+                    tabTitles.add(config.tabTitle.ifBlank { "短剧" })
+                    pageNames.add(config.tabName)
                     tabIconResIds.add(
                         R.drawable.noun_home_tab_ic_center_selected to
                                 R.drawable.noun_home_tab_ic_center_unselected
                     )
-                    tabIconUrls["${config.getTabName()}select"] = config.getTabIconSelected()
-                    tabIconUrls["${config.getTabName()}unselect"] = config.getTabIconUnselected()
+                    tabIconUrls["${config.tabName}select"] = config.tabIconSelected
+                    tabIconUrls["${config.tabName}unselect"] = config.tabIconUnselected
                 }
                 "money_page" -> {
                     // 赚钱 tab
                     frags.add(RewardSDK.getTaskTabFragmentV2().getFragment())
                     tabTitles.add(
-                        config.getTabTitle().ifBlank { "赚钱" }
+                        config.tabTitle.ifBlank { "赚钱" }
                     )
                     pageNames.add("money_page")
                     tabIconResIds.add(
                         R.drawable.noun_home_tab_ic_money_selected to
                                 R.drawable.noun_home_tab_ic_money_unselected)
 
-                    tabIconUrls["${config.getTabName()}select"] = config.getTabIconSelected()
-                    tabIconUrls["${config.getTabName()}unselect"] = config.getTabIconUnselected()
+                    tabIconUrls["${config.tabName}select"] = config.tabIconSelected
+                    tabIconUrls["${config.tabName}unselect"] = config.tabIconUnselected
                 }
                 "push_page" -> {
                     frags.add(NounWidgetHelper.buildDramaFeed().getFragment())
-                    tabTitles.add(config.getTabTitle().ifBlank { "推荐" })
+                    tabTitles.add(config.tabTitle.ifBlank { "推荐" })
                     pageNames.add("push_page")
                     tabIconResIds.add(
                         R.drawable.noun_home_tab_ic_reco_selected to
                                 R.drawable.noun_home_tab_ic_reco_unselected)
 
-                    tabIconUrls["${config.getTabName()}select"] = config.getTabIconSelected()
-                    tabIconUrls["${config.getTabName()}unselect"] = config.getTabIconUnselected()
+                    tabIconUrls["${config.tabName}select"] = config.tabIconSelected
+                    tabIconUrls["${config.tabName}unselect"] = config.tabIconUnselected
                 }
                 "profile_page" -> {
                     // 我的 tab
-                    val url = if (BootSettingsManager.getCachedConfig().getMode() == 2) {
+                    val url = if (BootSettingsManager.cachedConfig.appType == 2) {
                         "https://sp-api.csjdeveloper.com/playlet/page/mine?background_color=00000000&hide_bar=1&hide_status_bar=1&hide_back_button=1"
                     } else {
                         "https://sp-api.csjdeveloper.com/playlet/page/mine_iaa?background_color=00000000&hide_bar=1&hide_status_bar=1&hide_back_button=1"
                     }
                     // browserService() must be non-null here; !! throws otherwise.
                     frags.add(RewardSDK.browserService()!!.getBrowserFragment(url).getFragment())
-                    tabTitles.add(config.getTabTitle().ifBlank { "我的" })
+                    tabTitles.add(config.tabTitle.ifBlank { "我的" })
                     pageNames.add("profile_page")
                     tabIconResIds.add(
                         R.drawable.noun_home_tab_ic_profile_selected to
                                 R.drawable.noun_home_tab_ic_profile_unselected
                     )
-                    tabIconUrls["${config.getTabName()}select"] = config.getTabIconSelected()
-                    tabIconUrls["${config.getTabName()}unselect"] = config.getTabIconUnselected()
+                    tabIconUrls["${config.tabName}select"] = config.tabIconSelected
+                    tabIconUrls["${config.tabName}unselect"] = config.tabIconUnselected
                 }
             }
         }
 
         // 调试tab
-        if (NounPropertiesUtils.inst(NounAppContextHolder.getContext()).isLocalTest) {
+        if (NounPropertiesUtils.inst(NounAppContextHolder.context).isLocalTest) {
             // Debug tab adds no icon URLs, only resource icons.
             frags.add(DebugFragment())
             tabTitles.add("调试")
@@ -312,15 +312,15 @@ class HomeActivity : BaseActivity() {
     private fun initGuideManager() {
         val loginGuide = LaunchLoginGuide()
         val homeTabGuide = object : BaseGuide() {
-            override fun getGuideKey(): String = GuideSp.getHomeType()
-            override fun getFrequency(): GuideFrequency = GuideFrequency.ONLY_ONCE
+            override val guideKey: String get() = GuideSp.homeType
+            override val frequency: GuideFrequency get() = GuideFrequency.ONLY_ONCE
             override fun show(activity: Activity, endCallback: GuideCallback) {
                 // Shown only in mode 1 with skip off; otherwise the guide ends at once so the next
                 // guide can proceed.
-                if (BootSettingsManager.getCachedConfig().getMode() == 1 &&
-                        !BootSettingsManager.getCachedConfig().getHomeGuideConfig().isSkip()
+                if (BootSettingsManager.cachedConfig.appType == 1 &&
+                        !BootSettingsManager.cachedConfig.homeGuideConfig.isSkip
                 ) {
-                    GuideSp.setGuideShown(GuideSp.getHomeType(), true)
+                    GuideSp.setGuideShown(GuideSp.homeType, true)
                     val guideLayout = findViewById<LinearLayout>(R.id.noun_guide_layout)
                     guideLayout.visibility = View.VISIBLE
                     guideLayout.setOnClickListener {
@@ -333,7 +333,7 @@ class HomeActivity : BaseActivity() {
             }
         }
         // The home tab guide waits until the login guide has run.
-        homeTabGuide.addPrerequisite(loginGuide.getGuideKey())
+        homeTabGuide.addPrerequisite(loginGuide.guideKey)
         guideManager = GuideManager(this)
             .addGuide(loginGuide)
             .addGuide(homeTabGuide)
@@ -382,7 +382,7 @@ class HomeActivity : BaseActivity() {
         TabIconLoader.loadTabIcons(applicationContext, tabIconUrls)?.let {
             useDefaultIcons = false
             tabIconDrawables.putAll(it)
-            if (NounPropertiesUtils.inst(NounAppContextHolder.getContext()).isLocalTest) {
+            if (NounPropertiesUtils.inst(NounAppContextHolder.context).isLocalTest) {
                 ContextCompat.getDrawable(
                     applicationContext,
                     R.drawable.noun_home_tab_ic_profile_selected
@@ -442,8 +442,8 @@ class HomeActivity : BaseActivity() {
         } else {
             // Configured colours must be strings Color.parseColor accepts; it throws otherwise.
             tab_layout.setTabTextColors(
-                Color.parseColor(BootSettingsManager.getCachedConfig().getTabSettings().getUnselectedTextColor()),
-                Color.parseColor(BootSettingsManager.getCachedConfig().getTabSettings().getSelectedTextColor())
+                Color.parseColor(BootSettingsManager.cachedConfig.tabConfig.titleColorUnselected),
+                Color.parseColor(BootSettingsManager.cachedConfig.tabConfig.titleColorSelected)
             )
         }
 
@@ -457,7 +457,7 @@ class HomeActivity : BaseActivity() {
         // Registered before the default tab is selected, so moving off page 0 is logged as a page
         // show.
         vp.addOnPageChangeListener(pageListener)
-        vp.setCurrentItem(pageNames.indexOf(BootSettingsManager.getCachedConfig().getTabSettings().getDefaultTab()).coerceAtLeast(0))
+        vp.setCurrentItem(pageNames.indexOf(BootSettingsManager.cachedConfig.tabConfig.tabShow).coerceAtLeast(0))
         pagerSetUp = true
 
         // 流程1 登录弹框
