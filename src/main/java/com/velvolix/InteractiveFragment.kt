@@ -122,7 +122,6 @@ class InteractiveFragment : Fragment() {
         } else {
             if (AppConfig.config?.url1.isNullOrEmpty()) {
                 "首页地址为空，重新获取".logInfo()
-                retryCount = 0
                 fetchConfig {
                     AppConfig.config = it
                     reloadPage(this@InteractiveFragment)
