@@ -5,7 +5,7 @@ import app.settings.BootSettingsManager
 import com.alralin.nounsdk.core.login.guide.GuideDialogHelper
 import com.alralin.nounsdk.core.login.guide.GuideStyle
 import login.LoginCallback
-import login.UserInfo2
+import app.user.UserInfo2
 
 class LaunchLoginGuide : BaseGuide() {
 
@@ -37,16 +37,16 @@ class LaunchLoginGuide : BaseGuide() {
 
     override fun show(activity: Activity, endCallback: GuideCallback) {
 
-        val settingsManager = BootSettingsManager.instance
+        val settingsManager = BootSettingsManager
 
         // guideType 1 selects RED_PACKET; any other value, including 0, selects IAAP.
-        var style = if (settingsManager.cachedConfig.guideType == 1) GuideStyle.RED_PACKET
+        var style = if (settingsManager.cachedConfig.appType == 1) GuideStyle.RED_PACKET
         else GuideStyle.IAAP
 
         // A non-empty style string overrides the choice made from guideType.
-        if (settingsManager.cachedConfig.guideSettings.style.isNotEmpty()) {
+        if (settingsManager.cachedConfig.appConfig.launchLoginStyle.isNotEmpty()) {
 
-            when (settingsManager.cachedConfig.guideSettings.style) {
+            when (settingsManager.cachedConfig.appConfig.launchLoginStyle) {
 
                 "normal" -> {
                     style = GuideStyle.IAAP

@@ -1,14 +1,55 @@
 package login
 
+import android.app.Activity
 import app.user.UserInfo2
+import com.alralin.nounsdk.core.NounSdkImpl
+import com.alralin.nounsdk.proguard.eventbus.EventCenter
+import com.alralin.nounsdk.proguard.kt.NounAppContextHolder
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import event.LoginStatusEvent
 import org.json.JSONObject
 
 object LoginManager {
+    const val CODE_WX_NOT_INSTALLED = 66101
+
     var userInfo: UserInfo2? = null
         private set
 
+    /** A guest has a user but is not signed in. */
+    fun isLogin() = userInfo?.isGuest == false
+
     /** The server sends the user with some answers; the newest one is kept. */
     fun updateUserInfo(info: JSONObject?, headers: Map<String, String>?) {
-        UserInfo2.parse(info)?.let { userInfo = it }
+        UserInfo2.parse(info)?.let { setUser(it) }
+    }
+
+    /**
+     * Only WeChat sign-in exists. Without WeChat installed it answers 66101 at once; otherwise it
+     * asks WeChat for authorisation.
+     */
+    fun login(type: LoginType, callback: LoginCallback?) {
+        if (type != LoginType.WEI_XIN) {
+            callback?.onError(-1, "unsupported login type ${type.type}")
+            return
+        }
+        val api = WXAPIFactory.createWXAPI(NounAppContextHolder.context, NounSdkImpl.config?.wxAppId)
+        if (!api.isWXAppInstalled) {
+            callback?.onError(CODE_WX_NOT_INSTALLED, "wechat_not_installed")
+            return
+        }
+        val req = SendAuth.Req().apply { scope = "snsapi_userinfo"; state = "noun_login" }
+        if (!api.sendReq(req)) callback?.onError(-1, "wechat_auth_not_sent")
+    }
+
+    fun logout(activity: Activity, callback: LogoutCallback) {
+        setUser(null)
+        callback.onLogoutSuccess()
+    }
+
+    private fun setUser(user: UserInfo2?) {
+        val wasLogin = isLogin()
+        userInfo = user
+        if (wasLogin != isLogin()) EventCenter.getInstance().post(LoginStatusEvent())
     }
 }

@@ -21,9 +21,9 @@ class IsLoginMethod : XCoreBridgeMethod() {
         try {
             result.put("is_login", if (LoginManager.isLogin()) 1 else 0)
             if (LoginManager.isLogin()) {
-                LoginManager.userInfo()?.let { userInfo ->
+                LoginManager.userInfo?.let { userInfo ->
                     result.put("user_info", JSONObject().apply {
-                        put("uid", userInfo.uid)
+                        put("uid", userInfo.openId)
                         put("avatar_url", userInfo.avatar)
                         put("nickname", userInfo.nickName)
                     }.toString())

@@ -2,9 +2,9 @@ package jsbridge.login
 
 import android.webkit.WebView
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge
-import com.alralin.nounsdk.proguard.event.Event
-import com.alralin.nounsdk.proguard.event.EventCenter
-import com.alralin.nounsdk.proguard.event.EventListener
+import com.alralin.nounsdk.proguard.eventbus.Event
+import com.alralin.nounsdk.proguard.eventbus.EventCenter
+import com.alralin.nounsdk.proguard.eventbus.EventListener
 import org.json.JSONObject
 import login.LoginManager
 import java.lang.ref.WeakReference
@@ -24,16 +24,16 @@ internal object LoginStatusBroadcaster : EventListener {
         webViews.add(WeakReference(webview))
     }
 
-    override fun onJsEvent(event: Event?) {
+    override fun onEvent(event: Event?) {
         when (event) {
             is LoginStatusEvent -> {
                 webViews.map { it.get() }.filterNotNull().forEach {
                     val data = JSONObject()
                     data.put("is_login", if(LoginManager.isLogin()) 1 else 0)
                     if (LoginManager.isLogin()) {
-                        LoginManager.userInfo()?.let { userInfo ->
+                        LoginManager.userInfo?.let { userInfo ->
                             data.put("user_info", JSONObject().apply {
-                                put("uid", userInfo.uid)
+                                put("uid", userInfo.openId)
                                 put("avatar_url", userInfo.avatar)
                                 put("nickname", userInfo.nickName)
                             }.toString())

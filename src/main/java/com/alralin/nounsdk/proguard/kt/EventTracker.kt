@@ -8,4 +8,8 @@ object EventTracker {
     fun report(event: String, params: JSONObject) {
         AppLog.onEventV3(event, params)
     }
+
+    fun trackEvent(event: String, params: JSONObject) = report(event, params)
+
+    fun onEvent(event: String, params: JSONObject) = report(event, params)
 }

@@ -21,7 +21,7 @@ import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.bridge.CloseMethod
+import com.alralin.nounsdk.proguard.bridge2.CloseMethod
 import com.alralin.nounsdk.proguard.bridge2.CommonParamsMethod
 import com.alralin.nounsdk.proguard.kt.EventTracker
 import jsbridge.login.IsLoginMethod
@@ -103,16 +103,16 @@ class LoginGuideDialog(
             EventTracker.trackEvent("popup_click", p)
             dismiss()
         }
-        val userPolicy = SettingsManager.settingsConfig.policyConfig.policies.find {
+        val userPolicy = SettingsManager.settingsConfig.privacyConfig.policyH5List.find {
             it.name == "user_policy"
         }?.policyText ?: ""
-        val userAgreementUrl = SettingsManager.settingsConfig.policyConfig.policies.find {
+        val userAgreementUrl = SettingsManager.settingsConfig.privacyConfig.policyH5List.find {
             it.name == "user_policy"
         }?.h5Url ?: ""
-        val privacyPolicy = SettingsManager.settingsConfig.policyConfig.policies.find {
+        val privacyPolicy = SettingsManager.settingsConfig.privacyConfig.policyH5List.find {
             it.name == "reverso_policy"
         }?.policyText ?: ""
-        val privacyPolicyUrl = SettingsManager.settingsConfig.policyConfig.policies.find {
+        val privacyPolicyUrl = SettingsManager.settingsConfig.privacyConfig.policyH5List.find {
             it.name == "reverso_policy"
         }?.h5Url ?: ""
 

@@ -24,7 +24,7 @@ import com.alralin.nounsdk.core.view.RoundImageView
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.bridge2.CloseMethod
 import com.alralin.nounsdk.proguard.bridge2.CommonParamsMethod
-import com.alralin.nounsdk.proguard.event.EventTracker
+import com.alralin.nounsdk.proguard.kt.EventTracker
 import jsbridge.login.IsLoginMethod
 import jsbridge.login.LogoutMethod
 import app.settings.SettingsManager
@@ -125,7 +125,7 @@ class LoginGuideDialogV2 constructor(context: Activity, val enterFrom: String, v
         }
         // If a policy entry is missing, its label and URL become empty strings instead of causing
         // a failure.
-        val policyList = SettingsManager.getSettingsConfig().settings.policies
+        val policyList = SettingsManager.settingsConfig.privacyConfig.policyH5List
 
         val policyInfoUser = policyList.find { it.name == "user_policy" }
         val userLabel = policyInfoUser?.policyText.orEmpty()

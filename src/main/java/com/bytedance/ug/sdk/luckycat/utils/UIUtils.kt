@@ -1,6 +1,8 @@
 package com.bytedance.ug.sdk.luckycat.utils
 
 import android.content.Context
+import android.graphics.Rect
+import android.view.TouchDelegate
 import android.view.View
 import android.view.ViewGroup
 
@@ -17,5 +19,22 @@ object UIUtils {
         val params = view?.layoutParams as? ViewGroup.MarginLayoutParams ?: return
         params.setMargins(left, top, right, bottom)
         view.layoutParams = params
+    }
+
+    /**
+     * Widens the view's touch area by the given dp on each side, through its parent's touch
+     * delegate once it is laid out.
+     */
+    fun expandViewTouchDelegate(view: View?, left: Int, top: Int, right: Int, bottom: Int) {
+        val parent = view?.parent as? View ?: return
+        parent.post {
+            val rect = Rect()
+            view.getHitRect(rect)
+            rect.left -= dip2Px(view.context, left.toFloat()).toInt()
+            rect.top -= dip2Px(view.context, top.toFloat()).toInt()
+            rect.right += dip2Px(view.context, right.toFloat()).toInt()
+            rect.bottom += dip2Px(view.context, bottom.toFloat()).toInt()
+            parent.touchDelegate = TouchDelegate(rect, view)
+        }
     }
 }

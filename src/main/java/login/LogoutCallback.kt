@@ -1,0 +1,7 @@
+package login
+
+interface LogoutCallback {
+    fun onLogoutSuccess()
+
+    fun onLogoutFail()
+}
