@@ -16,6 +16,9 @@ object LoginManager {
     var userInfo: UserInfo2? = null
         private set
 
+    /** The caller of a WeChat sign-in that WeChat has not answered yet. */
+    private var pendingWx: LoginCallback? = null
+
     /** A guest has a user but is not signed in. */
     fun isLogin() = userInfo?.isGuest == false
 
@@ -39,7 +42,18 @@ object LoginManager {
             return
         }
         val req = SendAuth.Req().apply { scope = "snsapi_userinfo"; state = "noun_login" }
-        if (!api.sendReq(req)) callback?.onError(-1, "wechat_auth_not_sent")
+        pendingWx = callback
+        if (!api.sendReq(req)) {
+            pendingWx = null
+            callback?.onError(-1, "wechat_auth_not_sent")
+        }
+    }
+
+    /** WeChat's answer to a sign-in, handed on by its entry activity. No user comes without the server's code exchange. */
+    fun onWxAuthResp(resp: SendAuth.Resp) {
+        val callback = pendingWx ?: return
+        pendingWx = null
+        callback.onError(resp.errCode, resp.errStr ?: "wechat_auth_${resp.errCode}")
     }
 
     fun logout(activity: Activity, callback: LogoutCallback) {

@@ -9,8 +9,10 @@ import com.alralin.nounsdk.api.INounService
 import com.alralin.nounsdk.api.ISplashAdCallback
 import com.alralin.nounsdk.api.LaunchConfig
 import com.bytedance.pangrowth.reward.api.IShowEcpmCallback
+import login.LoginManager
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -48,7 +50,10 @@ object NounServiceHolder : INounService {
         val api = WXAPIFactory.createWXAPI(act, NounSdkImpl.config?.wxAppId)
         val handled = api.handleIntent(params["intent"] as? Intent, object : IWXAPIEventHandler {
             override fun onReq(req: BaseReq?) = act.finish()
-            override fun onResp(resp: BaseResp?) = act.finish()
+            override fun onResp(resp: BaseResp?) {
+                if (resp is SendAuth.Resp) LoginManager.onWxAuthResp(resp)
+                act.finish()
+            }
         })
         if (!handled) act.finish()
     }
