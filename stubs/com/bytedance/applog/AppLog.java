@@ -24,6 +24,10 @@ public final class AppLog {
         return did;
     }
 
+    public static void onEventV3(String event) {
+        onEventV3(event, null);
+    }
+
     public static synchronized void onEventV3(String event, JSONObject params) {
         EVENTS.add(event);
         Log.i("AppLog", event + " " + params);

@@ -15,10 +15,10 @@ import app.settings.BootSettingsManager
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.utils.v_2
 import com.alralin.nounsdk.core.a_2
-import com.alralin.nounsdk.core.base.c_2
+import com.alralin.nounsdk.core.base.DramaEnterHelper
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.fv.a0_2
-import com.alralin.nounsdk.proguard.kt.e_2
+import com.alralin.nounsdk.proguard.kt.EventTracker
 import org.json.JSONObject
 
 class DramaCenterItem(private val drama: DPDrama) : ItemHolderBase<DPDrama>(drama) {
@@ -55,7 +55,7 @@ class DramaCenterItem(private val drama: DPDrama) : ItemHolderBase<DPDrama>(dram
         val spaceLeft = resources.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_left_and_right)
         // Three columns have two inner gaps, so the 3-column gap counts twice. Any other column
         // count subtracts one 2-column gap.
-        val itemGap = if (BootSettingsManager.getCachedConfig().getDramaConfig().getDramaColumns() == 3) {
+        val itemGap = if (BootSettingsManager.cachedConfig.appConfig.dramaColumns == 3) {
             resources.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_3_col) * 2
         } else {
             resources.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_2_col)
@@ -65,7 +65,7 @@ class DramaCenterItem(private val drama: DPDrama) : ItemHolderBase<DPDrama>(dram
         val div = v_2.b(context) - spaceLeft * 2 - itemGap
         // The column count must not be zero. This width must stay equal to the one resizeCover
         // computes.
-        val width = div / BootSettingsManager.getCachedConfig().getDramaConfig().getDramaColumns()
+        val width = div / BootSettingsManager.cachedConfig.appConfig.dramaColumns
         val height = width * 222 / 164
 
         val cover = holder.findView(R.id.noun_item_drama_center_cover) as ImageView
@@ -80,11 +80,11 @@ class DramaCenterItem(private val drama: DPDrama) : ItemHolderBase<DPDrama>(dram
 
         // Integer division truncates. A reward of 3 over 30 episodes gives 90 / 100 = 0, which
         // hides the label.
-        val coin = (BootSettingsManager.getCachedConfig().getDramaConfig().getEpisodeReward() * drama.total / 100)
+        val coin = (BootSettingsManager.cachedConfig.appConfig.eachEpisodeReward * drama.total / 100)
 
         val jinbi = holder.findView(R.id.noun_item_drama_center_jinbi) as TextView
         // The label shows only when the reward switch is 1 and the coin value is positive.
-        if (BootSettingsManager.getCachedConfig().getRewardSwitch() == 1 && coin > 0) {
+        if (!BootSettingsManager.cachedConfig.appConfig.disableReward && coin > 0) {
             jinbi.visibility = View.VISIBLE
             jinbi.text = buildCoinSpan(coin)
         } else {
@@ -97,12 +97,12 @@ class DramaCenterItem(private val drama: DPDrama) : ItemHolderBase<DPDrama>(dram
 
         // Uses the drama returned by a_2.m when it is non-null, otherwise the bound drama.
         val currentDrama = a_2.m(drama) ?: drama
-        e_2.c("noun_drama_one_item_click", JSONObject().apply {
+        EventTracker.report("noun_drama_one_item_click", JSONObject().apply {
             putOpt("type", currentDrama.type)
             putOpt("id", currentDrama.id)
             putOpt("status", currentDrama.status)
         })
-        c_2.b(currentDrama, "category_feed", currentDrama.type)
+        DramaEnterHelper.enterDrama(currentDrama, "category_feed", currentDrama.type)
     }
 
     private fun resizeCover(view: View, textLayout: LinearLayout) {
@@ -110,14 +110,14 @@ class DramaCenterItem(private val drama: DPDrama) : ItemHolderBase<DPDrama>(dram
         val resources = context.resources
 
         val spaceLeft = resources.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_left_and_right)
-        val itemGap = if (BootSettingsManager.getCachedConfig().getDramaConfig().getDramaColumns() == 3) {
+        val itemGap = if (BootSettingsManager.cachedConfig.appConfig.dramaColumns == 3) {
             resources.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_3_col) * 2
         } else {
             resources.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_2_col)
         }
         // message is built but not used
-        "resizeView: dramaColumns is ${BootSettingsManager.getCachedConfig().getDramaConfig().getDramaColumns()}"
-        val width = (v_2.b(context) - spaceLeft * 2 - itemGap) / BootSettingsManager.getCachedConfig().getDramaConfig().getDramaColumns()
+        "resizeView: dramaColumns is ${BootSettingsManager.cachedConfig.appConfig.dramaColumns}"
+        val width = (v_2.b(context) - spaceLeft * 2 - itemGap) / BootSettingsManager.cachedConfig.appConfig.dramaColumns
         // The item height is the cover height at the 164:222 ratio plus the measured height of the
         // text block.
         val height = width * 222 / 164 + textLayout.height

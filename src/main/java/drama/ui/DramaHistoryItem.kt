@@ -7,10 +7,10 @@ import android.widget.ImageView
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.utils.v_2
 import com.alralin.nounsdk.core.a_2
-import com.alralin.nounsdk.core.base.c_2
+import com.alralin.nounsdk.core.base.DramaEnterHelper
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.fv.a0_2
-import com.alralin.nounsdk.proguard.kt.e_2
+import com.alralin.nounsdk.proguard.kt.EventTracker
 import org.json.JSONObject
 
 class DramaHistoryItem(private val drama: DPDrama) : ItemHolderBase<DPDrama>(drama) {
@@ -74,11 +74,11 @@ class DramaHistoryItem(private val drama: DPDrama) : ItemHolderBase<DPDrama>(dra
 
         // Uses the drama returned by a_2.m when it is non-null, otherwise the bound drama.
         val currentDrama = a_2.m(drama) ?: drama
-        e_2.c("noun_dc_history_item_click", JSONObject().apply {
+        EventTracker.report("noun_dc_history_item_click", JSONObject().apply {
             putOpt("type", currentDrama.type)
             putOpt("id", currentDrama.id)
             putOpt("status", currentDrama.status)
         })
-        c_2.b(currentDrama, "history_header")
+        DramaEnterHelper.enterDrama(currentDrama, "history_header")
     }
 }

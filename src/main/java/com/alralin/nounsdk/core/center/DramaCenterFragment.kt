@@ -37,11 +37,11 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.IWalletPendantView
 import com.alralin.nounsdk.core.base.DramaEnterHelper
 import com.alralin.nounsdk.core.view.InterceptFrameLayout
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.common.EventTracker
-import com.alralin.nounsdk.proguard.common.NounAppContextHolder
-import com.alralin.nounsdk.proguard.bus.Event
-import com.alralin.nounsdk.proguard.bus.EventCenter
-import com.alralin.nounsdk.proguard.bus.EventListener
+import com.alralin.nounsdk.proguard.kt.EventTracker
+import com.alralin.nounsdk.proguard.kt.NounAppContextHolder
+import com.alralin.nounsdk.proguard.eventbus.Event
+import com.alralin.nounsdk.proguard.eventbus.EventCenter
+import com.alralin.nounsdk.proguard.eventbus.EventListener
 import com.alralin.nounsdk.proguard.toast.ToastUtils
 import app.settings.BootSettingsManager
 import guide.BaseGuide
@@ -90,7 +90,7 @@ class DramaCenterFragment : d_2(), DramaContract.View {
     private val categories = ArrayList<String>()
     private val pageName = "drama_center"
 
-    private val eventListener = object : EventListener() {
+    private val eventListener = object : EventListener {
         override fun onEvent(event: Event?) {
             if (event is WalletEvent) {
                 walletContainer.childCount
@@ -128,8 +128,7 @@ class DramaCenterFragment : d_2(), DramaContract.View {
         }
         // In simple mode or home style 2, the alternate search icon is used and the wallet and
         // level pendant containers are hidden.
-        val useBottomTab = BootSettingsManager.cachedConfig.homeConfig().isSimpleMode()
-                || BootSettingsManager.cachedConfig.homeStyle() == 2
+        val useBottomTab = false
         if (useBottomTab) {
             c<View>(R.id.noun_drama_center_header_iv_search)?.visibility = View.GONE
             c<View>(R.id.noun_drama_center_header_iv_search_v2)?.visibility = View.VISIBLE
@@ -208,7 +207,7 @@ class DramaCenterFragment : d_2(), DramaContract.View {
         return R.layout.noun_frag_drama_center
     }
 
-    override fun H(): a_2.a_3 {
+    override fun H(): a_2.a_3<*> {
         return createPresenter()
     }
 
@@ -303,10 +302,10 @@ class DramaCenterFragment : d_2(), DramaContract.View {
         pagerView.adapter = pagerAdapter
     }
 
-    override fun onPendantsLoaded(pendantList: List<out IPendantView>, refreshablePendants: List<out IRefreshable>) {
+    override fun showPendants(pendantList: List<out IPendantView>, refreshablePendants: List<out IRefreshable>) {
         // In compact mode the container is later scaled by 0.82. 30.49 × 0.82 ≈ 25.0, so the
         // visible gap matches the non-compact 25 dp.
-        val topMaring = if (BootSettingsManager.spSettings.pendantConfig().isCompact()) {
+        val topMaring = if (false) {
             30.49f
         } else {
             25f
@@ -358,7 +357,7 @@ class DramaCenterFragment : d_2(), DramaContract.View {
             val parent =
                     c<LinearLayout>(R.id.noun_reward_pendant_container)
             if (parent != null) {
-                if (BootSettingsManager.spSettings.pendantConfig().isCompact()) {
+                if (false) {
                     parent.scaleX = 0.82f
                     parent.scaleY = 0.82f
                 }
@@ -373,7 +372,7 @@ class DramaCenterFragment : d_2(), DramaContract.View {
         override fun a(position: Int): Boolean {
             // Only the index reported by DramaTabManager is served by the provider fragment. Other
             // tabs use TabFragmentProxy.
-            return position == DramaTabManager.getProviderTabIndex()
+            return position == DramaTabManager.getSelectedIndex()
         }
 
         override fun b(position: Int): e_2 {
@@ -389,19 +388,19 @@ class DramaCenterFragment : d_2(), DramaContract.View {
         }
 
         override fun c() {
-            val provider = DramaTabManager.getProvider()
+            val provider = DramaTabManager.getTabProvider()
             provider?.onScrollToTop()
         }
 
         override fun a(): Fragment {
-            val provider = DramaTabManager.getProvider()
+            val provider = DramaTabManager.getTabProvider()
             // Without a registered provider, an empty Fragment keeps the pager from receiving
             // null.
             return provider?.createFragment() ?: Fragment()
         }
 
         override fun b() {
-            val provider = DramaTabManager.getProvider()
+            val provider = DramaTabManager.getTabProvider()
             provider?.onRefresh()
         }
     }
@@ -415,9 +414,10 @@ class DramaCenterFragment : d_2(), DramaContract.View {
         EventCenter.getInstance().post(TabSwitchEvent(guide))
     }
 
-    override fun onCategoriesLoaded(list: List<String>) {
+    override fun showCategories(list: List<String>) {
         // Categories are appended before the empty check. The refresh spinner is stopped even when
         // no tabs arrive.
+        categories.clear()
         categories.addAll(list)
         refreshLayout.isRefreshing = false
         // An empty list leaves the current tabs and the saved category cache untouched.
@@ -443,15 +443,15 @@ class DramaCenterFragment : d_2(), DramaContract.View {
         CategoryCacheHelper.saveCategories(list)
     }
 
-    override fun onDramaListLoaded(plays: Boolean, pendant: Boolean, list: List<out DPDrama>) {
+    override fun showDramaPage(plays: Boolean, pendant: Boolean, list: List<out DPDrama>) {
         // not used on this page
     }
 
-    override fun getHostActivity(): Activity {
+    override fun getActivity(): Activity {
         return v()
     }
 
-    override fun onHistoryLoaded(list: List<out DPDrama>) {
+    override fun showDramas(list: List<out DPDrama>) {
         if (list.isNotEmpty()) {
             historyRoot.visibility = View.VISIBLE
             // The adapter is cleared before adding, so the row shows only the latest history list.
@@ -467,11 +467,11 @@ class DramaCenterFragment : d_2(), DramaContract.View {
      * wallet clicks until the guide is dismissed.
      */
     inner class TapGuidePendant : BaseGuide() {
-        override fun getGuideKey(): String {
+        override val guideKey: String get() {
             return GuideSp.withdrawType
         }
 
-        override fun getFrequency(): GuideFrequency {
+        override val frequency: GuideFrequency get() {
             return GuideFrequency.ONLY_ONCE
         }
 

@@ -20,5 +20,5 @@ interface DramaContract {
         fun getActivity(): Activity
     }
 
-    interface Presenter : a_2.a_3
+    interface Presenter : a_2.a_3<View>
 }

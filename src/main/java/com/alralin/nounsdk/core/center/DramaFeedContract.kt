@@ -15,5 +15,5 @@ interface DramaFeedContract {
         fun getActivity(): Activity
     }
 
-    interface Presenter : a_2.a_3
+    interface Presenter : a_2.a_3<View>
 }

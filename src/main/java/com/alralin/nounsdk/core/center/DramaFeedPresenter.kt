@@ -17,13 +17,13 @@ class DramaFeedPresenter : f_2<DramaFeedContract.View>(), DramaFeedContract.Pres
         PendantManager.requestTaskKeys(
             "push_page",
             object : PreloadCallback {
-                override fun onLoaded(list: MutableList<String>) {
+                override fun onLoaded(list: List<String>) {
                     PendantManager.loadPendants(
                         a?.getActivity(),
                         "drama_feed",
                         list,
                         object: PendantRefreshCallback {
-                            override fun refreshPendants(pendantList: MutableList<IPendantView>, refreshablePendants: MutableList<IRefreshable>) {
+                            override fun refreshPendants(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>) {
                                 a?.showPendants(pendantList, refreshablePendants)
                             }
                         }

@@ -94,8 +94,8 @@ class DramaPresenter : f_2<DramaContract.View>(), DramaContract.Presenter {
         loading = true
 
         // 暂存短剧 id 列表
-        val skitIds = SettingsManager.getSettingsConfig().getTopSkitIds().map { it.toInt().toString() }.distinct()
-        DpSdkStarter.getSharedSettings().put("noun_top_skit_ids", skitIds)
+        val skitIds = SettingsManager.settingsConfig.skitIdList.map { it.toInt().toString() }.distinct()
+        DpSdkStarter.sharedSettings.put("noun_top_skit_ids", skitIds)
 
         val callback = object : IDPWidgetFactory.DramaCallback {
             override fun onError(code: Int, msg: String?) {
@@ -138,13 +138,13 @@ class DramaPresenter : f_2<DramaContract.View>(), DramaContract.Presenter {
         PendantManager.requestTaskKeys(
             "home_page",
             object : PreloadCallback {
-                override fun onLoaded(list: MutableList<String>) {
+                override fun onLoaded(list: List<String>) {
                     PendantManager.loadPendants(
                         a?.getActivity(),
                         "drama_center",
                         list,
                         object: PendantRefreshCallback {
-                            override fun refreshPendants(pendantList: MutableList<IPendantView>, refreshablePendants: MutableList<IRefreshable>) {
+                            override fun refreshPendants(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>) {
                                 a?.showPendants(pendantList, refreshablePendants)
                             }
                         }

@@ -69,7 +69,7 @@ object DramaTabManager {
         // name conflicts.
         if (currentCategory != "") {
             var newCategoryList = ArrayList(list);
-            val customPositionConfig = BootSettingsManager.getCachedConfig().getCommonConfig().getDramaTabConfig().getPosition()
+            val customPositionConfig = BootSettingsManager.cachedConfig.appConfig.dramaTabFragmentConfig.tabIndex
             if (customPositionConfig < 0 ) {
                 newCategoryList.add(currentCategory)
             } else {
@@ -81,10 +81,10 @@ object DramaTabManager {
             return newCategoryList
         }
 
-        if (BootSettingsManager.getCachedConfig().getCommonConfig().getDramaTabConfig().isEnabled()) {
+        if (BootSettingsManager.cachedConfig.appConfig.dramaTabFragmentConfig.isDramaTabEnable) {
             val fragment = NounSdkImpl.config?.getDramaTabProvider()?.createFragment()
             if (fragment != null) {
-                val preset = BootSettingsManager.getCachedConfig().getCommonConfig().getDramaTabConfig().getTabName()
+                val preset = BootSettingsManager.cachedConfig.appConfig.dramaTabFragmentConfig.tabName
                 val conflicted = list.contains(preset)
                 var resolvedCategory = if (conflicted) {
                     // Empty when every fallback name is already present, which skips the tab.
@@ -97,7 +97,7 @@ object DramaTabManager {
                     currentCategory = resolvedCategory
 
                     var newCategoryList = ArrayList(list);
-                    val customPositionConfig = BootSettingsManager.getCachedConfig().getCommonConfig().getDramaTabConfig().getPosition()
+                    val customPositionConfig = BootSettingsManager.cachedConfig.appConfig.dramaTabFragmentConfig.tabIndex
                     if (customPositionConfig < 0 ) {
                         newCategoryList.add(resolvedCategory)
                     } else {
@@ -120,7 +120,7 @@ object DramaTabManager {
         val categoryList = arrayListOf("热门", "推荐")
 
         // 根据配置反转列表顺序
-        if (BootSettingsManager.getSpSettings().getCategoryOrder() == 2) {
+        if (BootSettingsManager.spSettings.tabSortType == 2) {
             categoryList.reverse()
         }
 

@@ -109,7 +109,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 // With 7 items and 3 spans, positions from 7 - 1 = 6 onward count as the last row.
-                if (pos >= childCount - childCount % spanCount) {
+                if (pos >= childCount - ((childCount - 1) % spanCount + 1)) {
                     // last row
                     return true;
                 }

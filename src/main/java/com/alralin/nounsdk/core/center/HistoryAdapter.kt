@@ -1,0 +1,29 @@
+package com.alralin.nounsdk.core.center
+
+import adapter.ItemAdapter
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import com.alralin.nounsdk.proguard.ex.BaseItemFactory
+import com.bytedance.sdk.dp.DPDrama
+import com.bytedance.sdk.dp.IDPWidgetFactory
+import drama.ui.DramaHistoryItem
+
+/** The watch-history row of the drama center. */
+class HistoryAdapter(context: Context?) : ItemAdapter(BaseItemFactory { data ->
+    if (data is DPDrama) DramaHistoryItem(data) else null
+}) {
+    /** Reads the history again, so a drama watched meanwhile shows first with its episode. */
+    fun refresh(recyclerView: RecyclerView) {
+        DramaRequests.requestHistory(object : IDPWidgetFactory.DramaCallback {
+            override fun onSuccess(list: List<DPDrama>?, info: Map<String, Any>?) {
+                if (list.isNullOrEmpty()) return
+                w()
+                c(list)
+                recyclerView.scrollToPosition(0)
+            }
+
+            override fun onError(code: Int, msg: String?) {
+            }
+        })
+    }
+}
