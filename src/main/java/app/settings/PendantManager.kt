@@ -26,8 +26,8 @@ import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
-import ta.ApiResult
-import ta.NetworkClient
+import net.ApiResult
+import net.NetworkClient
 
 object PendantManager {
 
@@ -74,25 +74,25 @@ object PendantManager {
         for (key in pendantKeys) {
             when (key) {
                 "wallet" -> { RewardSDK.createPendantView(
-                    WalletPendantConfig(activity, v_2.a(33.0f), PendantStyle.DARK, enterFrom, BootSettingsManager.getSpSettings().getPendantOptions().getWalletLevelOption()),
+                    WalletPendantConfig(activity, v_2.a(33.0f), PendantStyle.DARK, enterFrom, BootSettingsManager.spSettings.rewardAdPreloadConfig.walletEnable),
                     WalletPendantCallback(pendants, remaining, callback, pendantKeys, refreshables)) }
                 "level" -> { RewardSDK.createPendantView(
-                    LevelPendantConfig(activity, v_2.a(33.0f), PendantStyle.DARK, enterFrom, BootSettingsManager.getSpSettings().getPendantOptions().getWalletLevelOption()),
+                    LevelPendantConfig(activity, v_2.a(33.0f), PendantStyle.DARK, enterFrom, BootSettingsManager.spSettings.rewardAdPreloadConfig.walletEnable),
                     LevelPendantCallback(pendants, remaining, callback, pendantKeys, refreshables)) }
                 "exp_video_total" -> { RewardSDK.createPendantView(
-                    LevelUpPendantConfig(activity, BootSettingsManager.getSpSettings().getPendantSettings().isStyleUpdateEnabled(), enterFrom),
+                    LevelUpPendantConfig(activity, BootSettingsManager.spSettings.pendantConfig.isStyleUpdateEnabled(), enterFrom),
                     LevelUpPendantCallback(pendants, refreshables, remaining, callback, pendantKeys)) }
                 "wx_video_total" -> { RewardSDK.createPendantView(
-                    WxPendantConfig(activity, BootSettingsManager.getSpSettings().getPendantSettings().isStyleUpdateEnabled(), enterFrom, BootSettingsManager.getSpSettings().getPendantOptions().getWxOption()),
+                    WxPendantConfig(activity, BootSettingsManager.spSettings.pendantConfig.isStyleUpdateEnabled(), enterFrom, BootSettingsManager.spSettings.rewardAdPreloadConfig.wxEnable),
                     WxPendantCallback(pendants, refreshables, remaining, callback, pendantKeys)) }
                 "sign_in" -> { RewardSDK.createPendantView(
                     PendantConfig(activity),
                     SignInPendantCallback(pendants, remaining, callback, pendantKeys, refreshables)) }
                 "sp_cash_sign_in" -> { RewardSDK.createPendantView(
-                    CashSignInPendantConfig(activity, BootSettingsManager.getSpSettings().getPendantOptions().getCashSignInOption()),
+                    CashSignInPendantConfig(activity, BootSettingsManager.spSettings.rewardAdPreloadConfig.cashSigninEnable),
                     CashSignInPendantCallback(pendants, remaining, callback, pendantKeys, refreshables)) }
                 "timer_redpack" -> { RewardSDK.createPendantView(
-                    TimerPendantConfig(activity, BootSettingsManager.getSpSettings().getPendantSettings().isStyleUpdateEnabled(), BootSettingsManager.getSpSettings().getPendantOptions().getTimerOption(), BootSettingsManager.getSpSettings().getPendantSettings().isFrequencyControlEnabled(), BootSettingsManager.getSpSettings().getPendantSettings().getTimerDuration()),
+                    TimerPendantConfig(activity, BootSettingsManager.spSettings.pendantConfig.isStyleUpdateEnabled(), BootSettingsManager.spSettings.rewardAdPreloadConfig.timerEnable, BootSettingsManager.spSettings.pendantConfig.isFrequencyControlEnabled(), BootSettingsManager.spSettings.pendantConfig.getTimerDuration()),
                     TimerPendantCallback(pendants, remaining, callback, pendantKeys, refreshables)) }
                 else -> { onComplete() }
             }
@@ -116,11 +116,11 @@ object PendantManager {
                 return@Runnable
             }
             val json = JSONObject(response.content)
-            val result = ApiResult.fromJson(json)
+            val result = ApiResult.parse(json)
             // A failed result, or a success whose data has no widget_task_keys array, reports
             // onEmpty.
             if (result.isSuccess()) {
-                val data = result.getData()
+                val data = result.data()
                 if (data != null) {
                     val keysArray = data.optJSONArray("widget_task_keys")
                     if (keysArray != null) {

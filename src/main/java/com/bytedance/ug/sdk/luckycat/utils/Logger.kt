@@ -4,6 +4,10 @@ import android.util.Log
 
 object Logger {
 
+    fun d(msg: String?) {
+        d("luckycat", msg)
+    }
+
     fun d(tag: String?, msg: String?) {
         Log.d(tag, msg ?: "")
     }
