@@ -1,17 +1,16 @@
 package com.alralin.nounsdk.api;
 
+/** The eCPM of an ad that was shown, as the ad layer reported it. */
 public class EcpmInfo {
 
-    public final String adType;
-    public final String ecpm;
+    private final String info;
 
-    public EcpmInfo(String adType, String ecpm) {
-        this.adType = adType;
-        this.ecpm = ecpm;
+    public EcpmInfo(String info) {
+        this.info = info;
     }
 
     @Override
     public String toString() {
-        return "EcpmInfo{adType=" + adType + ", ecpm=" + ecpm + "}";
+        return "EcpmInfo{" + info + "}";
     }
 }
