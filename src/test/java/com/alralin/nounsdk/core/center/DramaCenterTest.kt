@@ -13,19 +13,22 @@ import app.settings.BootSettingsManager
 import app.settings.DramaTabFragmentConfig
 import app.settings.NounAbSettingsEntity
 import app.settings.NounBootSettingsEntity
-import com.alralin.nounsdk.api.NounSdkConfig
+import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.core.NounSdkImpl
+import com.alralin.nounsdk.core.activity.NounDramaHistoryActivity
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.eventbus.EventCenter
 import com.alralin.nounsdk.proguard.helper.NounWidgetHelper
-import com.bytedance.sdk.dp.DPSdk
-import com.bytedance.sdk.dp.DPSdkConfig
+import com.bytedance.sdk.dp.DramaPageFragment
 import com.bytedance.sdk.dp.core.business.view.tab.NewsPagerSlidingTab
-import com.calvetec.NounHolder
+import com.calvetec.AppTestSupport
+import com.velvolix.InteractiveFragment
 import events.HomeCategoryEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,14 +40,16 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class DramaCenterTest {
 
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() = AppTestSupport.startServer()
+    }
+
+    /** The app's own init (NounApplication) starts the content SDK and reads the boot settings. */
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        DPSdk.init(app, "SDK_Setting_5488941.json", DPSdkConfig())
-        DPSdk.start(null)
-        NounSdkImpl.config = null
-        BootSettingsManager.spSettings = NounAbSettingsEntity()
-        setField(BootSettingsManager, "cachedConfig", NounBootSettingsEntity())
+        AppTestSupport.idleUntil { NounSDK.isInitSuccess() }
         setField(DramaTabManager, "provider", null)
         setField(DramaTabManager, "currentCategory", "")
         setField(DramaTabManager, "selectedPosition", -1)
@@ -56,17 +61,30 @@ class DramaCenterTest {
         val root = host(center)
 
         // Fixed tabs first, then the data file's categories: those on the priority list in its
-        // order, the rest in file order.
+        // order, the rest in file order; the host's tab (boot settings: 互动 at 2) in between.
         val tabs = root.find<NewsPagerSlidingTab>().textsOf()
-        assertEquals(listOf("热门", "推荐", "战神", "逆袭", "重生", "神医", "乡村", "都市", "甜宠", "古装"), tabs)
+        assertEquals(listOf("热门", "推荐", "互动", "战神", "逆袭", "重生", "神医", "乡村", "都市", "甜宠", "古装"), tabs)
+        assertTrue(center.childFragmentManager.fragments.any { it is InteractiveFragment })
 
         EventCenter.getInstance().post(HomeCategoryEvent("逆袭"))
         idle()
         val pager = root.findViewById<ViewPager>(R.id.noun_drama_center_nvp_pager)
-        assertEquals(3, pager.currentItem)
+        assertEquals(4, pager.currentItem)
         val page = center.childFragmentManager.fragments.first { it.arguments?.getString("key_category") == "逆袭" }
         assertEquals(listOf("废柴少爷的翻身路", "保安的逆袭", "被退婚后我成了首富"),
             page.view!!.textsOf(R.id.noun_item_drama_center_name))
+
+        // The page settings give home_page the wallet and level pendants.
+        val wallet = root.findViewById<ViewGroup>(R.id.fl_reward_pendant_wallet_container)
+        AppTestSupport.idleUntil { wallet.childCount > 0 }
+        assertTrue(wallet.textsOf().single().startsWith("钱包"))
+        assertEquals(listOf("等级"), root.findViewById<View>(R.id.fl_reward_pendant_level_container).textsOf())
+
+        // "More" opens the watch-history page, which hosts the content SDK's history page.
+        root.findViewById<View>(R.id.noun_drama_center_history_tv_more).performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val history = Robolectric.buildActivity(NounDramaHistoryActivity::class.java, next).setup().get()
+        assertTrue(history.supportFragmentManager.findFragmentById(R.id.noun_drama_history_fl_container) is DramaPageFragment)
     }
 
     @Test
@@ -76,17 +94,20 @@ class DramaCenterTest {
         val list = root.find<RecyclerView>()
         assertEquals(20, list.adapter!!.itemCount)
         assertEquals("战神归来之北境之王", list.textsOf(R.id.noun_item_drama_center_name).first())
+        val pendants = root.findViewById<ViewGroup>(R.id.noun_drama_feed_ll_pendants)
+        AppTestSupport.idleUntil { pendants.childCount > 0 }
+        assertEquals(listOf("追剧礼包"), pendants.textsOf())
     }
 
     @Test
     fun hostTabTakesAFreeNameAndItsPositionIsClampedToTheEnd() {
-        val provider = NounHolder.DramaTabProvider()
-        NounSdkImpl.config = NounSdkConfig(RuntimeEnvironment.getApplication(), "", "", "", "", emptyMap(), provider)
+        val provider = NounSdkImpl.config!!.dramaTabProvider
         setField(BootSettingsManager, "cachedConfig", NounBootSettingsEntity(appConfig = BootAppConfig(
             dramaTabFragmentConfig = DramaTabFragmentConfig(true, "战神", 20))))
         BootSettingsManager.spSettings = NounAbSettingsEntity(tabSortType = 2)
 
         var checked: List<String> = emptyList()
+        // An SDK category of the same name as the configured tab, one without dramas, 20 > size.
         DramaTabManager.checkCategories(listOf("都市", "战神", "没有剧的分类"), object : CategoryCheckCallback {
             override fun onChecked(checkedCategories: List<String>) {
                 checked = DramaTabManager.insertCustomTab(checkedCategories)
