@@ -8,6 +8,7 @@ import com.alralin.nounsdk.api.IEcpmCallback
 import com.alralin.nounsdk.api.INounService
 import com.alralin.nounsdk.api.ISplashAdCallback
 import com.alralin.nounsdk.api.LaunchConfig
+import com.alralin.nounsdk.core.home.HomeActivity
 import com.bytedance.pangrowth.reward.api.IShowEcpmCallback
 import login.LoginManager
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -20,8 +21,6 @@ object NounServiceHolder : INounService {
 
     /** Reason given to the splash when no splash ad can be shown. */
     const val SPLASH_NO_AD = -1
-
-    private const val HOME_ACTIVITY = "com.alralin.nounsdk.core.home.HomeActivity"
 
     override fun registerEcpmCallback(callback: IEcpmCallback) {
         EcpmCallbackRegistry.addCallback(object : IShowEcpmCallback {
@@ -36,7 +35,7 @@ object NounServiceHolder : INounService {
     }
 
     override fun startMainActivity(activity: Activity) {
-        activity.startActivity(Intent().setClassName(activity, HOME_ACTIVITY))
+        activity.startActivity(Intent(activity, HomeActivity::class.java))
     }
 
     override fun startMainActivity(activity: Activity, config: LaunchConfig) {

@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.proguard.kt
 
 import com.bytedance.applog.AppLog
+import com.bytedance.sdk.dp.DPDramaLog
 import org.json.JSONObject
 
 /** SDK events go to the app log. */
@@ -12,4 +13,13 @@ object EventTracker {
     fun trackEvent(event: String, params: JSONObject) = report(event, params)
 
     fun onEvent(event: String, params: JSONObject) = report(event, params)
+
+    fun logEvent(event: String) {
+        AppLog.onEventV3(event)
+    }
+
+    /** Content SDK logs are sent under their event's name, e.g. "enter_category". */
+    fun track(log: DPDramaLog) {
+        AppLog.onEventV3(log.event.name.lowercase())
+    }
 }
