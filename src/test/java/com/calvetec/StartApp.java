@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +27,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        AppTestSupport.startServer();
+    }
+
     @Test
     public void start() throws Exception {
-        AppTestSupport.startServer();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         print(screen);
         for (int i = 0; i < 5; i++) {
             Activity current = screen;
-            AppTestSupport.idleUntil(() -> current.isFinishing()
+            long end = System.currentTimeMillis() + 5_000;
+            AppTestSupport.idleUntil(() -> current.isFinishing() || System.currentTimeMillis() > end
                     || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
@@ -54,11 +62,32 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         System.out.println("SCREEN " + activity.getClass().getName());
+        List<String> tabs = new ArrayList<>();
+        TabLayout tabLayout = findTabs(activity.getWindow().getDecorView());
+        for (int i = 0; tabLayout != null && i < tabLayout.getTabCount(); i++) {
+            tabs.add((tabLayout.getSelectedTabPosition() == i ? "*" : "") + tabLayout.getTabAt(i).getText());
+        }
+        if (!tabs.isEmpty()) {
+            System.out.println("  tabs: " + tabs);
+        }
         System.out.println("  texts: " + texts);
     }
 
+    private static TabLayout findTabs(View view) {
+        if (view instanceof TabLayout) {
+            return (TabLayout) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TabLayout found = findTabs(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect()) || view instanceof TabLayout) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
