@@ -24,6 +24,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/sp/api/init/boot_settings") { bootSettings(it) }
         route("/sp/api/init/app_init_config") { envelope(0, read("app_init_config.json")) }
         route("/sp/api/init/page_settings") { pageSettings(it) }
+        http.createContext("/static/") { ex -> file(ex) }
         route("/sp/api/user/user_info") { envelope(0, JSONObject().put("user_info", user(it.optString("roa_id")))) }
         http.start()
     }
@@ -50,8 +51,18 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         ex.responseBody.use { it.write(out) }
     }
 
+    /** Files under data/static, e.g. the tab icons the boot settings name. */
+    private fun file(ex: HttpExchange) {
+        val f = File(File(dataDir, "static"), ex.requestURI.path.removePrefix("/static/"))
+        val bytes = if (f.isFile && f.parentFile.name == "static") f.readBytes() else null
+        ex.sendResponseHeaders(if (bytes != null) 200 else 404, bytes?.size?.toLong() ?: -1)
+        ex.responseBody.use { out -> bytes?.let { out.write(it) } }
+    }
+
     private fun bootSettings(req: JSONObject): JSONObject {
-        val data = read("boot_settings.json").put("user_info", user(req.optString("roa_id")))
+        // Icon links in the data file are relative to this server: "{base}/static/...".
+        val data = JSONObject(File(dataDir, "boot_settings.json").readText().replace("{base}", baseUrl()))
+            .put("user_info", user(req.optString("roa_id")))
         val abParams = JSONObject().put("sp_api", read("ab_settings.json"))
         val extra = JSONObject().put("ab_config", JSONObject().put("ab_params", abParams.toString()))
         return envelope(0, data).put("extra", extra)

@@ -480,7 +480,7 @@ class HomeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        activityRef = null
+        if (activityRef?.get() === this) activityRef = null
         EventCenter.getInstance().unregister(eventListener)
     }
 
