@@ -40,8 +40,9 @@ public class LaunchLoginGuideTest {
     }
 
     @Before
-    public void home() {
+    public void home() throws Exception {
         AppTestSupport.idleUntil(NounSDK::isInitSuccess);
+        AppTestSupport.resetGuides();
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(com.calvetec.R.style.AppTheme);
         activity = controller.setup().get();

@@ -188,7 +188,9 @@ object BootSettingsManager {
 
         val homeGuideCfg = HomeGuideConfig(obj.optJSONObject("home_guide_config")?.optBoolean("is_skip", false) ?: false)
 
-        return NounBootSettingsEntity(appType, appCfg, tabCfg, switchCfg, homeGuideCfg)
+        val homeCfg = HomeConfig(obj.optJSONObject("home_config")?.optBoolean("is_simple_mode", false) ?: false)
+
+        return NounBootSettingsEntity(appType, appCfg, tabCfg, switchCfg, homeGuideCfg, homeCfg, obj.optInt("home_style", 1))
     }
 
     private fun saveSettingsData(jsonStr: String) {

@@ -16,5 +16,9 @@ data class NounBootSettingsEntity(
     @SerializedName("switch_settings")
     val switchConfigs: SwitchConfigs = SwitchConfigs(),
     @SerializedName("home_guide_config")
-    val homeGuideConfig: HomeGuideConfig = HomeGuideConfig()
+    val homeGuideConfig: HomeGuideConfig = HomeGuideConfig(),
+    @SerializedName("home_config")
+    val homeConfig: HomeConfig = HomeConfig(),
+    @SerializedName("home_style")
+    val homeStyle: Int = 1
 )

@@ -12,7 +12,9 @@ data class PendantSettings(
     @SerializedName("frequency_control_enable")
     private val timerFrequencyEnable: Boolean = false,
     @SerializedName("interval")
-    private val timerPendantDuration: Int = 0
+    private val timerPendantDuration: Int = 0,
+    @SerializedName("compact")
+    private val compact: Boolean = false
 ) {
 
     fun isStyleUpdateEnabled(): Boolean {
@@ -26,6 +28,10 @@ data class PendantSettings(
     /**
      * Raw "interval" value; 0 when the field is absent.
      */
+    fun isCompact(): Boolean {
+        return compact
+    }
+
     fun getTimerDuration(): Int {
         return timerPendantDuration
     }

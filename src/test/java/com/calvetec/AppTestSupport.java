@@ -7,8 +7,11 @@ import android.os.Looper;
 import net.NetworkClient;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import guide.GuideManager;
 import server.ReplacementServer;
 
 /** Starts the replacement server once and points the app's API client at it. */
@@ -24,6 +27,19 @@ public final class AppTestSupport {
             server = ReplacementServer.start(0);
             System.setProperty(NetworkClient.BASE_URL_PROPERTY, server.baseUrl());
         }
+    }
+
+    /** Forgets the guides shown so far: the guide manager keeps them for the whole process. */
+    public static void resetGuides() throws ReflectiveOperationException {
+        Field dismissed = GuideManager.class.getDeclaredField("dismissedGuides");
+        dismissed.setAccessible(true);
+        ((List<?>) dismissed.get(null)).clear();
+    }
+
+    /** Lets answers still on their way from an earlier test's app start arrive first. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until the condition holds; background requests need real time. */

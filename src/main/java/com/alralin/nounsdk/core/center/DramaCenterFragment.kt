@@ -128,7 +128,8 @@ class DramaCenterFragment : d_2(), DramaContract.View {
         }
         // In simple mode or home style 2, the alternate search icon is used and the wallet and
         // level pendant containers are hidden.
-        val useBottomTab = false
+        val useBottomTab = BootSettingsManager.cachedConfig.homeConfig.isSimpleMode
+                || BootSettingsManager.cachedConfig.homeStyle == 2
         if (useBottomTab) {
             c<View>(R.id.noun_drama_center_header_iv_search)?.visibility = View.GONE
             c<View>(R.id.noun_drama_center_header_iv_search_v2)?.visibility = View.VISIBLE
@@ -305,7 +306,7 @@ class DramaCenterFragment : d_2(), DramaContract.View {
     override fun showPendants(pendantList: List<out IPendantView>, refreshablePendants: List<out IRefreshable>) {
         // In compact mode the container is later scaled by 0.82. 30.49 × 0.82 ≈ 25.0, so the
         // visible gap matches the non-compact 25 dp.
-        val topMaring = if (false) {
+        val topMaring = if (BootSettingsManager.spSettings.pendantConfig.isCompact()) {
             30.49f
         } else {
             25f
@@ -357,7 +358,7 @@ class DramaCenterFragment : d_2(), DramaContract.View {
             val parent =
                     c<LinearLayout>(R.id.noun_reward_pendant_container)
             if (parent != null) {
-                if (false) {
+                if (BootSettingsManager.spSettings.pendantConfig.isCompact()) {
                     parent.scaleX = 0.82f
                     parent.scaleY = 0.82f
                 }

@@ -50,6 +50,7 @@ class DramaCenterTest {
     @Before
     fun setUp() {
         AppTestSupport.idleUntil { NounSDK.isInitSuccess() }
+        AppTestSupport.settle()
         setField(DramaTabManager, "provider", null)
         setField(DramaTabManager, "currentCategory", "")
         setField(DramaTabManager, "selectedPosition", -1)

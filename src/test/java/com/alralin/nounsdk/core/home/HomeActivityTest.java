@@ -19,19 +19,18 @@ import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.applog.AppLog;
 import com.calvetec.AppTestSupport;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.reward.TabIconLoader;
 import app.settings.BootSettingsManager;
 import app.settings.NounTabSetting;
-import guide.GuideManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,9 +48,7 @@ public class HomeActivityTest {
     @Test
     public void tabsFollowBootSettingsAndTheTabExtraSelectsOne() throws Exception {
         AppTestSupport.idleUntil(NounSDK::isInitSuccess);
-        Field dismissed = GuideManager.class.getDeclaredField("dismissedGuides");
-        dismissed.setAccessible(true);
-        ((List<?>) dismissed.get(null)).clear();
+        AppTestSupport.resetGuides();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", "profile_page");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         // Robolectric's package manager has no launcher icons; a device has the manifest's.
@@ -72,6 +69,11 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginGuideDialogV2);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @After
+    public void forgetGuides() throws Exception {
+        AppTestSupport.resetGuides();
     }
 
     @Test

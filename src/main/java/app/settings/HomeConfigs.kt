@@ -7,3 +7,9 @@ data class HomeGuideConfig(
     @SerializedName("is_skip")
     val isSkip: Boolean = false
 )
+
+/** Layout of the home screen; simple mode puts the drama categories at the bottom. */
+data class HomeConfig(
+    @SerializedName("is_simple_mode")
+    val isSimpleMode: Boolean = false
+)
