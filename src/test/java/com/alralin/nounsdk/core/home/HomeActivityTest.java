@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
@@ -69,6 +70,10 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginGuideDialogV2);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Closing it lets the home-tab guide run (mode 1, not skipped).
+        ShadowDialog.getLatestDialog().findViewById(R.id.noun_iv_close).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.noun_guide_layout).getVisibility());
     }
 
     @After
