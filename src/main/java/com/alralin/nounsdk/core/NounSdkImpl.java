@@ -37,7 +37,19 @@ public class NounSdkImpl implements INounSdk {
     private final List<NounSDK.InitListener> listeners = new CopyOnWriteArrayList<>();
 
     /** Result of the last finished init, null while none has finished or one is running. */
-    private volatile Object[] initResult;
+    private volatile InitResult initResult;
+
+    private static final class InitResult {
+        final boolean success;
+        final int code;
+        final String message;
+
+        InitResult(boolean success, int code, String message) {
+            this.success = success;
+            this.code = code;
+            this.message = message;
+        }
+    }
 
     public static NounSdkImpl getInstance() {
         return SingletonHolder.get();
@@ -78,7 +90,7 @@ public class NounSdkImpl implements INounSdk {
         // NounSdkInitializer runs last and is the only step that receives initListener.
         initResult = null;
         NounSdkInitializer.INSTANCE.init(config, (isSuccess, code, message) -> {
-            initResult = new Object[]{isSuccess, code, message};
+            initResult = new InitResult(isSuccess, code, message);
             if (initListener != null) {
                 initListener.onInitComplete(isSuccess, code, message);
             }
@@ -91,8 +103,8 @@ public class NounSdkImpl implements INounSdk {
 
     @Override
     public boolean isInitSuccess() {
-        Object[] result = initResult;
-        return result != null && (Boolean) result[0];
+        InitResult result = initResult;
+        return result != null && result.success;
     }
 
     @Nullable
@@ -107,9 +119,9 @@ public class NounSdkImpl implements INounSdk {
             return;
         }
         listeners.add(listener);
-        Object[] result = initResult;
+        InitResult result = initResult;
         if (result != null) {
-            listener.onInitComplete((Boolean) result[0], (Integer) result[1], (String) result[2]);
+            listener.onInitComplete(result.success, result.code, result.message);
         }
     }
 }
