@@ -66,9 +66,4 @@ public class ApiSp {
         SharedPreferences sp = sp();
         return sp == null ? def : sp.getBoolean(key, def);
     }
-
-    public int getInt(String key, int def) {
-        SharedPreferences sp = sp();
-        return sp == null ? def : sp.getInt(key, def);
-    }
 }

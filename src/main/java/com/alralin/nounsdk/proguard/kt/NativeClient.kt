@@ -4,13 +4,9 @@ import com.alralin.nounsdk.api.utils.NounLogger
 
 /** Loads the SDK's native part when the app ships one. */
 object NativeClient {
-    var loaded = false
-        private set
-
     @JvmStatic
     fun init() {
-        loaded = runCatching { System.loadLibrary("nounsdk") }
+        runCatching { System.loadLibrary("nounsdk") }
             .onFailure { NounLogger.d("NativeClient", "no native library: ${it.message}") }
-            .isSuccess
     }
 }
