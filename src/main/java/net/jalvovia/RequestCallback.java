@@ -17,6 +17,13 @@ public abstract class RequestCallback<T, R extends Request2> {
     public void onFailure(R request, NetResult<T, R> result) {
     }
 
+    /**
+     * The request layer reports errors here; consumers override onFailure.
+     */
+    public void onError(R request, NetResult<T, R> result) {
+        onFailure(request, result);
+    }
+
     public void onProgress(R request, float currentProgress, float currentSize, float totalSize) {
     }
 

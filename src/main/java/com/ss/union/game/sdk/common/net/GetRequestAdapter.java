@@ -1,6 +1,5 @@
 package com.ss.union.game.sdk.common.net;
 
-import http.BaseRequest;
 import net.jalvovia.GetRequest;
 import net.jalvovia.RequestCallback;
 import net.jalvovia.ResponseListener;
@@ -12,8 +11,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import result.NetResult;
-import result.RawResponse;
+import net.model.NetResult;
+import net.model.RawResponse;
 
 /** Exposes an {@link OkGetBuilder} through the {@link GetRequest} API. */
 class GetRequestAdapter extends GetRequest {
@@ -36,16 +35,15 @@ class GetRequestAdapter extends GetRequest {
     }
 
     /**
-     * The BaseRequest overrides forward to the set* methods, which return this, so chained calls
+     * The Request2 overrides forward to the set* methods, which return this, so chained calls
      * stay on the adapter.
      */
     @Override
-    public BaseRequest enableCommonHeader(boolean enabled) {
+    public GetRequest setDebug(boolean enabled) {
         return setCommonHeaderEnabled(enabled);
     }
 
-    @Override
-    public BaseRequest connectTimeout(int timeout) {
+    public GetRequest connectTimeout(int timeout) {
         return setConnectTimeout(timeout);
     }
 
@@ -61,12 +59,12 @@ class GetRequestAdapter extends GetRequest {
      */
     @Override
     public NetResult<String, GetRequest> executeForString() {
-        return HttpClientImpl.wrapResult(this.client, this.request, builder.string());
+        return HttpClientImpl.wrapStringResult(this.client, this.request, builder.string());
     }
 
     @Override
     public NetResult<JSONObject, GetRequest> executeForJson() {
-        return HttpClientImpl.wrapResult(this.client, this.request, builder.json());
+        return HttpClientImpl.wrapStringResult(this.client, this.request, builder.json());
     }
 
     @Override
@@ -93,8 +91,7 @@ class GetRequestAdapter extends GetRequest {
         setJsonCallback(new ResultCallbackAdapter(this, callback));
     }
 
-    @Override
-    public BaseRequest readTimeout(int timeout) {
+    public GetRequest readTimeout(int timeout) {
         return setReadTimeout(timeout);
     }
 
@@ -104,17 +101,17 @@ class GetRequestAdapter extends GetRequest {
     }
 
     @Override
-    public BaseRequest enableCommonParam(boolean enabled) {
+    public GetRequest setCacheable(boolean enabled) {
         return setCommonParamEnabled(enabled);
     }
 
     @Override
-    public boolean isCommonParamEnabled() {
+    public boolean isCanceled() {
         return builder.enableCommonParam();
     }
 
     /**
-     * Raw responses go through wrapResponseResult, while the parsed types use wrapResult.
+     * Raw responses go through wrapResponseResult, while the parsed types use wrapStringResult.
      */
     @Override
     public NetResult<RawResponse, GetRequest> executeForResponse() {
@@ -122,12 +119,11 @@ class GetRequestAdapter extends GetRequest {
     }
 
     @Override
-    public void setResponseCallback(RequestCallback<RawResponse, GetRequest> callback) {
+    public void setHeadersCallback(RequestCallback<RawResponse, GetRequest> callback) {
         builder.response(new RawGetCallback(this, callback));
     }
 
-    @Override
-    public BaseRequest tag(Object tag) {
+    public GetRequest tag(Object tag) {
         return setTag(tag);
     }
 
@@ -138,11 +134,11 @@ class GetRequestAdapter extends GetRequest {
 
     @Override
     public NetResult<JSONArray, GetRequest> executeForArray() {
-        return HttpClientImpl.wrapResult(this.client, this.request, builder.jsonArray());
+        return HttpClientImpl.wrapStringResult(this.client, this.request, builder.jsonArray());
     }
 
     @Override
-    public boolean isCommonHeaderEnabled() {
+    public boolean isRunning() {
         return builder.enableCommonHeader();
     }
 
@@ -157,7 +153,7 @@ class GetRequestAdapter extends GetRequest {
     }
 
     @Override
-    public BaseRequest url(String url) {
+    public GetRequest setBody(String url) {
         return setUrl(url);
     }
 
@@ -165,7 +161,7 @@ class GetRequestAdapter extends GetRequest {
      * Parameters given through addParam become URL parameters on the builder.
      */
     @Override
-    public BaseRequest addParam(String key, String value) {
+    public GetRequest addParam(String key, String value) {
         return setUrlParam(key, value);
     }
 
@@ -197,12 +193,12 @@ class GetRequestAdapter extends GetRequest {
      * Each timeout value goes unchanged to the builder setter whose name ends in Second.
      */
     @Override
-    public BaseRequest writeTimeout(int timeout) {
+    public GetRequest setRetryCount(int timeout) {
         return setWriteTimeout(timeout);
     }
 
     @Override
-    public BaseRequest addHeader(String key, String value) {
+    public GetRequest addHeader(String key, String value) {
         return setHeader(key, value);
     }
 
@@ -217,7 +213,7 @@ class GetRequestAdapter extends GetRequest {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getCookies() {
         return builder.headers();
     }
 
@@ -227,7 +223,7 @@ class GetRequestAdapter extends GetRequest {
     }
 
     @Override
-    public BaseRequest allowResponseNull(boolean allow) {
+    public GetRequest setRetry(boolean allow) {
         return setAllowResponseNull(allow);
     }
 

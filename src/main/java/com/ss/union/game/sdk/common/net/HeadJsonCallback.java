@@ -1,10 +1,10 @@
 package com.ss.union.game.sdk.common.net;
 
 import net.jalvovia.HeadRequest;
-import http.Request;
+import net.jalvovia.Request2;
 import net.jalvovia.RequestCallback;
 import net.jalvovia.ResponseListener;
-import result.NetResult;
+import net.model.NetResult;
 
 import org.json.JSONObject;
 
@@ -24,12 +24,12 @@ class HeadJsonCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(Request request, NetResult result) {
+    public void onError(Request2 request, NetResult result) {
         this.handleError((HeadRequest) request, result);
     }
 
     @Override
-    public void onSuccess(Request request, NetResult result) {
+    public void onSuccess(Request2 request, NetResult result) {
         this.handleSuccess((HeadRequest) request, result);
     }
 
@@ -40,7 +40,7 @@ class HeadJsonCallback extends RequestCallback {
     public void handleError(HeadRequest request, NetResult<JSONObject, HeadRequest> response) {
         super.onError(request, response);
         if (listener != null) {
-            listener.onError(response.code(), response.message());
+            listener.onError(response.getCode(), response.getMessage());
         }
     }
 
@@ -49,7 +49,7 @@ class HeadJsonCallback extends RequestCallback {
         // The body is read before the listener check. Only its "data" member is forwarded:
         // optJSONObject gives null when "data" is absent or not an object, so onResponse can
         // receive null.
-        final JSONObject body = response.body;
+        final JSONObject body = response.data;
         if (listener != null) {
             final JSONObject data = body.optJSONObject("data");
             listener.onResponse(data);

@@ -1,11 +1,10 @@
 package com.ss.union.game.sdk.common.net;
 
 import net.jalvovia.HeadRequest;
-import http.Request;
 import net.jalvovia.RequestCallback;
 import net.jalvovia.ResponseListener;
-import result.NetResult;
-import result.RawResponse;
+import net.model.NetResult;
+import net.model.RawResponse;
 
 import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
 
@@ -20,7 +19,7 @@ import org.json.JSONObject;
  * builder, not in this class.
  */
 class HeadRequestAdapter extends HeadRequest {
-    private final HttpClientImpl client;
+    final HttpClientImpl client;
     private final OkHeadBuilder builder;
     /**
      * Alias of this, attached to every wrapped NetResult so results carry the HeadRequest rather
@@ -49,27 +48,27 @@ class HeadRequestAdapter extends HeadRequest {
     }
 
     @Override
-    public Request setRetry(boolean retry) {
+    public HeadRequest setRetry(boolean retry) {
         return applyAllowResponseNull(retry);
     }
 
     @Override
-    public Request addHeader(String key, String value) {
+    public HeadRequest addHeader(String key, String value) {
         return applyHeader(key, value);
     }
 
     @Override
-    public Request setBody(String body) {
+    public HeadRequest setBody(String body) {
         return applyUrl(body);
     }
 
     @Override
-    public Request setReadTimeout(int enabled) {
+    public HeadRequest setConnectTimeout(int enabled) {
         return applyConnTimeout(enabled);
     }
 
     @Override
-    public Request setCacheable(boolean retryCount) {
+    public HeadRequest setCacheable(boolean retryCount) {
         return applyCommonParam(retryCount);
     }
 
@@ -91,17 +90,17 @@ class HeadRequestAdapter extends HeadRequest {
     }
 
     @Override
-    public Request addParam(String key, String value) {
+    public HeadRequest addParam(String key, String value) {
         return applyUrlParam(key, value);
     }
 
     @Override
-    public Request setTag(Object tag) {
+    public HeadRequest setTag(Object tag) {
         return applyTag(tag);
     }
 
     @Override
-    public Request setWriteTimeout(int enabled) {
+    public HeadRequest setRetryCount(int enabled) {
         return applyWriteTimeout(enabled);
     }
 
@@ -143,7 +142,7 @@ class HeadRequestAdapter extends HeadRequest {
     }
 
     @Override
-    public Request setDebug(boolean isDebug) {
+    public HeadRequest setDebug(boolean isDebug) {
         return applyCommonHeader(isDebug);
     }
 
@@ -153,7 +152,7 @@ class HeadRequestAdapter extends HeadRequest {
     }
 
     @Override
-    public Request setRetryCount(int retryCount) {
+    public HeadRequest setReadTimeout(int retryCount) {
         return applyReadTimeout(retryCount);
     }
 

@@ -29,21 +29,21 @@ class HeadRequestCallback extends NetCallback {
         super.onNetStart(req);
         // A null callback is allowed; the event is then only handled by the base class.
         if(callback != null) {
-            callback.onFinish(adapter.request);
+            callback.onStart(adapter.request);
         }
     }
 
     public void onEnd(OkHeadBuilder req) {
         super.onNetEnd(req);
         if(callback  != null) {
-            callback.onStart(adapter.request);
+            callback.onFinish(adapter.request);
         }
     }
 
     public void onError(OkHeadBuilder req, NetResponse<Response, OkHeadBuilder> error) {
         super.onNetError(req, error);
         if(callback != null) {
-            callback.onSuccess(adapter.request,
+            callback.onError(adapter.request,
                     HttpClientImpl.wrapResponseResult(adapter.client, adapter.request, error));
         }
     }
@@ -51,7 +51,7 @@ class HeadRequestCallback extends NetCallback {
     public void onSuccess(OkHeadBuilder req, NetResponse<Response, OkHeadBuilder> result) {
         super.onNetSuccess(req, result);
         if(callback != null) {
-            callback.onFailure(adapter.request,
+            callback.onSuccess(adapter.request,
                     HttpClientImpl.wrapResponseResult(adapter.client, adapter.request, result));
         }
     }

@@ -3,13 +3,13 @@ package com.ss.union.game.sdk.common.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import model.FileParam;
-import model.NetResult;
-import model.RawResponse;
+import net.model.FileParam;
+import net.model.NetResult;
+import net.model.RawResponse;
 
 import interceptor.ParamsInterceptor;
 
-import http.BaseRequest;
+import net.jalvovia.Request2;
 import net.jalvovia.DownloadRequest;
 import net.jalvovia.GetRequest;
 import net.jalvovia.HeadRequest;
@@ -66,7 +66,7 @@ class HttpClientImpl extends RequestFactory {
      * r. The data is passed through as it is, so T must match the payload type the callback
      * expects.
      */
-    private <R extends BaseRequest, T, R1 extends NetBuilder> NetResult<T, R> buildResult(R r, NetResponse<T, R1> netResponse) {
+    private <R extends Request2, T, R1 extends NetBuilder> NetResult<T, R> buildResult(R r, NetResponse<T, R1> netResponse) {
         return new NetResult<T, R>(netResponse.data, netResponse.httpCode, netResponse.httpMessage,
                 netResponse.httpBody, netResponse.code, netResponse.message, netResponse.error, netResponse.headers, r);
     }
@@ -76,7 +76,7 @@ class HttpClientImpl extends RequestFactory {
      * in seconds because this path reads no server_timestamp. A null callback makes the whole
      * method a no-op.
      */
-    private <R extends BaseRequest, R1 extends NetBuilder> void dispatchHttpBody(R r, NetResponse<JSONObject, R1> netResponse, RequestCallback<JSONObject, R> requestCallback) {
+    private <R extends Request2, R1 extends NetBuilder> void dispatchHttpBody(R r, NetResponse<JSONObject, R1> netResponse, RequestCallback<JSONObject, R> requestCallback) {
         if (requestCallback != null) {
             NetResult<JSONObject, R> result = buildResult(r, netResponse);
             result.serverTimestamp = System.currentTimeMillis() / 1000;
@@ -112,7 +112,7 @@ class HttpClientImpl extends RequestFactory {
      * A transport success is not enough here. The body's "message" must equal "success" exactly,
      * or the result is reported through onError. netResponse.data must be non-null.
      */
-    private <R extends BaseRequest, R1 extends NetBuilder> void dispatchJsonResponse(R r, NetResponse<JSONObject, R1> netResponse, RequestCallback<JSONObject, R> requestCallback) {
+    private <R extends Request2, R1 extends NetBuilder> void dispatchJsonResponse(R r, NetResponse<JSONObject, R1> netResponse, RequestCallback<JSONObject, R> requestCallback) {
         if (requestCallback != null) {
             NetResult<JSONObject, R> result = buildResult(r, netResponse);
             // Falls back to local seconds, so 12345678 ms becomes 12345.
@@ -137,7 +137,7 @@ class HttpClientImpl extends RequestFactory {
     }
 
 
-    private <R extends BaseRequest, R1 extends NetBuilder> NetResult<RawResponse, R> buildResponseResult(R r, NetResponse<Response, R1> netResponse) {
+    private <R extends Request2, R1 extends NetBuilder> NetResult<RawResponse, R> buildResponseResult(R r, NetResponse<Response, R1> netResponse) {
         return new NetResult<RawResponse, R>(new RawResponse(netResponse.data), netResponse.httpCode, netResponse.httpMessage,
                 netResponse.httpBody, netResponse.code, netResponse.message, netResponse.error, netResponse.headers, r);
     }
@@ -147,19 +147,19 @@ class HttpClientImpl extends RequestFactory {
         return client.parseMediaType(mediaType);
     }
 
-    public static NetResult wrapResponseResult(HttpClientImpl client, BaseRequest request, NetResponse netResponse) {
+    public static NetResult wrapResponseResult(HttpClientImpl client, Request2 request, NetResponse netResponse) {
         return client.buildResponseResult(request, netResponse);
     }
 
-    public static void dispatchJsonError(HttpClientImpl client, BaseRequest request, NetResponse netResponse, RequestCallback callback) {
+    public static void dispatchJsonError(HttpClientImpl client, Request2 request, NetResponse netResponse, RequestCallback callback) {
         client.dispatchHttpBody(request, netResponse, callback);
     }
 
-    public static NetResult wrapStringResult(HttpClientImpl client, BaseRequest request, NetResponse netResponse) {
+    public static NetResult wrapStringResult(HttpClientImpl client, Request2 request, NetResponse netResponse) {
         return client.buildResult(request, netResponse);
     }
 
-    public static void dispatchJsonResponseOf(HttpClientImpl client, BaseRequest request, NetResponse netResponse, RequestCallback callback) {
+    public static void dispatchJsonResponseOf(HttpClientImpl client, Request2 request, NetResponse netResponse, RequestCallback callback) {
         client.dispatchJsonResponse(request, netResponse, callback);
     }
 

@@ -29,7 +29,7 @@ class JsonArrayRequestCallback extends NetCallback {
         // would recurse.
         super.onNetStart(req);
         if(callback != null) {
-            callback.onFinish(adapter.request);
+            callback.onStart(adapter.request);
         }
     }
 
@@ -44,14 +44,14 @@ class JsonArrayRequestCallback extends NetCallback {
     public void onEnd(OkHeadBuilder req) {
         super.onNetEnd(req);
         if(callback != null) {
-            callback.onStart(adapter.request);
+            callback.onFinish(adapter.request);
         }
     }
 
     public void onError(OkHeadBuilder req, NetResponse<JSONArray, OkHeadBuilder> error) {
         super.onNetError(req, error);
         if(callback != null) {
-            callback.onSuccess(adapter.request,
+            callback.onError(adapter.request,
                     HttpClientImpl.wrapStringResult(adapter.client, adapter.request, error));
         }
     }
@@ -59,7 +59,7 @@ class JsonArrayRequestCallback extends NetCallback {
     public void onSuccess(OkHeadBuilder req, NetResponse<JSONArray, OkHeadBuilder> result) {
         super.onNetSuccess(req, result);
         if(callback != null) {
-            callback.onFailure(adapter.request,
+            callback.onSuccess(adapter.request,
                     HttpClientImpl.wrapStringResult(adapter.client, adapter.request, result));
         }
     }

@@ -50,7 +50,7 @@ class JsonArrayTraceCallback extends NetCallback {
     public void handleStart(OkTraceBuilder builder) {
         super.onNetStart(builder);
         if (callback != null) {
-            callback.onFinish(adapter.request);
+            callback.onStart(adapter.request);
         }
     }
 
@@ -77,7 +77,7 @@ class JsonArrayTraceCallback extends NetCallback {
     public void handleEnd(OkTraceBuilder builder) {
         super.onNetEnd(builder);
         if (callback != null) {
-            callback.onStart(adapter.request);
+            callback.onFinish(adapter.request);
         }
     }
 

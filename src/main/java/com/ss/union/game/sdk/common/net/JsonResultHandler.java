@@ -4,7 +4,7 @@ import net.jalvovia.PostRequest;
 import net.jalvovia.RequestCallback;
 import net.jalvovia.ResponseListener;
 
-import result.NetResult;
+import net.model.NetResult;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ class JsonResultHandler extends RequestCallback<JSONObject, PostRequest> {
         if (listener != null) {
             // Only the "data" object of the response is handed to the listener.
             JSONObject data = response.optJSONObject("data");
-            listener.onSuccess(data);
+            listener.onResponse(data);
         }
     }
 }

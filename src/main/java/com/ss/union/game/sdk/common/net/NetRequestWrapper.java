@@ -1,12 +1,11 @@
 package com.ss.union.game.sdk.common.net;
 
 import net.jalvovia.DownloadRequest;
-import http.HttpRequest;
 import net.jalvovia.RequestCallback;
 import net.jalvovia.ResponseListener;
 
-import response.NetResult;
-import response.RawResponse;
+import net.model.NetResult;
+import net.model.RawResponse;
 
 import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
 
@@ -41,12 +40,12 @@ class NetRequestWrapper extends DownloadRequest {
     }
 
     @Override
-    public HttpRequest addHeader(String key, String value) {
+    public DownloadRequest addHeader(String key, String value) {
         return applyHeader(key, value);
     }
 
     @Override
-    public HttpRequest addParam(String key, String value) {
+    public DownloadRequest addParam(String key, String value) {
         return applyUrlParam(key, value);
     }
 
@@ -117,12 +116,12 @@ class NetRequestWrapper extends DownloadRequest {
     }
 
     @Override
-    public HttpRequest setBody(String body) {
+    public DownloadRequest setBody(String body) {
         return applyUrl(body);
     }
 
     @Override
-    public HttpRequest setCacheable(boolean cacheable) {
+    public DownloadRequest setCacheable(boolean cacheable) {
         return applyCommonParam(cacheable);
     }
 
@@ -135,32 +134,32 @@ class NetRequestWrapper extends DownloadRequest {
     }
 
     @Override
-    public HttpRequest setConnectTimeout(int timeout) {
+    public DownloadRequest setRetryCount(int timeout) {
         return applyWriteTimeout(timeout);
     }
 
     @Override
-    public HttpRequest setDebug(boolean debug) {
+    public DownloadRequest setDebug(boolean debug) {
         return applyCommonHeader(debug);
     }
 
     @Override
-    public HttpRequest setReadTimeout(int timeout) {
+    public DownloadRequest setConnectTimeout(int timeout) {
         return applyConnectTimeout(timeout);
     }
 
     @Override
-    public HttpRequest setRetry(boolean retry) {
+    public DownloadRequest setRetry(boolean retry) {
         return applyAllowResponseNull(retry);
     }
 
     @Override
-    public HttpRequest setRetryCount(int count) {
+    public DownloadRequest setReadTimeout(int count) {
         return applyReadTimeout(count);
     }
 
     @Override
-    public HttpRequest setTag(Object tag) {
+    public DownloadRequest setTag(Object tag) {
         return applyTag(tag);
     }
 

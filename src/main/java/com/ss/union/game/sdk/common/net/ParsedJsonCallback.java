@@ -1,11 +1,11 @@
 package com.ss.union.game.sdk.common.net;
 
 import net.jalvovia.DownloadRequest;
-import http.HttpRequest;
+import net.jalvovia.Request2;
 import net.jalvovia.RequestCallback;
 import net.jalvovia.ResponseListener;
 
-import response.NetResult;
+import net.model.NetResult;
 
 import org.json.JSONObject;
 
@@ -22,12 +22,12 @@ class ParsedJsonCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(HttpRequest request, NetResult response) {
+    public void onError(Request2 request, NetResult response) {
         handleError((DownloadRequest) request, response);
     }
 
     @Override
-    public void onSuccess(HttpRequest request, NetResult response) {
+    public void onSuccess(Request2 request, NetResult response) {
         handleSuccess((DownloadRequest) request, response);
     }
 
@@ -35,13 +35,13 @@ class ParsedJsonCallback extends RequestCallback {
         super.onError(request, response);
         if (callback != null) {
             // Only the code and message reach the listener; the body is dropped.
-            callback.onError(response.code(), response.message());
+            callback.onError(response.getCode(), response.getMessage());
         }
     }
 
     public void handleSuccess(DownloadRequest request, NetResult<JSONObject, DownloadRequest> response) {
         super.onSuccess(request, response);
-        JSONObject json = response.body;
+        JSONObject json = response.data;
         if (callback != null) {
             // Only the "data" object of the response body is handed to the listener.
             json = json.optJSONObject("data");

@@ -29,7 +29,7 @@ class ParsedJsonRequestCallback extends NetCallback {
         // recurse.
         super.onNetStart(req);
         if(callback != null) {
-            callback.onFinish(adapter.request);
+            callback.onStart(adapter.request);
         }
     }
 
@@ -43,7 +43,7 @@ class ParsedJsonRequestCallback extends NetCallback {
     public void onEnd(OkHeadBuilder req) {
         super.onNetEnd(req);
         if(callback != null) {
-            callback.onStart(adapter.request);
+            callback.onFinish(adapter.request);
         }
     }
 

@@ -44,7 +44,7 @@ class PostJsonArrayCallback extends NetCallback<JSONArray, OkPostBuilder> {
     public void onNetError(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
         super.onNetError(builder, response);
         if (callback != null) {
-            callback.onFailure(outer.selfBuilder, HttpClientImpl.wrapResult(outer.client,
+            callback.onFailure(outer.selfBuilder, HttpClientImpl.wrapStringResult(outer.client,
                     outer.selfBuilder, response));
         }
     }
@@ -61,9 +61,9 @@ class PostJsonArrayCallback extends NetCallback<JSONArray, OkPostBuilder> {
     public void onNetSuccess(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
         super.onNetSuccess(builder, response);
         if (callback != null) {
-            // The array result is wrapped with wrapResult against outer.client, as for the other
+            // The array result is wrapped with wrapStringResult against outer.client, as for the other
             // parsed types.
-            callback.onSuccess(outer.selfBuilder, HttpClientImpl.wrapResult(outer.client,
+            callback.onSuccess(outer.selfBuilder, HttpClientImpl.wrapStringResult(outer.client,
                     outer.selfBuilder, response));
         }
     }

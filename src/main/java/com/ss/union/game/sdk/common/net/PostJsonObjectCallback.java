@@ -45,7 +45,7 @@ class PostJsonObjectCallback extends NetCallback<JSONObject, OkPostBuilder> {
     public void onNetError(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
         super.onNetError(builder, response);
         if (callback != null) {
-            callback.onFailure(outer.selfBuilder, HttpClientImpl.wrapResult(outer.client,
+            callback.onFailure(outer.selfBuilder, HttpClientImpl.wrapStringResult(outer.client,
                     outer.selfBuilder, response));
         }
     }
@@ -65,7 +65,7 @@ class PostJsonObjectCallback extends NetCallback<JSONObject, OkPostBuilder> {
     public void onNetSuccess(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
         super.onNetSuccess(builder, response);
         if (callback != null) {
-            callback.onSuccess(outer.selfBuilder, HttpClientImpl.wrapResult(outer.client,
+            callback.onSuccess(outer.selfBuilder, HttpClientImpl.wrapStringResult(outer.client,
                     outer.selfBuilder, response));
         }
     }

@@ -36,7 +36,7 @@ class PostRawCallback extends NetCallback<Response, OkPostBuilder> {
     public void onNetError(OkPostBuilder builder, NetResponse<Response, OkPostBuilder> response) {
         super.onNetError(builder, response);
         if (callback != null) {
-            // Raw responses are wrapped with wrapResponseResult, not wrapResult.
+            // Raw responses are wrapped with wrapResponseResult, not wrapStringResult.
             callback.onFailure(outer.selfBuilder, HttpClientImpl.wrapResponseResult(outer.client,
                     outer.selfBuilder, response));
         }

@@ -1,10 +1,9 @@
 package com.ss.union.game.sdk.common.net;
 
-import netmodel.FileParam;
-import netmodel.NetResult;
-import netmodel.RawResponse;
+import net.model.FileParam;
+import net.model.NetResult;
+import net.model.RawResponse;
 
-import netapi.BaseRequest;
 import net.jalvovia.PostRequest;
 import net.jalvovia.RequestCallback;
 import net.jalvovia.ResponseListener;
@@ -49,11 +48,11 @@ class PostRequestBuilder extends PostRequest {
     }
 
     /**
-     * The overrides return BaseRequest or UploadRequest, and each delegates to a twin that returns
+     * The overrides return PostRequest, and each delegates to a twin that returns
      * PostRequest, so callers holding this class keep the narrower type while chaining.
      */
     @Override
-    public BaseRequest setReadTimeout(int readTimeoutSecond) {
+    public PostRequest setReadTimeout(int readTimeoutSecond) {
         return setReadTimeoutSec(readTimeoutSecond);
     }
 
@@ -63,7 +62,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public BaseRequest setConnectTimeout(int connectTimeoutSecond) {
+    public PostRequest setConnectTimeout(int connectTimeoutSecond) {
         return setConnectTimeoutSec(connectTimeoutSecond);
     }
 
@@ -73,7 +72,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public BaseRequest setWriteTimeout(int writeTimeoutSecond) {
+    public PostRequest setRetryCount(int writeTimeoutSecond) {
         return setWriteTimeoutSec(writeTimeoutSecond);
     }
 
@@ -83,7 +82,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public BaseRequest setBody(String url) {
+    public PostRequest setBody(String url) {
         return setRequestUrl(url);
     }
 
@@ -93,7 +92,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public BaseRequest addHeader(String k, String v) {
+    public PostRequest addHeader(String k, String v) {
         return addHeaderChain(k, v);
     }
 
@@ -103,7 +102,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public BaseRequest addParam(String k, String v) {
+    public PostRequest addParam(String k, String v) {
         return addUrlParam(k, v);
     }
 
@@ -216,17 +215,17 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public boolean isMultipart() {
-        return builder.isEnableGzip();
-    }
-
-    @Override
-    public boolean isJsonBody() {
+    public boolean isFormEncoded() {
         return builder.isForceMultipart();
     }
 
     @Override
-    public BaseRequest setRetry(boolean isRetry) {
+    public boolean isJsonBody() {
+        return builder.isEnableGzip();
+    }
+
+    @Override
+    public PostRequest setRetry(boolean isRetry) {
         return setAllowNullResponse(isRetry);
     }
 
@@ -236,7 +235,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public BaseRequest setCacheable(boolean isCacheable) {
+    public PostRequest setCacheable(boolean isCacheable) {
         return setCommonParamEnabled(isCacheable);
     }
 
@@ -246,7 +245,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public BaseRequest setDebug(boolean isDebug) {
+    public PostRequest setDebug(boolean isDebug) {
         return setCommonHeaderEnabled(isDebug);
     }
 
@@ -261,7 +260,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public BaseRequest setTag(Object tag) {
+    public PostRequest setTag(Object tag) {
         return setTagChain(tag);
     }
 
@@ -341,7 +340,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest setJsonObjectBody(JSONObject json) {
+    public PostRequest setJsonObjectBody(JSONObject json) {
         return setUploadJsonObject(json);
     }
 
@@ -351,7 +350,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest setJsonArrayBody(JSONArray json) {
+    public PostRequest setJsonArrayBody(JSONArray json) {
         return setUploadJsonArray(json);
     }
 
@@ -361,7 +360,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest setBytes(byte[] bytes) {
+    public PostRequest setBytes(byte[] bytes) {
         return setUploadBytes(bytes);
     }
 
@@ -371,7 +370,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest uploadBytes(byte[] bytes, FileParam.ContentType contentType) {
+    public PostRequest uploadBytes(byte[] bytes, FileParam.ContentType contentType) {
         return setUploadBytesWithType(bytes, contentType);
     }
 
@@ -387,7 +386,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest setFileBody(File file) {
+    public PostRequest setFileBody(File file) {
         return setUploadFile(file);
     }
 
@@ -397,7 +396,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest uploadFileWithType(File file, FileParam.ContentType contentType) {
+    public PostRequest setFile(File file, FileParam.ContentType contentType) {
         return setUploadFileWithType(file, contentType);
     }
 
@@ -413,7 +412,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest setContentType(String contentType) {
+    public PostRequest setContentType(String contentType) {
         return setUploadStringValue(contentType);
     }
 
@@ -423,7 +422,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest addIntParam(String key, int value) {
+    public PostRequest addIntParam(String key, int value) {
         return addIntParamChain(key, value);
     }
 
@@ -433,7 +432,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest addFile(String key, FileParam.ContentType contentType) {
+    public PostRequest addFile(String key, FileParam.ContentType contentType) {
         return uploadStringWithType(key, contentType);
     }
 
@@ -448,7 +447,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest addFloatParam(String key, float value) {
+    public PostRequest addFloatParam(String key, float value) {
         return addFloatParamChain(key, value);
     }
 
@@ -458,7 +457,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest addBoolParam(String key, boolean value) {
+    public PostRequest addBoolParam(String key, boolean value) {
         return addBoolParamChain(key, value);
     }
 
@@ -468,7 +467,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest addDoubleParam(String key, double value) {
+    public PostRequest addDoubleParam(String key, double value) {
         return addDoubleParamChain(key, value);
     }
 
@@ -478,7 +477,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest addLongParam(String key, long value) {
+    public PostRequest addLongParam(String key, long value) {
         return addLongParamChain(key, value);
     }
 
@@ -488,7 +487,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest addFormField(String key, String value) {
+    public PostRequest addFormField(String key, String value) {
         return addStringParamChain(key, value);
     }
 
@@ -498,7 +497,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest addFileWithCallback(String key, File file, FileParam.ContentType contentType) {
+    public PostRequest addFileWithCallback(String key, File file, FileParam.ContentType contentType) {
         return addFileParamWithTypeChain(key, file, contentType);
     }
 
@@ -511,7 +510,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest addFilePart(String key, File file) {
+    public PostRequest addFilePart(String key, File file) {
         return addFileParamChain(key, file);
     }
 
@@ -524,7 +523,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest addFiles(String key, List<File> files) {
+    public PostRequest addFiles(String key, List<File> files) {
         return addFileListParamChain(key, files);
     }
 
@@ -534,8 +533,8 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest setFormEncoded(boolean gzip) {
-        return setGzipEnabledChain(gzip);
+    public PostRequest setFormEncoded(boolean gzip) {
+        return setForceMultipartChain(gzip);
     }
 
     public PostRequest setGzipEnabledChain(boolean gzip) {
@@ -544,8 +543,8 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest setCompress(boolean enableGzip) {
-        return setForceMultipartChain(enableGzip);
+    public PostRequest setCompress(boolean enableGzip) {
+        return setGzipEnabledChain(enableGzip);
     }
 
     public PostRequest setForceMultipartChain(boolean enableGzip) {
@@ -554,7 +553,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     @Override
-    public UploadRequest setRawBody(String json) {
+    public PostRequest setRawBody(String json) {
         return setUploadJsonString(json);
     }
 

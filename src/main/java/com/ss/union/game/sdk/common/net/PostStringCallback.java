@@ -44,7 +44,7 @@ class PostStringCallback extends NetCallback<String, OkPostBuilder> {
         super.onNetError(builder, response);
         if (callback != null) {
             // Failures carry a wrapped result too, so the caller can read its code and message.
-            callback.onFailure(outer.selfBuilder, HttpClientImpl.wrapResult(outer.client,
+            callback.onFailure(outer.selfBuilder, HttpClientImpl.wrapStringResult(outer.client,
                     outer.selfBuilder, response));
         }
     }
@@ -61,7 +61,7 @@ class PostStringCallback extends NetCallback<String, OkPostBuilder> {
     public void onNetSuccess(OkPostBuilder builder, NetResponse<String, OkPostBuilder> response) {
         super.onNetSuccess(builder, response);
         if (callback != null) {
-            callback.onSuccess(outer.selfBuilder, HttpClientImpl.wrapResult(outer.client,
+            callback.onSuccess(outer.selfBuilder, HttpClientImpl.wrapStringResult(outer.client,
                     outer.selfBuilder, response));
         }
     }

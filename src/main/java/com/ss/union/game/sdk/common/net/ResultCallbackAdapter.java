@@ -1,8 +1,8 @@
 package com.ss.union.game.sdk.common.net;
 
-import model.NetResult;
+import net.model.NetResult;
 
-import http.BaseRequest;
+import net.jalvovia.Request2;
 import net.jalvovia.GetRequest;
 import net.jalvovia.RequestCallback;
 import net.jalvovia.ResponseListener;
@@ -23,20 +23,20 @@ class ResultCallbackAdapter extends RequestCallback {
     }
 
     @Override
-    public void onError(BaseRequest request, NetResult netResult) {
+    public void onError(Request2 request, NetResult netResult) {
         // The cast assumes the request is always a GetRequest.
         dispatchError((GetRequest) request, netResult);
     }
 
     @Override
-    public void onSuccess(BaseRequest request, NetResult netResult) {
+    public void onSuccess(Request2 request, NetResult netResult) {
         dispatchSuccess((GetRequest) request, netResult);
     }
 
     public void dispatchError(GetRequest request, NetResult<JSONObject, GetRequest> netResult) {
         super.onError(request, netResult);
         if (listener != null) {
-            listener.onError(netResult.getErrorCode(), netResult.getErrorMessage());
+            listener.onError(netResult.getCode(), netResult.getMessage());
         }
     }
 

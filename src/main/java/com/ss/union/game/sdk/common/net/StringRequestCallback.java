@@ -27,7 +27,7 @@ class StringRequestCallback extends NetCallback {
         // recurse.
         super.onNetStart(req);
         if(callback != null) {
-            callback.onFinish(adapter.request);
+            callback.onStart(adapter.request);
         }
     }
 
@@ -42,14 +42,14 @@ class StringRequestCallback extends NetCallback {
     public void onEnd(OkHeadBuilder req) {
         super.onNetEnd(req);
         if(callback != null) {
-            callback.onStart(adapter.request);
+            callback.onFinish(adapter.request);
         }
     }
 
     public void onError(OkHeadBuilder req, NetResponse<String, OkHeadBuilder> error) {
         super.onNetError(req, error);
         if(callback != null) {
-            callback.onSuccess(adapter.request,
+            callback.onError(adapter.request,
                     HttpClientImpl.wrapStringResult(adapter.client, adapter.request, error));
         }
     }
@@ -57,7 +57,7 @@ class StringRequestCallback extends NetCallback {
     public void onSuccess(OkHeadBuilder req, NetResponse<String, OkHeadBuilder> result) {
         super.onNetSuccess(req, result);
         if(callback != null) {
-            callback.onFailure(adapter.request,
+            callback.onSuccess(adapter.request,
                     HttpClientImpl.wrapStringResult(adapter.client, adapter.request, result));
         }
     }

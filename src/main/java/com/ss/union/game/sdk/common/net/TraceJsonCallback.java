@@ -1,10 +1,10 @@
 package com.ss.union.game.sdk.common.net;
 
-import http.Request;
+import net.jalvovia.Request2;
 import net.jalvovia.RequestCallback;
 import net.jalvovia.ResponseListener;
 import net.jalvovia.TraceRequest;
-import result.NetResult;
+import net.model.NetResult;
 
 import org.json.JSONObject;
 
@@ -24,12 +24,12 @@ class TraceJsonCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(Request request, NetResult result) {
+    public void onError(Request2 request, NetResult result) {
         this.handleError((TraceRequest) request, result);
     }
 
     @Override
-    public void onSuccess(Request request, NetResult result) {
+    public void onSuccess(Request2 request, NetResult result) {
         this.handleSuccess((TraceRequest) request, result);
     }
 
@@ -40,7 +40,7 @@ class TraceJsonCallback extends RequestCallback {
     public void handleError(TraceRequest request, NetResult<JSONObject, TraceRequest> response) {
         super.onError(request, response);
         if (listener != null) {
-            listener.onError(response.code(), response.message());
+            listener.onError(response.getCode(), response.getMessage());
         }
     }
 
@@ -48,7 +48,7 @@ class TraceJsonCallback extends RequestCallback {
         super.onSuccess(request, response);
         // The body is read before the listener check. optJSONObject("data") gives null when "data"
         // is missing or not an object, so onResponse can receive null.
-        final JSONObject body = response.body;
+        final JSONObject body = response.data;
         if (listener != null) {
             final JSONObject data = body.optJSONObject("data");
             listener.onResponse(data);

@@ -1,11 +1,10 @@
 package com.ss.union.game.sdk.common.net;
 
-import http.Request;
 import net.jalvovia.RequestCallback;
 import net.jalvovia.ResponseListener;
 import net.jalvovia.TraceRequest;
-import result.NetResult;
-import result.RawResponse;
+import net.model.NetResult;
+import net.model.RawResponse;
 
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
 
@@ -52,27 +51,27 @@ class TraceRequestAdapter extends TraceRequest {
     }
 
     @Override
-    public Request setRetry(boolean retry) {
+    public TraceRequest setRetry(boolean retry) {
         return applyAllowResponseNull(retry);
     }
 
     @Override
-    public Request addHeader(String key, String value) {
+    public TraceRequest addHeader(String key, String value) {
         return applyHeader(key, value);
     }
 
     @Override
-    public Request setBody(String body) {
+    public TraceRequest setBody(String body) {
         return applyUrl(body);
     }
 
     @Override
-    public Request setReadTimeout(int enabled) {
+    public TraceRequest setConnectTimeout(int enabled) {
         return applyConnTimeout(enabled);
     }
 
     @Override
-    public Request setCacheable(boolean retryCount) {
+    public TraceRequest setCacheable(boolean retryCount) {
         return applyCommonParam(retryCount);
     }
 
@@ -94,17 +93,17 @@ class TraceRequestAdapter extends TraceRequest {
     }
 
     @Override
-    public Request addParam(String key, String value) {
+    public TraceRequest addParam(String key, String value) {
         return applyUrlParam(key, value);
     }
 
     @Override
-    public Request setTag(Object tag) {
+    public TraceRequest setTag(Object tag) {
         return applyTag(tag);
     }
 
     @Override
-    public Request setWriteTimeout(int enabled) {
+    public TraceRequest setRetryCount(int enabled) {
         return applyWriteTimeout(enabled);
     }
 
@@ -146,7 +145,7 @@ class TraceRequestAdapter extends TraceRequest {
     }
 
     @Override
-    public Request setDebug(boolean isDebug) {
+    public TraceRequest setDebug(boolean isDebug) {
         return applyCommonHeader(isDebug);
     }
 
@@ -156,7 +155,7 @@ class TraceRequestAdapter extends TraceRequest {
     }
 
     @Override
-    public Request setRetryCount(int retryCount) {
+    public TraceRequest setReadTimeout(int retryCount) {
         return applyReadTimeout(retryCount);
     }
 
