@@ -25,6 +25,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/sp/api/init/app_init_config") { envelope(0, read("app_init_config.json")) }
         route("/sp/api/init/page_settings") { pageSettings(it) }
         http.createContext("/static/") { ex -> file(ex) }
+        route("/echo") { it } // answers with the JSON body it was sent
         route("/sp/api/user/user_info") { envelope(0, JSONObject().put("user_info", user(it.optString("roa_id")))) }
         http.start()
     }

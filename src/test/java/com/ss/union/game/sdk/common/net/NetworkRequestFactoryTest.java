@@ -1,0 +1,101 @@
+package com.ss.union.game.sdk.common.net;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calvetec.AppTestSupport;
+
+import net.NetworkClient;
+import net.jalvovia.PostRequest;
+import net.jalvovia.RequestCallback;
+import net.jalvovia.TraceRequest;
+import net.model.NetResult;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkRequestFactoryTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppTestSupport.startServer();
+    }
+
+    /** Records the events in order and keeps the last result. */
+    static class Recorder<R extends net.jalvovia.Request2> extends RequestCallback<JSONObject, R> {
+        final List<String> events = new ArrayList<>();
+        NetResult<JSONObject, R> result;
+
+        @Override
+        public void onStart(R request) {
+            events.add("start");
+        }
+
+        @Override
+        public void onSuccess(R request, NetResult<JSONObject, R> result) {
+            events.add("success");
+            this.result = result;
+        }
+
+        @Override
+        public void onFailure(R request, NetResult<JSONObject, R> result) {
+            events.add("failure");
+            this.result = result;
+        }
+
+        @Override
+        public void onFinish(R request) {
+            events.add("finish");
+        }
+    }
+
+    private static <R extends net.jalvovia.Request2> Recorder<R> await(Recorder<R> cb) {
+        AppTestSupport.idleUntil(() -> cb.events.contains("finish"));
+        return cb;
+    }
+
+    @Test
+    public void postReachesTheServerAndSucceedsOnItsEnvelope() {
+        NetworkRequestFactory.init(RuntimeEnvironment.getApplication());
+        NetworkRequestFactory.addParam("app_id", "test");
+        Recorder<PostRequest> cb = new Recorder<>();
+        NetworkRequestFactory.post(NetworkClient.INSTANCE.buildUrl("/sp/api/init/app_init_config"))
+                .setJsonObjectBody(new JSONObject()).setJsonCallback(cb);
+
+        assertEquals("[start, success, finish]", await(cb).events.toString());
+        assertEquals("success", cb.result.data.optString("message"));
+        assertEquals("test", NetworkRequestFactory.getCommonParams().get("app_id"));
+    }
+
+    @Test
+    public void failureEnvelopeGivesTheServerErrorCode() throws Exception {
+        NetworkRequestFactory.init(RuntimeEnvironment.getApplication());
+        JSONObject envelope = new JSONObject().put("message", "error").put("data",
+                new JSONObject().put("error_code", 40001).put("error_msg", "bad sign").put("logid", "L1"));
+        Recorder<PostRequest> cb = new Recorder<>();
+        NetworkRequestFactory.post(NetworkClient.INSTANCE.buildUrl("/echo"))
+                .setJsonObjectBody(envelope).setJsonCallback(cb);
+
+        assertEquals("[start, failure, finish]", await(cb).events.toString());
+        assertEquals(40001, cb.result.getCode());
+        assertEquals("bad sign", cb.result.getMessage());
+        assertEquals("L1", cb.result.logId);
+    }
+
+    @Test
+    public void traceCallbacksStartBeforeSuccessBeforeFinish() {
+        HttpClientImpl client = new HttpClientImpl();
+        client.init(RuntimeEnvironment.getApplication(), null);
+        Recorder<TraceRequest> cb = new Recorder<>();
+        client.traceRequest(NetworkClient.INSTANCE.buildUrl("/sp/api/init/app_init_config")).setJsonCallback(cb);
+
+        assertEquals("[start, success, finish]", await(cb).events.toString());
+    }
+}
