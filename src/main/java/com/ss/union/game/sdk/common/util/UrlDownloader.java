@@ -170,7 +170,7 @@ public class UrlDownloader {
         }
         try {
             Uri u = Uri.parse(url);
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, u);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, u).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.getContext().startActivity(browserIntent);
         } catch (Exception e) {
         }

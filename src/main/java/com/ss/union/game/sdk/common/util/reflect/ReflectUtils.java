@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.common.util.reflect;
+
+public class ReflectUtils {
+    public static Reflect on(String className) {
+        return Reflect.forClass(className);
+    }
+}
