@@ -9,4 +9,10 @@ import android.content.Context
 interface BaseView {
     /** Returns the UI context, or null. */
     val context: Context?
+
+    fun showLoading() {}
+
+    fun hideLoading() {}
+
+    fun toast(msg: String?) {}
 }

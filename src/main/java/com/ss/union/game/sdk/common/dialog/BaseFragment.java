@@ -71,12 +71,12 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends Fragment 
     private void presenterBindView(P presenter) {
         mPresenter = presenter;
         if (mPresenter != null)
-            mPresenter.attachView(this);
+            mPresenter.attachView(null, this);
     }
 
     private void presenterUnBindView() {
         if (mPresenter != null) {
-            mPresenter.detach();
+            mPresenter.detachView();
             mPresenter = null;
         }
     }
