@@ -142,6 +142,9 @@ public class ActivityCallbackUtils {
             if (registeredOn != null) {
                 registeredOn.unregisterActivityLifecycleCallbacks(TRACKER);
             }
+            activities.clear();
+            resumedActivity = null;
+            startedCount = 0;
             registeredOn = application;
             application.registerActivityLifecycleCallbacks(TRACKER);
         }
