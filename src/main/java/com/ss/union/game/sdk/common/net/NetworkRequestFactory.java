@@ -2,8 +2,6 @@ package com.ss.union.game.sdk.common.net;
 
 import android.content.Context;
 
-import com.ss.union.game.sdk.common.util.DeviceInfo;
-
 import net.jalvovia.PostRequest;
 
 import java.util.Map;
@@ -19,7 +17,6 @@ public final class NetworkRequestFactory {
     }
 
     public static void init(Context context) {
-        DeviceInfo.init(context);
         CLIENT.init(context, null);
     }
 

@@ -23,10 +23,6 @@ public class AppContext {
         return context;
     }
 
-    public static Context get() {
-        return context;
-    }
-
     public static Application getApplication() {
         return context instanceof Application ? (Application) context : null;
     }

@@ -10,18 +10,13 @@ import java.util.Collections;
 
 /**
  * Network facts of the device: the access type sent as "ac", the Wi-Fi MAC, and whether any
- * network is connected. init(Context) is called by NetworkRequestFactory.init.
+ * network is connected.
  */
 public class DeviceInfo {
-    private static Context context;
-
-    public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
-    }
 
     private static NetworkInfo activeNetwork() {
         try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             return cm.getActiveNetworkInfo();
         } catch (Throwable e) {
             return null;

@@ -15,10 +15,6 @@ public class MainThreadUtil {
         }
     }
 
-    public static void runOnMain(Runnable runnable) {
-        runOnMainThread(runnable);
-    }
-
     /** Always posts, even from the main thread. */
     public static void post(Runnable runnable) {
         HANDLER.post(runnable);
@@ -26,10 +22,6 @@ public class MainThreadUtil {
 
     public static void postDelayed(Runnable runnable, long delayMs) {
         HANDLER.postDelayed(runnable, delayMs);
-    }
-
-    public static void runOnMainThreadDelayed(Runnable runnable, long delayMs) {
-        postDelayed(runnable, delayMs);
     }
 
     public static void removeCallbacks(Runnable runnable) {

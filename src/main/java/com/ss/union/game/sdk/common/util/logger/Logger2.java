@@ -13,10 +13,6 @@ public class Logger2 {
         Log.e(tag, String.valueOf(msg));
     }
 
-    public static void error(String tag, String msg) {
-        e(tag, msg);
-    }
-
     public static void debug(String msg) {
         debug(TAG, msg);
     }
