@@ -115,7 +115,7 @@ public class AppLogSetup {
             NetworkRequestFactory.addParam("client_key_douyin", AppIdManager.dyAppKey());
         }
         if(!TextUtils.isEmpty(AppIdManager.ttAppKey())){
-            NetworkRequestFactory.addParam("client_key", AppIdManager.dyAppKey());
+            NetworkRequestFactory.addParam("client_key", AppIdManager.ttAppKey());
         }
 
         NetworkRequestFactory.addParam("app_name", ConfigManager.AppConfig.appName());

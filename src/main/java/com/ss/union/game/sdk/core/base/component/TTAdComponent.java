@@ -17,15 +17,15 @@ import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
  */
 public class TTAdComponent {
 
-    private static final String CLASS_LG_AD_INIT = "com.ss.union.game.sdk.ad.LGAdInit";
-    private static final String CLASS_LG_AD_MANAGER = "com.ss.union.game.sdk.ad.LGAdManager";
+    private static final String CLASS_LG_AD_INIT = "com.ss.union.game.sdk.ad.ad_mediation.TtAdInitializer";
+    private static final String CLASS_LG_AD_MANAGER = "com.ss.union.game.sdk.ad.ad_mediation.impl.LGMediationAdServiceImpl";
 
     public static String getSDKVersion() {
         try {
-            // The second call runs on the object returned by getMediationAdService, and the result
+            // The second call runs on the object returned by getInstance, and the result
             // is cast to String.
             Object sdkVersion = Reflect.forClass(CLASS_LG_AD_MANAGER)
-                    .call("getMediationAdService")
+                    .call("getInstance")
                     .call("getSDKVersion")
                     .get();
             return (String) sdkVersion;
@@ -39,11 +39,12 @@ public class TTAdComponent {
 
     public static void init() {
         try {
-            Reflect.forClass(CLASS_LG_AD_INIT).call("init",
+            Reflect.forClass(CLASS_LG_AD_INIT).call("initAdSdk",
                     AppIdManager.adAppID(),
                     ConfigManager.AppConfig.appName(),
                     AppLogManager.getInstance().getDid(),
-                    ConfigManager.AppConfig.isDebug());
+                    ConfigManager.AppConfig.isDebug(),
+                    ConfigManager.AdConfig.getClientBiddingConfig());
         } catch (ReflectException e) {
             LogCoreUtils.logInit("Ad component reflect exception. init() " + Log.getStackTraceString(e));
         }

@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.common.net.NetworkRequestFactory;
 
 import net.jalvovia.PostRequest;
 import net.jalvovia.RequestCallback;
-import response.NetResult;
+import net.model.NetResult;
 
 import java.util.Map;
 

@@ -2,7 +2,8 @@ package com.ss.union.game.sdk.core.base.init.tasks;
 
 import android.provider.Settings;
 
-import com.ss.union.game.sdk.common.net.NetRequests;
+import com.ss.union.game.sdk.common.net.NetworkRequestFactory;
+import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
 import com.ss.union.game.sdk.common.util.AppContext;
 import com.ss.union.game.sdk.common.util.HardwareUtils;
 import com.ss.union.game.sdk.common.util.flow.FlowTask;
@@ -16,10 +17,10 @@ import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import org.json.JSONObject;
 
 import net.jalvovia.PostRequest;
-import request.Request;
+import net.jalvovia.Request2;
 import net.jalvovia.RequestCallback;
-import response.NetResult;
-import track.InitEventTracker;
+import net.model.NetResult;
+import initreport.InitReporter;
 
 public class AppConfigInitTask extends FlowTask {
     /**
@@ -37,7 +38,7 @@ public class AppConfigInitTask extends FlowTask {
         // Two divisions by 1024; for example, 4,294,967,296 becomes 4096.
         long ram_mem = HardwareUtils.getTotalMemory() / 1024 / 1024;
 
-        PostRequest postRequest = (PostRequest) NetRequests.post(CoreUrls.URL_DISTRIBUTION_CONFIG)
+        PostRequest postRequest = (PostRequest) NetworkRequestFactory.post(CoreUrls.URL_DISTRIBUTION_CONFIG)
                 .addLongParam("ram_mem", ram_mem)
                 .addIntParam("cpu_freq", cpu_freq)
                 .addFormField("device_id", AppLogManager.getInstance().getDid())
@@ -45,35 +46,36 @@ public class AppConfigInitTask extends FlowTask {
         postRequest.setJsonCallback(new RequestCallback() {
 
             @Override
-            public void onSuccess(Request request, NetResult netResult) {
-                onConfigFailed((PostRequest) request, netResult);
-            }
-
-            @Override
-            public void onFailure(Request request, NetResult netResult) {
+            public void onSuccess(Request2 request, NetResult netResult) {
                 onConfigLoaded((PostRequest) request, netResult);
             }
 
+            @Override
+            public void onFailure(Request2 request, NetResult netResult) {
+                onConfigFailed((PostRequest) request, netResult);
+            }
+
             public void onConfigFailed(PostRequest request, NetResult<JSONObject, PostRequest> netResult) {
-                super.onSuccess(request, netResult);
-                SDKInitController.getInitCallback().onInitFailed(4, "参数错误");
-                InitEventTracker.reportResult("fail");
-                InitEventTracker.reportError("4", "参数错误");
+                super.onFailure(request, netResult);
+                SDKInitController.notifyInitFailed(4, "参数错误");
+                InitReporter.reportResult("fail");
+                InitReporter.reportFail("4", "参数错误");
             }
 
             // A null result or body skips all parsing, but the step still completes, so init goes
             // on with whatever config was already loaded.
             public void onConfigLoaded(PostRequest request, NetResult<JSONObject, PostRequest> netResult) {
-                super.onFailure(request, netResult);
-                if (netResult != null && netResult.result != null) {
+                super.onSuccess(request, netResult);
+                if (netResult != null && netResult.data != null) {
                     // A missing "data" object gives null, which is passed on unchanged to all
                     // three parsers.
-                    JSONObject data = netResult.result.optJSONObject("data");
+                    JSONObject data = netResult.data.optJSONObject("data");
                     // parse game option
                     GameOptionConfig.GameOption.updateGameOption(data);
                     // parse adConfig
                     AdnCheckConfigManager.parse(data);
                     ConfigManager.AdConfig.parse(data);
+                    SdkServiceConfig.getDefault().parse(data);
                 }
                 completeStep(AppConfigInitTask.this);
             }

@@ -15,7 +15,7 @@ import com.ss.union.game.sdk.core.base.init.fragment.NoNetworkFragment;
 import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 
-import track.InitEventTracker;
+import initreport.InitReporter;
 
 /**
  * The step finishes only when the network is available; with no network, init ends here and is
@@ -38,16 +38,14 @@ public class NoNetworkInitTask extends FlowTask {
         if (!DeviceInfo.isNetworkAvailable()) {
             // The failure is reported before the window-or-callback choice, so it is counted even
             // when a retry later succeeds.
-            InitEventTracker.reportResult("fail");
-            InitEventTracker.reportError("1", "无网络");
+            InitReporter.reportResult("fail");
+            InitReporter.reportFail("1", "无网络");
 
             LGSdkInitCallback initCallback = SDKInitController.getInitCallback();
 
             if (!ConfigManager.AppConfig.isOpenNoNetworkWindow()) {
                 // 配置控制没有网络时不展示无网络弹框
-                if (initCallback != null) {
-                    initCallback.onInitFailed(1, "无网络");
-                }
+                SDKInitController.notifyInitFailed(1, "无网络");
             } else {
                 // 配置控制没有网络时展示无网络弹框
                 showWindow(new NoNetworkFragment.RetryCallback() {
