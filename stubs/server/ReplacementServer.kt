@@ -8,6 +8,7 @@ import org.json.JSONObject
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.zip.GZIPInputStream
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -26,6 +27,8 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/sp/api/init/page_settings") { pageSettings(it) }
         http.createContext("/static/") { ex -> file(ex) }
         route("/echo") { it } // answers with the JSON body it was sent
+        route("/distribution/sdk/config") { envelope(0, read("lg_app_config.json")) } // LG SDK app config
+        route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
         route("/sp/api/user/user_info") { envelope(0, JSONObject().put("user_info", user(it.optString("roa_id")))) }
         http.start()
     }
@@ -41,8 +44,9 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     private fun answer(ex: HttpExchange, handler: (JSONObject) -> JSONObject) {
         var status = 200
         val out = try {
-            val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
-            handler(if (body.isEmpty()) JSONObject() else JSONObject(body))
+            val gzip = ex.requestHeaders.getFirst("Content-Encoding") == "gzip"
+            val body = (if (gzip) GZIPInputStream(ex.requestBody) else ex.requestBody).readBytes().toString(Charsets.UTF_8)
+            handler(if (!body.startsWith("{")) JSONObject() else JSONObject(body)) // empty or form body: no JSON fields
         } catch (e: JSONException) {
             status = 400
             envelope(400, null).put("message", e.message)

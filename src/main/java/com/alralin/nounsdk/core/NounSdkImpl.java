@@ -15,6 +15,8 @@ import com.alralin.nounsdk.proguard.kt.NativeClient;
 import com.alralin.nounsdk.proguard.kt.NounAppContextHolder;
 import com.alralin.nounsdk.proguard.kt.PluginHelper;
 import com.alralin.nounsdk.proguard.eventbus.EventCenter;
+import com.ss.union.game.sdk.core.LGSDKCore;
+import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -87,6 +89,17 @@ public class NounSdkImpl implements INounSdk {
         NounAppContextHolder.INSTANCE.set(app);
         AppHelper.setup(config.getContext());
         RewardHelper.INSTANCE.init(context, config.getAppId());
+        LGSDKCore.init(context, new LGSdkInitCallback() {
+            @Override
+            public void onInitFailed(int code, String message) {
+                NounLogger.e("NounSdkImpl", "LG SDK init failed: " + code + " " + message);
+            }
+
+            @Override
+            public void onInitSuccess(String appId, String appName, String channel, String version) {
+                NounLogger.d("NounSdkImpl", "LG SDK init success " + version);
+            }
+        });
         // NounSdkInitializer runs last and is the only step that receives initListener.
         initResult = null;
         NounSdkInitializer.INSTANCE.init(config, (isSuccess, code, message) -> {

@@ -82,7 +82,7 @@ public class OkPostBuilder extends NetBuilder<OkPostBuilder> {
 
     public void param(String key, boolean value) { params.put(key, String.valueOf(value)); }
 
-    public void param(String key, String value) { params.put(key, value); }
+    public void param(String key, String value) { if (value != null) params.put(key, value); } // a null value is left out
 
     public void param(String key, File file) { param(key, file, null); }
 
