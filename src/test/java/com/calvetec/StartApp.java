@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
+import com.ss.union.game.sdk.core.base.init.provider.LGSDKInitContentProvider;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Android creates the manifest's providers at start; Robolectric leaves that to the caller.
+        Robolectric.setupContentProvider(LGSDKInitContentProvider.class, "com.calvetec.lgsdk.initprovider");
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         print(screen);
         for (int i = 0; i < 5; i++) {
@@ -56,6 +61,7 @@ public class StartApp {
             AppTestSupport.idleUntil(() -> true);
             print(screen);
         }
+        System.out.println("LG SDK init succeeded: " + SDKInitController.isInitSucceeded());
     }
 
     private static void print(Activity activity) {
