@@ -8,6 +8,7 @@ import org.json.JSONObject
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -19,6 +20,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
 
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val users = ConcurrentHashMap<String, JSONObject>()
+    private val realName = RealNameRoutes(read("anti_addiction.json"))
 
     init {
         route("/sp/api/init/boot_settings") { bootSettings(it) }
@@ -26,6 +28,9 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/sp/api/init/page_settings") { pageSettings(it) }
         http.createContext("/static/") { ex -> file(ex) }
         route("/echo") { it } // answers with the JSON body it was sent
+        route("/distribution/sdk/real_name/device_check") { realName.deviceCheck(it) }
+        route("/distribution/sdk/real_name/verify") { realName.verify(it) }
+        route("/distribution/sdk/anti_addiction/info") { realName.antiAddictionInfo(it) }
         route("/sp/api/user/user_info") { envelope(0, JSONObject().put("user_info", user(it.optString("roa_id")))) }
         http.start()
     }
@@ -42,7 +47,8 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         var status = 200
         val out = try {
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
-            handler(if (body.isEmpty()) JSONObject() else JSONObject(body))
+            val form = ex.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")
+            handler(if (form) form(body + "&" + ex.requestURI.rawQuery.orEmpty()) else if (body.isEmpty()) JSONObject() else JSONObject(body))
         } catch (e: JSONException) {
             status = 400
             envelope(400, null).put("message", e.message)
@@ -84,6 +90,13 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
                 .put("open_id", "guest_$id")
                 .put("nick_name", "游客" + Integer.toHexString(id.hashCode() and 0xffff))
                 .put("login_type", "guest")
+        }
+    }
+
+    /** A form body (and query) as a JSON object of strings. */
+    private fun form(text: String) = JSONObject().also { out ->
+        text.split('&').filter { '=' in it }.forEach {
+            out.put(URLDecoder.decode(it.substringBefore('='), "UTF-8"), URLDecoder.decode(it.substringAfter('='), "UTF-8"))
         }
     }
 

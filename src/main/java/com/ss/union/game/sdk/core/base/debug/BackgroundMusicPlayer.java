@@ -63,6 +63,7 @@ public class BackgroundMusicPlayer {
             releasePlayer();
             player = createPlayer();
             player.setDataSource(filePath);
+            player.play();
         }
     }
 
@@ -73,6 +74,7 @@ public class BackgroundMusicPlayer {
             releasePlayer();
             player = createPlayer();
             player.setFallbackSource("music_suwei.mp3");
+            player.play();
         }
     }
 

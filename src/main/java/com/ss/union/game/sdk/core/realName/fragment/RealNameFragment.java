@@ -40,7 +40,7 @@ import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.presenter.RealNameContract;
 import com.ss.union.game.sdk.core.realName.presenter.RealNamePresenter;
 
-import status.AdultStatusStore;
+import adult.AdultStatusStore;
 
 import java.util.regex.PatternSyntaxException;
 
@@ -97,6 +97,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
     private View cardIdLayout;
     private KeyboardHelper.Handle keyboardHelper;
     private int bundleType;
+    private boolean showCloseBtn = true;
 
     private View.OnClickListener submitClickListener;
     private ResultListener resultListener;
@@ -127,7 +128,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
         if (bundle != null) {
             // If the key is missing, the type keeps its current value.
             bundleType = bundle.getInt(KEY_BUNDLE_TYPE, bundleType);
-            bundle.getBoolean(KEY_SHOW_CLOSE_BTN, true);
+            showCloseBtn = bundle.getBoolean(KEY_SHOW_CLOSE_BTN, true);
             return true;
         }
         return false;
@@ -303,6 +304,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
         });
 
         backButton.setVisibility(isZenvaRioOn() ? View.VISIBLE : View.GONE);
+        closeButton.setVisibility(showCloseBtn ? View.VISIBLE : View.GONE);
         showPayMessage();
         keyboardHelper = KeyboardHelper.attach(getContext(), getWindow(), new KeyboardHelper.Callback() {
 
@@ -425,7 +427,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
     public void onRealNameSuccess(boolean isAdult, boolean hasAuth) {
         onVerifySuccess(isAdult, hasAuth);
         // Saved after onVerifySuccess, which has already closed the page.
-        AdultStatusStore.save(hasAuth);
+        AdultStatusStore.setAdult(isAdult);
     }
 
     private void onVerifySuccess(boolean isAdult, boolean hasAuth) {

@@ -1,13 +1,13 @@
 package com.ss.union.game.sdk.core.zenvaRio.device;
 
 import adult.AdultStatusStore;
-import entity.AntiAddictionTimeEntity;
+import zenvario.entity.ZenvaRioTimeEntity;
 import net.jalvovia.PostRequest;
 import net.jalvovia.RequestCallback;
-import reporter.AntiAddictionErrorReporter;
-import response.NetResult;
+import report.AntiAddictionErrorReporter;
+import net.model.NetResult;
 import state.RealNameState.RealNameStateHolder;
-import store.AntiAddictionTimeStore.DeviceAntiAddiction;
+import zenvario.ZenvaRioManager.DeviceZenvaRio;
 
 import com.ss.union.game.sdk.common.net.NetworkRequestFactory;
 import com.ss.union.game.sdk.common.util.DeviceInfo;
@@ -190,9 +190,9 @@ public class DeviceZenvaRioManager extends CountdownZenvaRio
     LogCoreUtils.logDeviceZenvaRio("updateZenvaRioTime start");
 
     NetworkRequestFactory.post(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
-        .param("type", "DEVICE")
-        .param("app_id", AppIdManager.lgAppID())
-        .request(new RequestCallback<JSONObject, PostRequest>() {
+        .addFormField("type", "DEVICE")
+        .addFormField("app_id", AppIdManager.lgAppID())
+        .setJsonCallback(new RequestCallback<JSONObject, PostRequest>() {
           @Override
           public void onFailure(PostRequest request,
               NetResult<JSONObject, PostRequest> error) {
@@ -201,12 +201,12 @@ public class DeviceZenvaRioManager extends CountdownZenvaRio
                 + error.getCode() + " msg = " + error.getMessage());
             // On failure the last saved entity is reused. Only its update time (in seconds) and
             // did are refreshed, so the checks run on the previous limits.
-            AntiAddictionTimeEntity timeEntity =
-                DeviceAntiAddiction.loadDevice();
+            ZenvaRioTimeEntity timeEntity =
+                DeviceZenvaRio.loadDevice();
             long currentTime = System.currentTimeMillis();
-            timeEntity.updateTime = currentTime / 1000L;
-            timeEntity.did = AppLogManager.getInstance().getDid();
-            DeviceAntiAddiction.saveDevice(timeEntity);
+            timeEntity.serverTime = currentTime / 1000L;
+            timeEntity.accountId = AppLogManager.getInstance().getDid();
+            DeviceZenvaRio.saveDevice(timeEntity);
             runCheckZenvaRioTime(DeviceZenvaRioManager.this);
           }
 
@@ -215,12 +215,12 @@ public class DeviceZenvaRioManager extends CountdownZenvaRio
               NetResult<JSONObject, PostRequest> netResult) {
             super.onSuccess(request, netResult);
 
-            AntiAddictionTimeEntity timeEntity = new AntiAddictionTimeEntity();
+            ZenvaRioTimeEntity timeEntity = new ZenvaRioTimeEntity();
 
-            timeEntity.parse(netResult.data, netResult.serverTime, AppLogManager.getInstance().getDid());
-            DeviceAntiAddiction.saveDevice(timeEntity);
+            timeEntity.parse(netResult.data, netResult.serverTimestamp, AppLogManager.getInstance().getDid());
+            DeviceZenvaRio.saveDevice(timeEntity);
             LogCoreUtils.logDeviceZenvaRio(
-                "updateZenvaRioTime success remainingTime = " + timeEntity.remainingTime);
+                "updateZenvaRioTime success remainingTime = " + timeEntity.remainTime);
             runCheckZenvaRioTime(DeviceZenvaRioManager.this);
           }
         });
@@ -228,11 +228,11 @@ public class DeviceZenvaRioManager extends CountdownZenvaRio
 
   private void checkZenvaRioTime() {
     LogCoreUtils.logDeviceZenvaRio("checkZenvaRioTime");
-    AntiAddictionTimeEntity minorTimeEntity =
-        DeviceAntiAddiction.loadDevice();
+    ZenvaRioTimeEntity minorTimeEntity =
+        DeviceZenvaRio.loadDevice();
 
     // The minor-limit flag blocks regardless of remaining time or adult status.
-    if (minorTimeEntity.inMinorLimit) {
+    if (minorTimeEntity.isInMinorLimit) {
       LogCoreUtils.logDeviceZenvaRio("isInMinorLimit = true, show ZenvaRioFragment");
       // 设备作为未成年禁止时间
       notifyLimitReached();
@@ -250,7 +250,7 @@ public class DeviceZenvaRioManager extends CountdownZenvaRio
         notifyPassed();
       } else {
         // The stored budget is in minutes; for example 90 becomes 5400 seconds for the countdown.
-        int remainingTime = DeviceAntiAddiction.getRemainTime() * 60;
+        int remainingTime = DeviceZenvaRio.getRemainTime() * 60;
         // Only exactly zero blocks here. Any other value starts the countdown, and a negative one
         // expires on its first foreground tick.
         if (remainingTime == 0) {
@@ -265,7 +265,7 @@ public class DeviceZenvaRioManager extends CountdownZenvaRio
         }
       }
     } else {
-      int remainingTime = DeviceAntiAddiction.getRemainTime() * 60;
+      int remainingTime = DeviceZenvaRio.getRemainTime() * 60;
       if (remainingTime == 0) {
         // The dialog with code 105 is offered only once per instance. After it, or after the code
         // 100 dialog, zero time blocks directly.
@@ -334,11 +334,11 @@ public class DeviceZenvaRioManager extends CountdownZenvaRio
     if (RealNameStateHolder.isRealNameValid()) {
       if (!RealNameStateHolder.isAdult()) {
         runNotifyLimit(DeviceZenvaRioManager.this);
-        DeviceAntiAddiction.markTriggered();
+        DeviceZenvaRio.markTriggered();
       }
     } else {
       runNotifyLimit(DeviceZenvaRioManager.this);
-      DeviceAntiAddiction.markTriggered();
+      DeviceZenvaRio.markTriggered();
     }
   }
 
