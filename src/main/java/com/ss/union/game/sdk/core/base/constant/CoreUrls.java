@@ -9,5 +9,7 @@ public class CoreUrls {
 
     public static class RealName {
         public static final String URL_GET_ANTI_ADDICTION_INFO = NetworkClient.INSTANCE.buildUrl("/distribution/sdk/anti_addiction/info");
+        public static final String URL_CHECK_DEVICE_REAL_NAME = NetworkClient.INSTANCE.buildUrl("/distribution/sdk/real_name/device_check");
+        public static final String URL_VERIFY_REAL_NAME = NetworkClient.INSTANCE.buildUrl("/distribution/sdk/real_name/verify");
     }
 }

@@ -1,0 +1,79 @@
+package com.ss.union.game.sdk.core.zenvaRio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.os.Looper;
+
+import com.calvetec.AppTestSupport;
+import com.ss.union.game.sdk.common.dialog.MainDialog;
+import com.ss.union.game.sdk.common.net.NetworkRequestFactory;
+import com.ss.union.game.sdk.core.LGSDKCore;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
+import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
+import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import zenvario.ZenvaRioManager.DeviceZenvaRio;
+
+/** Init success starts the device check; an unverified device gets the real-name form first. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceZenvaRioTest {
+    private FragmentManager fm;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppTestSupport.startServer();
+    }
+
+    /** Starts the check for a new device and verifies it as a minor (born 2015) in the form. */
+    private void startAsMinor(String deviceId) {
+        GameSdkCoreInit.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        fm = activity.getFragmentManager();
+        NetworkRequestFactory.addParam("device_id", deviceId);
+        SDKInitController.notifyInitSuccess("app", "name", "channel", "1");
+        if (!ConfigManager.AppConfig.isActiveDeviceZenvario()) {
+            LGSDKCore.dealDeviceRealNameVerified(); // what init success runs when the switch is on
+        }
+        AppTestSupport.idleUntil(() -> fm.findFragmentByTag("DeviceRealNameFragment") != null);
+        MainDialog dialog = (MainDialog) fm.findFragmentByTag("DeviceRealNameFragment");
+        RealNameFragment form = (RealNameFragment) dialog.getFragments().get(0);
+        form.nameInput.setText("王五");
+        form.cardInput.setText("110101201501011234");
+        form.privacyCheckBox.setChecked(true);
+        form.submitLayout.performClick();
+    }
+
+    @Test
+    public void minorWithNoTimeLeftIsBlocked() {
+        startAsMinor("device-played-out");
+        AppTestSupport.idleUntil(() -> fm.findFragmentByTag("ZenvaRioFragment") != null);
+        assertEquals(0, DeviceZenvaRio.getRemainTime());
+    }
+
+    @Test
+    public void minorWithTimeLeftPlaysUntilTheCountdownRunsOut() {
+        startAsMinor("device-fresh-minor");
+        AppTestSupport.idleUntil(() -> DeviceZenvaRio.getRemainTime() == 60);
+        AppTestSupport.settle();
+        assertNull(fm.findFragmentByTag("ZenvaRioFragment"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(62));
+        assertNotNull(fm.findFragmentByTag("ZenvaRioFragment"));
+        assertEquals(0, DeviceZenvaRio.getRemainTime());
+    }
+}
