@@ -10,6 +10,7 @@ import com.calvetec.AppTestSupport;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.net.NetworkRequestFactory;
 import com.ss.union.game.sdk.common.util.AppContext;
+import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 
@@ -33,6 +34,9 @@ public class RealNameFormTest {
     }
 
     private RealNameFragment open(String deviceId) {
+        // the LG init the app start runs ends first, before there is an activity for its pages
+        AppTestSupport.idleUntil(() -> !SDKInitController.isInitializing());
+        AppTestSupport.settle();
         AppContext.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NetworkRequestFactory.init(RuntimeEnvironment.getApplication());

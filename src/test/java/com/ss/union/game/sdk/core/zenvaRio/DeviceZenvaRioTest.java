@@ -41,6 +41,9 @@ public class DeviceZenvaRioTest {
 
     /** Starts the check for a new device and verifies it as a minor (born 2015) in the form. */
     private void startAsMinor(String deviceId) {
+        // the LG init the app start runs ends first, before there is an activity for its pages
+        AppTestSupport.idleUntil(() -> !SDKInitController.isInitializing());
+        AppTestSupport.settle();
         GameSdkCoreInit.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         fm = activity.getFragmentManager();

@@ -29,6 +29,9 @@ public class DebugServiceImplTest {
 
     @Test
     public void versionPageShowsAfterInitSuccessAndCloses() {
+        // the LG init the app start runs ends first, before there is an activity for its pages
+        AppTestSupport.idleUntil(() -> !SDKInitController.isInitializing());
+        AppTestSupport.settle();
         AppContext.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SDKInitController.notifyInitSuccess("app", "name", "channel", "1");

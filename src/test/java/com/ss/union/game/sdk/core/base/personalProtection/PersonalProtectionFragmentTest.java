@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.calvetec.AppTestSupport;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.util.AppContext;
+import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 
 import org.junit.BeforeClass;
@@ -41,6 +42,9 @@ public class PersonalProtectionFragmentTest {
 
     @Test
     public void pageAnswersStatusAndClosesOnRequest() throws Exception {
+        // the LG init the app start runs ends first, before there is an activity for its pages
+        AppTestSupport.idleUntil(() -> !SDKInitController.isInitializing());
+        AppTestSupport.settle();
         AppContext.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final StringBuilder events = new StringBuilder();
