@@ -9,6 +9,7 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.zip.GZIPInputStream
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -31,6 +32,8 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/distribution/sdk/real_name/device_check") { realName.deviceCheck(it) }
         route("/distribution/sdk/real_name/verify") { realName.verify(it) }
         route("/distribution/sdk/anti_addiction/info") { realName.antiAddictionInfo(it) }
+        route("/distribution/sdk/config") { envelope(0, read("lg_app_config.json")) } // LG SDK app config
+        route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
         route("/sp/api/user/user_info") { envelope(0, JSONObject().put("user_info", user(it.optString("roa_id")))) }
         http.start()
     }
@@ -46,9 +49,10 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     private fun answer(ex: HttpExchange, handler: (JSONObject) -> JSONObject) {
         var status = 200
         val out = try {
-            val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+            val gzip = ex.requestHeaders.getFirst("Content-Encoding") == "gzip"
+            val body = (if (gzip) GZIPInputStream(ex.requestBody) else ex.requestBody).readBytes().toString(Charsets.UTF_8)
             val form = ex.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")
-            handler(if (form) form(body + "&" + ex.requestURI.rawQuery.orEmpty()) else if (body.isEmpty()) JSONObject() else JSONObject(body))
+            handler(if (form) form(body + "&" + ex.requestURI.rawQuery.orEmpty()) else if (!body.startsWith("{")) JSONObject() else JSONObject(body))
         } catch (e: JSONException) {
             status = 400
             envelope(400, null).put("message", e.message)
