@@ -12,10 +12,8 @@ import android.os.Looper;
 import com.calvetec.AppTestSupport;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.net.NetworkRequestFactory;
+import com.ss.union.game.sdk.common.util.AppContext;
 import com.ss.union.game.sdk.core.LGSDKCore;
-import com.ss.union.game.sdk.core.base.config.ConfigManager;
-import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
-import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 
 import org.junit.BeforeClass;
@@ -29,7 +27,7 @@ import java.time.Duration;
 
 import zenvario.ZenvaRioManager.DeviceZenvaRio;
 
-/** Init success starts the device check; an unverified device gets the real-name form first. */
+/** The device check init success starts; an unverified device gets the real-name form first. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceZenvaRioTest {
     private FragmentManager fm;
@@ -41,17 +39,14 @@ public class DeviceZenvaRioTest {
 
     /** Starts the check for a new device and verifies it as a minor (born 2015) in the form. */
     private void startAsMinor(String deviceId) {
-        // the LG init the app start runs ends first, before there is an activity for its pages
-        AppTestSupport.idleUntil(() -> !SDKInitController.isInitializing());
+        // the LG init the app start runs succeeds first, before there is an activity for its pages
+        AppTestSupport.idleUntil(LGSDKCore::isSdkInitSuccess);
         AppTestSupport.settle();
-        GameSdkCoreInit.init(RuntimeEnvironment.getApplication());
+        AppContext.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         fm = activity.getFragmentManager();
         NetworkRequestFactory.addParam("device_id", deviceId);
-        SDKInitController.notifyInitSuccess("app", "name", "channel", "1");
-        if (!ConfigManager.AppConfig.isActiveDeviceZenvario()) {
-            LGSDKCore.dealDeviceRealNameVerified(); // what init success runs when the switch is on
-        }
+        LGSDKCore.dealDeviceRealNameVerified(); // what init success runs (lg_active_device_zenvario_switch)
         AppTestSupport.idleUntil(() -> fm.findFragmentByTag("DeviceRealNameFragment") != null);
         MainDialog dialog = (MainDialog) fm.findFragmentByTag("DeviceRealNameFragment");
         RealNameFragment form = (RealNameFragment) dialog.getFragments().get(0);

@@ -10,7 +10,7 @@ import com.calvetec.AppTestSupport;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.util.AppContext;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
-import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
+import com.ss.union.game.sdk.core.LGSDKCore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,12 +29,11 @@ public class DebugServiceImplTest {
 
     @Test
     public void versionPageShowsAfterInitSuccessAndCloses() {
-        // the LG init the app start runs ends first, before there is an activity for its pages
-        AppTestSupport.idleUntil(() -> !SDKInitController.isInitializing());
+        // the LG init the app start runs succeeds first, before there is an activity for its pages
+        AppTestSupport.idleUntil(LGSDKCore::isSdkInitSuccess);
         AppTestSupport.settle();
         AppContext.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKInitController.notifyInitSuccess("app", "name", "channel", "1");
 
         DebugServiceImpl.getInstance().showSdkVersion();
         AppTestSupport.settle();
