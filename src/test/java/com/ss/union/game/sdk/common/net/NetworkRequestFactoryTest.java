@@ -64,14 +64,14 @@ public class NetworkRequestFactoryTest {
     @Test
     public void postReachesTheServerAndSucceedsOnItsEnvelope() {
         NetworkRequestFactory.init(RuntimeEnvironment.getApplication());
-        NetworkRequestFactory.addParam("app_id", "test");
+        NetworkRequestFactory.addParam("test_param", "test");
         Recorder<PostRequest> cb = new Recorder<>();
         NetworkRequestFactory.post(NetworkClient.INSTANCE.buildUrl("/sp/api/init/app_init_config"))
                 .setJsonObjectBody(new JSONObject()).setJsonCallback(cb);
 
         assertEquals("[start, success, finish]", await(cb).events.toString());
         assertEquals("success", cb.result.data.optString("message"));
-        assertEquals("test", NetworkRequestFactory.getCommonParams().get("app_id"));
+        assertEquals("test", NetworkRequestFactory.getCommonParams().get("test_param"));
     }
 
     @Test
