@@ -29,7 +29,7 @@ object AdProviderCache {
     private fun createAdProvider(): com.bytedance.pangrowth.ad.a_2? {
         // The ad type is read only when a provider is first built. Later changes leave cached
         // providers as they are.
-        return when (AdSdkDetector.getAdType()) {
+        return when (AdSdkDetector.getType()) {
             a_2.OPPO -> j_2(b_2.getContext()!!)
             a_2.OPEN -> h_2(b_2.getContext()!!)
             a_2.MEDIATION -> d_2(b_2.getContext()!!)

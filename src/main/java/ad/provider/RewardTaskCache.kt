@@ -35,7 +35,7 @@ object RewardTaskCache {
 
     private fun createTask(posId: String): RewardTask {
         // An unrecognised ad type caches a DefaultRewardTask for that id.
-        return when (AdSdkDetector.getAdType()) {
+        return when (AdSdkDetector.getType()) {
             a_2.OPPO -> k_2(
                 posId,
                 b_2.i(),

@@ -6,21 +6,21 @@ import java.lang.reflect.Method;
 
 public class AdSdkDetector {
 
-    private static com.bytedance.alralin.reward.utils.a_2 cachedType = com.bytedance.alralin.reward.utils.a_2.NONE;
+    private static com.bytedance.pangrowth.reward.utils.a_2 cachedType = com.bytedance.pangrowth.reward.utils.a_2.NONE;
 
     /**
      * Caches the first result other than NONE; a NONE result is worked out again on every call.
      */
-    public static com.bytedance.alralin.reward.utils.a_2 getType() {
+    public static com.bytedance.pangrowth.reward.utils.a_2 getType() {
 
-        if (cachedType == com.bytedance.alralin.reward.utils.a_2.NONE) {
+        if (cachedType == com.bytedance.pangrowth.reward.utils.a_2.NONE) {
             cachedType = detectType();
         }
 
         return cachedType;
     }
 
-    private static com.bytedance.alralin.reward.utils.a_2 detectType() {
+    private static com.bytedance.pangrowth.reward.utils.a_2 detectType() {
         // The class checks are resolved at build time; the catch blocks only keep the fallback chain.
         try {
             // ClassNotFoundException is checked, so the catch below compiles only if the try body
@@ -28,7 +28,7 @@ public class AdSdkDetector {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            return com.bytedance.alralin.reward.utils.a_2.OHAYOO;
+            return com.bytedance.pangrowth.reward.utils.a_2.OHAYOO;
         } catch (ClassNotFoundException e) {
             // ignore
         }
@@ -43,7 +43,7 @@ public class AdSdkDetector {
 
             for (Method method : methods) {
                 if (method.getName().equals("useMediation")) {
-                    return com.bytedance.alralin.reward.utils.a_2.MEDIATION;
+                    return com.bytedance.pangrowth.reward.utils.a_2.MEDIATION;
                 }
             }
         } catch (ClassNotFoundException e) {
@@ -54,7 +54,7 @@ public class AdSdkDetector {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            return com.bytedance.alralin.reward.utils.a_2.OPEN;
+            return com.bytedance.pangrowth.reward.utils.a_2.OPEN;
         } catch (ClassNotFoundException e) {
             // ignore
         }
@@ -62,11 +62,11 @@ public class AdSdkDetector {
         try {
             // Resolved by name at run time rather than at build time.
             Class.forName("com.bykv.vk.openvk.TTVfNative");
-            return com.bytedance.alralin.reward.utils.a_2.OPPO;
+            return com.bytedance.pangrowth.reward.utils.a_2.OPPO;
         } catch (ClassNotFoundException e) {
             // ignore
         }
 
-        return com.bytedance.alralin.reward.utils.a_2.NONE;
+        return com.bytedance.pangrowth.reward.utils.a_2.NONE;
     }
 }

@@ -1,9 +1,70 @@
-// Stand-in for the Pangrowth SDK's ad providers, one per ad SDK flavour (obfuscated names kept; not the vendor's code).
+// Stand-in for the Pangrowth SDK's ad providers and reward tasks, one per ad SDK flavour (obfuscated names kept; not the vendor's code).
 package com.bytedance.pangrowth.ad
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.bytedance.pangrowth.reward.api.RewardConfig
+import com.bytedance.pangrowth.reward.api.RewardSDK
+import com.bytedance.ug.sdk.luckycat.api.callback.INativeExpressAdCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.RewardData
+import org.json.JSONObject
+import reward.RewardTask
 
-abstract class a_2(val context: Context)
+/**
+ * Every load answers with a placeholder ad, on the main thread. A reward video reports 3 when
+ * shown (with its ecpm info); after that (the video has played) its grant, 2 when more rewards may
+ * follow, else 8, then 5 (played through, may be ended early); 7 when it is closed.
+ */
+abstract class a_2(val context: Context) {
+    private val main = Handler(Looper.getMainLooper())
+
+    /** Loads the ad ahead of showing it: success (code 0) once loaded. */
+    fun loadRewardVideo(rit: String, callback: IRewardVideoAdCallback) {
+        main.post { callback.onRewardSuccess(RewardData(0)) }
+    }
+
+    fun showRewardVideo(activity: Activity?, rit: String, moreToCome: Boolean, callback: IRewardVideoAdCallback) {
+        main.post {
+            if (activity == null || activity.isFinishing) {
+                callback.onRewardFail(-2, "no activity to show the ad", -2)
+                return@post
+            }
+            RewardSDK.showRewardAd(activity) { callback.onRewardSuccess(RewardData(7)) }
+            callback.onRewardSuccess(RewardData(3, ecpmInfo = JSONObject().put("rit", rit).put("ecpm", "0")))
+            main.post {
+                callback.onRewardSuccess(RewardData(if (moreToCome) 2 else 8))
+                callback.onRewardSuccess(RewardData(5))
+            }
+        }
+    }
+
+    /** A solid "AD" view with a close mark; tapping the view is a click, the mark closes it. */
+    fun showNativeExpressAd(activity: Activity, rit: String, width: Int, height: Int, callback: INativeExpressAdCallback) {
+        main.post {
+            val view = FrameLayout(activity)
+            view.setBackgroundColor(Color.DKGRAY)
+            view.addView(TextView(activity).apply { text = "AD"; setTextColor(Color.WHITE); gravity = Gravity.CENTER }, -1, -1)
+            view.addView(TextView(activity).apply {
+                text = "×"
+                setTextColor(Color.WHITE)
+                setOnClickListener { (view.parent as? android.view.ViewGroup)?.removeView(view); callback.onAdClosed() }
+            }, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+            view.setOnClickListener { callback.onAdClick() }
+            view.addOnAttachStateChangeListener(object : android.view.View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: android.view.View) = callback.onAdShow()
+                override fun onViewDetachedFromWindow(v: android.view.View) {}
+            })
+            callback.onAdRendered(view, width.toFloat(), if (height > 0) height.toFloat() else width * 9 / 16f)
+        }
+    }
+}
 
 /** Mediation. */
 class d_2(context: Context) : a_2(context)
@@ -16,3 +77,21 @@ class h_2(context: Context) : a_2(context)
 
 /** OPPO. */
 class j_2(context: Context) : a_2(context)
+
+/** A reward-video task for one position id, bound to the screen that last asked for it. */
+abstract class RewardTaskBase(val posId: String, val config: RewardConfig?) : RewardTask {
+    var context: Context? = null
+        private set
+
+    override fun bindContext(context: Context) {
+        this.context = context
+    }
+}
+
+class e_2(posId: String, config: RewardConfig?) : RewardTaskBase(posId, config)
+
+class g_2(posId: String, config: RewardConfig?) : RewardTaskBase(posId, config)
+
+class i_2(posId: String, config: RewardConfig?) : RewardTaskBase(posId, config)
+
+class k_2(posId: String, config: RewardConfig?) : RewardTaskBase(posId, config)

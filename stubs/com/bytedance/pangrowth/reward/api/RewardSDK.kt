@@ -23,6 +23,8 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig
 import com.bytedance.ug.sdk.luckycat.api.view.IFragmentHolder
+import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -50,6 +52,11 @@ object RewardSDK {
     fun init(config: RewardConfig, context: Context, callback: IRewardInitCallback) {
         this.config = config
         appContext = context.applicationContext
+        ServiceManager.getInstance().registerService(IWalletService::class.java, object : IWalletService {
+            override fun notifyUpdateWallet() {
+                main.post { rewardQueryListeners.forEach { it(wallet) } }
+            }
+        })
         callback.onInitResult(true)
     }
 
@@ -137,7 +144,7 @@ object RewardSDK {
         rewardQueryListeners.forEach { it(wallet) }
     }
 
-    private fun showRewardAd(activity: Activity, onClosed: () -> Unit) {
+    internal fun showRewardAd(activity: Activity, onClosed: () -> Unit) {
         val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         val root = FrameLayout(activity)
         root.setBackgroundColor(Color.DKGRAY)

@@ -1,6 +1,6 @@
 package com.alralin.nounsdk.proguard.ad
 
-import analytics.EventTracker
+import com.alralin.nounsdk.proguard.kt.EventTracker
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
@@ -18,9 +18,9 @@ import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.CountDownTimer
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.TimerListener
 import com.bytedance.ug.sdk.luckycat.impl.view.loading.LoadingDialog
-import com.bytedance.ug.sdk.luckycat.utils.ActivityStackUtils
+import com.ss.union.game.sdk.common.util.ActivityCallbackUtils as ActivityStackUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.core.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.core.SchemaRouter
 import com.alralin.nounsdk.proguard.io.RewardListParser
 import com.alralin.nounsdk.proguard.network.RequestCenter
@@ -119,7 +119,7 @@ object ExcitingAdLoader {
                     }
                 }
                 val params = RequestParams(taskKey, body, isAdClick, extra)
-                RequestCenter.instance.request(params, object : ResponseParser {
+                RequestCenter.request(params, object : ResponseParser {
                     override fun processData(data: JSONObject): JSONObject? {
                         // Runs on the response data before onSuccess/onFailure. It posts the
                         // schema result to the main thread and returns the same object.
@@ -137,7 +137,7 @@ object ExcitingAdLoader {
                             if (hasNextReward) {
                                 val toastContent = RewardListParser.parseToast(data)
                                 LuckyCatConfigManager.getInstance().showToastContent(
-                                    LuckyCatConfigManager.getInstance().rewardRit, toastContent
+                                    LuckyCatConfigManager.getInstance().context, toastContent
                                 )
                             }
                         }
@@ -157,7 +157,7 @@ object ExcitingAdLoader {
                         loadingDialog?.dismiss()
                         loadingDialog = null
                         LuckyCatConfigManager.getInstance().showToast(
-                            LuckyCatConfigManager.getInstance().rewardRit, msg
+                            LuckyCatConfigManager.getInstance().context, msg
                         )
                         reportTaskDone(taskKey, code)
                         callback?.onTaskFailure(isAdClick)
@@ -254,7 +254,7 @@ object ExcitingAdLoader {
                     }
                 }
                 val params = RequestParams(taskKey, body, isClicked, extra)
-                RequestCenter.instance.request(params, object : ResponseParser {
+                RequestCenter.request(params, object : ResponseParser {
                     override fun processData(data: JSONObject): JSONObject? {
                         deliverRewardData(data)
                         return data
@@ -281,7 +281,7 @@ object ExcitingAdLoader {
                         rewardGot = false
                         Logger.d("CommonAdLoader", "getReward fail $code $msg")
                         LuckyCatConfigManager.getInstance().showToast(
-                            LuckyCatConfigManager.getInstance().rewardRit, msg
+                            LuckyCatConfigManager.getInstance().context, msg
                         )
                         reportTaskDone(taskKey, code)
                         callback?.onTaskFailure(isClicked)
@@ -384,7 +384,7 @@ object ExcitingAdLoader {
                     } else {
                         callback?.onAllRewarded(granted, rewardGot)
                         LuckyCatConfigManager.getInstance().showToast(
-                            LuckyCatConfigManager.getInstance().playRit, "播放失败，请稍后重试"
+                            LuckyCatConfigManager.getInstance().context, "播放失败，请稍后重试"
                         )
                     }
                 }
@@ -703,7 +703,7 @@ object ExcitingAdLoader {
      */
     private fun refreshCarouselConfig() {
         val extraConfig = LuckyCatConfigManager.getInstance().extraAdConfig ?: return
-        val carousel = extraConfig.carouselAdsConfig ?: return
+        val carousel = extraConfig.getCarouselAdsConfig() ?: return
         carouselConfig = carousel
         if (firstEnable == null) {
             firstEnable = carousel.isFirstEnable
@@ -767,7 +767,7 @@ object ExcitingAdLoader {
                     // The failure toast is skipped once a reward was granted.
                     if (!isGranted) {
                         LuckyCatConfigManager.getInstance().showToast(
-                            LuckyCatConfigManager.getInstance().playRit, "播放失败，请稍后重试"
+                            LuckyCatConfigManager.getInstance().context, "播放失败，请稍后重试"
                         )
                     }
                 }

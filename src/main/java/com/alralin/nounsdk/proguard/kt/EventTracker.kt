@@ -14,6 +14,8 @@ object EventTracker {
 
     fun onEvent(event: String, params: JSONObject) = report(event, params)
 
+    fun onEvent(event: String, vararg params: Pair<String, Any>) = report(event, JSONObject(params.toMap()))
+
     fun logEvent(event: String) {
         AppLog.onEventV3(event)
     }

@@ -1,7 +1,8 @@
 package com.bytedance.ug.sdk.luckycat.api.config
 
 /**
- * Reward-ad carousel: up to [totalPlayTimes] ads in a row, in [playStyle], each shown [playTime] ms.
+ * Reward-ad carousel: up to [totalPlayTimes] ads of [adId] in a row, in [playStyle], each shown
+ * [playTime] ms; [isFirstEnable] lets the first reward ad start it.
  */
 class CarouselAdsConfig(
     val isCarouselAdsEnable: Boolean,
@@ -11,5 +12,7 @@ class CarouselAdsConfig(
     val playTime: Long,
     val maxAdCount: Int,
     val rewardAmount: Int,
-    val excitingAdFeedback: IExcitingAdFeedback?
+    val excitingAdFeedback: IExcitingAdFeedback?,
+    val isFirstEnable: Boolean = false,
+    val adId: String = ""
 )

@@ -1,0 +1,9 @@
+package com.alralin.nounsdk.api.utils;
+
+public enum AdSdkType {
+    NONE,
+    OHAYOO,
+    MEDIATION,
+    OPEN,
+    OPPO
+}
