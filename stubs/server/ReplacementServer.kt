@@ -1,4 +1,4 @@
-// Stand-in for the app's own API servers (boot settings, settings, page settings, user info): a small localhost server.
+// Stand-in for the app's own API servers (boot settings, settings, page settings, user info, task rewards): a small localhost server.
 package server
 
 import com.sun.net.httpserver.HttpExchange
@@ -20,6 +20,8 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
 
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val users = ConcurrentHashMap<String, JSONObject>()
+    private val gold = ConcurrentHashMap<String, Int>() // per roa_id
+    private val doneCount = ConcurrentHashMap<String, Int>() // per "roa_id/task_key"
 
     init {
         route("/sp/api/init/boot_settings") { bootSettings(it) }
@@ -30,6 +32,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/distribution/sdk/config") { envelope(0, read("lg_app_config.json")) } // LG SDK app config
         route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
         route("/sp/api/user/user_info") { envelope(0, JSONObject().put("user_info", user(it.optString("roa_id")))) }
+        route("/reward/customer/tasks/done") { taskDone(it) }
         http.start()
     }
 
@@ -78,6 +81,23 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         val keys = read("page_settings.json").optJSONArray(page)
             ?: return envelope(404, null).put("message", "unknown page_key $page")
         return envelope(0, JSONObject().put("widget_task_keys", keys))
+    }
+
+    /** Credits the task's reward (data/tasks.json) to the user, up to the task's daily limit. */
+    @Synchronized
+    private fun taskDone(req: JSONObject): JSONObject {
+        val key = req.optString("task_key")
+        val task = read("tasks.json").optJSONObject(key) ?: return envelope(404, null).put("message", "unknown task $key")
+        val id = req.optString("roa_id")
+        val times = doneCount.getOrDefault("$id/$key", 0)
+        if (times >= task.optInt("limit")) return envelope(10009, null).put("message", "今日任务已完成")
+        doneCount["$id/$key"] = times + 1
+        val amount = task.optInt("amount")
+        val total = gold.merge(id, amount, Int::plus)!!
+        return envelope(0, JSONObject().put("code", 1)
+            .put("reward", JSONObject().put("type", "gold").put("amount", amount))
+            .put("toast", JSONObject().put("title", "+${amount}金币").put("sub_title", task.optString("title")))
+            .put("wallet", JSONObject().put("gold", total).put("rmb", 0)))
     }
 
     /** A guest user the first time an install id is seen, the same user after that. */

@@ -3,6 +3,7 @@ package com.bytedance.pangrowth.ad
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -10,17 +11,14 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bytedance.pangrowth.reward.api.RewardConfig
-import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.bytedance.ug.sdk.luckycat.api.callback.INativeExpressAdCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.RewardData
-import org.json.JSONObject
 import reward.RewardTask
 
 /**
- * Every load answers with a placeholder ad, on the main thread. A reward video reports 3 when
- * shown (with its ecpm info); after that (the video has played) its grant, 2 when more rewards may
- * follow, else 8, then 5 (played through, may be ended early); 7 when it is closed.
+ * Every load answers with a placeholder ad, on the main thread; a reward video is shown on its own
+ * screen, RewardAdActivity.
  */
 abstract class a_2(val context: Context) {
     private val main = Handler(Looper.getMainLooper())
@@ -36,12 +34,9 @@ abstract class a_2(val context: Context) {
                 callback.onRewardFail(-2, "no activity to show the ad", -2)
                 return@post
             }
-            RewardSDK.showRewardAd(activity) { callback.onRewardSuccess(RewardData(7)) }
-            callback.onRewardSuccess(RewardData(3, ecpmInfo = JSONObject().put("rit", rit).put("ecpm", "0")))
-            main.post {
-                callback.onRewardSuccess(RewardData(if (moreToCome) 2 else 8))
-                callback.onRewardSuccess(RewardData(5))
-            }
+            val id = RewardAdActivity.ids.incrementAndGet()
+            RewardAdActivity.shows[id] = RewardAdActivity.Show(rit, moreToCome, callback)
+            activity.startActivity(Intent(activity, RewardAdActivity::class.java).putExtra(RewardAdActivity.KEY_ID, id))
         }
     }
 

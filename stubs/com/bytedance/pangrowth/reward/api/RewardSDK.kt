@@ -144,7 +144,7 @@ object RewardSDK {
         rewardQueryListeners.forEach { it(wallet) }
     }
 
-    internal fun showRewardAd(activity: Activity, onClosed: () -> Unit) {
+    private fun showRewardAd(activity: Activity, onClosed: () -> Unit) {
         val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         val root = FrameLayout(activity)
         root.setBackgroundColor(Color.DKGRAY)
