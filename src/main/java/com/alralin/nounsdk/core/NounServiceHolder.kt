@@ -9,6 +9,11 @@ import com.alralin.nounsdk.api.INounService
 import com.alralin.nounsdk.api.ISplashAdCallback
 import com.alralin.nounsdk.api.LaunchConfig
 import com.alralin.nounsdk.core.home.HomeActivity
+import app.settings.BootSettingsManager
+import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService
+import com.ss.union.game.sdk.ad.ad_mediation.ThrottledMediationAdService
+import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd
 import com.bytedance.pangrowth.reward.api.IShowEcpmCallback
 import login.LoginManager
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -30,8 +35,32 @@ object NounServiceHolder : INounService {
         })
     }
 
+    /** Shows the boot settings' splash ad (its rit id) once its material is ready; no rit id or switch off, no ad. */
     override fun loadSplashAd(activity: Activity, callback: ISplashAdCallback) {
-        callback.onFail(SPLASH_NO_AD)
+        val settings = BootSettingsManager.cachedConfig
+        val splash = settings.appConfig.adConfigList.splashAdConfig
+        if (splash.rit.isEmpty() || !settings.switchConfigs.splashAdEnable) {
+            callback.onFail(SPLASH_NO_AD)
+            return
+        }
+        val dto = LGMediationAdSplashAdDTO().apply {
+            codeID = splash.rit
+            timeOut = splash.loadTimeout
+        }
+        ThrottledMediationAdService.getInstance().loadSplashAd(activity, dto, object : LGMediationAdService.MediationSplashAdListener {
+            override fun onError(code: Int, message: String?) = callback.onFail(code)
+
+            override fun onSplashAdLoad(ad: LGMediationAdSplashAd) {}
+
+            override fun onSplashRenderSuccess(ad: LGMediationAdSplashAd) {
+                ad.setInteractionCallback(object : LGMediationAdSplashAd.InteractionCallback {
+                    override fun onSplashAdClick() = callback.onClick()
+                    override fun onSplashAdShow() = callback.onShow()
+                    override fun onSplashAdClose(closeType: Int) = callback.onClose(closeType)
+                })
+                ad.showSplashAd(activity)
+            }
+        })
     }
 
     override fun startMainActivity(activity: Activity) {

@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.ad.callback.InteractionCallbackWrapper;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
 import com.ss.union.game.sdk.ad.thread.AdThreadHelper;
 
-import adevent.AdEventReporter;
+import report.AdEventReporter;
 
 /**
  * Wraps a banner ad. It reports show calls, repeated shows, clicks, impressions and render
@@ -148,11 +148,11 @@ class BannerAdWrapper implements LGMediationAdBannerAd {
 
     @Override
     public void show(Activity activity, int widthInDp, int heightInDp) {
-        AdEventReporter.reportShowCalled(codeId, "banner");
+        AdEventReporter.reportShowRequest(codeId, "banner");
         // Throttling only reports a repeated show; the show still goes ahead. Both reports happen
         // even when ad is null.
         if (checkThrottled()) {
-            AdEventReporter.reportRepeatedShow(codeId, "banner");
+            AdEventReporter.reportFrequentShow(codeId, "banner");
         }
         if (ad ==null ) {
             return;
@@ -168,9 +168,9 @@ class BannerAdWrapper implements LGMediationAdBannerAd {
 
     @Override
     public void show(ViewGroup container) {
-        AdEventReporter.reportShowCalled(codeId, "banner");
+        AdEventReporter.reportShowRequest(codeId, "banner");
         if (checkThrottled()) {
-            AdEventReporter.reportRepeatedShow(codeId, "banner");
+            AdEventReporter.reportFrequentShow(codeId, "banner");
         }
 
         if (ad == null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.ss.union.game.sdk.ad.callback.InteractionCallbackWrapper;
-import com.ss.union.game.sdk.ad.ad_mediation.debug.AdDebugLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.log.AdDebugLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import report.AdEventReporter;
 

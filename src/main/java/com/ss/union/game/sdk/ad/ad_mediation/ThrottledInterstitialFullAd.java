@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.ad.ad_mediation;
 import android.app.Activity;
 
 import com.ss.union.game.sdk.ad.wrapper.InterstitialFullInteractionCallbackWrapperFactory;
-import com.ss.union.game.sdk.ad.ad_mediation.debug.AdDebugLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.log.AdDebugLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullAd;
 import com.ss.union.game.sdk.ad.runner.AdActivityRunner;
 import report.AdEventReporter;
@@ -96,7 +96,7 @@ public class ThrottledInterstitialFullAd implements LGMediationAdInterstitialFul
         AdEventReporter.reportShowRequest(codeID, "interstitialfull");
         // Throttling is only reported, and the show still goes ahead.
         if (isThrottled()) {
-            AdEventReporter.reportShowThrottled(codeID, "interstitialfull");
+            AdEventReporter.reportFrequentShow(codeID, "interstitialfull");
         }
         if (ad == null) {
             return;
@@ -141,13 +141,13 @@ public class ThrottledInterstitialFullAd implements LGMediationAdInterstitialFul
         @Override
         public void onInterstitialFullClosed() {
             delegate.onInterstitialFullClosed();
-            AdEventReporter.reportClosed(codeID, "interstitialfull");
+            AdEventReporter.reportClose(codeID, "interstitialfull");
         }
 
         @Override
         public void onInterstitialFullShow() {
             delegate.onInterstitialFullShow();
-            AdEventReporter.reportShown(codeID, "interstitialfull");
+            AdEventReporter.reportShow(codeID, "interstitialfull");
         }
 
         @Override

@@ -91,7 +91,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             Logger2.e("Ad_Mediation 广告", "configLoadSuccess...");
         } else {
             Logger2.e("Ad_Mediation 广告", "config Loading, please wait for...");
-            TtAdInitializer.removeListener(new AdInitListener() {
+            TtAdInitializer.addListener(new AdInitListener() {
                 @Override
                 public void onInitComplete() {
                     Logger2.e("Ad_Mediation 广告",
@@ -201,7 +201,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         // This error arrives 500 ms later on the main thread, after this method has returned. The
         // other early errors arrive synchronously.
         if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
-            MainThreadUtil.runOnMainThreadDelayed(
+            MainThreadUtil.postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -275,7 +275,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             return;
         }
         if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
-            MainThreadUtil.runOnMainThreadDelayed(
+            MainThreadUtil.postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -344,7 +344,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             return;
         }
         if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
-            MainThreadUtil.runOnMainThreadDelayed(
+            MainThreadUtil.postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -410,7 +410,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             return;
         }
         if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
-            MainThreadUtil.runOnMainThreadDelayed(
+            MainThreadUtil.postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -486,7 +486,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             return;
         }
         if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
-            MainThreadUtil.runOnMainThreadDelayed(
+            MainThreadUtil.postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {

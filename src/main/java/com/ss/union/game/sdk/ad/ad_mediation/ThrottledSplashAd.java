@@ -89,7 +89,7 @@ class ThrottledSplashAd implements LGMediationAdSplashAd {
         AdEventReporter.reportShowRequest(codeID, "splash");
         // Throttling is only reported, and the show still goes ahead.
         if (isThrottled()) {
-            AdEventReporter.reportShowThrottled(codeID, "splash");
+            AdEventReporter.reportFrequentShow(codeID, "splash");
         }
         // The show request has already been reported even when there is no ad to show.
         if (ad == null) {
@@ -102,7 +102,7 @@ class ThrottledSplashAd implements LGMediationAdSplashAd {
     public void showSplashAd(ViewGroup container) {
         AdEventReporter.reportShowRequest(codeID, "splash");
         if (isThrottled()) {
-            AdEventReporter.reportShowThrottled(codeID, "splash");
+            AdEventReporter.reportFrequentShow(codeID, "splash");
         }
         if (ad == null) {
             return;

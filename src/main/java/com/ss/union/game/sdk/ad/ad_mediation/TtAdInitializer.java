@@ -36,8 +36,7 @@ public class TtAdInitializer {
     private static boolean initialized = false;
     public static String appId;
     /**
-     * The list is iterated directly in success(). A listener removed or added inside
-     * onInitComplete throws ConcurrentModificationException.
+     * success() iterates a copy, so a listener may remove itself inside onInitComplete.
      */
     private  static List<AdInitListener> adListeners = new ArrayList<>();
 
@@ -147,7 +146,7 @@ public class TtAdInitializer {
                 public void success() {
                     AdDebugLogger.log("Ad init success");
                     // Listeners added after this callback has fired are never called back.
-                    for (AdInitListener listener : (List<AdInitListener>) TtAdInitializer.getListeners()) {
+                    for (AdInitListener listener : new ArrayList<AdInitListener>(TtAdInitializer.getListeners())) {
                         listener.onInitComplete();
                     }
                 }
@@ -157,7 +156,7 @@ public class TtAdInitializer {
                     AdDebugLogger.log("Ad init fail code = " + code + "msg = " + msg);
                     // Every start failure reaches the init callback as fixed code 4, whatever the
                     // SDK returned. The SDK's own code and message only go to the debug log.
-                    SDKInitController.getInitCallback().onInitFailed(4, "\u53c2\u6570\u9519\u8bef");
+                    SDKInitController.notifyInitFailed(4, "\u53c2\u6570\u9519\u8bef");
                 }
             });
             AdDebugLogger.log("initUnionAdSdkDone() -- done");

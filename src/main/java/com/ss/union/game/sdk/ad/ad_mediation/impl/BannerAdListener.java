@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.ad.ad_mediation.impl;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
-import com.ss.union.game.sdk.ad.ad_mediation.util.AdDebugLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.log.AdDebugLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 import com.ss.union.game.sdk.common.util.MainThreadUtil;
 
@@ -27,14 +27,14 @@ class BannerAdListener implements TTAdNative.NativeExpressAdListener {
     @Override
     public void onError(int code, String message) {
         AdDebugLogger.log("loadBannerAd() fail errCode: " + code + ", errMsg: " + message);
-        MainThreadUtil.runOnMain(new BannerAdErrorRunnable(this,code,message));
+        MainThreadUtil.runOnMainThread(new BannerAdErrorRunnable(this,code,message));
 
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         AdDebugLogger.log("loadBannerAd() AdLoaded");
-        MainThreadUtil.runOnMain(new BannerAdLoadRunnable(this,list));
+        MainThreadUtil.runOnMainThread(new BannerAdLoadRunnable(this,list));
 
     }
 }

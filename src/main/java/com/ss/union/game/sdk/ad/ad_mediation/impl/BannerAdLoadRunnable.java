@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.ad.ad_mediation.impl;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.ss.union.game.sdk.ad.ad_mediation.util.AdDebugLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.log.AdDebugLogger;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.ad.ad_mediation.impl;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
-import com.ss.union.game.sdk.ad.ad_mediation.util.AdDebugLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.log.AdDebugLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdInterstitialFullAdDTO;
 import com.ss.union.game.sdk.common.util.MainThreadUtil;
 
@@ -26,13 +26,13 @@ class InterstitialFullAdListener implements TTAdNative.FullScreenVideoAdListener
     @Override
     public void onError(int code, String message) {
         AdDebugLogger.log("onInterstitialFullLoadFail() fail errCode: " + code + ", errMsg: " + message);
-        MainThreadUtil.runOnMain(new InterstitialFullAdErrorRunnable(this, code, message));
+        MainThreadUtil.runOnMainThread(new InterstitialFullAdErrorRunnable(this, code, message));
     }
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
         AdDebugLogger.log("onInterstitialFullAdLoad() AdLoaded");
-        MainThreadUtil.runOnMain(new InterstitialFullAdLoadRunnable(this, ad));
+        MainThreadUtil.runOnMainThread(new InterstitialFullAdLoadRunnable(this, ad));
     }
 
     /**
@@ -48,6 +48,6 @@ class InterstitialFullAdListener implements TTAdNative.FullScreenVideoAdListener
     @Override
     public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
         AdDebugLogger.log("onInterstitialFullCached() Cached");
-        MainThreadUtil.runOnMain(new InterstitialFullAdCachedRunnable(this, ad));
+        MainThreadUtil.runOnMainThread(new InterstitialFullAdCachedRunnable(this, ad));
     }
 }

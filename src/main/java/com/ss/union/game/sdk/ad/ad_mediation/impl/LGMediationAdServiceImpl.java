@@ -14,7 +14,7 @@ import com.ss.android.download.api.config.DownloadSettings;
 import com.ss.android.downloadlib.TTDownloader;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
-import com.ss.union.game.sdk.ad.ad_mediation.util.AdDebugLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.log.AdDebugLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.util.AdSlotFactory;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdInterstitialFullAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeAdDTO;
@@ -25,7 +25,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 import com.ss.union.game.sdk.common.util.AppContext;
 import com.ss.union.game.sdk.common.util.MainThreadUtil;
 import com.ss.union.game.sdk.common.util.logger.Logger2;
-import adsconfig.PersonalAdsConfig;
+import adconfig.PersonalAdsConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
         } catch (JSONException e) {
             // The exception is only logged. Keys put before it stay, and the partly filled object
             // is still returned, never null.
-            Logger2.error("LGOptAdBase", "JSONException:" + e.getMessage());
+            Logger2.e("LGOptAdBase", "JSONException:" + e.getMessage());
         }
         return downloadSettingsObject;
     }
@@ -113,7 +113,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
 
     @Override
     public String personalizedAdsStatus() {
-        return PersonalAdsConfig.getStatus();
+        return PersonalAdsConfig.getPersonalAdsStatus();
     }
 
     @Keep
@@ -167,7 +167,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
         // cancel_pause_optimise_switch equal to 1; a missing key reads as -1. getConfigJson sets
         // that key to 1. The same guard sits in every load method except the splash preload path.
         if (GlobalInfo.getDownloadSettings().optInt("cancel_pause_optimise_switch", -1) != 1){
-            TTDownloader.inst(AppContext.get()).getDownloadConfigure().setDownloadSettings(new DownloadSettings() {
+            TTDownloader.inst(AppContext.getContext()).getDownloadConfigure().setDownloadSettings(new DownloadSettings() {
                 @Override
                 public JSONObject get() {
                     return getConfigJson();
@@ -194,7 +194,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         if (GlobalInfo.getDownloadSettings().optInt("cancel_pause_optimise_switch", -1) != 1){
-            TTDownloader.inst(AppContext.get()).getDownloadConfigure().setDownloadSettings(new DownloadSettings() {
+            TTDownloader.inst(AppContext.getContext()).getDownloadConfigure().setDownloadSettings(new DownloadSettings() {
                 @Override
                 public JSONObject get() {
                     return getConfigJson();
@@ -218,7 +218,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         if (GlobalInfo.getDownloadSettings().optInt("cancel_pause_optimise_switch", -1) != 1){
-            TTDownloader.inst(AppContext.get()).getDownloadConfigure().setDownloadSettings(new DownloadSettings() {
+            TTDownloader.inst(AppContext.getContext()).getDownloadConfigure().setDownloadSettings(new DownloadSettings() {
                 @Override
                 public JSONObject get() {
                     return getConfigJson();
@@ -230,7 +230,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
             @Override
             public void onError(final int code, final String message) {
                 AdDebugLogger.log("loadNativeAd() fail  errCode: " + code + ", errMsg: " + message);
-                MainThreadUtil.runOnMain(new Runnable() {
+                MainThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         listener.onError(code, message);
@@ -241,7 +241,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
             @Override
             public void onFeedAdLoad(final List<TTFeedAd> list) {
                 AdDebugLogger.log("loadNativeAd() AdLoaded");
-                MainThreadUtil.runOnMain(new Runnable() {
+                MainThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // Always delivers a list, possibly empty but never null. An empty result
@@ -276,7 +276,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         if (GlobalInfo.getDownloadSettings().optInt("cancel_pause_optimise_switch", -1) != 1){
-            TTDownloader.inst(AppContext.get()).getDownloadConfigure().setDownloadSettings(new DownloadSettings() {
+            TTDownloader.inst(AppContext.getContext()).getDownloadConfigure().setDownloadSettings(new DownloadSettings() {
                 @Override
                 public JSONObject get() {
                     return getConfigJson();
@@ -313,7 +313,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
         }
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         if (GlobalInfo.getDownloadSettings().optInt("cancel_pause_optimise_switch", -1) != 1){
-            TTDownloader.inst(AppContext.get()).getDownloadConfigure().setDownloadSettings(new DownloadSettings() {
+            TTDownloader.inst(AppContext.getContext()).getDownloadConfigure().setDownloadSettings(new DownloadSettings() {
                 @Override
                 public JSONObject get() {
                     return getConfigJson();

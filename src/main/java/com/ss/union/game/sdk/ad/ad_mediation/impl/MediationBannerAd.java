@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import netrequest.JsonPostRequest;
+import net.jalvovia.PostRequest;
 import net.jalvovia.RequestCallback;
-import netresponse.NetResult;
+import net.model.NetResult;
 
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -136,24 +136,21 @@ public class MediationBannerAd implements LGMediationAdBannerAd {
      * callback is only logged.
      */
     public void requestShowEcpm(String ecpmParam, final InteractionCallback callback) {
-        JsonPostRequest request = (JsonPostRequest) NetworkRequestFactory.post(CoreUrls.URL_GET_SHOW_ECPM)
-                .addParam("ad_info", ecpmParam)
-                .setRequestMode(2)
-                .setEncodeMode(2)
-                .setDecodeMode(2);
-        request.setJsonCallback(new RequestCallback<JSONObject, JsonPostRequest>() {
+        PostRequest request = NetworkRequestFactory.post(CoreUrls.URL_GET_SHOW_ECPM)
+                .addFormField("ad_info", ecpmParam);
+        request.setJsonCallback(new RequestCallback<JSONObject, PostRequest>() {
             @Override
-            public void onFailure(JsonPostRequest request, NetResult<JSONObject, JsonPostRequest> response) {
+            public void onFailure(PostRequest request, NetResult<JSONObject, PostRequest> response) {
                 onShowEcpmResponse(request, response);
             }
 
             @Override
-            public void onSuccess(JsonPostRequest request, NetResult<JSONObject, JsonPostRequest> response) {
+            public void onSuccess(PostRequest request, NetResult<JSONObject, PostRequest> response) {
                 onShowEcpmSuccess(request, response);
             }
 
             // Runs the base success handling before notifying.
-            public void onShowEcpmSuccess(JsonPostRequest request, NetResult<JSONObject, JsonPostRequest> response) {
+            public void onShowEcpmSuccess(PostRequest request, NetResult<JSONObject, PostRequest> response) {
                 super.onSuccess(request, response);
                 if (callback != null) {
                     callback.onAdShow();
@@ -164,10 +161,10 @@ public class MediationBannerAd implements LGMediationAdBannerAd {
 
             // Failure path: recovers ad info from the response body when it is present. Otherwise
             // nothing is reported.
-            public void onShowEcpmResponse(JsonPostRequest request, NetResult<JSONObject, JsonPostRequest> response) {
+            public void onShowEcpmResponse(PostRequest request, NetResult<JSONObject, PostRequest> response) {
                 super.onFailure(request, response);
                 if (response != null) {
-                    JSONObject responseBody = response.body;
+                    JSONObject responseBody = response.data;
                     if (responseBody != null) {
                         JSONObject data = responseBody.optJSONObject("data");
                         if (data != null) {
@@ -229,7 +226,7 @@ public class MediationBannerAd implements LGMediationAdBannerAd {
     @Override
     public String getEcpm() {
         if (GameOptionConfig.GameOption.OtherConfig.isDistribution()) {
-            return (adInfo == null ? "" : adInfo.toString()) + GameOptionConfig.GameOption.OtherConfig.isDistribution();
+            return (adInfo == null ? "" : adInfo.toString());
         }
         return buildEcpmJson(mediationManager.getShowEcpm());
     }

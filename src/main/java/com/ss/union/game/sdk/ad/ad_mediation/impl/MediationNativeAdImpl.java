@@ -18,6 +18,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationShakeViewListener;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
@@ -33,11 +34,12 @@ import com.ss.union.game.sdk.common.util.UIUtils;
 import com.ss.union.game.sdk.core.base.config.GameOptionConfig;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 
-import response.NetResult;
+import net.model.NetResult;
 import report.AdEventReporter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,8 +168,8 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
                     @Override
                     public void onFailure(PostRequest request, NetResult<JSONObject, PostRequest> result) {
                         super.onFailure(request, result);
-                        if (result != null && result.body != null) {
-                            JSONObject object = result.body.optJSONObject("data");
+                        if (result != null && result.data != null) {
+                            JSONObject object = result.data.optJSONObject("data");
                             if (object != null) {
                                 JSONObject ad_info = object.optJSONObject("ad_info");
                                 if (ad_info != null) {
@@ -237,7 +239,7 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
         // In distribution mode the cached server info is used, or "" when nothing was saved.
         // Otherwise the value comes from the mediation manager.
         if (GameOptionConfig.GameOption.OtherConfig.isDistribution()) {
-            return (ecpmInfo == null ? "" : ecpmInfo.toString()) + GameOptionConfig.GameOption.OtherConfig.isDistribution();
+            return (ecpmInfo == null ? "" : ecpmInfo.toString());
         } else {
             return buildEcpmJson(mediationManager.getShowEcpm());
         }
@@ -494,7 +496,7 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
         }
         // The express render listener forwards render, show and click events, and records the
         // rendered size that renderAdView later uses.
-        nativeAd.setExpressRenderListener(new MediationNativeAdImpl$ExpressRenderListenerImpl(this, callback));
+        nativeAd.setExpressRenderListener(new ExpressRenderListenerImpl(this, callback));
     }
 
     @Override
@@ -719,5 +721,152 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
 
     public static LGMediationAdNativeAdDTO getAdDto(MediationNativeAdImpl adImpl) {
         return adImpl.adDto;
+    }
+
+    /**
+     * Adapts the SDK's express render events to the caller's NativeCallback. Each event is posted to
+     * the main thread, while reporting happens on the calling thread.
+     */
+    static class ExpressRenderListenerImpl implements MediationExpressRenderListener {
+
+        public final MediationNativeAdImpl adImpl;
+        public final LGMediationAdNativeAd.NativeCallback callback;
+
+        public ExpressRenderListenerImpl(MediationNativeAdImpl adImpl, LGMediationAdNativeAd.NativeCallback callback) {
+            this.adImpl = adImpl;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onAdClick() {
+            AdDebugLogger.log("nativeAd onAdClick");
+            MainThreadUtil.runOnMainThread(new AdClickRunnable(this));
+            // The click is reported immediately, without waiting for the posted callback. If the ad
+            // has no DTO, an empty code ID is sent.
+            AdEventReporter.reportClick(MediationNativeAdImpl.getAdDto(adImpl) != null ? MediationNativeAdImpl.getAdDto(adImpl).codeID : "", "native");
+        }
+
+        @Override
+        public void onAdShow() {
+            AdDebugLogger.log("nativeAd onAdShow");
+            MainThreadUtil.runOnMainThread(new AdShowRunnable(this));
+            // The show is reported here even in distribution mode, where the caller's onAdShow may
+            // come much later or not at all.
+            AdEventReporter.reportShow(MediationNativeAdImpl.getAdDto(adImpl) != null ? MediationNativeAdImpl.getAdDto(adImpl).codeID : "", "native");
+        }
+
+        @Override
+        public void onRenderFail(View view, String msg, int code) {
+            AdDebugLogger.log("nativeAd onRenderFail");
+            MainThreadUtil.runOnMainThread(new RenderFailRunnable(this, view, msg, code));
+            // The report always sends this fixed code and message, not the code and msg the SDK passed
+            // in.
+            AdEventReporter.reportRenderFail(MediationNativeAdImpl.getAdDto(adImpl) != null ? MediationNativeAdImpl.getAdDto(adImpl).codeID : "", "native", String.valueOf(-99997), "未知错误");
+        }
+
+        @Override
+        public void onRenderSuccess(View view, float width, float height, boolean isExpressAd) {
+            AdDebugLogger.log("nativeAd onRenderSuccess ,width = " + width + ", hight = " + height);
+            // No report is sent for a successful render.
+            MainThreadUtil.runOnMainThread(new RenderSuccessRunnable(this, width, height));
+        }
+
+        /**
+         * Delivers an express-ad click to the caller's callback on the main thread.
+         */
+        static class AdClickRunnable implements Runnable {
+            public final ExpressRenderListenerImpl renderListener;
+
+            public AdClickRunnable(ExpressRenderListenerImpl renderListener) {
+                this.renderListener = renderListener;
+            }
+
+            @Override
+            public void run() {
+                renderListener.callback.onAdClicked();
+            }
+        }
+
+        static class AdShowRunnable implements Runnable {
+            public final ExpressRenderListenerImpl renderListener;
+
+            public AdShowRunnable(ExpressRenderListenerImpl renderListener) {
+                this.renderListener = renderListener;
+            }
+
+            /**
+             * In distribution mode, onAdShow is delayed until the show-ecpm request finishes, and it may
+             * never fire; otherwise it fires at once.
+             */
+            @Override
+            public void run() {
+                if (GameOptionConfig.GameOption.OtherConfig.isDistribution()) {
+                    // Stays null when the ad or its extra info lacks a string under this key; it is still
+                    // sent as is.
+                    String showEcpmInfo = null;
+                    if (renderListener.adImpl.nativeAd != null) {
+                        Map<String, Object> map = renderListener.adImpl.nativeAd.getMediaExtraInfo();
+                        if (map != null && map.get("get_show_ecpm_info") instanceof String) {
+                            showEcpmInfo = (String) map.get("get_show_ecpm_info");
+                        }
+                    }
+                    // loadShowEcpm null-checks the callback itself.
+                    renderListener.adImpl.loadShowEcpm(showEcpmInfo, renderListener.callback);
+                } else {
+                    if (renderListener.callback != null) {
+                        renderListener.callback.onAdShow();
+                    } else {
+                        AdDebugLogger.log("nativeAd InteractionCallback is null");
+                    }
+                }
+            }
+        }
+
+        /**
+         * Carries the render-fail arguments onto the main thread for the caller's callback.
+         */
+        static class RenderFailRunnable implements Runnable {
+            public final ExpressRenderListenerImpl renderListener;
+            public final View view;
+            public final String message;
+            public final int code;
+
+            public RenderFailRunnable(ExpressRenderListenerImpl renderListener, View view, String message, int code) {
+                this.renderListener = renderListener;
+                this.view = view;
+                this.message = message;
+                this.code = code;
+            }
+
+            @Override
+            public void run() {
+                // The callback is not null-checked here, unlike in the show path.
+                renderListener.callback.onRenderFail(view, message, code);
+            }
+        }
+
+        /**
+         * Runs on the main thread after express rendering reports its size, which is in dp.
+         */
+        static class RenderSuccessRunnable implements Runnable {
+            public final ExpressRenderListenerImpl renderListener;
+            public final float width;
+            public final float height;
+
+            public RenderSuccessRunnable(ExpressRenderListenerImpl renderListener, float width, float height) {
+                this.renderListener = renderListener;
+                this.width = width;
+                this.height = height;
+            }
+
+            @Override
+            public void run() {
+                // The size is stored before the callback, so a showNativeAd called from onRenderSuccess
+                // already sizes its container from it.
+                MediationNativeAdImpl.setRenderWidth(renderListener.adImpl, width);
+                MediationNativeAdImpl.setRenderHeight(renderListener.adImpl, height);
+                renderListener.callback.onRenderSuccess(MediationNativeAdImpl.getRenderWidth(renderListener.adImpl), MediationNativeAdImpl.getRenderHeight(renderListener.adImpl));
+            }
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.ad.ad_mediation.impl;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
-import com.ss.union.game.sdk.ad.ad_mediation.util.AdDebugLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.log.AdDebugLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.common.util.MainThreadUtil;
 
@@ -26,14 +26,14 @@ class RewardVideoAdListener implements TTAdNative.RewardVideoAdListener {
     public void onError(int code, String message) {
         AdDebugLogger.log("loadRewardAd() fail errCode: " + code + ", errMsg: " + message);
 
-        MainThreadUtil.runOnMain(new RewardVideoAdErrorRunnable(this, code, message));
+        MainThreadUtil.runOnMainThread(new RewardVideoAdErrorRunnable(this, code, message));
 
     }
 
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
         AdDebugLogger.log("loadRewardAd() AdLoaded");
-        MainThreadUtil.runOnMain(new RewardVideoAdLoadRunnable(this, ttRewardVideoAd));
+        MainThreadUtil.runOnMainThread(new RewardVideoAdLoadRunnable(this, ttRewardVideoAd));
 
     }
 
@@ -49,6 +49,6 @@ class RewardVideoAdListener implements TTAdNative.RewardVideoAdListener {
     @Override
     public void onRewardVideoCached(final TTRewardVideoAd ttRewardVideoAd) {
         AdDebugLogger.log("loadRewardAd() Cached");
-        MainThreadUtil.runOnMain(new RewardVideoAdCachedRunnable(this, ttRewardVideoAd));
+        MainThreadUtil.runOnMainThread(new RewardVideoAdCachedRunnable(this, ttRewardVideoAd));
     }
 }

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
-import com.ss.union.game.sdk.ad.ad_mediation.util.AdDebugLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.log.AdDebugLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
 import com.ss.union.game.sdk.common.util.MainThreadUtil;
 
@@ -32,14 +32,14 @@ class SplashListener implements TTAdNative.CSJSplashAdListener {
         // this path.
         String msg = TextUtils.isEmpty(csjAdError.getMsg()) ? "" : csjAdError.getMsg();
         AdDebugLogger.log("loadSplashAd() fail errCode: " + code + ", errMsg: " + msg);
-        MainThreadUtil.runOnMain(new SplashLoadFailRunnable(this,code,msg));
+        MainThreadUtil.runOnMainThread(new SplashLoadFailRunnable(this,code,msg));
 
     }
 
     @Override
     public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
         AdDebugLogger.log("loadSplashAd() load success");
-        MainThreadUtil.runOnMain(new SplashLoadSuccessRunnable(this,csjSplashAd));
+        MainThreadUtil.runOnMainThread(new SplashLoadSuccessRunnable(this,csjSplashAd));
     }
 
     @Override
@@ -49,12 +49,12 @@ class SplashListener implements TTAdNative.CSJSplashAdListener {
         AdDebugLogger.log("loadSplashAd() fail errCode: " + code + ", errMsg: " + msg);
         // A render failure reaches the same onError as a load failure, so the caller cannot tell
         // the two stages apart by callback.
-        MainThreadUtil.runOnMain(new SplashRenderFailRunnable(this,code,msg));
+        MainThreadUtil.runOnMainThread(new SplashRenderFailRunnable(this,code,msg));
     }
 
     @Override
     public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
         AdDebugLogger.log("onSplashRenderSuccess");
-        MainThreadUtil.runOnMain(new SplashRenderSuccessRunnable(this,csjSplashAd));
+        MainThreadUtil.runOnMainThread(new SplashRenderSuccessRunnable(this,csjSplashAd));
     }
 }

@@ -19,7 +19,7 @@ import com.ss.union.game.sdk.common.util.MainThreadUtil;
 import com.ss.union.game.sdk.core.base.config.GameOptionConfig;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 
-import result.NetResult;
+import net.model.NetResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -232,13 +232,13 @@ public class TtRewardVideoAdAdapter implements LGMediationAdRewardVideoAd {
     }
 
     /**
-     * In distribution mode, the text starts from the server-parsed adInfo, which is empty if no
+     * In distribution mode, the text is the server-parsed adInfo, which is empty if no
      * response has been parsed yet. Otherwise it is built from the mediation manager's show eCPM.
      */
     @Override
     public String getEcpm() {
         if (GameOptionConfig.GameOption.OtherConfig.isDistribution()) {
-            return (adInfo == null ? "" : adInfo.toString()) + GameOptionConfig.GameOption.OtherConfig.isDistribution();
+            return (adInfo == null ? "" : adInfo.toString());
         } else {
             return buildEcpmJson(rewardManager.getShowEcpm());
         }

@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.ad.callback;
+
+public class DislikeCallbackWrapper extends InteractionCallbackWrapper {
+    public DislikeCallbackWrapper(Object ad) {
+        super(ad);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.ad.callback;
+
+public class NativeCallbackWrapper extends InteractionCallbackWrapper {
+    public NativeCallbackWrapper(Object ad) {
+        super(ad);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ss.union.game.sdk.ad.client_bidding.bean;
+
+public class CBLGNativeExpressAdView {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's mediation privacy settings.
+package com.bytedance.sdk.openadsdk.mediation.init;
+
+public interface IMediationPrivacyConfig {
+    boolean isLimitPersonalAds();
+}
