@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
+import java.net.URLDecoder
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.zip.GZIPInputStream
@@ -28,6 +29,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         http.createContext("/static/") { ex -> file(ex) }
         route("/echo") { it } // answers with the JSON body it was sent
         route("/distribution/sdk/config") { envelope(0, read("lg_app_config.json")) } // LG SDK app config
+        route("/distribution/sdk/ad/show_ecpm") { envelope(0, JSONObject().put("ad_info", JSONObject(it.optString("ad_info", "{}")))) } // the ad's own info back
         route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
         route("/sp/api/user/user_info") { envelope(0, JSONObject().put("user_info", user(it.optString("roa_id")))) }
         http.start()
@@ -46,7 +48,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         val out = try {
             val gzip = ex.requestHeaders.getFirst("Content-Encoding") == "gzip"
             val body = (if (gzip) GZIPInputStream(ex.requestBody) else ex.requestBody).readBytes().toString(Charsets.UTF_8)
-            handler(if (!body.startsWith("{")) JSONObject() else JSONObject(body)) // empty or form body: no JSON fields
+            handler(if (!body.startsWith("{")) form(body) else JSONObject(body)) // a form body's fields, or none
         } catch (e: JSONException) {
             status = 400
             envelope(400, null).put("message", e.message)
@@ -54,6 +56,10 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(status, out.size.toLong())
         ex.responseBody.use { it.write(out) }
+    }
+
+    private fun form(body: String) = JSONObject().apply {
+        body.split('&').filter { '=' in it }.forEach { put(URLDecoder.decode(it.substringBefore('='), "UTF-8"), URLDecoder.decode(it.substringAfter('='), "UTF-8")) }
     }
 
     /** Files under data/static, e.g. the tab icons the boot settings name. */

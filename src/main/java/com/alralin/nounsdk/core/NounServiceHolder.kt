@@ -14,6 +14,9 @@ import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService
 import com.ss.union.game.sdk.ad.ad_mediation.ThrottledMediationAdService
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd
+import com.ss.union.game.sdk.common.util.MainThreadUtil
+import com.ss.union.game.sdk.core.base.init.provider.SDKInitController
+import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback
 import com.bytedance.pangrowth.reward.api.IShowEcpmCallback
 import login.LoginManager
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -47,6 +50,20 @@ object NounServiceHolder : INounService {
             codeID = splash.rit
             timeOut = splash.loadTimeout
         }
+        // The splash can come up while the LG SDK, which starts the ad SDK, is still starting.
+        if (SDKInitController.isInitializing()) {
+            SDKInitController.addSdkInitCallback(object : LGSdkInitCallback {
+                override fun onInitSuccess(appId: String?, appName: String?, channel: String?, version: String?) =
+                    MainThreadUtil.runOnMainThread { loadSplashAd(activity, dto, callback) }
+
+                override fun onInitFailed(code: Int, message: String?) = MainThreadUtil.runOnMainThread { callback.onFail(code) }
+            })
+        } else {
+            loadSplashAd(activity, dto, callback)
+        }
+    }
+
+    private fun loadSplashAd(activity: Activity, dto: LGMediationAdSplashAdDTO, callback: ISplashAdCallback) {
         ThrottledMediationAdService.getInstance().loadSplashAd(activity, dto, object : LGMediationAdService.MediationSplashAdListener {
             override fun onError(code: Int, message: String?) = callback.onFail(code)
 
