@@ -24,6 +24,7 @@ import com.ss.union.game.sdk.common.util.SharedPrefsHelper;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.config.GameOptionConfig;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,7 +68,9 @@ public class MediationAdTest {
     }
 
     @Test
-    public void rewardVideoIsWatchedToItsReward() {
+    public void rewardVideoIsWatchedToItsReward() throws Exception {
+        // The app config (distribution mode) may have come in an earlier test, whose prefs are gone.
+        GameOptionConfig.GameOption.updateGameOption(new JSONObject().put("OtherConfig", new JSONObject().put("is_distribution", true)));
         LGMediationAdRewardVideoAdDTO dto = new LGMediationAdRewardVideoAdDTO();
         dto.codeID = "102345001";
         ThrottledMediationAdService.getInstance().loadRewardAd(activity, dto, new LGMediationAdService.MediationRewardVideoAdListener() {
@@ -115,7 +118,6 @@ public class MediationAdTest {
             }
         });
         until("show"); // in distribution mode only after the show-eCPM request was answered
-        assertTrue(GameOptionConfig.GameOption.OtherConfig.isDistribution());
         click("×");
         until("show", "complete", "reward true 1.0 reward", "close");
     }
