@@ -40,7 +40,15 @@ public final class XBridge {
         if (method instanceof XCoreBridgeMethod) {
             ((XCoreBridgeMethod) method).setContextProviderFactory(provider);
         }
-        method.handle(new XReadableMap(message.optJSONObject("params")), callback, XBridgePlatformType.ALL);
+        try {
+            method.handle(new XReadableMap(message.optJSONObject("params")), callback, XBridgePlatformType.ALL);
+        } catch (RuntimeException e) {
+            // a method that throws answers a failure, as the bridge runtime does
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("code", 0);
+            reply.put("msg", e.toString());
+            callback.invoke(reply);
+        }
     }
 
     private static XBridgeMethod create(Class<? extends XBridgeMethod> type) {

@@ -3,14 +3,24 @@ package com.bytedance.ies.xbridge;
 
 import java.util.Map;
 
-public interface XBridgeMethod {
+/** An abstract class, so that methods written against it name its nested Callback bare. */
+public abstract class XBridgeMethod {
 
-    String getName();
+    public abstract String getName();
 
-    void handle(XReadableMap params, Callback callback, XBridgePlatformType type);
+    public abstract void handle(XReadableMap params, Callback callback, XBridgePlatformType type);
+
+    /** Who may call the method: PUBLIC pages or only PRIVATE (registered) hosts. */
+    public Access getAccess() {
+        return Access.PRIVATE;
+    }
+
+    public enum Access {
+        PUBLIC, PRIVATE
+    }
 
     /** Gets the reply a page would get: code (1 success), msg and data. */
-    interface Callback {
+    public interface Callback {
         void invoke(Map<String, Object> reply);
     }
 }

@@ -16,6 +16,10 @@ public class XReadableMap {
         return json.optString(key);
     }
 
+    public boolean getBoolean(String key) {
+        return json.optBoolean(key);
+    }
+
     public XReadableMap getMap(String key) {
         JSONObject map = json.optJSONObject(key);
         return map == null ? null : new XReadableMap(map);

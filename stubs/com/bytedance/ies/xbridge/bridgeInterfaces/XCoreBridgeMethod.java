@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Replies {code, msg, data}: code 1 for success, the method's code for a failure. */
-public abstract class XCoreBridgeMethod implements XBridgeMethod {
+public abstract class XCoreBridgeMethod extends XBridgeMethod {
 
     private XContextProviderFactory contextProviderFactory;
 
@@ -24,8 +24,16 @@ public abstract class XCoreBridgeMethod implements XBridgeMethod {
         callback.invoke(reply(1, msg, data));
     }
 
+    public void onSuccess(Callback callback, Map<String, Object> data) {
+        onSuccess(callback, data, "");
+    }
+
     public void onFailure(Callback callback, int code, String msg) {
-        callback.invoke(reply(code, msg, new LinkedHashMap<>()));
+        onFailure(callback, code, msg, new LinkedHashMap<>());
+    }
+
+    public void onFailure(Callback callback, int code, String msg, Map<String, Object> data) {
+        callback.invoke(reply(code, msg, data));
     }
 
     private static Map<String, Object> reply(int code, String msg, Map<String, Object> data) {

@@ -56,6 +56,11 @@ object RewardSDK {
             override fun notifyUpdateWallet() {
                 main.post { rewardQueryListeners.forEach { it(wallet) } }
             }
+
+            override fun notifyUpdateWallet(data: CurrentRewardData) {
+                wallet = data
+                notifyUpdateWallet()
+            }
         })
         callback.onInitResult(true)
     }
@@ -76,6 +81,11 @@ object RewardSDK {
 
     fun registerTaskRewardListener(listener: ITaskRewardListener) {
         taskRewardListeners.add(listener)
+    }
+
+    /** A reward the server already credited, told to the task reward listeners. */
+    fun dispatchTaskReward(reward: TaskReward) {
+        main.post { taskRewardListeners.forEach { it.onTaskReward(reward) } }
     }
 
     fun registerRewardQueryListener(listener: (CurrentRewardData?) -> Unit) {

@@ -1,6 +1,8 @@
 package com.alralin.nounsdk.core.base
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import com.alralin.nounsdk.core.DramaMapper
 import com.alralin.nounsdk.core.activity.NounDramaHistoryActivity
 import com.alralin.nounsdk.core.activity.NounDramaSearchActivity
@@ -27,6 +29,17 @@ object DramaEnterHelper {
             .put("id", drama.id)
             .put("source", source)
             .putOpt("category", category))
+    }
+
+    /** Opens the page a noun schema's path names (/search, /history); false for any other. */
+    fun enter(activity: Activity, schema: String): Boolean {
+        val page = when (Uri.parse(schema).path) {
+            "/search" -> NounDramaSearchActivity::class.java
+            "/history" -> NounDramaHistoryActivity::class.java
+            else -> return false
+        }
+        activity.startActivity(Intent(activity, page))
+        return true
     }
 
     private fun start(page: Class<*>) {

@@ -8,7 +8,7 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.luckycat.api.callback.IPermissionsResultCallback
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import org.json.JSONException
 
 /**
@@ -45,7 +45,7 @@ class ApplyPermissionMethod : XCoreBridgeMethod() {
         // Names found in PermissionConstants.permissionMap expand to their mapped group. Any other
         // string is passed through as a single permission name.
         val permissions = if (PermissionConstants.permissionMap.containsKey(permission)) {
-            PermissionConstants.permissionMap[permission]
+            PermissionConstants.permissionMap[permission]!!
         } else {
             arrayOf(permission)
         }

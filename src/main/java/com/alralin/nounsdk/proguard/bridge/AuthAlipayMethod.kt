@@ -7,7 +7,7 @@ import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.luckycat.api.callback.IAuthCallback
 import com.bytedance.ug.sdk.luckycat.api.utils.ToolUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.executor.AsyncExecutor
 import org.json.JSONException
 import org.json.JSONObject
@@ -32,7 +32,7 @@ class AuthAlipayMethod : XCoreBridgeMethod() {
             val resultMap: MutableMap<String, Any> = LinkedHashMap()
             try {
                 resultMap["error_code"] = 90021
-                resultMap["error_msg"] = "wx_not_install"
+                resultMap["error_msg"] = "alipay_not_install"
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

@@ -6,7 +6,7 @@ import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.luckycat.api.callback.IAuthCallback
 import com.bytedance.ug.sdk.luckycat.api.utils.ToolUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.executor.AsyncExecutor
 import org.json.JSONException
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package com.alralin.nounsdk.proguard.bridge
 
 import android.content.Context
 import app.auth2.AuthDataWx
-import auth.AuthListener
+import app.auth2.AuthCallback as AuthListener
 import app.auth2.AuthProvider
 import app.auth2.AuthRequest
 import com.bytedance.ies.xbridge.XBridgeMethod

@@ -9,8 +9,8 @@ import com.bytedance.ug.sdk.luckycat.api.model.TaskReward
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
-import com.alralin.nounsdk.proguard.manager.SchemaRouter
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.core.SchemaRouter
 
 class BroadcastMethod : XCoreBridgeMethod() {
 

@@ -17,16 +17,16 @@ class CanIUseMethod : XCoreBridgeMethod() {
         val dataObject = dataMap?.let { XReadableJSONUtils.xReadableMapToJSONObject(it) }
         Logger.d("js-bridge", "luckycatCanIUse  $dataObject ")
 
-        val method = dataObject?.getString("method")?.takeIf { it.isNotBlank() }
+        val method = dataObject?.optString("method")?.takeIf { it.isNotBlank() }
 
         if (method != null) {
             val canIUse =
                 XBridge.findMethodClass(XBridgePlatformType.ALL, method, "DEFAULT") != null
 
             if (canIUse) {
-                onSuccess(callback, mutableMapOf<String, Boolean>("isAvailable" to true), "success")
+                onSuccess(callback, mutableMapOf<String, Any>("isAvailable" to true), "success")
             } else {
-                onSuccess(callback, mutableMapOf<String, Boolean>("isAvailable" to false))
+                onSuccess(callback, mutableMapOf<String, Any>("isAvailable" to false))
             }
         } else {
             onFailure(callback, 0, "params empty")

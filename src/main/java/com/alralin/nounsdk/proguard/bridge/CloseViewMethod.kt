@@ -44,6 +44,7 @@ class CloseViewMethod : XCoreBridgeMethod() {
             }
             if (viewListener.interceptClose()) {
                 onSuccess(callback, LinkedHashMap(), "task tab close")
+                return
             }
             // Activity.isDestroyed exists only from API 17. On older versions the activity is
             // treated as not destroyed.

@@ -13,7 +13,7 @@ import com.bytedance.ug.sdk.luckycat.impl.stubproxy.LuckyCatBrowserExposeStubPro
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.core.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.shortcut.OptionBase
 import com.alralin.nounsdk.proguard.shortcut.ShortcutListener
 import com.alralin.nounsdk.proguard.shortcut.ShortcutManager

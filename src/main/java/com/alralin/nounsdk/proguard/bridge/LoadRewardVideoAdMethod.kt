@@ -80,7 +80,7 @@ class LoadRewardVideoAdMethod : XCoreBridgeMethod() {
             return
         }
 
-        ExcitingAdLoader.instance.startRewardVideo(context, rit, null, object : IRewardVideoAdCallback {
+        ExcitingAdLoader.startRewardVideo(context, rit, null, object : IRewardVideoAdCallback {
             override fun onRewardFail(errorCode: Int, errorMsg: String?, sdkErrorCode: Int) {
                 // Delivery errors are logged and not thrown back into the ad loader.
                 try {

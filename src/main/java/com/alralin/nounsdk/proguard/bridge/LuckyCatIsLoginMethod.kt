@@ -21,11 +21,5 @@ class LuckyCatIsLoginMethod : XCoreBridgeMethod() {
         } catch (e: JSONException) {
             onFailure(callback, 0, e.message ?: "")
         }
-
-        onSuccess(
-            callback,
-            linkedMapOf<String, Any?>(),
-            "success"
-        )
     }
 }

@@ -39,6 +39,7 @@ class PreloadAdMethod : XCoreBridgeMethod() {
         val adType = data.optString("ad_type")
         // ad_rit 不为空、width 大于 0 且广告类型为 express_ad 时参数有效
         if (!TextUtils.isEmpty(adRit) && expressAdWidth > 0 && "express_ad".contentEquals(adType)) {
+            onSuccess(callback, linkedMapOf(), "success")
             return
         }
         val result =

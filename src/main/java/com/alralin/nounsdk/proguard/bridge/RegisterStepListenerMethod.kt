@@ -8,7 +8,7 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import pedometer.PedometerSdkState
 import pedometer.StepListener
 import org.json.JSONException
@@ -82,7 +82,7 @@ class RegisterStepListenerMethod : XCoreBridgeMethod() {
         if (PedometerSdkState.isSupported()) {
             onSuccess(callback, map, "success")
         } else {
-            onFailure(callback, 0, "success", map)
+            onFailure(callback, 0, "not support", map)
         }
     }
 }

@@ -5,7 +5,7 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 
 class SecReportMethod : XCoreBridgeMethod() {
     override fun getName(): String {

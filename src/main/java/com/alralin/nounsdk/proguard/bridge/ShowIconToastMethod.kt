@@ -46,7 +46,7 @@ class ShowIconToastMethod : XCoreBridgeMethod() {
         val toastContent = ToastContent(imageUrl, imageType, toastTitle, toastTitleSub, toastDisplayTime)
 
         // The context lookup above must succeed first; without it no toast is attempted.
-        LuckyCatConfigManager.getInstance().showIconToast(context, toastContent)
+        LuckyCatConfigManager.getInstance().showToastContent(context, toastContent)
 
         // Success is reported as soon as showIconToast returns.
         onSuccess(callback, mutableMapOf(), "success")

@@ -32,14 +32,14 @@ class ShowLoadingMethod : XCoreBridgeMethod() {
         }
         // Only one loading dialog at a time. While the shared holder is set, further calls fail
         // with "duplicated".
-        if (LoadingViewHolder.loadingView != null) {
+        if (loadingView != null) {
             onFailure(callback, 0, "duplicated")
             return
         }
 
         // The holder is set before show().
-        LoadingViewHolder.loadingView = LoadingDialog(content, activity)
-        LoadingViewHolder.loadingView?.show()
+        loadingView = LoadingDialog(content, activity)
+        loadingView?.show()
         onSuccess(callback, mutableMapOf(), "success")
     }
 }

@@ -13,7 +13,7 @@ import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener
 import com.bytedance.ug.sdk.luckycat.api.callback.RewardData
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -87,7 +87,7 @@ class ShowRewardVideoAdMethod : XCoreBridgeMethod() {
             onFailure(callback, 3, "failed", resultMap)
             return
         }
-        LuckyCatConfigManager.getInstance().showRewardVideoAd(
+        LuckyCatConfigManager.getInstance().loadExcitingAd(
             activity,
             adRit,
             data,

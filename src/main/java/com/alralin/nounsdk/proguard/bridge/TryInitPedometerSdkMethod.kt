@@ -31,7 +31,7 @@ class TryInitPedometerSdkMethod : XCoreBridgeMethod() {
         }
         val permission = Manifest.permission.ACTIVITY_RECOGNITION
         if (!LuckyCatConfigManager.getInstance().hasPermission(activity, permission) &&
-            JsPedometerHelper.hasActivityPermission(activity)
+            JsPedometerHelper.isPermissionRequested(activity)
         ) {
             JsPedometerHelper.sendStatus(
                 this,

@@ -3,6 +3,20 @@ package com.alralin.nounsdk.proguard.config
 import ad.provider.AdProviderCache
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
+import app.user.UserInfo2
+import com.alralin.nounsdk.core.NounSdkImpl
+import com.bytedance.applog.AppLog
+import com.bytedance.pangrowth.reward.api.RewardSDK
+import com.bytedance.sdk.permission.PermissionMaster
+import com.bytedance.ug.sdk.luckycat.api.callback.IAuthCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.IPermissionsResultCallback
+import com.bytedance.ug.sdk.luckycat.impl.browser.d_2
+import com.bytedance.ug.sdk.luckycat.utils.Logger
+import login.LoginCallback
+import login.LoginManager
+import login.LoginType
+import pedometer.PedometerSdkState
 import android.widget.Toast
 import com.bytedance.pangrowth.ad.a_2
 import com.bytedance.pangrowth.reward.core.helper.b_2
@@ -56,6 +70,69 @@ class LuckyCatConfigManager private constructor() {
     fun requestRewardVideo(context: Context, rit: String, extra: JSONObject?, callback: IRewardVideoAdCallback) {
         val provider = provider(rit) ?: return callback.onRewardFail(-1, "no ad for rit $rit", -1)
         provider.loadRewardVideo(rit, callback)
+    }
+
+    /** Opens a page schema (or url) in the reward SDK's browser. */
+    fun openSchema(context: Context, schema: String): Boolean = RewardSDK.browserService()?.openSchema(context, schema) ?: false
+
+    fun showAwardToast(context: Context?, msg: String) = showToast(context, msg)
+
+    fun hasPermission(activity: Activity, permission: String) =
+        activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+
+    fun hasPermissions(activity: Activity, permissions: Array<String>) = permissions.all { hasPermission(activity, it) }
+
+    /** Asks for the missing ones in turn; granted when all are, else denied with the first refused. */
+    fun requestPermissions(activity: Activity, permissions: Array<String>, callback: IPermissionsResultCallback) {
+        val missing = permissions.firstOrNull { !hasPermission(activity, it) } ?: return callback.onGranted()
+        PermissionMaster.createDynamicPermissionMaster().requestSinglePermission(activity, missing) {
+            if (hasPermission(activity, missing)) requestPermissions(activity, permissions, callback) else callback.onDenied(missing)
+        }
+    }
+
+    fun requestPermissions(page: d_2, permissions: Array<String>, callback: IPermissionsResultCallback) {
+        val activity = page.activity ?: return callback.onDenied(permissions.first())
+        requestPermissions(activity, permissions, callback)
+    }
+
+    /** WeChat authorisation through the app's sign-in. */
+    fun requestAuth(callback: IAuthCallback) {
+        LoginManager.login(LoginType.WEI_XIN, object : LoginCallback {
+            override fun onSuccess(userInfo: UserInfo2) {
+                callback.onSuccess(JSONObject().put("open_id", userInfo.openId).put("access_token", userInfo.accessToken))
+            }
+
+            override fun onError(errorCode: Int, msg: String) = callback.onFailed(errorCode, msg)
+        })
+    }
+
+    /** Alipay authorisation needs the Alipay SDK, which this build has not. */
+    fun authAlipay(authInfo: String, callback: IAuthCallback) {
+        callback.onFailed(-1, "alipay_sdk_unavailable")
+    }
+
+    fun isLogin() = LoginManager.isLogin()
+
+    fun getUid(): String = LoginManager.userInfo?.openId.orEmpty()
+
+    fun getDeviceId(): String = AppLog.getDid().orEmpty()
+
+    /** No OAID provider in this build. */
+    fun getOaid() = ""
+
+    fun isDebug() = NounSdkImpl.config?.isDebug == true
+
+    /** The walk (step) tasks need the pedometer SDK. */
+    val isWalkEnabled: Boolean
+        get() = PedometerSdkState.isSdkReady()
+
+    /** The host hears a page's broadcast; this app's host only logs it. */
+    fun onJsbBroadcast(eventName: String?, data: JSONObject?) {
+        Logger.d("LuckyCatConfigManager", "jsb broadcast $eventName $data")
+    }
+
+    fun reportScene(scene: String) {
+        AppLog.onEventV3("luckycat_sec_report", JSONObject().put("scene", scene))
     }
 
     object AdConfig {

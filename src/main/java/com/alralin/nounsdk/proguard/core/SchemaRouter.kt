@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.proguard.core
 
 import com.bytedance.pangrowth.reward.api.RewardSDK
+import com.bytedance.ug.sdk.luckycat.api.model.TaskReward
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.ss.union.game.sdk.common.util.ActivityCallbackUtils
 import org.json.JSONObject
@@ -17,6 +18,11 @@ class SchemaRouter private constructor() {
         if (schema.isNotEmpty()) {
             RewardSDK.browserService()?.openSchema(ActivityCallbackUtils.getCurrentActivity(), schema)
         }
+    }
+
+    /** A task reward a page reports goes to the reward SDK's task reward listeners. */
+    fun dispatchReward(reward: TaskReward) {
+        RewardSDK.dispatchTaskReward(reward)
     }
 
     fun onError(code: Int, msg: String) {

@@ -24,6 +24,10 @@ object Logger {
         Log.w(tag, msg ?: "")
     }
 
+    fun e(msg: String?) {
+        e("luckycat", msg)
+    }
+
     fun e(tag: String?, msg: String?) {
         Log.e(tag, msg ?: "")
     }

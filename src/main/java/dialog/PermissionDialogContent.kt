@@ -1,0 +1,4 @@
+package dialog
+
+/** The content of a permission dialog; the defaults are used. */
+class PermissionDialogContent

@@ -1,0 +1,5 @@
+package pedometer
+
+interface StepListener {
+    fun onStepChanged(stepCount: Int)
+}
