@@ -70,6 +70,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     private fun file(ex: HttpExchange) {
         val f = File(File(dataDir, "static"), ex.requestURI.path.removePrefix("/static/"))
         val bytes = if (f.isFile && f.parentFile.name == "static") f.readBytes() else null
+        java.net.URLConnection.guessContentTypeFromName(f.name)?.let { ex.responseHeaders.add("Content-Type", if (it.startsWith("text/")) "$it; charset=utf-8" else it) }
         ex.sendResponseHeaders(if (bytes != null) 200 else 404, bytes?.size?.toLong() ?: -1)
         ex.responseBody.use { out -> bytes?.let { out.write(it) } }
     }

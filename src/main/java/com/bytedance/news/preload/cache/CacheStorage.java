@@ -6,11 +6,11 @@ import android.support.annotation.Nullable;
  * get returns null when no entry exists for the key.
  */
 public interface CacheStorage {
-    @Nullable HttpResponse get(PreloadContract.CacheKey request);
+    @Nullable HttpResponse get(CacheKey request);
 
-    void put(PreloadContract.CacheKey reqeuest, HttpResponse response);
+    void put(CacheKey reqeuest, HttpResponse response);
 
-    void remove(PreloadContract.CacheKey reqeuest);
+    void remove(CacheKey reqeuest);
 
     void clear();
 

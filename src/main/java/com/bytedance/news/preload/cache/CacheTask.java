@@ -7,13 +7,13 @@ import java.util.Map;
  * processing state. state, callback and response can change after build().
  */
 class CacheTask {
-    private PreloadContract.CacheKey request;
+    private CacheKey request;
     private String url;
     private String cacheName;
     private Priority callback;
     private Map<String, String> headers;
-    private PreloadContract.CacheOptions cacheMode;
-    private PreloadContract.UrlSource result;
+    private CacheOptions cacheMode;
+    private StringListProvider result;
     /**
      * This value is written as "fetch_cache_time". -1 means the entry never expires.
      */
@@ -24,7 +24,7 @@ class CacheTask {
     private String extra;
     private RequestFetcher writer;
 
-    public CacheTask(PreloadContract.CacheKey request, String url, String cacheName, Priority callback, Map<String, String> headers, PreloadContract.CacheOptions cacheMode, PreloadContract.UrlSource result, long cacheTime, String tag, int state, HttpResponse response, String extra, RequestFetcher writer) {
+    public CacheTask(CacheKey request, String url, String cacheName, Priority callback, Map<String, String> headers, CacheOptions cacheMode, StringListProvider result, long cacheTime, String tag, int state, HttpResponse response, String extra, RequestFetcher writer) {
         this.request = request;
         this.url = url;
         this.cacheName = cacheName;
@@ -61,7 +61,7 @@ class CacheTask {
         this.response = response;
     }
 
-    public PreloadContract.CacheKey getRequest() {
+    public CacheKey getRequest() {
         return request;
     }
 
@@ -77,11 +77,11 @@ class CacheTask {
         return headers;
     }
 
-    public PreloadContract.CacheOptions getCacheMode() {
+    public CacheOptions getCacheMode() {
         return cacheMode;
     }
 
-    public PreloadContract.UrlSource getResult() {
+    public StringListProvider getResult() {
         return result;
     }
 
@@ -114,13 +114,13 @@ class CacheTask {
      * response. cacheTime defaults to 0 unless it is set.
      */
     public static final class Builder {
-        private PreloadContract.CacheKey request;
+        private CacheKey request;
         private String url;
         private String cacheName;
         private Priority callback;
         private Map<String, String> headers;
-        private PreloadContract.CacheOptions cacheMode;
-        private PreloadContract.UrlSource result;
+        private CacheOptions cacheMode;
+        private StringListProvider result;
         private long cacheTime;
         private String tag;
         private int state;
@@ -157,17 +157,17 @@ class CacheTask {
             return this;
         }
 
-        public Builder setCacheMode(PreloadContract.CacheOptions cacheMode) {
+        public Builder setCacheMode(CacheOptions cacheMode) {
             this.cacheMode = cacheMode;
             return this;
         }
 
-        public Builder setResult(PreloadContract.UrlSource result) {
+        public Builder setResult(StringListProvider result) {
             this.result = result;
             return this;
         }
 
-        public Builder setRequest(PreloadContract.CacheKey request) {
+        public Builder setRequest(CacheKey request) {
             this.request = request;
             return this;
         }

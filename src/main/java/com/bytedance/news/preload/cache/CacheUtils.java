@@ -47,7 +47,7 @@ public final class CacheUtils {
      * with ttl 500, it is still fresh at 1500 and at 1600 it is removed and null is returned.
      */
     @Nullable
-    public static HttpResponse getCacheIfFresh(CacheStorage diskCache, PreloadContract.CacheKey request) {
+    public static HttpResponse getCacheIfFresh(CacheStorage diskCache, CacheKey request) {
         if (diskCache ==null || request == null) return null;
         HttpResponse cached = diskCache.get(request);
         if(cached==null) return  cached;
@@ -91,7 +91,7 @@ public final class CacheUtils {
      * Wraps the request body in a buffered stream. In debug mode every call is delegated through
      * an anonymous wrapper, including close, so closing the wrapper still closes the body.
      */
-    public static InputStream getBodyStream(final PreloadContract.ResourceRequest request) {
+    public static InputStream getBodyStream(final ResourceRequest request) {
         InputStream agent = Okio.buffer(request.getBody()).inputStream();
 
         if (PreloadManager.debugEnabled) {
@@ -272,7 +272,7 @@ public final class CacheUtils {
         return false;
     }
 
-    public static WebResourceResponse toWebResponse(PreloadContract.ResourceRequest request) {
+    public static WebResourceResponse toWebResponse(ResourceRequest request) {
         if (request != null && PreloadManager.debugEnabled) {
             new StringBuilder().append("缓存返回=").append(request.getKey().toString());
         }
@@ -295,17 +295,17 @@ public final class CacheUtils {
 
     }
 
-    private static String getMimeType(PreloadContract.ResourceRequest request) {
+    private static String getMimeType(ResourceRequest request) {
 
         return request.getMimeType();
     }
 
-    private static String getEncoding(PreloadContract.ResourceRequest request) {
+    private static String getEncoding(ResourceRequest request) {
 
         return request.getEncoding();
     }
 
-    private static Map<String, String> getResponseHeaders(PreloadContract.ResourceRequest request) {
+    private static Map<String, String> getResponseHeaders(ResourceRequest request) {
         Map<String, String> map = request.getHeaders();
         return map;
     }

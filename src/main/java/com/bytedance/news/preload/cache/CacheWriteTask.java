@@ -44,11 +44,11 @@ class CacheWriteTask extends PreloadTask {
      * from the previous response. The box key finally stores the request URL as its body.
      */
     private void writeMultiResponse(PreloadRequest request
-            , PreloadContract.ResponseParser sourceType){
+            , ResponseParser sourceType){
 
         HttpResponse response = request.getResponse();
 
-        PreloadContract.ParsedResponse daResponse = sourceType.parse(CacheUtils.toWebResponse(response));
+        ParsedResponse daResponse = sourceType.parse(CacheUtils.toWebResponse(response));
         String tag = request.getTag2();
         String cacheName = daResponse.getCacheName();
         Map<String, String> dataMap = daResponse.getData();
@@ -86,7 +86,7 @@ class CacheWriteTask extends PreloadTask {
     }
 
     private void saveToCache(CacheStorage storage, HttpResponse response
-            , PreloadContract.CacheKey key, CacheTask task, long time) {
+            , CacheKey key, CacheTask task, long time) {
 
         applyHeaders(response, task, time);
         // The old entry is removed before the put, so the new response replaces it.
@@ -108,7 +108,7 @@ class CacheWriteTask extends PreloadTask {
 
         // A PreloadRequest without a parser writes nothing but is still marked done.
         if (this.request instanceof PreloadRequest) {
-            PreloadContract.ResponseParser type = ((PreloadRequest) this.request).getSourceType();
+            ResponseParser type = ((PreloadRequest) this.request).getSourceType();
             if (type != null) {
                 writeMultiResponse((PreloadRequest) this.request, type);
             }

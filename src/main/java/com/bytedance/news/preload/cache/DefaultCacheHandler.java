@@ -13,7 +13,7 @@ import okio.Okio;
 /**
  * Serves cached entries keyed by tag$$$cacheName$$$url and queues preloads through the dispatcher.
  */
-class DefaultCacheHandler implements PreloadContract.PreloadApi {
+class DefaultCacheHandler implements PreloadApi {
     private PreloadDispatcher editor;
     private CacheStorage storage;
 
@@ -31,16 +31,16 @@ class DefaultCacheHandler implements PreloadContract.PreloadApi {
     public void preload(@NonNull String tag
             , @Nullable List<String> cacheNames
             , @Nullable String url
-            , @Nullable PreloadContract.CacheOptions cacheMode) {
+            , @Nullable CacheOptions cacheMode) {
         if (editor == null) {
             return;
         }
         editor.enqueueNoCache(PreloadRequest.newBuilder()
-                .setCacheMode(cacheMode)
-                .setRequest(new StringKey(tag))
-                .setQuery(CacheQuery.builder().setType(0).setTag(tag)
-                        .setCacheNames(cacheNames)
-                        .setUrl(url).setStorage(storage)
+                .setPolicy(cacheMode)
+                .setKey(new StringKey(tag))
+                .setQuery(CacheQuery.builder().setMode(0).setName(tag)
+                        .setKeys(cacheNames)
+                        .setUrl(url).setWriter(storage)
                         .build()).build());
     }
 

@@ -13,7 +13,7 @@ class LoadTask extends PreloadTask {
     @Override
     public void run() {
         //从Writer中查找数据是否有效
-        if (CacheValidator.passesValidator(this.request, writer) && CacheValidator.isCached(writer, this.request)) {
+        if (CacheResponseUtils.passesValidator(this.request, writer) && CacheResponseUtils.isCached(writer, this.request)) {
             dispatcher.postSuccess(this.request);
         } else {
             // On a miss, the request is queued for fetching and marked state 4 before it is handed

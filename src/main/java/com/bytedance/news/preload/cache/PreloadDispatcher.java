@@ -14,9 +14,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
-import api.CacheKey;
-import api.UrlSource;
-
 /**
  * Funnels all scheduling through one background HandlerThread, so taskMap checks and submits run
  * in message order. Success and failure callbacks are handed to the main thread.
@@ -136,7 +133,7 @@ class PreloadDispatcher {
     // A null source or an empty URL list does nothing. Each URL becomes its own load message keyed
     // by its UrlKey, so repeats are dropped while an earlier task is tracked.
     private void preloadUrls(CacheTask request) {
-        UrlSource source = request.getResult();
+        StringListProvider source = request.getResult();
         if (source == null) {
             return;
         }
@@ -296,7 +293,7 @@ class PreloadDispatcher {
         request.setCallback(Priority.HIGH);
         QueryTask queryTask = new QueryTask(request, this);
         taskMap.put(request.getRequest(), queryTask);
-        queryTask.future2 = executor.submit(queryTask);
+        queryTask.future = executor.submit(queryTask);
     }
 
     public void enqueueNoCache(CacheTask request) {
@@ -305,9 +302,9 @@ class PreloadDispatcher {
 
     @NonNull
     private CacheTask buildRegisterRequest(CacheTask request, String url) {
-        return CacheTask.builder().key(new UrlKey(url)).tag(request.getTag()).url(url).
-                extra(request.getExtra()).callback(request.getCallback()).cacheMode(request.getCacheMode()).
-                cacheTime(request.getCacheTime()).writer(request.getWriter()).build();
+        return CacheTask.builder().setRequest(new UrlKey(url)).setTag(request.getTag()).setUrl(url).
+                setExtra(request.getExtra()).setCallback(request.getCallback()).setCacheMode(request.getCacheMode()).
+                setCacheTime(request.getCacheTime()).setWriter(request.getWriter()).build();
     }
 
 

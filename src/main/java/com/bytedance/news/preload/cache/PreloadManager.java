@@ -47,10 +47,10 @@ public class PreloadManager {
     private Context context;
     private volatile String userAgent;
     private PreloadFilter filter;
-    private api.CacheStats database;
+    private CacheStats database;
     private PreloadDispatcher dispatcher;
     private RequestLogger monitor;
-    private api.PreloadApi store;
+    private PreloadApi store;
 
     private PreloadManager(PreloadConfig config) {
         context = config.getContext();
@@ -101,7 +101,7 @@ public class PreloadManager {
         store = new DefaultCacheHandler(dispatcher, storage);
 
         //清除过期数据库数据
-        dispatcher.enqueueClean(PreloadRequest.newBuilder().query(new StringKey("clean_database")).build());
+        dispatcher.enqueueClean(PreloadRequest.newBuilder().setKey(new StringKey("clean_database")).build());
     }
 
     public static PreloadConfig getConfig() {
@@ -266,7 +266,7 @@ public class PreloadManager {
         }
 
         UrlKey key = new UrlKey(url);
-        dispatcher.enqueueCancel(CacheTask.builder().url(url).key(key).build());
+        dispatcher.enqueueCancel(CacheTask.builder().setUrl(url).setRequest(key).build());
     }
 
     /**
@@ -292,11 +292,11 @@ public class PreloadManager {
         }
 
         UrlKey key = new UrlKey(url);
-        CacheTask request = PreloadRequest.newBuilder().query(key).cacheQuery(CacheQuery.builder().mode(1).writer(storage).build()).build();
+        CacheTask request = PreloadRequest.newBuilder().setKey(key).setQuery(CacheQuery.builder().setMode(1).setWriter(storage).build()).build();
         dispatcher.enqueueNoCache(request);
     }
 
-    public api.PreloadApi getCacheApi() {
+    public PreloadApi getCacheApi() {
         return store;
     }
 
@@ -304,7 +304,7 @@ public class PreloadManager {
         return monitor;
     }
 
-    public InputStream getInputStream(api.ResourceRequest request) {
+    public InputStream getInputStream(ResourceRequest request) {
         return CacheUtils.getBodyStream(request);
     }
 
@@ -352,16 +352,16 @@ public class PreloadManager {
         private Map<String, String> headers;
         private long expiration;
         private Priority priority;
-        private api.CacheOptions options;
-        private api.PreloadListener listener;
+        private CacheOptions options;
+        private PreloadListener listener;
         private RequestFetcher fetcher;
-        private api.UrlSource resource;
+        private StringListProvider resource;
 
         public RequestBuilder(@NonNull String url) {
             this.url = url;
         }
 
-        public RequestBuilder(@NonNull api.UrlSource resource) {
+        public RequestBuilder(@NonNull StringListProvider resource) {
             this.resource = resource;
         }
 
@@ -394,14 +394,14 @@ public class PreloadManager {
             // Resource builders go through preloadUrls and URL builders through register. Nothing
             // is queued if no instance exists.
             if (this.resource != null) {
-                CacheTask request = CacheTask.builder().tag(this.tag).cacheMode(this.options).headers(this.headers)
-                        .resource(this.resource).cacheTime(this.expiration).callback(this.priority).extra(extra).writer(this.fetcher).build();
+                CacheTask request = CacheTask.builder().setTag(this.tag).setCacheMode(this.options).setHeaders(this.headers)
+                        .setResult(this.resource).setCacheTime(this.expiration).setCallback(this.priority).setExtra(extra).setWriter(this.fetcher).build();
                 if (PreloadManager.getInstance() != null) {
                     PreloadManager.getInstance().preloadUrls(request);
                 }
             } else {
-                CacheTask request = CacheTask.builder().key(new UrlKey(this.url)).tag(this.tag).url(this.url).headers(this.headers).path(this.path)
-                        .callback(this.priority).cacheMode(this.options).cacheTime(this.expiration).extra(extra).writer(this.fetcher).build();
+                CacheTask request = CacheTask.builder().setRequest(new UrlKey(this.url)).setTag(this.tag).setUrl(this.url).setHeaders(this.headers).setCacheName(this.path)
+                        .setCallback(this.priority).setCacheMode(this.options).setCacheTime(this.expiration).setExtra(extra).setWriter(this.fetcher).build();
                 if (PreloadManager.getInstance() != null) {
                     PreloadManager.getInstance().register(request);
                 }
@@ -413,7 +413,7 @@ public class PreloadManager {
             return this;
         }
 
-        public RequestBuilder setOptions(api.CacheOptions options) {
+        public RequestBuilder setOptions(CacheOptions options) {
             this.options = options;
             return this;
         }
@@ -429,7 +429,7 @@ public class PreloadManager {
             return this;
         }
 
-        public RequestBuilder setListener(api.PreloadListener listener) {
+        public RequestBuilder setListener(PreloadListener listener) {
             this.listener = listener;
             return this;
         }
@@ -453,7 +453,7 @@ public class PreloadManager {
          * Needs non-empty tag2, key and URL and a cacheType. Unlike build(), expiration keeps 0
          * here; the listener is only passed on here.
          */
-        public void requestLoad(String tag2, String key, api.CacheType cacheType) {
+        public void requestLoad(String tag2, String key, ResponseParser cacheType) {
             if (TextUtils.isEmpty(tag2) || TextUtils.isEmpty(key) || cacheType == null || TextUtils.isEmpty(this.url)) {
                 return;
             }
@@ -471,17 +471,17 @@ public class PreloadManager {
                 extra = PreloadManager.getInstance().getUserAgent();
             }
 
-            CacheTask request = PreloadRequest.newBuilder().query(new StringKey(key))
-                    .tag(this.tag).url(this.url).tag2(extra).path(this.path).priority(this.priority)
-                    .headers(this.headers).options(this.options).expiration(this.expiration).listener(this.listener)
-                    .cacheType(cacheType).sourceType(tag2).fetcher(this.fetcher).build();
+            CacheTask request = PreloadRequest.newBuilder().setKey(new StringKey(key))
+                    .setHost(this.tag).setUrl(this.url).setName(extra).setPath(this.path).setExceptionHandler(this.priority)
+                    .setHeaders(this.headers).setPolicy(this.options).setExpireTime(this.expiration).setListener(this.listener)
+                    .setType(cacheType).setTag(tag2).setFetcher(this.fetcher).build();
             if (PreloadManager.getInstance() != null) {
                 PreloadManager.getInstance().register(request);
             }
         }
     }
 
-    public WebResourceResponse getWebResponse(api.ResourceRequest request) {
+    public WebResourceResponse getWebResponse(ResourceRequest request) {
         return CacheUtils.toWebResponse(request);
     }
 
@@ -641,7 +641,7 @@ public class PreloadManager {
     public interface PreloadFilter {
         boolean shouldPreload();
 
-        boolean shouldPreloadResource(api.UrlSource res);
+        boolean shouldPreloadResource(StringListProvider res);
 
         boolean shouldPreloadUrl(String url, String extra);
     }

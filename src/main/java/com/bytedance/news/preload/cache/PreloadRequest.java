@@ -8,7 +8,7 @@ import java.util.Map;
  */
 class PreloadRequest extends CacheTask {
     private String tag2;
-    private CacheType sourceType;
+    private ResponseParser sourceType;
     private CacheQuery query;
     private PreloadListener listener;
 
@@ -45,7 +45,7 @@ class PreloadRequest extends CacheTask {
         return tag2;
     }
 
-    public CacheType getSourceType() {
+    public ResponseParser getSourceType() {
         return sourceType;
     }
 
@@ -62,7 +62,7 @@ class PreloadRequest extends CacheTask {
      * build() validates nothing.
      */
     public static final class PreloadRequestBuilder {
-        private CacheType type;
+        private ResponseParser type;
         private CacheKey key;
         private String url;
         private String path;
@@ -72,7 +72,7 @@ class PreloadRequest extends CacheTask {
         private String name;
         private int retries;
         private long expireTime;
-        private ExceptionHandler exceptionHandler;
+        private Priority exceptionHandler;
         private RequestFetcher fetcher;
         private String tag;
         private HttpResponse resource;
@@ -87,7 +87,7 @@ class PreloadRequest extends CacheTask {
             return this;
         }
 
-        public PreloadRequestBuilder setExceptionHandler(ExceptionHandler exceptionHandler) {
+        public PreloadRequestBuilder setExceptionHandler(Priority exceptionHandler) {
             this.exceptionHandler = exceptionHandler;
             return this;
         }
@@ -117,7 +117,7 @@ class PreloadRequest extends CacheTask {
             return this;
         }
 
-        public PreloadRequestBuilder setType(CacheType type) {
+        public PreloadRequestBuilder setType(ResponseParser type) {
             this.type = type;
             return this;
         }
@@ -171,7 +171,7 @@ class PreloadRequest extends CacheTask {
             return builder.tag;
         }
 
-        public static CacheType getType(PreloadRequestBuilder builder) {
+        public static ResponseParser getType(PreloadRequestBuilder builder) {
             return builder.type;
         }
 
@@ -195,7 +195,7 @@ class PreloadRequest extends CacheTask {
             return builder.path;
         }
 
-        public static ExceptionHandler getExceptionHandler(PreloadRequestBuilder builder) {
+        public static Priority getExceptionHandler(PreloadRequestBuilder builder) {
             return builder.exceptionHandler;
         }
 

@@ -39,16 +39,16 @@ class QueryTask extends PreloadTask {
                 String name = record.getName();
                 String tag = record.getTag();
                 String key = record.getKey();
-                // Each record's entry is removed under both the key derived from url, name and tag
+                // Each record's entry is removed under both the key derived from tag, name and url
                 // and its stored key.
-                String finalKey = CacheUtils.buildCacheKey(url, name, tag);
+                String finalKey = CacheUtils.buildCacheKey(tag, name, url);
                 writer.remove(new StringKey(finalKey));
                 writer.remove(new StringKey(key));
             }
         }
         // Records are deleted even when the query has no writer, which leaves any cached entries
         // in place.
-        CacheDatabase.getInstance(PreloadManager.getInstance().getContext2()).getDao().deleteRecords(records);
+        CacheDatabase.getInstance(PreloadManager.getInstance().getContext2()).cacheDao().deleteRecords(records);
     }
 
     private boolean isNullOrEmpty(Collection collection) {
@@ -69,25 +69,25 @@ class QueryTask extends PreloadTask {
         List<CacheEntryRecord> finalResult = new ArrayList<>();
         if (!TextUtils.isEmpty(url) && !isNullOrEmpty(keys)) {
             for (String key : keys) {
-                List<CacheEntryRecord> result = CacheDatabase.getInstance(PreloadManager.getInstance().getContext2()).getDao().findByNameKeyUrl(name, key, url);
+                List<CacheEntryRecord> result = CacheDatabase.getInstance(PreloadManager.getInstance().getContext2()).cacheDao().findByNameKeyUrl(name, key, url);
                 if (!isNullOrEmpty(result)) {
                     finalResult.addAll(result);
                 }
             }
         } else if (!TextUtils.isEmpty(url) && isNullOrEmpty(keys)) {
-            List<CacheEntryRecord> result = CacheDatabase.getInstance(PreloadManager.getInstance().getContext2()).getDao().findByNameAndUrl(name, url);
+            List<CacheEntryRecord> result = CacheDatabase.getInstance(PreloadManager.getInstance().getContext2()).cacheDao().findByNameAndUrl(name, url);
             if (!isNullOrEmpty(result)) {
                 finalResult.addAll(result);
             }
         } else if (!isNullOrEmpty(keys)) {
             for (String key : keys) {
-                List<CacheEntryRecord> result = CacheDatabase.getInstance(PreloadManager.getInstance().getContext2()).getDao().findByNameAndKey(name, key);
+                List<CacheEntryRecord> result = CacheDatabase.getInstance(PreloadManager.getInstance().getContext2()).cacheDao().findByNameAndKey(name, key);
                 if (!isNullOrEmpty(result)) {
                     finalResult.addAll(result);
                 }
             }
         } else {
-            List<CacheEntryRecord> result = CacheDatabase.getInstance(PreloadManager.getInstance().getContext2()).getDao().findByName(name);
+            List<CacheEntryRecord> result = CacheDatabase.getInstance(PreloadManager.getInstance().getContext2()).cacheDao().findByName(name);
             if (!isNullOrEmpty(result)) {
                 finalResult.addAll(result);
             }
