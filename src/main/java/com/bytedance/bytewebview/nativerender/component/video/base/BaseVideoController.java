@@ -14,7 +14,7 @@ import callback.VideoViewCallback;
 import com.bytedance.bytewebview.nativerender.component.video.view.CoreVideoView;
 
 import core.AppEnvironment;
-import core.Logger;
+import common.Logger;
 
 import dispatch.EventDispatcher;
 

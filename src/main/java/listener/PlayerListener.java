@@ -1,0 +1,7 @@
+package listener;
+
+public interface PlayerListener {
+    void onCompletion();
+
+    void onError(PlayerError error);
+}

@@ -1,0 +1,7 @@
+package provider;
+
+import app.video.VideoController;
+
+public interface VideoControllerFactory {
+    VideoController create();
+}
