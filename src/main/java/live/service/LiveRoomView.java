@@ -24,7 +24,7 @@ public interface LiveRoomView {
     /**
      * 请求直播间数据
      */
-    void fetchLive(AlipayUserStore<Void> resultStore);
+    void fetchLive(live.LiveCallback<Void> resultStore);
 
     /**
      * 开始直播

@@ -238,6 +238,11 @@ class DPWidgetFactoryImpl implements IDPWidgetFactory {
         return widget(DramaPageFragment.newInstance("搜索短剧", true, params.fuzzy, params.detailConfig));
     }
 
+    @Override
+    public IDPWidget createDraw(DPWidgetDrawParams params) {
+        return widget(DrawPageFragment.newInstance(params));
+    }
+
     private static IDPWidget widget(Fragment fragment) {
         return () -> fragment;
     }

@@ -40,4 +40,7 @@ public interface IDPWidgetFactory {
     IDPWidget create(DPWidgetUserProfileParam params);
 
     IDPWidget createDramaSearch(DPWidgetDramaSearchParams params);
+
+    /** The draw (immersive) feed of recommended dramas. */
+    IDPWidget createDraw(DPWidgetDrawParams params);
 }

@@ -30,7 +30,7 @@ public class DrawAdapter2 extends RecyclePagerAdapter {
     private String channelId;
     private int fromType = 0;
 
-    private com.alralin.nounsdk.proguard.ad.AdSlot feedAdSlot,
+    private com.bytedance.sdk.openadsdk.AdSlot feedAdSlot,
             topAdSlot, innerAdSlot, bottomAdSlot;
     /**
      * -1 means no page is selected yet, so the first onPageSelected is never skipped as a repeat.
@@ -92,8 +92,8 @@ public class DrawAdapter2 extends RecyclePagerAdapter {
         return o;
     }
 
-    public void setAdSlots(com.alralin.nounsdk.proguard.ad.AdSlot feedAdSlot, com.alralin.nounsdk.proguard.ad.AdSlot topAdSlot,
-                           com.alralin.nounsdk.proguard.ad.AdSlot innerAdSlot, com.alralin.nounsdk.proguard.ad.AdSlot bottomAdSlot) {
+    public void setAdSlots(com.bytedance.sdk.openadsdk.AdSlot feedAdSlot, com.bytedance.sdk.openadsdk.AdSlot topAdSlot,
+                           com.bytedance.sdk.openadsdk.AdSlot innerAdSlot, com.bytedance.sdk.openadsdk.AdSlot bottomAdSlot) {
         this.feedAdSlot = feedAdSlot;
         this.innerAdSlot = innerAdSlot;
         this.bottomAdSlot = bottomAdSlot;

@@ -1,0 +1,44 @@
+package event;
+
+import com.bytedance.applog.AppLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * An analytics event of a content page, with its channel (category_name), enter_from and the
+ * page's extra fields; send gives it to AppLog.
+ */
+public class LogEvent {
+    private final String event;
+    private final JSONObject params = new JSONObject();
+
+    private LogEvent(String event) {
+        this.event = event;
+    }
+
+    public static LogEvent create(String channelId, String event, String enterFrom, Map<String, Object> extra) {
+        LogEvent e = new LogEvent(event);
+        if (extra != null) {
+            for (Map.Entry<String, Object> entry : extra.entrySet()) {
+                e.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return e.put("category_name", channelId).put("enter_from", enterFrom);
+    }
+
+    public LogEvent put(String key, Object value) {
+        try {
+            params.put(key, value);
+        } catch (JSONException ignored) {
+            // a NaN or infinite number is left out
+        }
+        return this;
+    }
+
+    public void send() {
+        AppLog.onEventV3(event, params);
+    }
+}

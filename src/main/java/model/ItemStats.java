@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Play statistics of a feed item.
+ */
+public class ItemStats {
+}
