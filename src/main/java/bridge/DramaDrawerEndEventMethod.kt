@@ -5,7 +5,7 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
-import com.alralin.nounsdk.proguard.ku.b_2
+import com.alralin.nounsdk.proguard.eventbus.EventCenter
 import event.DrawerEndEvent
 
 class DramaDrawerEndEventMethod : XCoreBridgeMethod() {
@@ -15,7 +15,7 @@ class DramaDrawerEndEventMethod : XCoreBridgeMethod() {
             // getInt throws JSONException when end_status is not numeric, unlike the opt getters.
             val endStatus = data.getInt("end_status")
             // The second DrawerEndEvent argument is always null from this bridge.
-            b_2.e.a().d(DrawerEndEvent(endStatus, null))
+            EventCenter.getInstance().post(DrawerEndEvent(endStatus, null))
             onSuccess(callback, mutableMapOf(), "success")
         } else {
             onFailure(callback, 0, "data empty")

@@ -1,11 +1,11 @@
 package bridge
 
-import com.alralin.nounsdk.proguard.drama.q_2
+import com.alralin.nounsdk.proguard.drama.SkitInfo
 
 /**
  * Both members are nullable, so callers must handle a missing session or code.
  */
 interface DramaSession {
-    val session: q_2?
+    val session: SkitInfo?
     val code: Int?
 }

@@ -49,12 +49,12 @@ class DramaUnlockIAAMethod : XCoreBridgeMethod() {
         }
 
         val schemaModel = SchemaModel.Builder().setUrl("intent://get_reward?task_key=$taskKey&extra=$extra").build()
-        RewardSDK.goReward(context, schemaModel, object : IGoRewardCallback {
+        RewardSDK.goReward(context, schemaModel, object : IGoRewardCallback() {
 
             override fun onSuccess(baseInfo: JSONObject?, exposeView: IExposeView?) {
                 super.onSuccess(baseInfo, exposeView)
                 // On success, the reply carries baseInfo as a string, or "" if null, and code 0.
-                onSuccess(callback, mutableMapOf("extra" to (baseInfo?.toString() ?: ""), "code" to 0), "success")
+                onSuccess(callback, mutableMapOf<String, Any>("extra" to (baseInfo?.toString() ?: ""), "code" to 0), "success")
                 dismiss(context)
             }
 
@@ -69,7 +69,7 @@ class DramaUnlockIAAMethod : XCoreBridgeMethod() {
                 super.onFail(errorCode, errorMsg)
                 // The bridge error code is always 0. The SDK's errorCode is passed in the code
                 // field.
-                onFailure(callback, 0, errorMsg ?: "", mutableMapOf("extra" to "", "code" to errorCode))
+                onFailure(callback, 0, errorMsg ?: "", mutableMapOf<String, Any>("extra" to "", "code" to errorCode))
                 dismiss(context)
             }
         })

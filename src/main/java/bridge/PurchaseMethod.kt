@@ -17,8 +17,8 @@ class PurchaseMethod : XCoreBridgeMethod() {
         val data = params.getMap("data")?.let { XReadableJSONUtils.xReadableMapToJSONObject(it) }
         // A missing or empty combo_id is rejected before any payment starts.
         if (data != null && data.optString("combo_id").isNotEmpty()) {
-            // pay receives a query-style string, for example "combo_id=42".
-            PayManager.pay("combo_id=${data.optString("combo_id")}", object : IEMPayCallback {
+            // startPay receives a query-style string, for example "combo_id=42".
+            PayManager.startPay("combo_id=${data.optString("combo_id")}", object : IEMPayCallback {
                 override fun onPaySuccess(dramaOrder: EMOrder?) {
                     // Replies are posted to the UI thread, whichever thread the pay callback
                     // arrives on.

@@ -7,10 +7,9 @@ import com.bytedance.applog.AppLog
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.IDPWidgetFactory
-import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
-import identity.RoaIdProvider
-import network.ApiResult
-import network.NetworkClient
+import ids.RoaIdProvider
+import net.ApiResult
+import net.NetworkClient
 import org.json.JSONObject
 
 /**
@@ -25,15 +24,15 @@ class BootSkitRequest : Runnable {
             put("bd_did", AppLog.getDid())
 
             // An empty id is left out of the body rather than sent blank.
-            val roaId = RoaIdProvider.getRoaId().takeIf { it.isNotEmpty() }
+            val roaId = RoaIdProvider.roaId().takeIf { it.isNotEmpty() }
             roaId?.let { put("roa_id", it) }
         }
 
         // 2. 发起同步网络请求
-        val response: NetResponse =
+        val response: NetworkClient.Response =
             NetworkClient
                 .request(20480, NetworkClient.buildUrl("/sp/api/init/boot_skit"), jsonObject, null)
-                .takeIf { it.getContent().isNotEmpty() }
+                .takeIf { it.content.isNotEmpty() }
                 ?: run {
                     mainHandler.post {
                         onEmptyResponse()
@@ -45,7 +44,7 @@ class BootSkitRequest : Runnable {
         // 3. 解析外层返回数据结构
         val root = JSONObject(response.content)
         val apiResult = ApiResult.parse(root)
-        if (!apiResult.isSuccess) {
+        if (!apiResult.isSuccess()) {
             mainHandler.post {
                 onBootFailed()
             }
@@ -54,7 +53,7 @@ class BootSkitRequest : Runnable {
 
         // 4. 提取 data 字段
         val data: JSONObject =
-            apiResult.getData() ?: run {
+            apiResult.data() ?: run {
                 mainHandler.post {
                     onBootDataMissing()
                 }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.IDPWidgetFactory
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.alralin.nounsdk.api.NounSDK
-import com.alralin.nounsdk.proguard.hp.i_2
+import com.alralin.nounsdk.proguard.kt.EventTracker
 import org.json.JSONObject
 import app.settings.BootSettingsManager
 import java.util.concurrent.CopyOnWriteArrayList
@@ -88,24 +88,24 @@ object SkitManager {
                 put("time", costTime)
                 put("skit_id", skitId)
             }
-            i_2.F().X("jump_to_drama_detail", params)
+            EventTracker.report("jump_to_drama_detail", params)
         } else {
             val params = JSONObject().apply {
                 put("state", "failed")
                 put("time", costTime)
                 put("skit_id", skitId)
                 put("reason", reason)
-                put("default_skit_id", BootSettingsManager.getInstance().cachedConfig.skitConfig.defaultSkitId)
+                put("default_skit_id", BootSettingsManager.cachedConfig.appConfig.skitLoadConfig.defaultSkitId)
                 put("default_drama_available", dramaAvailable)
             }
-            i_2.F().X("jump_to_drama_detail", params)
+            EventTracker.report("jump_to_drama_detail", params)
         }
     }
 
     // ===== 预加载默认短剧 =====
     fun loadSkitDrama() {
         // Zero passes this check; only negative ids skip the preload.
-        if (BootSettingsManager.getInstance().cachedConfig.skitConfig.defaultSkitId >= 0) {
+        if (BootSettingsManager.cachedConfig.appConfig.skitLoadConfig.defaultSkitId >= 0) {
             ThreadPlus.submitRunnable {
                 requestDramaList()
             }
@@ -115,7 +115,7 @@ object SkitManager {
     // 检查默认短剧是否可用
     private fun requestDramaList() {
         DPSdk.factory()
-            .requestDrama(listOf(BootSettingsManager.getInstance().cachedConfig.skitConfig.defaultSkitId), object : IDPWidgetFactory.DramaCallback {
+            .requestDrama(listOf(BootSettingsManager.cachedConfig.appConfig.skitLoadConfig.defaultSkitId), object : IDPWidgetFactory.DramaCallback {
                 override fun onSuccess(dataList: List<DPDrama>?, info: Map<String, Any>?) {
                     // A null or empty list, or an error, leaves dramaAvailable false. It is never
                     // set back once true.

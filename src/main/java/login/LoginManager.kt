@@ -5,10 +5,14 @@ import app.user.UserInfo2
 import com.alralin.nounsdk.core.NounSdkImpl
 import com.alralin.nounsdk.proguard.eventbus.EventCenter
 import com.alralin.nounsdk.proguard.kt.NounAppContextHolder
+import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
+import net.ApiResult
+import net.NetworkClient
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import event.LoginStatusEvent
 import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
 
 object LoginManager {
     const val CODE_WX_NOT_INSTALLED = 66101
@@ -18,6 +22,29 @@ object LoginManager {
 
     /** The caller of a WeChat sign-in that WeChat has not answered yet. */
     private var pendingWx: LoginCallback? = null
+
+    private val stateListeners = CopyOnWriteArrayList<LoginStateListener>()
+
+    fun addLoginStateListener(listener: LoginStateListener) {
+        stateListeners.addIfAbsent(listener)
+    }
+
+    fun removeLoginStateListener(listener: LoginStateListener) {
+        stateListeners.remove(listener)
+    }
+
+    /** Asks the server for the current user (balances, membership); tells on the UI thread whether it came. */
+    fun refreshUserInfo(callback: (Boolean) -> Unit) {
+        ThreadPlus.submitRunnable {
+            val resp = NetworkClient.request(0, NetworkClient.buildUrl("/sp/api/user/user_info"), null, null)
+            val user = runCatching { ApiResult.parse(JSONObject(resp.content)) }.getOrNull()
+                ?.takeIf { it.isSuccess() }?.data()?.optJSONObject("user_info")
+            ThreadPlus.runInUIThread {
+                updateUserInfo(user, resp.headers)
+                callback(user != null)
+            }
+        }
+    }
 
     /** A guest has a user but is not signed in. */
     fun isLogin() = userInfo?.isGuest == false
@@ -64,6 +91,9 @@ object LoginManager {
     private fun setUser(user: UserInfo2?) {
         val wasLogin = isLogin()
         userInfo = user
-        if (wasLogin != isLogin()) EventCenter.getInstance().post(LoginStatusEvent())
+        if (wasLogin != isLogin()) {
+            EventCenter.getInstance().post(LoginStatusEvent())
+            stateListeners.forEach { it.onLoginStateChanged(isLogin()) }
+        }
     }
 }

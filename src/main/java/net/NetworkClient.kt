@@ -25,7 +25,8 @@ object NetworkClient {
         System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL).trimEnd('/') + path
 
     /**
-     * POSTs [body] as JSON (GET when it is null) and reads at most [maxBytes] of the answer.
+     * POSTs [body] as JSON (GET when it is null) and reads at most [maxBytes] of the answer
+     * (all of it when [maxBytes] is 0 or less).
      * Any failure gives a response with code -1 and empty content.
      */
     fun request(maxBytes: Int, url: String, body: JSONObject?, headers: Map<String, String>?): Response {
@@ -42,7 +43,7 @@ object NetworkClient {
             }
             val code = conn.responseCode
             val stream = if (code in 200..299) conn.inputStream else conn.errorStream
-            val bytes = stream?.use { it.readNBytes(maxBytes) } ?: ByteArray(0)
+            val bytes = stream?.use { if (maxBytes > 0) it.readNBytes(maxBytes) else it.readBytes() } ?: ByteArray(0)
             val respHeaders = conn.headerFields.filterKeys { it != null }
                 .mapValues { it.value.joinToString(",") }
             conn.disconnect()

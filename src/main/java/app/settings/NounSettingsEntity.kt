@@ -38,6 +38,9 @@ data class NounSettingsEntity(
     @SerializedName("unlock_config")
     val unlockConfig: UnlockConfig = UnlockConfig(),
 
+    @SerializedName("lock_config")
+    val lockConfig: LockConfig = LockConfig(),
+
     // 播放页赚钱小tips
     @SerializedName("player_moneytips_config")
     val playerMoneyTipsConfig: PlayerMoneyTipsConfig = PlayerMoneyTipsConfig()

@@ -17,7 +17,7 @@ import com.bytedance.sdk.dp.utils.v_2
 import com.alralin.nounsdk.core.a_2
 import com.alralin.nounsdk.core.base.DramaEnterHelper
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.fv.a0_2
+import com.alralin.nounsdk.proguard.image.ImageLoader
 import com.alralin.nounsdk.proguard.kt.EventTracker
 import org.json.JSONObject
 
@@ -69,14 +69,14 @@ class DramaCenterItem(private val drama: DPDrama) : ItemHolderBase<DPDrama>(dram
         val height = width * 222 / 164
 
         val cover = holder.findView(R.id.noun_item_drama_center_cover) as ImageView
-        a0_2.a(context)
-            .e(drama.coverImage)
-            .g("draw_video")
-            .e(Bitmap.Config.RGB_565)
-            .m()
-            .d(width, height)
-            .c(R.drawable.noun_image_place_holder)
-            .h(cover)
+        ImageLoader.with(context)
+            .load(drama.coverImage)
+            .tag("draw_video")
+            .config(Bitmap.Config.RGB_565)
+            .centerCrop()
+            .resize(width, height)
+            .placeholder(R.drawable.noun_image_place_holder)
+            .into(cover)
 
         // Integer division truncates. A reward of 3 over 30 episodes gives 90 / 100 = 0, which
         // hides the label.

@@ -9,7 +9,7 @@ import com.bytedance.sdk.dp.utils.v_2
 import com.alralin.nounsdk.core.a_2
 import com.alralin.nounsdk.core.base.DramaEnterHelper
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.fv.a0_2
+import com.alralin.nounsdk.proguard.image.ImageLoader
 import com.alralin.nounsdk.proguard.kt.EventTracker
 import org.json.JSONObject
 
@@ -37,13 +37,13 @@ class DramaHistoryItem(private val drama: DPDrama) : ItemHolderBase<DPDrama>(dra
         holder.setText(R.id.noun_item_drama_history_current, index)
 
         val cover = holder.findView(R.id.noun_item_drama_history_cover) as ImageView
-        a0_2.a(context)
-            .e(drama.coverImage)
-            .e(Bitmap.Config.RGB_565)
-            .c(R.drawable.noun_image_place_holder)
-            .m()
-            .d(v_2.a(50f), v_2.a(72f))
-            .h(cover)
+        ImageLoader.with(context)
+            .load(drama.coverImage)
+            .config(Bitmap.Config.RGB_565)
+            .placeholder(R.drawable.noun_image_place_holder)
+            .centerCrop()
+            .resize(v_2.a(50f), v_2.a(72f))
+            .into(cover)
 
         // The cover is only ever enlarged, to the item's height. For example, a height of 144
         // gives a width of 144 * 50 / 72 = 100.

@@ -19,13 +19,13 @@ import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.bridge2.CloseMethod
 import com.alralin.nounsdk.proguard.bridge2.CommonParamsMethod
 import com.alralin.nounsdk.proguard.image.ImageLoader
-import com.alralin.nounsdk.proguard.util.DensityUtils
+import com.alralin.nounsdk.proguard.display.DisplayUtils
 import jsbridge.login.IsLoginMethod
 import jsbridge.login.LogoutMethod
-import account.LoginCallback
-import account.LoginManager
-import account.LoginStateListener
-import account.UserInfo2
+import login.LoginCallback
+import login.LoginManager
+import login.LoginStateListener
+import app.user.UserInfo2
 import java.util.Locale
 
 /**
@@ -43,7 +43,7 @@ internal class NounDramaAuthorActivity : NounBaseActivity() {
     private lateinit var walletButton: ConstraintLayout
     private lateinit var walletNumberView: TextView
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Any {
         return R.layout.noun_activity_drama_author
@@ -100,7 +100,7 @@ internal class NounDramaAuthorActivity : NounBaseActivity() {
         }
 
         val requestManager = ImageLoader.with(this)
-        val avatar = LoginManager.getUserInfo()?.getAvatarUrl() ?: ""
+        val avatar = LoginManager.userInfo?.avatar ?: ""
         // The avatar is decoded at 68dp square in RGB_565, which has no alpha and uses two bytes
         // per pixel. The default image is set as placeholder.
         requestManager.load(avatar)
@@ -108,15 +108,15 @@ internal class NounDramaAuthorActivity : NounBaseActivity() {
             .centerCrop()
             .placeholder(R.drawable.noun_user_ic_default_image)
             .resize(
-                DensityUtils.dpToPx(68f),
-                DensityUtils.dpToPx(68f)
+                DisplayUtils.dpToPx(68),
+                DisplayUtils.dpToPx(68)
             )
             .config(Bitmap.Config.RGB_565)
             .into(userImageView)
 
-        userNameView.text = LoginManager.getUserInfo()?.getNickName() ?: ""
+        userNameView.text = LoginManager.userInfo?.nickName ?: ""
         // With no user info the shown id falls back to "0".
-        userIdView.text = String.format(Locale.getDefault(), userIdView.resources.getString(R.string.user_id), LoginManager.getUserInfo()?.getUserId()?.toString() ?: "0")
+        userIdView.text = String.format(Locale.getDefault(), userIdView.resources.getString(R.string.user_id), LoginManager.userInfo?.openId ?: "0")
     }
 
 
@@ -154,7 +154,7 @@ internal class NounDramaAuthorActivity : NounBaseActivity() {
     /*** 用户主动点击 */
     private fun onLoginClick(view: View) {
         //微信登录
-        GuideDialogHelper.showGuide(this, GuideStyle.RED_PACKET, object : LoginCallback {
+        GuideDialogHelper.show(this, GuideStyle.RED_PACKET, object : LoginCallback {
             // Redraws right away. A state listener call may also follow, which only repeats the
             // same redraw.
             override fun onSuccess(userInfo: UserInfo2) {
@@ -162,7 +162,7 @@ internal class NounDramaAuthorActivity : NounBaseActivity() {
             }
 
             // On failure the header stays in its logged-out layout.
-            override fun onFailed(code: Int, msg: String) {
+            override fun onError(code: Int, msg: String) {
             }
 
         })

@@ -1,6 +1,6 @@
 package com.alralin.nounsdk.proguard.drama
 
-import account.LoginManager
+import login.LoginManager
 import android.widget.Toast
 import app.settings.BootSettingsManager
 import app.settings.LocalSettings
@@ -21,11 +21,11 @@ import com.bytedance.ug.sdk.luckycat.api.view.IExposeView
 import com.bytedance.ug.sdk.luckycat.impl.browser.e_2
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.api.utils.NounLogger
-import com.alralin.nounsdk.proguard.event.Event
-import com.alralin.nounsdk.proguard.event.EventCenter
-import com.alralin.nounsdk.proguard.event.EventListener
-import com.alralin.nounsdk.proguard.tracker.EventTracker
-import drawer.DramaDrawerEndEvent
+import com.alralin.nounsdk.proguard.eventbus.Event
+import com.alralin.nounsdk.proguard.eventbus.EventCenter
+import com.alralin.nounsdk.proguard.eventbus.EventListener
+import com.alralin.nounsdk.proguard.kt.EventTracker
+import event.DrawerEndEvent
 import org.json.JSONObject
 import unlock.UnlockReason
 import kotlin.math.max
@@ -82,21 +82,21 @@ class DramaDetailPresenter : f_2<DramaDetailContract.DramaDetailView>(),
     }
 
     private fun openPurchase(callback: IDPDramaListener.Callback) {
-        // Kept until a DramaDrawerEndEvent arrives, which completes or drops it after the page
+        // Kept until a DrawerEndEvent arrives, which completes or drops it after the page
         // closes.
         this.callback = callback
-        RewardSDK.browserService()?.openSchema(a.activity, SchemaModel.Builder().setUrl(skitInfo!!.purchaseUrl).build())
+        RewardSDK.browserService()?.openSchema(a.getActivity(), SchemaModel.Builder().setUrl(skitInfo!!.purchaseUrl).build())
     }
 
     private fun reportUnlockType(unlockType: String) {
         val payload = JSONObject()
         payload.put("unlockType", unlockType)
-        EventTracker.logEvent("video_unlock_type", payload)
+        EventTracker.report("video_unlock_type", payload)
     }
 
     private fun openRecharge(callback: IDPDramaListener.Callback) {
         this.callback = callback
-        RewardSDK.browserService()?.openSchema(a.activity, SchemaModel.Builder().setUrl(skitInfo!!.rechargeUrl).build())
+        RewardSDK.browserService()?.openSchema(a.getActivity(), SchemaModel.Builder().setUrl(skitInfo!!.rechargeUrl).build())
     }
 
     /**
@@ -105,20 +105,20 @@ class DramaDetailPresenter : f_2<DramaDetailContract.DramaDetailView>(),
      */
     private fun getUnlockStatus(requiredUnlockCount: Int): UnlockStatus {
         val info = LoginManager.userInfo
-        val isVip = info?.isVip ?: false
+        val isVip = info?.isMember ?: false
         var status: UnlockStatus = UnlockStatus.RECHARGE
         skitInfo?.let {
             // Only the account whose currency matches the price counts; if none matches, the
             // balance is taken as 0.
-            val account = LoginManager.userInfo?.currencyAccounts?.firstOrNull { account -> account.currencyType == it.price.currencyType }
-            val coin = account?.balance ?: 0
+            val account = LoginManager.userInfo?.walletInfo?.firstOrNull { account -> account.currency == it.price.currencyType }
+            val coin = account?.amount ?: 0
             val enough = coin >= it.price.amount
             status = when {
                 // Either the free count or the unlocked progress can grant access. Example:
                 // freeCount 3 and unlockedCount 5 make episodes up to 5 FREE.
                 requiredUnlockCount <= max(it.freeCount, it.unlockProgress.unlockedCount) -> UnlockStatus.FREE
                 isVip && requiredUnlockCount <= it.memberFreeCount -> UnlockStatus.MEMBERSHIP_FREE
-                enough && LocalSettings.getAutoUnlockConsume() -> UnlockStatus.AUTO_UNLOCK
+                enough && LocalSettings.autoUnlockConsume -> UnlockStatus.AUTO_UNLOCK
                 enough -> UnlockStatus.BUY
                 else -> UnlockStatus.RECHARGE
             }
@@ -164,7 +164,7 @@ class DramaDetailPresenter : f_2<DramaDetailContract.DramaDetailView>(),
             .coerceAtMost(total)
     }
 
-    override fun getSkitInfo(): SkitInfo? = skitInfo
+    override val session get() = skitInfo
 
     private fun openUrlsInBrowser() {
         skitInfo?.purchaseUrl?.let {
@@ -179,7 +179,7 @@ class DramaDetailPresenter : f_2<DramaDetailContract.DramaDetailView>(),
         }
     }
 
-    override fun getCode(): Int? {
+    override val code: Int? get() {
         return blockedUnlockIndex
     }
 
@@ -189,14 +189,14 @@ class DramaDetailPresenter : f_2<DramaDetailContract.DramaDetailView>(),
      */
     override fun d(view: DramaDetailContract.DramaDetailView?) {
         super.d(view)
-        EventCenter.get().register(this)
-        DramaHolder.setCurrent(this)
+        EventCenter.getInstance().register(this)
+        DramaHolder.current = this
     }
 
     override fun a() {
         super.a()
-        EventCenter.get().unregister(this)
-        DramaHolder.setCurrent(null)
+        EventCenter.getInstance().unregister(this)
+        DramaHolder.current = null
     }
 
 
@@ -238,7 +238,7 @@ class DramaDetailPresenter : f_2<DramaDetailContract.DramaDetailView>(),
             if (requiredUnlockCount != (drama?.total ?: 0)
                 && getUnlockStatus(requiredUnlockCount + 1) == UnlockStatus.AUTO_UNLOCK
             ) {
-                EventTracker.sendEvent("vc_unlock_toast_show")
+                EventTracker.logEvent("vc_unlock_toast_show")
                 a.showUnlockDialog(
                     UnlockReason.AutoUnlock(
                         skitInfo?.price?.amount ?: 0
@@ -286,9 +286,9 @@ class DramaDetailPresenter : f_2<DramaDetailContract.DramaDetailView>(),
      * starting the asynchronous reload.
      */
     override fun onEvent(event: Event?) {
-        if (event is DramaDrawerEndEvent) {
+        if (event is DrawerEndEvent) {
             if (callback == null) {
-                NounLogger.e(TAG, "got DramaDrawerEndEvent but no callback? $event")
+                NounLogger.e(TAG, "got DrawerEndEvent but no callback? $event")
                 return
             }
             when (event.action) {
@@ -379,7 +379,7 @@ class DramaDetailPresenter : f_2<DramaDetailContract.DramaDetailView>(),
     override fun loadPendants() {
         PendantManager.requestTaskKeys("play_page", object : PreloadCallback {
             override fun onLoaded(keys: List<String>) {
-                PendantManager.loadPendants(a?.activity, "drama_feed", keys,
+                PendantManager.loadPendants(a?.getActivity(), "drama_feed", keys,
                     object : PendantRefreshCallback {
                         override fun refreshPendants(pendantViews: List<IPendantView>, refreshables: List<IRefreshable>) {
                             a?.showPendants(pendantViews, refreshables)
@@ -405,9 +405,9 @@ class DramaDetailPresenter : f_2<DramaDetailContract.DramaDetailView>(),
             return
         }
 
-        if (skitInfo?.rewardConfig?.adUnlockEnabled == true && BootSettingsManager.spSettings.unlockSettings.preloadNoRewardVideo) {
+        if (skitInfo?.rewardConfig?.adUnlockEnabled == true && BootSettingsManager.spSettings.rewardAdPreloadConfig.unlockEnable) {
             RewardSDK.goReward(
-                a.activity,
+                a.getActivity(),
                 SchemaModel.Builder()
                     .setUrl(
                         "intent://preload?task_key=unlock_video_no_reward"

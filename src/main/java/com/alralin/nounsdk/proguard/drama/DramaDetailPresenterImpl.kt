@@ -12,10 +12,10 @@ import com.bytedance.ug.sdk.luckycat.api.view.IExposeView
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.api.utils.NounLogger
 import com.alralin.nounsdk.core.DramaMapper
-import com.alralin.nounsdk.proguard.tracker.EventTracker
-import com.alralin.nounsdk.proguard.event.Event
-import com.alralin.nounsdk.proguard.event.EventCenter
-import com.alralin.nounsdk.proguard.event.EventListener
+import com.alralin.nounsdk.proguard.kt.EventTracker
+import com.alralin.nounsdk.proguard.eventbus.Event
+import com.alralin.nounsdk.proguard.eventbus.EventCenter
+import com.alralin.nounsdk.proguard.eventbus.EventListener
 import app.settings.BootSettingsManager
 import app.settings.LocalSettings
 import app.settings.PendantManager
@@ -67,13 +67,13 @@ class DramaDetailPresenterImpl(
 
     override fun a() {
         super.a()
-        // Registered here and removed in d. onEvent ignores every event.
-        EventCenter.getInstance().register(this)
+        // Registered in d and removed here. onEvent ignores every event.
+        EventCenter.getInstance().unregister(this)
     }
 
     override fun d(v: DramaDetailContract.DramaDetailView?) {
         super.d(v)
-        EventCenter.getInstance().unregister(this)
+        EventCenter.getInstance().register(this)
     }
 
     override fun onEvent(event: Event?) {
@@ -88,7 +88,7 @@ class DramaDetailPresenterImpl(
         // Two steps: fetch task keys for "play_page", then load "drama_feed" pendants with them.
         // onEmpty only logs.
         PendantManager.requestTaskKeys("play_page", object: PreloadCallback {
-            override fun onLoaded(appSettings: MutableList<String>) {
+            override fun onLoaded(appSettings: List<String>) {
                 PendantManager.loadPendants(
                     a?.getActivity(),
                     "drama_feed",
@@ -96,8 +96,8 @@ class DramaDetailPresenterImpl(
                     object : PendantRefreshCallback{
 
                         override fun refreshPendants(
-                            pendantList: MutableList<IPendantView>,
-                            refreshablePendants: MutableList<IRefreshable?>
+                            pendantList: List<IPendantView>,
+                            refreshablePendants: List<IRefreshable>
                         ) {
                             a?.showPendants(
                                 pendantList, refreshablePendants
@@ -136,7 +136,7 @@ class DramaDetailPresenterImpl(
         if (retryIndex != unlockEndIndex
             || playProgress < 99
             || retryIndex == localDrama.total
-            || !BootSettingsManager.getSpSettings().rewardConfig.preloadEnabled
+            || !BootSettingsManager.spSettings.rewardAdPreloadConfig.unlockEnable
         ) {
             return
         }
@@ -174,9 +174,9 @@ class DramaDetailPresenterImpl(
         // The ready flag is read before it is set below, so the first call while it is still false
         // never starts the ad automatically.
         val unlockNow = (index == 1 || unlockTipShown)
-                && SettingsManager.settingsConfig.unlockConfig.autoUnlock
-                && LocalSettings.getSettingsReady()
-        LocalSettings.setSettingsReady(true)
+                && SettingsManager.settingsConfig.unlockConfig.enable
+                && LocalSettings.settingsReady
+        LocalSettings.settingsReady = true
         // The tip is used up by this attempt whether it succeeds or fails.
         unlockTipShown = false
 
@@ -186,7 +186,7 @@ class DramaDetailPresenterImpl(
             val model = SchemaModel.Builder().setUrl(
                 "intent://get_reward?task_key=unlock_video" +
                         "&unlock_count=$unlockCount" +
-                        "&disable_reward=${BootSettingsManager.getCachedConfig().appConfig.disableReward}" +
+                        "&disable_reward=${BootSettingsManager.cachedConfig.appConfig.disableReward}" +
                         "&auto_ad=${if (unlockNow) 1 else 0}" +
                         "&auto_ad_title=${URLEncoder.encode(SettingsManager.settingsConfig.unlockConfig.hintTitle, "UTF-8")}" +
                         "&auto_ad_subtitle=${URLEncoder.encode(SettingsManager.settingsConfig.unlockConfig.hintSubTitle, "UTF-8")}"
@@ -258,9 +258,9 @@ class DramaDetailPresenterImpl(
     }
 
     override fun onPlayProgress(startTime: Long, endTime: Long, index: Int) {
-        val duration = SettingsManager.settingsConfig.unlockConfig.hintDuration
+        val duration = SettingsManager.settingsConfig.unlockConfig.countdown
         val localDrama = this.drama
-        if (SettingsManager.settingsConfig.unlockConfig.autoUnlock
+        if (SettingsManager.settingsConfig.unlockConfig.enable
             && episodeIndex == index) {
             // duration is in seconds, so it is compared as milliseconds. With duration 5, the tip
             // shows when this report ends over 5000 ms after the previous start, spans at most
@@ -273,7 +273,7 @@ class DramaDetailPresenterImpl(
                     DramaMapper.resolveLockEpisode(drama, lockSet2, unlockCount)
                 }
                 if (unlockEpisode != null && index == unlockEpisode) {
-                    EventTracker.track("unlock_tips_show")
+                    EventTracker.logEvent("unlock_tips_show")
                     unlockTipShown = true
                     a.showUnlockDialog(UnlockReason.UnlockTips(duration))
                 }

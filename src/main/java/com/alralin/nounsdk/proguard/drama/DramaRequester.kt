@@ -17,14 +17,14 @@ object DramaRequester {
             val body = JSONObject()
             body.put("skit_id", skitId)
             body.put("skit_video_id", videoId)
-            val resp = NetworkClient.send(
+            val resp = NetworkClient.request(
                 0,
                 NetworkClient.buildUrl("/sp/api/skit/unlock"), body, null
             )
             // An empty body ends the task without calling back.
             if (resp.content.isNotEmpty()) {
                 val result = ApiResult.parse(JSONObject(resp.content))
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     ThreadPlus.runInUIThread { deliverUserData(callback, result) }
                 } else {
                     ThreadPlus.runInUIThread { deliverUnlockError(callback, result) }
@@ -33,22 +33,22 @@ object DramaRequester {
         })
     }
 
-    fun queryDramaInfo(skitId: Long, callback: QueryCallback) {
+    fun queryDramaInfo(skitId: Long, callback: DramaInfoCallback) {
         ThreadPlus.submitRunnable(Runnable {
             val url = UrlUtils.appendParams(
                 NetworkClient.buildUrl("/sp/api/skit/query_info"),
                 hashMapOf("skit_id" to skitId.toString())
             )
             // skit_id travels in the URL here, while unlock sends it in a JSON body.
-            val resp = NetworkClient.request(0, url, null)
+            val resp = NetworkClient.request(0, url, null, null)
             if (resp.content.isNotEmpty()) {
                 val result = ApiResult.parse(JSONObject(resp.content))
-                if (result.isSuccess) {
-                    // A success without data becomes onError(-1, "empty") instead of onInfo.
-                    val dataStr = result.data?.toString()
+                if (result.isSuccess()) {
+                    // A success without data becomes onFail(-1, "empty") instead of onSuccess.
+                    val dataStr = result.data()?.toString()
                     if (dataStr != null) {
-                        // data is written back to a string and bound to DramaInfo with Gson.
-                        val entity = Gson().fromJson(dataStr, DramaInfo::class.java)
+                        // data is written back to a string and bound to SkitInfo with Gson.
+                        val entity = Gson().fromJson(dataStr, SkitInfo::class.java)
                         ThreadPlus.runInUIThread { deliverInfo(callback, entity) }
                     } else {
                         ThreadPlus.runInUIThread { deliverEmptyInfo(callback) }
@@ -62,23 +62,23 @@ object DramaRequester {
 
     private fun deliverUserData(callback: UnlockCallback, result: ApiResult) {
         // null when data or its "user_data" object is absent.
-        callback.onUnlockSuccess(result.data?.optJSONObject("user_data"))
+        callback.onSuccess(result.data()?.optJSONObject("user_data"))
     }
 
     private fun deliverUnlockError(callback: UnlockCallback, result: ApiResult) {
         // A null message is passed on as "".
-        callback.onUnlockError(result.code, result.message ?: "")
+        callback.onFail(result.code(), result.msg() ?: "")
     }
 
-    private fun deliverInfo(callback: QueryCallback, info: DramaInfo) {
-        callback.onInfo(info)
+    private fun deliverInfo(callback: DramaInfoCallback, info: SkitInfo) {
+        callback.onSuccess(info)
     }
 
-    private fun deliverEmptyInfo(callback: QueryCallback) {
-        callback.onError(-1, "empty")
+    private fun deliverEmptyInfo(callback: DramaInfoCallback) {
+        callback.onFail(-1, "empty")
     }
 
-    private fun deliverQueryError(callback: QueryCallback, result: ApiResult) {
-        callback.onError(result.code, result.message ?: "")
+    private fun deliverQueryError(callback: DramaInfoCallback, result: ApiResult) {
+        callback.onFail(result.code(), result.msg() ?: "")
     }
 }

@@ -3,20 +3,34 @@ package com.alralin.nounsdk.proguard.image
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.widget.ImageView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 import com.squareup.picasso.Target
 import java.util.Collections
 
-/** The SDK's image loading, on Picasso. */
+/** The SDK's image loading, on Picasso: with(context).load(url), then the options, then into. */
 class ImageLoader private constructor(private val picasso: Picasso) {
 
     enum class LoadSource { MEMORY, DISK, NETWORK }
 
-    fun load(url: String) = Request(picasso.load(url))
+    /** An empty url shows the placeholder. */
+    fun load(url: String?) = Request(picasso.load(url?.ifEmpty { null }))
 
     class Request(private val creator: RequestCreator) {
         fun resize(width: Int, height: Int) = apply { creator.resize(width, height) }
+
+        /** Tag the request is grouped under. */
+        fun tag(tag: String) = apply { creator.tag(tag) }
+
+        /** Crops to fill the size given with resize. */
+        fun centerCrop() = apply { creator.centerCrop() }
+
+        fun placeholder(res: Int) = apply { creator.placeholder(res) }
+
+        fun config(config: Bitmap.Config) = apply { creator.config(config) }
+
+        fun into(view: ImageView) = creator.into(view)
 
         fun into(target: ImageTarget) {
             val adapter = TargetAdapter(target)

@@ -10,6 +10,10 @@ class PrefsHelper private constructor(private val name: String) {
 
     fun getString(key: String): String = sp?.getString(key, "") ?: ""
 
+    fun putLong(key: String, value: Long) {
+        sp?.edit()?.putLong(key, value)?.apply()
+    }
+
     companion object {
         fun of(name: String) = PrefsHelper(name)
     }

@@ -30,15 +30,15 @@ class PlayerMoneyTipsView @JvmOverloads constructor(
 
     fun showMoneyTips(preAward: Int) {
         val title = findViewById<TextView>(R.id.title)
-        // tips() is used as a format pattern with preAward as its only argument.
-        title.setText(String.format(SettingsManager.getInstance().getSettingsConfig().tips(), preAward))
+        // The title is used as a format pattern with preAward as its only argument.
+        title.setText(String.format(SettingsManager.settingsConfig.playerMoneyTipsConfig.title, preAward))
         visibility = View.VISIBLE
         // Over 5000 ms the view rises from 42dp below its place to 84dp above it; four keyframes
         // split the time evenly, about 1667 ms each.
         val translateUpAnimator = ObjectAnimator.ofFloat(
             this,
             TRANSLATION_Y,
-            UIUtils.dip2Px(42f),UIUtils.dip2Px(0f),UIUtils.dip2Px(-42f),UIUtils.dip2Px(-84f)
+            UIUtils.dip2Px(context, 42f),UIUtils.dip2Px(context, 0f),UIUtils.dip2Px(context, -42f),UIUtils.dip2Px(context, -84f)
         ).setDuration(5000)
 
         // Alpha uses the same intervals: fade in over the first third, hold, fade out over the
@@ -59,14 +59,14 @@ class PlayerMoneyTipsView @JvmOverloads constructor(
     // Reports the tips being shown and stores when they were last shown
     class TipsAnimatorListener : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator?) {
-            EventTracker.track("player_moneytips_show")
+            EventTracker.logEvent("player_moneytips_show")
         }
 
         /**
          * Android also calls onAnimationEnd after a cancel, so the time is stored either way.
          */
         override fun onAnimationEnd(animation: Animator?) {
-            PrefsHelper.getInstance(null).putLong("lastTipsShowTime", System.currentTimeMillis())
+            PrefsHelper.of("").putLong("lastTipsShowTime", System.currentTimeMillis())
         }
 
         override fun onAnimationCancel(animation: Animator?) {

@@ -15,8 +15,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.kt.DensityUtils
 import com.alralin.nounsdk.proguard.kt.EventTracker
+import com.bytedance.ug.sdk.luckycat.utils.UIUtils
 import app.settings.LocalSettings
 import unlock.UnlockReason
 
@@ -44,7 +44,7 @@ class UnlockToastView : FrameLayout {
     fun show(type: UnlockReason) {
         // A timeout left from the previous toast would otherwise fire later and hide the new one
         // early.
-        handler.removeCallbacks(dismissTask)
+        mainHandler.removeCallbacks(dismissTask)
         // While a toast is up, the new type waits in pendingType until the hide animation ends.
         // Only the latest call is kept, so earlier pending types are overwritten.
         if (currentType != null) {
@@ -61,7 +61,7 @@ class UnlockToastView : FrameLayout {
     }
 
     fun dismissNow() {
-        handler.removeCallbacks(dismissTask)
+        mainHandler.removeCallbacks(dismissTask)
         if (currentType != null && !dismissing) {
             dismiss()
         }
@@ -80,7 +80,7 @@ class UnlockToastView : FrameLayout {
             findViewById<TextView>(R.id.noun_tv_detail_top_count_down).text = "5s"
             findViewById<TextView>(R.id.noun_tv_detail_top_hint).text = "后自动解锁下一集 "
             findViewById<TextView>(R.id.noun_tv_detail_top_count_down).visibility = View.VISIBLE
-            handler.postDelayed(dismissTask, 5000L)
+            mainHandler.postDelayed(dismissTask, 5000L)
         } else if (type is UnlockReason.AutoCountDownAd) {
             findViewById<LinearLayout>(R.id.noun_ll_unlock).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.noun_rl_countdown).visibility = View.VISIBLE
@@ -89,27 +89,27 @@ class UnlockToastView : FrameLayout {
             findViewById<TextView>(R.id.noun_tv_detail_top_price).text = "看广告解锁"
             findViewById<TextView>(R.id.noun_tv_detail_top_hint).text = "即将自动解锁下一集 "
             // The delay comes from the reason itself; for example, seconds() = 3 gives 3000 ms.
-            handler.postDelayed(dismissTask, type.seconds() * 1000L)
+            mainHandler.postDelayed(dismissTask, type.seconds() * 1000L)
         } else if (type is UnlockReason.Consume) {
             findViewById<LinearLayout>(R.id.noun_ll_unlock).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.noun_rl_countdown).visibility = View.GONE
             findViewById<TextView>(R.id.noun_tv_unlock).text = "看点-${type.points()}"
-            handler.postDelayed(dismissTask, 2000L)
+            mainHandler.postDelayed(dismissTask, 2000L)
         } else if (type is UnlockReason.AutoConsume) {
             findViewById<LinearLayout>(R.id.noun_ll_unlock).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.noun_rl_countdown).visibility = View.GONE
             findViewById<TextView>(R.id.noun_tv_unlock).text = "自动解锁 看点-${type.points()}"
-            handler.postDelayed(dismissTask, 2000L)
+            mainHandler.postDelayed(dismissTask, 2000L)
         } else if (type is UnlockReason.Member) {
             findViewById<LinearLayout>(R.id.noun_ll_unlock).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.noun_rl_countdown).visibility = View.GONE
             findViewById<TextView>(R.id.noun_tv_unlock).text = "会员免费解锁"
-            handler.postDelayed(dismissTask, 2000L)
+            mainHandler.postDelayed(dismissTask, 2000L)
         } else if (type is UnlockReason.Success) {
             findViewById<LinearLayout>(R.id.noun_ll_unlock).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.noun_rl_countdown).visibility = View.GONE
             findViewById<TextView>(R.id.noun_tv_unlock).text = "解锁成功"
-            handler.postDelayed(dismissTask, 2000L)
+            mainHandler.postDelayed(dismissTask, 2000L)
         }
 
         // dismiss() does nothing until this is set, so a hide cannot run before the content has
@@ -126,7 +126,7 @@ class UnlockToastView : FrameLayout {
 
     private fun updateShowAnimation(animation: ValueAnimator) {
         findViewById<FrameLayout>(R.id.noun_fl_container).translationY =
-            DensityUtils.dpToPx(-(30 * (1 - animation.animatedValue as Float)))
+            UIUtils.dip2Px(context, -(30 * (1 - animation.animatedValue as Float)))
         findViewById<FrameLayout>(R.id.noun_fl_container).alpha = animation.animatedValue as Float
     }
 
@@ -166,23 +166,23 @@ class UnlockToastView : FrameLayout {
     private fun updateHideAnimation(animation: ValueAnimator) {
         // This mirrors the show animation: 0 dp to -30 dp, with alpha going from 1 to 0.
         findViewById<FrameLayout>(R.id.noun_fl_container).translationY =
-            DensityUtils.dpToPx(-(30 * animation.animatedValue as Float))
+            UIUtils.dip2Px(context, -(30 * animation.animatedValue as Float))
         findViewById<FrameLayout>(R.id.noun_fl_container).alpha = 1f - animation.animatedValue as Float
     }
 
     private fun onCancelClick(v: View) {
-        EventTracker.track("vc_unlock_toast_click")
+        EventTracker.logEvent("vc_unlock_toast_click")
         LocalSettings.autoUnlockConsume = false
         // The pending timeout is removed so it cannot fire during the next queued toast and hide
         // it early.
-        handler.removeCallbacks(dismissTask)
+        mainHandler.removeCallbacks(dismissTask)
         dismiss()
     }
 
     private fun onAdCancelClick(v: View) {
-        EventTracker.track("unlock_tips_click")
+        EventTracker.logEvent("unlock_tips_click")
         LocalSettings.settingsReady = false
-        handler.removeCallbacks(dismissTask)
+        mainHandler.removeCallbacks(dismissTask)
         dismiss()
     }
 
