@@ -1,4 +1,4 @@
-// Stand-in for the app's own API servers (boot settings, settings, page settings, user info, task rewards): a small localhost server.
+// Stand-in for the app's own API servers (boot settings, settings, page settings, user info, task rewards, drama unlock): a small localhost server.
 package server
 
 import com.sun.net.httpserver.HttpExchange
@@ -22,6 +22,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val users = ConcurrentHashMap<String, JSONObject>()
     private val realName = RealNameRoutes(read("anti_addiction.json"))
+    private val skits = SkitRoutes(read("skits.json")) { baseUrl() }
     private val gold = ConcurrentHashMap<String, Int>() // per roa_id
     private val doneCount = ConcurrentHashMap<String, Int>() // per "roa_id/task_key"
 
@@ -38,6 +39,8 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
         route("/sp/api/user/user_info") { envelope(0, JSONObject().put("user_info", user(it.optString("roa_id")))) }
         route("/reward/customer/tasks/done") { taskDone(it) }
+        route("/sp/api/skit/query_info") { skits.queryInfo(it) }
+        route("/sp/api/skit/unlock") { skits.unlock(it, user(it.optString("roa_id"))) }
         http.start()
     }
 
@@ -55,7 +58,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
             val gzip = ex.requestHeaders.getFirst("Content-Encoding") == "gzip"
             val body = (if (gzip) GZIPInputStream(ex.requestBody) else ex.requestBody).readBytes().toString(Charsets.UTF_8)
             val form = ex.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")
-            handler(if (form) form(body + "&" + ex.requestURI.rawQuery.orEmpty()) else if (!body.startsWith("{")) JSONObject() else JSONObject(body))
+            handler(if (form) form(body + "&" + ex.requestURI.rawQuery.orEmpty()) else if (!body.startsWith("{")) form(ex.requestURI.rawQuery.orEmpty()) else JSONObject(body))
         } catch (e: JSONException) {
             status = 400
             envelope(400, null).put("message", e.message)
@@ -114,7 +117,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
                 .put("open_id", "guest_$id")
                 .put("nick_name", "游客" + Integer.toHexString(id.hashCode() and 0xffff))
                 .put("login_type", "guest")
-        }
+        }.also { skits.fillWallet(it, id) }
     }
 
     /** A form body (and query) as a JSON object of strings. */

@@ -8,6 +8,7 @@ public class DPDramaDetailConfig {
     public int freeSet;
     public int lockSet;
     IDramaEnterDelegate enterDelegate;
+    IDPDramaListener listener;
 
     public interface IDramaEnterDelegate {
         void onEnter(Context context, DPDrama drama, int entrance);
@@ -17,6 +18,11 @@ public class DPDramaDetailConfig {
         DPDramaDetailConfig config = new DPDramaDetailConfig();
         config.mode = mode;
         return config;
+    }
+
+    public DPDramaDetailConfig listener(IDPDramaListener listener) {
+        this.listener = listener;
+        return this;
     }
 
     public DPDramaDetailConfig setEnterDelegate(IDramaEnterDelegate delegate) {

@@ -1,4 +1,4 @@
-// Stand-in for the DP content SDK's drama service: serves assets/dp_dramas.json (not the vendor's code).
+// Stand-in for the DP content SDK's drama service: serves stubs/com/bytedance/sdk/dp/data/dp_dramas.json (not the vendor's code).
 package com.bytedance.sdk.dp;
 
 import android.app.Application;
@@ -22,7 +22,8 @@ import java.util.Map;
 import java.util.Set;
 
 class DPWidgetFactoryImpl implements IDPWidgetFactory {
-    static final String DATA_FILE = "dp_dramas.json";
+    /** The SDK's own drama data, read from the working directory (the repo root). */
+    static final String DATA_FILE = "stubs/com/bytedance/sdk/dp/data/dp_dramas.json";
     private static final String HISTORY_SP = "dp_drama_history";
 
     private final Application app;
@@ -38,7 +39,7 @@ class DPWidgetFactoryImpl implements IDPWidgetFactory {
 
     private synchronized List<DPDrama> dramas() throws Exception {
         if (dramas == null) {
-            InputStream in = app.getAssets().open(DATA_FILE);
+            InputStream in = new java.io.FileInputStream(DATA_FILE);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
@@ -236,6 +237,11 @@ class DPWidgetFactoryImpl implements IDPWidgetFactory {
     @Override
     public IDPWidget createDramaSearch(DPWidgetDramaSearchParams params) {
         return widget(DramaPageFragment.newInstance("搜索短剧", true, params.fuzzy, params.detailConfig));
+    }
+
+    @Override
+    public IDPWidget createDramaDetail(DPWidgetDramaDetailParams params) {
+        return widget(DramaDetailFragment.newInstance(params));
     }
 
     private static IDPWidget widget(Fragment fragment) {

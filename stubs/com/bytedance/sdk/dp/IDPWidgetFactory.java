@@ -40,4 +40,7 @@ public interface IDPWidgetFactory {
     IDPWidget create(DPWidgetUserProfileParam params);
 
     IDPWidget createDramaSearch(DPWidgetDramaSearchParams params);
+
+    /** The drama's page: its episodes, played from the one params name. */
+    IDPWidget createDramaDetail(DPWidgetDramaDetailParams params);
 }

@@ -1,0 +1,139 @@
+package com.alralin.nounsdk.core.detail
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import app.settings.BootSettingsManager
+import app.settings.NounBootSettingsEntity
+import app.settings.SettingsManager
+import bridge.DramaDetailAutoConsumeMethod
+import bridge.DramaDrawerEndEventMethod
+import com.alralin.nounsdk.api.NounSDK
+import com.alralin.nounsdk.core.base.DramaEnterHelper
+import com.alralin.nounsdk.noun_lite.R
+import com.bytedance.ies.xbridge.XBridge
+import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
+import com.bytedance.sdk.dp.DPDrama
+import com.calvetec.AppTestSupport
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class DramaDetailTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() = AppTestSupport.startServer()
+    }
+
+    @Before
+    fun setUp() {
+        AppTestSupport.idleUntil { NounSDK.isInitSuccess() && SettingsManager.settingsConfig.lockConfig.freeCount == 3 }
+        AppTestSupport.settle()
+        XBridge.registerMethod(DramaDetailAutoConsumeMethod::class.java)
+        XBridge.registerMethod(DramaDrawerEndEventMethod::class.java)
+    }
+
+    /** Coin mode (app type 1): 5 free episodes, then 30 of the server's 100 coins an episode. */
+    @Test
+    fun coinModeUnlocksThroughTheServerAndOpensRechargeWhenCoinsAreShort() {
+        page("nounDramaDetailAutoConsume", JSONObject().put("state", true), null)
+        val detail = open(7300110)
+        repeat(4) { detail.next() }
+        assertEquals("第5集 播放中", detail.episode())
+
+        detail.next()
+        AppTestSupport.idleUntil { detail.episode() == "第6集 播放中" }
+        assertEquals("自动解锁 看点-30", detail.findViewById<TextView>(R.id.noun_tv_unlock).text.toString())
+        detail.next()
+        AppTestSupport.idleUntil { detail.episode() == "第7集 播放中" }
+        detail.next()
+        AppTestSupport.idleUntil { detail.episode() == "第8集 播放中" }
+
+        // 10 coins left: episode 9 stays locked and the recharge page opens.
+        detail.next()
+        AppTestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val web = ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.content).all().filterIsInstance<WebView>().single()
+        assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/static/recharge"))
+        assertEquals("第9集 未解锁", detail.episode())
+    }
+
+    /** The purchase page's end message (bought) lets the waiting episode play. */
+    @Test
+    fun purchasePageEndUnlocksTheWaitingEpisode() {
+        page("nounDramaDetailAutoConsume", JSONObject().put("state", false), null)
+        val detail = open(7300117)
+        repeat(5) { detail.next() }
+        AppTestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("第6集 未解锁", detail.episode())
+
+        page("nounDramaDrawerEndEvent", JSONObject().put("end_status", 2), detail)
+        AppTestSupport.idleUntil { detail.episode() == "第6集 播放中" }
+        assertEquals("看点-30", detail.findViewById<TextView>(R.id.noun_tv_unlock).text.toString())
+    }
+
+    /** Ad mode (app type 2): 3 free episodes (settings), then a reward ad unlocks 2 more. */
+    @Test
+    fun adModeUnlocksTwoEpisodesPerRewardAd() {
+        val field = BootSettingsManager::class.java.getDeclaredField("cachedConfig")
+        field.isAccessible = true
+        field.set(BootSettingsManager, NounBootSettingsEntity(appType = 2))
+        val detail = open(7300124)
+        repeat(3) { detail.next() }
+        AppTestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("第4集 未解锁", detail.episode())
+
+        // The placeholder ad closes; the episode plays, the next one is unlocked too.
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.content).texts("关闭").single().performClick()
+        AppTestSupport.idleUntil { detail.episode() == "第4集 播放中" }
+        detail.next()
+        assertEquals("第5集 播放中", detail.episode())
+        detail.next()
+        assertEquals("第6集 未解锁", detail.episode())
+        // The settings turn the money tips on, shown a second into the episode.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("再看1集可得礼包", detail.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    private fun open(id: Long): Activity {
+        DramaEnterHelper.enterDrama(DPDrama().apply { this.id = id; index = 1 }, "test")
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val detail = Robolectric.buildActivity(NounDramaDetailActivity::class.java, intent).setup().get()
+        AppTestSupport.idleUntil { detail.episode() == "第1集 播放中" }
+        return detail
+    }
+
+    /** What a web page sends: the bridge method's message. */
+    private fun page(func: String, data: JSONObject, activity: Activity?) {
+        val provider = XContextProviderFactory()
+        if (activity != null) provider.registerWeakHolder(Activity::class.java, activity)
+        var reply: Map<String, Any>? = null
+        XBridge.handle(JSONObject().put("func", func).put("params", JSONObject().put("data", data)), provider) { reply = it }
+        assertEquals(1, reply!!["code"])
+    }
+
+    private fun Activity.next() = findViewById<View>(android.R.id.content).texts("下一集").single().performClick()
+
+    private fun Activity.episode() = findViewById<View>(android.R.id.content).all().filterIsInstance<TextView>()
+        .map { it.text.toString() }.firstOrNull { it.startsWith("第") } ?: ""
+
+    private fun View.all(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+    private fun View.texts(text: String) = all().filterIsInstance<TextView>().filter { it.text.toString() == text }
+}

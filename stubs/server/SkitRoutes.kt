@@ -1,0 +1,57 @@
+// Stand-in for the app server's drama unlock paths (part of the replacement server).
+package server
+
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Each user's coins (看点, currency 1, starting at initial_coins) and the episodes unlocked per
+ * drama; prices and free episodes per drama from data/skits.json ("default" for the rest).
+ * Users are told apart by roa_id; requests without one are the "anonymous" user.
+ */
+class SkitRoutes(private val config: JSONObject, private val base: () -> String) {
+
+    private val coins = ConcurrentHashMap<String, Int>()
+    private val unlocked = ConcurrentHashMap<String, Int>() // "user/skit" -> last unlocked episode
+
+    private fun id(req: JSONObject) = req.optString("roa_id").ifEmpty { "anonymous" }
+
+    private fun skit(skitId: Long) = config.optJSONObject(skitId.toString()) ?: config.getJSONObject("default")
+
+    /** Puts the user's coin balance in its user info. */
+    fun fillWallet(user: JSONObject, roaId: String) {
+        val amount = coins.getOrPut(roaId.ifEmpty { "anonymous" }) { config.optInt("initial_coins") }
+        user.put("wallet_info", JSONArray().put(JSONObject().put("currency", 1).put("amount", amount)))
+    }
+
+    fun queryInfo(req: JSONObject): JSONObject {
+        val skitId = req.optString("skit_id").toLongOrNull() ?: return answer(4, "skit_id missing", null)
+        val s = skit(skitId)
+        return answer(0, "success", JSONObject(s.toString().replace("{base}", base()))
+            .put("skit_id", skitId)
+            .put("unlock_progress", JSONObject().put("unlocked_count", unlocked["${id(req)}/$skitId"] ?: 0)))
+    }
+
+    /** Unlocks skit_video_id and the episodes before it for the price of one; refused when coins are short. */
+    @Synchronized
+    fun unlock(req: JSONObject, user: JSONObject): JSONObject {
+        val skitId = req.optLong("skit_id")
+        val video = req.optInt("skit_video_id")
+        if (skitId <= 0 || video <= 0) return answer(4, "参数错误", null)
+        val s = skit(skitId)
+        val key = "${id(req)}/$skitId"
+        if (video > maxOf(s.optInt("free_count"), unlocked[key] ?: 0)) {
+            val price = s.getJSONObject("price").optInt("amount")
+            val balance = coins.getOrPut(id(req)) { config.optInt("initial_coins") }
+            if (balance < price) return answer(4001, "看点不足", null)
+            coins[id(req)] = balance - price
+            unlocked[key] = video
+        }
+        fillWallet(user, id(req))
+        return answer(0, "success", JSONObject().put("user_data", user))
+    }
+
+    private fun answer(code: Int, message: String, data: JSONObject?) =
+        JSONObject().put("code", code).put("message", message).putOpt("data", data)
+}
