@@ -40,6 +40,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/sp/api/user/user_info") { envelope(0, JSONObject().put("user_info", user(it.optString("roa_id")))) }
         route("/reward/customer/tasks/done") { taskDone(it) }
         route("/sp/api/skit/query_info") { skits.queryInfo(it) }
+        route("/sp/api/init/boot_skit") { skits.bootSkit() }
         route("/sp/api/skit/unlock") { skits.unlock(it, user(it.optString("roa_id"))) }
         http.start()
     }

@@ -25,6 +25,9 @@ class SkitRoutes(private val config: JSONObject, private val base: () -> String)
         user.put("wallet_info", JSONArray().put(JSONObject().put("currency", 1).put("amount", amount)))
     }
 
+    /** The drama a fresh install opens first. */
+    fun bootSkit() = answer(0, "success", JSONObject().put("skit_id", config.optLong("boot_skit_id", -1)))
+
     fun queryInfo(req: JSONObject): JSONObject {
         val skitId = req.optString("skit_id").toLongOrNull() ?: return answer(4, "skit_id missing", null)
         val s = skit(skitId)

@@ -92,8 +92,9 @@ class DramaDetailTest {
     fun adModeUnlocksTwoEpisodesPerRewardAd() {
         val field = BootSettingsManager::class.java.getDeclaredField("cachedConfig")
         field.isAccessible = true
+        val boot = field.get(BootSettingsManager)
         field.set(BootSettingsManager, NounBootSettingsEntity(appType = 2))
-        val detail = open(7300124)
+        val detail = try { open(7300124) } finally { field.set(BootSettingsManager, boot) }
         repeat(3) { detail.next() }
         AppTestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("第4集 未解锁", detail.episode())
