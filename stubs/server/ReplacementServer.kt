@@ -6,9 +6,9 @@ import com.sun.net.httpserver.HttpServer
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
+import java.net.URLDecoder
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.net.URLDecoder
 import java.util.zip.GZIPInputStream
 import java.util.concurrent.ConcurrentHashMap
 
@@ -36,6 +36,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/distribution/sdk/real_name/verify") { realName.verify(it) }
         route("/distribution/sdk/anti_addiction/info") { realName.antiAddictionInfo(it) }
         route("/distribution/sdk/config") { envelope(0, read("lg_app_config.json")) } // LG SDK app config
+        route("/distribution/sdk/ad/show_ecpm") { envelope(0, JSONObject().put("ad_info", JSONObject(it.optString("ad_info", "{}")))) } // the ad's own info back
         route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
         route("/sp/api/user/user_info") { envelope(0, JSONObject().put("user_info", user(it.optString("roa_id")))) }
         route("/reward/customer/tasks/done") { taskDone(it) }

@@ -1,4 +1,4 @@
-// Stand-in for the XBridge SDK's map-to-JSON helper (not the vendor's code).
+// Stand-in for the XBridge SDK's map-to-JSON converter (not the vendor's code).
 package com.bytedance.ies.xbridge.utils;
 
 import com.bytedance.ies.xbridge.XReadableMap;
@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class XReadableJSONUtils {
+
     private XReadableJSONUtils() {
     }
 

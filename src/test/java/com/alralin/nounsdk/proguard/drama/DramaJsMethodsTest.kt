@@ -10,13 +10,13 @@ import bridge.PurchaseMethod
 import bridge.dialogRef
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.core.activity.NounDramaAuthorActivity
-import com.alralin.nounsdk.core.base.DramaEnterHelper
 import com.alralin.nounsdk.noun_lite.R
 import com.bytedance.ies.xbridge.XBridge
 import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.calvetec.AppTestSupport
 import drama.SkitLoadCallback
 import drama.SkitManager
+import jsbridge.login.OpenSchemaMethod
 import login.LoginManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -75,7 +75,11 @@ class DramaJsMethodsTest {
     /** A web page's schema opens the author page, which shows the server's user. */
     @Test
     fun authorPageShowsTheUser() {
-        assertTrue(DramaEnterHelper.enter(host, "sslocal://noun/author"))
+        XBridge.registerMethod(OpenSchemaMethod::class.java)
+        val reply = mutableMapOf<String, Any>()
+        XBridge.handle(JSONObject().put("func", "nounOpenSchema").put("params", JSONObject().put("schema", "sslocal://noun/author")),
+            provider()) { reply.putAll(it) }
+        assertEquals(1, reply["code"])
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val author = Robolectric.buildActivity(NounDramaAuthorActivity::class.java, intent).setup().get()
         AppTestSupport.idleUntil { author.findViewById<TextView>(R.id.noun_tv_wallet_number).text.isNotEmpty() }
@@ -103,11 +107,11 @@ class DramaJsMethodsTest {
         assertEquals(7300103L, SkitManager.skitId)
     }
 
+    private fun provider() = XContextProviderFactory().apply { registerWeakHolder(Activity::class.java, host) }
+
     private fun page(func: String, data: JSONObject): MutableMap<String, Any> {
-        val provider = XContextProviderFactory()
-        provider.registerWeakHolder(Activity::class.java, host)
         val reply = mutableMapOf<String, Any>()
-        XBridge.handle(JSONObject().put("func", func).put("params", JSONObject().put("data", data)), provider) { reply.putAll(it) }
+        XBridge.handle(JSONObject().put("func", func).put("params", JSONObject().put("data", data)), provider()) { reply.putAll(it) }
         return reply
     }
 
