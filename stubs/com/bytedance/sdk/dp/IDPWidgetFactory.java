@@ -43,4 +43,7 @@ public interface IDPWidgetFactory {
 
     /** The draw (immersive) feed of recommended dramas. */
     IDPWidget createDraw(DPWidgetDrawParams params);
+
+    /** The drama's page: its episodes, played from the one params name. */
+    IDPWidget createDramaDetail(DPWidgetDramaDetailParams params);
 }
