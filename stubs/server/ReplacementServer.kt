@@ -38,6 +38,8 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
         route("/sp/api/user/user_info") { envelope(0, JSONObject().put("user_info", user(it.optString("roa_id")))) }
         route("/reward/customer/tasks/done") { taskDone(it) }
+        // the interactive tab's page config; its pages are relative to this server
+        route("/webapp/config/hdxq/") { envelope(0, JSONObject(File(dataDir, "webapp_config.json").readText().replace("{base}", baseUrl()))) }
         http.start()
     }
 

@@ -154,7 +154,7 @@ class InteractiveFragment : Fragment() {
         }
 
         private fun requestConfig(interactiveFragment: InteractiveFragment, callback: (ConfigBean) -> Unit) {
-            val newFeedApi = "https://api.video.example/webapp/config/hdxq/"
+            val newFeedApi = System.getProperty("noun.api.base_url", "https://api.video.example") + "/webapp/config/hdxq/"
 
             val httpClient = HttpClient.get(newFeedApi)
             "请求结果$httpClient".logDebug()

@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.calvetec.AppTestSupport;
 import com.calvetec.R;
 import com.ss.union.game.sdk.common.ui.FixedWebView;
 import com.umeng.analytics.MobclickAgent;
 import com.velvolix.bean.ConfigBean;
 import com.velvolix.utils.AppConfig;
+
+import net.NetworkClient;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,6 +68,30 @@ public class WebAppTest {
 
     @Test
     public void interactiveTabStopsAfterThreeFailedConfigFetches() {
+        // a host that refuses every connection, whatever an earlier test pointed the setting at
+        String base = System.getProperty(NetworkClient.BASE_URL_PROPERTY);
+        System.setProperty(NetworkClient.BASE_URL_PROPERTY, "http://127.0.0.1:9");
+        try {
+            giveUpAfterThreeFetches();
+        } finally {
+            System.setProperty(NetworkClient.BASE_URL_PROPERTY, base);
+        }
+    }
+
+    @Test
+    public void interactiveTabLoadsTheConfiguredPage() throws Exception {
+        AppTestSupport.startServer();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InteractiveFragment fragment = new InteractiveFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FixedWebView web = host.findViewById(R.id.wbInteractive);
+        String page = System.getProperty(NetworkClient.BASE_URL_PROPERTY) + "/static/interactive.html";
+        AppTestSupport.idleUntil(() -> page.equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals(page + "?page=play", AppConfig.INSTANCE.getConfig().getUrl2());
+        assertEquals(1, fragment.getRetryCount());
+    }
+
+    private void giveUpAfterThreeFetches() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         InteractiveFragment fragment = new InteractiveFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 /** Sends an event to the page as a DOM event; the page's answer goes to the result (status 1). */
 object JsBridge {
-    fun sendEvent(event: String, data: JSONObject, webView: WebView, result: IJsLoadUrlResult?) {
+    fun sendEvent(event: String, data: JSONObject, webView: WebView, result: IJsLoadUrlResult? = null) {
         val detail = JSONObject().put("event", event).put("data", data)
         webView.evaluateJavascript("window.dispatchEvent(new CustomEvent('$event',{detail:$detail}))") {
             result?.loadUrlResult(1, it ?: "")

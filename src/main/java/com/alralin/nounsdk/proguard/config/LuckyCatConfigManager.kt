@@ -24,6 +24,13 @@ class LuckyCatConfigManager private constructor() {
     val context: Context?
         get() = b_2.getContext()
 
+    /** Luckycat pages and the page pool run once the reward SDK has started. */
+    val isEnabled: Boolean
+        get() = context != null
+
+    /** Headers every luckycat page request carries; the app configures none. */
+    val commonHeaders: Map<String, String>? = null
+
     /** The extra ad config (carousel) the host gave the reward SDK. */
     val extraAdConfig: IExtraAdConfig?
         get() = b_2.i()?.adConfig?.extraAdConfig

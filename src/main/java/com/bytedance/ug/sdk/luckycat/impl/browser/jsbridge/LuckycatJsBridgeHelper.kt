@@ -470,7 +470,7 @@ public class LuckycatJsBridgeHelper {
         if (configs != null) {
             // Sets merge the configs, so a method or event listed by several configs is registered
             // once.
-            var methods = HashSet<Class<out XBridgeMethod>>()
+            var methods = HashSet<Class<*>>()
             for (config in configs) {
                 methods.addAll(config.methods)
             }

@@ -4,10 +4,9 @@ import android.content.Context
 import android.webkit.WebView
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
-import poolcallback.WebViewFactory
-import poolcallback.WebViewPoolListener
-import poolconfig.WebViewPoolConfig
-import poolhelper.WebViewHelper
+import webview.api.WebViewPoolListener
+import webview.config.WebViewPoolConfig
+import webview.util.WebViewHelper
 
 object WebViewPoolHelper {
 
@@ -62,8 +61,8 @@ object WebViewPoolHelper {
     fun isPooledWebView(webView: WebView) =
         LuckyCatConfigManager.getInstance().isEnabled && WebViewHelper.isPooled(webView)
 
-    private object PoolWebViewFactory : WebViewFactory {
-        override fun createWebView(context: Context, preload: Boolean): WebView {
+    private object PoolWebViewFactory : WebViewPoolConfig.Factory {
+        override fun create(context: Context, preload: Boolean): WebView {
             // Every pooled instance is a LuckyCatWebView. The preload flag does not change what
             // gets built.
             return LuckyCatWebView(context)
@@ -72,7 +71,7 @@ object WebViewPoolHelper {
 
     private object PoolLogListener : WebViewPoolListener {
 
-        override fun logPoolState(
+        override fun onAcquire(
             firstCreate: Boolean,
             hasCache: Boolean,
             duration: Long,
@@ -83,9 +82,9 @@ object WebViewPoolHelper {
                 "LuckyCatWebviewPool", "firstCreate:  $firstCreate" +
                         "  hasCache:  $hasCache" +
                         "  duration:  $duration" +
-                        "  type:  ${config?.type}" +
-                        "  cacheSize:  ${config?.cache?.size}" +
-                        "  size:  ${config?.size}"
+                        "  type:  ${config?.id}" +
+                        "  cacheSize:  ${config?.webViews?.size}" +
+                        "  size:  ${config?.poolSize}"
             )
         }
 

@@ -1,0 +1,5 @@
+package app.log;
+
+public interface WebLogger {
+    void log(String tag, String msg);
+}
