@@ -13,7 +13,7 @@ class GetContainerInfoMethod : XCoreBridgeMethod() {
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         val webView = contextProviderFactory?.provideInstance(WebView::class.java)
             ?: return onFailure(callback, 0, "webview not provided in host")
-        onSuccess(callback, mutableMapOf(
+        onSuccess(callback, mutableMapOf<String, Any>(
             "container" to "luckycat_webview",
             "url" to webView.url.orEmpty(),
             "width" to webView.width,

@@ -27,7 +27,7 @@ open class RequestMethod : XCoreBridgeMethod() {
             if (response.code < 0) {
                 onFailure(callback, 0, response.msg.orEmpty())
             } else {
-                onSuccess(callback, mutableMapOf("httpCode" to response.code, "response" to response.content), "success")
+                onSuccess(callback, mutableMapOf<String, Any>("httpCode" to response.code, "response" to response.content), "success")
             }
         }
     }

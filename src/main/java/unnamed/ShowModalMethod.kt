@@ -17,7 +17,7 @@ open class ShowModalMethod : XCoreBridgeMethod() {
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         val activity = contextProviderFactory?.provideInstance(Activity::class.java)
         if (activity == null || activity.isFinishing) return onFailure(callback, 0, "activity not provided in host")
-        val answer = { action: String -> onSuccess(callback, mutableMapOf("action" to action), "success") }
+        val answer = { action: String -> onSuccess(callback, mutableMapOf<String, Any>("action" to action), "success") }
         val builder = AlertDialog.Builder(activity)
             .setTitle(params.getString("title"))
             .setMessage(params.getString("content"))

@@ -31,7 +31,7 @@ class GetStorageMethod : XCoreBridgeMethod() {
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         val data = pageStorage(this)?.getString(params.getString("key"), null)
             ?: return onFailure(callback, 0, "not found")
-        onSuccess(callback, mutableMapOf("data" to data), "success")
+        onSuccess(callback, mutableMapOf<String, Any>("data" to data), "success")
     }
 }
 

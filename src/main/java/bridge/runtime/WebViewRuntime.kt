@@ -5,9 +5,9 @@ import android.os.Looper
 
 /** The main thread the bridge's WebView work runs on. */
 object WebViewRuntime {
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    private val main by lazy { Handler(Looper.getMainLooper()) }
 
     fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
 
-    fun getMainHandler(): Handler = mainHandler
+    fun getMainHandler(): Handler = main
 }

@@ -19,7 +19,7 @@ class GetAppInfoMethod : XCoreBridgeMethod() {
             return
         }
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
-        onSuccess(callback, mutableMapOf(
+        onSuccess(callback, mutableMapOf<String, Any>(
             "app_name" to context.applicationInfo.loadLabel(context.packageManager).toString(),
             "package_name" to context.packageName,
             "version_name" to info.versionName.orEmpty(),

@@ -12,7 +12,7 @@ class GetGeckoInfoMethod : XCoreBridgeMethod() {
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         val interceptor = WebInterceptor.getInstance()
-        onSuccess(callback, mutableMapOf(
+        onSuccess(callback, mutableMapOf<String, Any>(
             "channel" to params.getString("channel"),
             "offline_enabled" to (interceptor.isEnabled && interceptor.getFalconX() != null)
         ), "success")

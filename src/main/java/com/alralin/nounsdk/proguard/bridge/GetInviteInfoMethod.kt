@@ -16,6 +16,6 @@ class GetInviteInfoMethod : XCoreBridgeMethod() {
             onFailure(callback, 0, "not login")
             return
         }
-        onSuccess(callback, mutableMapOf("invite_code" to uid), "success")
+        onSuccess(callback, mutableMapOf<String, Any>("invite_code" to uid), "success")
     }
 }

@@ -16,7 +16,7 @@ class GetStepCountMethod : XCoreBridgeMethod() {
                 onFailure(callback, JsPedometerHelper.unsupportedCode(), JsPedometerHelper.unsupportedMsg())
             !PedometerSdkState.isAuthorized() ->
                 onFailure(callback, JsPedometerHelper.deniedCode(), JsPedometerHelper.deniedMessage())
-            else -> onSuccess(callback, mutableMapOf("step_count" to PedometerSdkState.getStepCount()), "success")
+            else -> onSuccess(callback, mutableMapOf<String, Any>("step_count" to PedometerSdkState.getStepCount()), "success")
         }
     }
 }

@@ -16,7 +16,7 @@ class GetTaskInfoMethod : XCoreBridgeMethod() {
         RewardSDK.queryCurrentReward(object : IGetRewardOneTimeCallback {
             override fun onSuccess(currentRewardData: CurrentRewardData?) {
                 val data = currentRewardData ?: CurrentRewardData(0, 0)
-                onSuccess(callback, mutableMapOf("gold" to data.gold, "rmb" to data.rmb), "success")
+                onSuccess(callback, mutableMapOf<String, Any>("gold" to data.gold, "rmb" to data.rmb), "success")
             }
 
             override fun onFailed(errorCode: Int, errMsg: String?) {

@@ -20,7 +20,7 @@ class RequestPayMethod : XCoreBridgeMethod() {
         }
         PayManager.startPay(order.toString(), object : IEMPayCallback {
             override fun onPaySuccess(order: EMOrder?) {
-                onSuccess(callback, mutableMapOf("status" to order?.status.orEmpty()), "success")
+                onSuccess(callback, mutableMapOf<String, Any>("status" to order?.status.orEmpty()), "success")
             }
 
             override fun onPayError(code: Int, msg: String?, order: EMOrder?) {

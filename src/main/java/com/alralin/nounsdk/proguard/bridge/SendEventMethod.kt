@@ -19,6 +19,6 @@ class SendEventMethod : XCoreBridgeMethod() {
             return
         }
         val data = params.getMap("data")?.let { XReadableJSONUtils.xReadableMapToJSONObject(it) } ?: JSONObject()
-        onSuccess(callback, mutableMapOf("count" to BridgeMethodRegistry.sendEvent(event, data)), "success")
+        onSuccess(callback, mutableMapOf<String, Any>("count" to BridgeMethodRegistry.sendEvent(event, data)), "success")
     }
 }

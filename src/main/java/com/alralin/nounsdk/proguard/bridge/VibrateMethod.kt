@@ -24,6 +24,6 @@ class VibrateMethod : XCoreBridgeMethod() {
         }
         val duration = params.getString("duration").toLongOrNull()?.takeIf { it > 0 } ?: 400L
         vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE))
-        onSuccess(callback, mutableMapOf("duration" to duration), "success")
+        onSuccess(callback, mutableMapOf<String, Any>("duration" to duration), "success")
     }
 }

@@ -100,7 +100,7 @@ object BridgeMethodRegistry {
         else -> null
     }
 
-    private class PageHandler(webView: WebView) {
+    class PageHandler(webView: WebView) {
         private val ref = WeakReference(webView)
 
         /** Runs on the page's bridge thread; the method runs on the main thread. */
