@@ -37,7 +37,7 @@ import com.alralin.nounsdk.proguard.image.ImageLoader
 import com.alralin.nounsdk.proguard.context.NounAppContextHolder
 import com.alralin.nounsdk.proguard.eventbus.EventCenter
 import com.alralin.nounsdk.utils.NounPropertiesUtils
-import com.alralin.nounsdk.proguard.bridge2.CloseBridgeMethod
+import com.alralin.nounsdk.proguard.bridge2.CloseMethod
 import com.alralin.nounsdk.proguard.bridge2.CommonParamsMethod
 import com.alralin.nounsdk.proguard.bridge2.NounEventTypeD
 import com.alralin.nounsdk.proguard.bridge2.NounEventTypeE
@@ -341,7 +341,7 @@ object RewardSdkInitHelper {
         val enabledJSBJavaMethods: HashSet<Class<*>> = hashSetOf<Class<*>>().also {
             it.add(LogoutMethod::class.java)
             it.add(IsLoginMethod::class.java)
-            it.add(CloseBridgeMethod::class.java)
+            it.add(CloseMethod::class.java)
             it.add(CommonParamsMethod::class.java)
             it.add(OpenSchemaMethod::class.java)
             it.add(NounEventTypeF::class.java)
