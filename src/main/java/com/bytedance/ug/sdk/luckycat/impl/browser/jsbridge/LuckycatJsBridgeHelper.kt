@@ -39,7 +39,7 @@ import com.alralin.nounsdk.proguard.bridge.IsAliPaySupportMethod
 import com.alralin.nounsdk.proguard.bridge.IsNeedPrivacyPolicyMethod
 import com.alralin.nounsdk.proguard.bridge.IsStepCountSupportMethod
 import com.alralin.nounsdk.proguard.bridge.LoadRewardVideoAdMethod
-import com.alralin.nounsdk.proguard.bridge.LoginMethod
+import jsbridge.login.LoginMethod
 import com.alralin.nounsdk.proguard.bridge.LuckyCatIsLoginMethod
 import com.alralin.nounsdk.proguard.bridge.OpenPageMethod
 import com.alralin.nounsdk.proguard.bridge.OpenSchemaMethod
