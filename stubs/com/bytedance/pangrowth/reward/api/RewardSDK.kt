@@ -25,7 +25,6 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig
 import com.bytedance.ug.sdk.luckycat.api.view.IFragmentHolder
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
-import com.bytedance.ug.sdk.luckycat.impl.browser.webview.WebViewPoolHelper
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -63,7 +62,6 @@ object RewardSDK {
                 notifyUpdateWallet()
             }
         })
-        WebViewPoolHelper.preload(appContext!!)
         callback.onInitResult(true)
     }
 
