@@ -43,6 +43,8 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/sp/api/skit/query_info") { skits.queryInfo(it) }
         route("/sp/api/init/boot_skit") { skits.bootSkit() }
         route("/sp/api/skit/unlock") { skits.unlock(it, user(it.optString("roa_id"))) }
+        // the interactive tab's page config; its pages are relative to this server
+        route("/webapp/config/hdxq/") { envelope(0, JSONObject(File(dataDir, "webapp_config.json").readText().replace("{base}", baseUrl()))) }
         http.start()
     }
 

@@ -39,7 +39,7 @@ import com.alralin.nounsdk.proguard.bridge.IsAliPaySupportMethod
 import com.alralin.nounsdk.proguard.bridge.IsNeedPrivacyPolicyMethod
 import com.alralin.nounsdk.proguard.bridge.IsStepCountSupportMethod
 import com.alralin.nounsdk.proguard.bridge.LoadRewardVideoAdMethod
-import com.alralin.nounsdk.proguard.bridge.LoginMethod
+import jsbridge.login.LoginMethod
 import com.alralin.nounsdk.proguard.bridge.LuckyCatIsLoginMethod
 import com.alralin.nounsdk.proguard.bridge.OpenPageMethod
 import com.alralin.nounsdk.proguard.bridge.OpenSchemaMethod
@@ -470,7 +470,7 @@ public class LuckycatJsBridgeHelper {
         if (configs != null) {
             // Sets merge the configs, so a method or event listed by several configs is registered
             // once.
-            var methods = HashSet<Class<out XBridgeMethod>>()
+            var methods = HashSet<Class<*>>()
             for (config in configs) {
                 methods.addAll(config.methods)
             }
