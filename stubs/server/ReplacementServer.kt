@@ -1,4 +1,4 @@
-// Stand-in for the app's own API servers (boot settings, settings, page settings, user info, task rewards): a small localhost server.
+// Stand-in for the app's own API servers (boot settings, settings, page settings, user info and accounts, task rewards): a small localhost server.
 package server
 
 import com.sun.net.httpserver.HttpExchange
@@ -36,7 +36,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/distribution/sdk/anti_addiction/info") { realName.antiAddictionInfo(it) }
         route("/distribution/sdk/config") { envelope(0, read("lg_app_config.json")) } // LG SDK app config
         route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
-        route("/sp/api/user/user_info") { envelope(0, JSONObject().put("user_info", user(it.optString("roa_id")))) }
+        AccountRoutes(http, ::user) // user info, sign-in and sign-out, demo accounts
         route("/reward/customer/tasks/done") { taskDone(it) }
         http.start()
     }

@@ -1,9 +1,10 @@
 package login
 
-import app.user.UserInfo2
+import auth.AuthCallback
 
-interface LoginCallback {
-    fun onSuccess(userInfo: UserInfo2)
-
+/** A sign-in caller's callback; failures arrive as onError. */
+interface LoginCallback : AuthCallback {
     fun onError(errorCode: Int, msg: String)
+
+    override fun onFailure(code: Int, msg: String) = onError(code, msg)
 }

@@ -1,7 +1,12 @@
 package login
 
 import android.app.Activity
+import app.account.AccountService
+import app.account.TimedLoginCallback
+import app.auth.MainThreadAuthService
+import app.auth.TimedAuthService
 import app.user.UserInfo2
+import auth.AuthCallback
 import com.alralin.nounsdk.core.NounSdkImpl
 import com.alralin.nounsdk.proguard.eventbus.EventCenter
 import com.alralin.nounsdk.proguard.kt.NounAppContextHolder
@@ -9,61 +14,94 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import event.LoginStatusEvent
 import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
 
+/**
+ * The app's way in to the account layer: the user and tokens live in its stores (AccountService).
+ * A guest has a user but is not signed in.
+ */
 object LoginManager {
     const val CODE_WX_NOT_INSTALLED = 66101
 
-    var userInfo: UserInfo2? = null
-        private set
+    private val stateListeners = CopyOnWriteArrayList<LoginStateListener>()
 
-    /** The caller of a WeChat sign-in that WeChat has not answered yet. */
-    private var pendingWx: LoginCallback? = null
+    /** The signed-in user, else the guest the server sent last. */
+    val userInfo: UserInfo2?
+        get() = AccountService.getUser() ?: AccountService.getCachedUser()
 
-    /** A guest has a user but is not signed in. */
-    fun isLogin() = userInfo?.isGuest == false
+    fun isLogin() = AccountService.isLoggedIn()
 
-    /** The server sends the user with some answers; the newest one is kept. */
+    fun addLoginStateListener(listener: LoginStateListener) {
+        stateListeners.addIfAbsent(listener)
+    }
+
+    fun removeLoginStateListener(listener: LoginStateListener) {
+        stateListeners.remove(listener)
+    }
+
+    /** The server sends the user with some answers, and its token in their headers. */
     fun updateUserInfo(info: JSONObject?, headers: Map<String, String>?) {
-        UserInfo2.parse(info)?.let { setUser(it) }
+        val wasLogin = isLogin()
+        AccountService.syncUser(info, headers?.let { HashMap<String?, String?>(it) })
+        notifyIfChanged(wasLogin)
+    }
+
+    /** Asks the server for the current user (balances, membership); tells on the UI thread whether it came. */
+    fun refreshUserInfo(callback: (Boolean) -> Unit) {
+        val wasLogin = isLogin()
+        AccountService.fetchUserInfo(object : AuthCallback {
+            override fun onSuccess(nounUser: UserInfo2) {
+                notifyIfChanged(wasLogin)
+                callback(true)
+            }
+
+            override fun onFailure(code: Int, msg: String) = callback(false)
+        })
     }
 
     /**
-     * Only WeChat sign-in exists. Without WeChat installed it answers 66101 at once; otherwise it
-     * asks WeChat for authorisation.
+     * WEI_XIN signs in through WeChat (answering 66101 at once when it is not installed), LOGOUT
+     * signs out. The result reaches [callback] on the UI thread.
      */
-    fun login(type: LoginType, callback: LoginCallback?) {
-        if (type != LoginType.WEI_XIN) {
-            callback?.onError(-1, "unsupported login type ${type.type}")
-            return
+    fun login(type: LoginType, callback: AuthCallback?) {
+        val wasLogin = isLogin()
+        val done = object : AuthCallback {
+            override fun onSuccess(nounUser: UserInfo2) {
+                notifyIfChanged(wasLogin)
+                callback?.onSuccess(nounUser)
+            }
+
+            override fun onFailure(code: Int, msg: String) {
+                callback?.onFailure(code, msg)
+            }
         }
-        val api = WXAPIFactory.createWXAPI(NounAppContextHolder.context, NounSdkImpl.config?.wxAppId)
-        if (!api.isWXAppInstalled) {
-            callback?.onError(CODE_WX_NOT_INSTALLED, "wechat_not_installed")
-            return
-        }
-        val req = SendAuth.Req().apply { scope = "snsapi_userinfo"; state = "noun_login" }
-        pendingWx = callback
-        if (!api.sendReq(req)) {
-            pendingWx = null
-            callback?.onError(-1, "wechat_auth_not_sent")
+        when (type) {
+            LoginType.LOGOUT -> TimedAuthService().authAndGetUserInfo(done)
+            LoginType.WEI_XIN -> {
+                val timed = TimedLoginCallback(type, done)
+                val api = WXAPIFactory.createWXAPI(NounAppContextHolder.context, NounSdkImpl.config?.wxAppId)
+                if (api.isWXAppInstalled) MainThreadAuthService().authAndGetUserInfo(timed)
+                else timed.onFailure(CODE_WX_NOT_INSTALLED, "wechat_not_installed")
+            }
+            else -> callback?.onFailure(-1, "unsupported login type ${type.type}")
         }
     }
 
-    /** WeChat's answer to a sign-in, handed on by its entry activity. No user comes without the server's code exchange. */
-    fun onWxAuthResp(resp: SendAuth.Resp) {
-        val callback = pendingWx ?: return
-        pendingWx = null
-        callback.onError(resp.errCode, resp.errStr ?: "wechat_auth_${resp.errCode}")
-    }
+    /** WeChat's answer to a sign-in, handed on by its entry activity. */
+    fun onWxAuthResp(resp: SendAuth.Resp) = LoginHelper.onWxAuthResp(resp)
 
     fun logout(activity: Activity, callback: LogoutCallback) {
-        setUser(null)
-        callback.onLogoutSuccess()
+        AccountService.logout(object : AuthCallback {
+            override fun onSuccess(nounUser: UserInfo2) = callback.onLogoutSuccess()
+
+            override fun onFailure(code: Int, msg: String) = callback.onLogoutFail()
+        })
     }
 
-    private fun setUser(user: UserInfo2?) {
-        val wasLogin = isLogin()
-        userInfo = user
-        if (wasLogin != isLogin()) EventCenter.getInstance().post(LoginStatusEvent())
+    private fun notifyIfChanged(wasLogin: Boolean) {
+        val login = isLogin()
+        if (wasLogin == login) return
+        EventCenter.getInstance().post(LoginStatusEvent())
+        stateListeners.forEach { it.onLoginStateChanged(login) }
     }
 }

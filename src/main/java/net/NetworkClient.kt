@@ -1,16 +1,32 @@
 package net
 
+import com.bytedance.pangrowth.net.k3.Interceptor
+import net.brimeza.TokenInterceptor
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.json.JSONObject
-import java.net.HttpURLConnection
-import java.net.URL
+import sign.SignInterceptor
+import java.util.concurrent.TimeUnit
 
 /**
  * The SDK's HTTP client for its own API. The API host is a setting: the system property
- * `noun.api.base_url` when set, else the production host.
+ * `noun.api.base_url` when set, else the production host. Every request carries the account's
+ * token headers and then its signature.
  */
 object NetworkClient {
     const val BASE_URL_PROPERTY = "noun.api.base_url"
     private const val DEFAULT_BASE_URL = "https://sp-api.csjdeveloper.com"
+
+    private val JSON = MediaType.get("application/json; charset=utf-8")
+
+    private val client = OkHttpClient.Builder()
+        .connectTimeout(8, TimeUnit.SECONDS)
+        .readTimeout(8, TimeUnit.SECONDS)
+        .addInterceptor(okInterceptor(TokenInterceptor()))
+        .addInterceptor(okInterceptor(SignInterceptor()))
+        .build()
 
     class Response(
         val code: Int,
@@ -25,30 +41,32 @@ object NetworkClient {
         System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL).trimEnd('/') + path
 
     /**
-     * POSTs [body] as JSON (GET when it is null) and reads at most [maxBytes] of the answer.
+     * POSTs [body] as JSON (GET when it is null) and reads at most [maxBytes] of the answer
+     * (all of it when [maxBytes] is 0 or less).
      * Any failure gives a response with code -1 and empty content.
      */
     fun request(maxBytes: Int, url: String, body: JSONObject?, headers: Map<String, String>?): Response {
         return try {
-            val conn = URL(url).openConnection() as HttpURLConnection
-            conn.connectTimeout = 8000
-            conn.readTimeout = 8000
-            headers?.forEach { (k, v) -> conn.setRequestProperty(k, v) }
-            if (body != null) {
-                conn.requestMethod = "POST"
-                conn.doOutput = true
-                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8")
-                conn.outputStream.use { it.write(body.toString().toByteArray()) }
+            val builder = Request.Builder().url(url)
+            headers?.forEach { (k, v) -> builder.header(k, v) }
+            if (body != null) builder.post(RequestBody.create(JSON, body.toString()))
+            client.newCall(builder.build()).execute().use { resp ->
+                val bytes = resp.body()?.byteStream()?.use { if (maxBytes > 0) it.readNBytes(maxBytes) else it.readBytes() }
+                val respHeaders = resp.headers().names().associateWith { resp.headers(it).joinToString(",") }
+                Response(resp.code(), String(bytes ?: ByteArray(0)), resp.message(), respHeaders)
             }
-            val code = conn.responseCode
-            val stream = if (code in 200..299) conn.inputStream else conn.errorStream
-            val bytes = stream?.use { it.readNBytes(maxBytes) } ?: ByteArray(0)
-            val respHeaders = conn.headerFields.filterKeys { it != null }
-                .mapValues { it.value.joinToString(",") }
-            conn.disconnect()
-            Response(code, String(bytes), conn.responseMessage, respHeaders)
         } catch (e: Exception) {
             Response(-1, "", e.message, null)
         }
+    }
+
+    /** Runs an interceptor of the SDK's shaded OkHttp on this client. */
+    private fun okInterceptor(interceptor: Interceptor) = okhttp3.Interceptor { chain ->
+        interceptor.intercept(object : Interceptor.Chain {
+            override fun request() = com.bytedance.pangrowth.net.k3.Request(chain.request())
+
+            override fun proceed(request: com.bytedance.pangrowth.net.k3.Request) =
+                com.bytedance.pangrowth.net.k3.Response(chain.proceed(request.delegate))
+        }).delegate
     }
 }

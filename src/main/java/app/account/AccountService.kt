@@ -1,13 +1,13 @@
 package app.account
 
 import app.user.UserInfo2
-import logintype.LoginType
+import login.LoginType
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import noun.account.TokenStore
 import noun.account.UserStore
 import org.json.JSONObject
-import network.ApiResult
-import network.NetworkClient
+import net.ApiResult
+import net.NetworkClient
 import accountapi.AccountApi
 import auth.AuthCallback
 import login.LoginManager
@@ -34,11 +34,11 @@ object AccountService : AccountApi {
      * Returns the pending user, which may differ from the current user returned by getUser.
      */
     override fun getCachedUser(): UserInfo2? {
-        return UserStore.getPendingUser()
+        return UserStore.pendingUser
     }
 
     override fun getUser(): UserInfo2? {
-        return UserStore.getCurrentUser()
+        return UserStore.currentUser
     }
 
     override fun fetchUserInfo(callback: AuthCallback?) {
@@ -50,11 +50,11 @@ object AccountService : AccountApi {
                 0,
                 url, null, null
             )
-            if (response.content.length > 0) {
-                if (response.isSuccess) {
+            run {
+                if (response.isSuccess && response.content.length > 0) {
                     val jsonObject = JSONObject(response.content)
                     val result = ApiResult.parse(jsonObject)
-                    if (result.isSuccess) {
+                    if (result.isSuccess()) {
                         val parse = UserInfo2.parse(result.data()?.optJSONObject("user_info"))
                         if (parse != null) {
                             // Guests are stored without a login type. Other users are stored under
@@ -85,7 +85,7 @@ object AccountService : AccountApi {
                         }
                     }
                 } else {
-                    // Transport-level failure: the code and message come from the raw response.
+                    // Transport-level failure or an empty body: the code and message come from the raw response.
                     ThreadPlus.runInUIThread {
                         callback?.onFailure(
                             response.code,
@@ -98,7 +98,7 @@ object AccountService : AccountApi {
     }
 
     override fun isLoggedIn(): Boolean {
-        return UserStore.isLoginExpired()
+        return UserStore.currentUser != null && !UserStore.isLoginExpired()
     }
 
 

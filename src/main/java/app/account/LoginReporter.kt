@@ -1,7 +1,7 @@
 package app.account
 
 import app.user.UserInfo2
-import logintype.LoginType
+import login.LoginType
 import noun.account.AccountEventTracker
 import org.json.JSONObject
 

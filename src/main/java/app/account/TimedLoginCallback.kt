@@ -2,7 +2,7 @@ package app.account
 
 import android.os.SystemClock
 import app.user.UserInfo2
-import logintype.LoginType
+import login.LoginType
 import auth.AuthCallback
 
 class TimedLoginCallback(

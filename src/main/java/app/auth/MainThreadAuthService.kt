@@ -1,6 +1,6 @@
 package app.auth
 
-import callbacks.AuthCallback
+import auth.AuthCallback
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import helper.ThreadHelper
 import login.LoginHelper

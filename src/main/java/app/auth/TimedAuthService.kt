@@ -3,7 +3,7 @@ package app.auth
 import android.os.SystemClock
 import app.account.LoginReporter
 import app.user.UserInfo2
-import callbacks.AuthCallback
+import auth.AuthCallback
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.ss.android.token.d_2
 import login.LoginHelper
@@ -53,7 +53,7 @@ class TimedAuthService : AuthService {
             // after a 1000 ms start reports 300.
             val realtime = SystemClock.elapsedRealtime() - executeTime
 
-            LoginReporter.instance.reportLogout(
+            LoginReporter.reportLogout(
                 realtime,
                 authCallbackTime,
                 true,
@@ -69,7 +69,7 @@ class TimedAuthService : AuthService {
 
         override fun onFailure(code: Int, msg: String) {
             val realTime = SystemClock.elapsedRealtime() - executeTime
-            LoginReporter.instance.reportLogout(
+            LoginReporter.reportLogout(
                 realTime,
                 authCallbackTime,
                 false,

@@ -33,7 +33,6 @@ class IsLoginMethod : XCoreBridgeMethod() {
         } catch (e: JSONException) {
             onFailure(callback, 0, e.message ?: "")
         }
-        onSuccess(callback, mutableMapOf<String, Any>(), "success");
     }
 
     override fun getName(): String {

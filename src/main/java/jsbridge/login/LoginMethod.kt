@@ -13,7 +13,7 @@ import com.alralin.nounsdk.core.login.guide.GuideStyle
 import org.json.JSONException
 import org.json.JSONObject
 import login.LoginCallback
-import login.UserInfo
+import app.user.UserInfo2
 
 class LoginMethod : XCoreBridgeMethod() {
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
@@ -33,17 +33,17 @@ class LoginMethod : XCoreBridgeMethod() {
         }
 
         val loginCallback = object : LoginCallback {
-            override fun onLoginSuccess(userInfo: UserInfo) {
+            override fun onSuccess(userInfo: UserInfo2) {
                 val result = mutableMapOf<String, Any>()
                 result.put("user_info", JSONObject().apply {
-                    put("uid", userInfo.uid)
+                    put("uid", userInfo.openId)
                     put("avatar_url", userInfo.avatar)
                     put("nickname", userInfo.nickName)
                 }.toString())
                 onSuccess(callback, result, "success")
             }
 
-            override fun onLoginFail(code: Int, msg: String) {
+            override fun onError(code: Int, msg: String) {
                 val result = mutableMapOf<String, Any>()
                 try {
                     result.put("detail_err_code", code)

@@ -28,7 +28,7 @@ internal object TokenStore {
         }
     }
 
-    fun saveTokens(isSecond: Boolean, map: Map<String, String>?) {
+    fun saveTokens(isSecond: Boolean, map: Map<String?, String?>?) {
         if (map == null) {
             return
         }

@@ -75,7 +75,7 @@ internal object UserStore {
         val userInfo: String? = userSp.getString("info", null)
         if (userInfo != null && userInfo.isNotEmpty()) {
             try {
-                currentUser = UserInfo2.fromJson(JSONObject(userInfo))
+                currentUser = UserInfo2.parse(JSONObject(userInfo))
             } catch (e: Exception) {
             }
         }
@@ -83,7 +83,7 @@ internal object UserStore {
         val sContent = userSp.getString("info2", null)
         if (sContent != null) {
             try {
-                pendingUser = UserInfo2.fromJson(JSONObject(sContent))
+                pendingUser = UserInfo2.parse(JSONObject(sContent))
             } catch (e: Exception) {
             }
         }

@@ -28,6 +28,10 @@ public abstract class XCoreBridgeMethod implements XBridgeMethod {
         callback.invoke(reply(code, msg, new LinkedHashMap<>()));
     }
 
+    public void onFailure(Callback callback, int code, String msg, Map<String, Object> data) {
+        callback.invoke(reply(code, msg, data));
+    }
+
     private static Map<String, Object> reply(int code, String msg, Map<String, Object> data) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", code);

@@ -33,7 +33,7 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * loginPath and registerPath are appended to baseUrl, which therefore ends with "/".
      */
-    private String baseUrl = "https://account.example/demo/";
+    private String baseUrl = System.getProperty("noun.api.base_url", "https://account.example") + "/demo/";
 
     private String loginPath = "user/login";
     private String registerPath = "user/register";
@@ -42,7 +42,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private String token = "";
     private final int MSG_LOGIN_SUCCESS = 100;
-    private final int MSG_LOGIN_FAILED = 100;
+    private final int MSG_LOGIN_FAILED = 101;
     private final int MSG_REGISTER_SUCCESS = 200;
     private final int MSG_LOGOUT = 300;
 

@@ -1,0 +1,5 @@
+package login
+
+interface LoginStateListener {
+    fun onLoginStateChanged(isLogin: Boolean)
+}
