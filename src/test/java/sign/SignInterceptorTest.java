@@ -2,6 +2,7 @@ package sign;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alralin.nounsdk.api.NounSDK;
 import com.calvetec.AppTestSupport;
 
 import org.json.JSONObject;
@@ -26,6 +27,7 @@ public class SignInterceptorTest {
     /** The account server checks the signature over the sorted query (first values), the body and the luckycat headers. */
     @Test
     public void serverAcceptsTheSignatureOfQueryBodyAndHeaders() throws Exception {
+        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
         String url = NetworkClient.INSTANCE.buildUrl("/sp/api/user/user_info?z=2&a=%E4%B8%AD&z=9");
         NetworkClient.Response signed = NetworkClient.INSTANCE.request(0, url, new JSONObject().put("roa_id", "sign-test"),
                 Collections.singletonMap("x-tt-luckycat-test", "1"));
