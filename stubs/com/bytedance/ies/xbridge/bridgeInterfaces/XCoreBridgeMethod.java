@@ -36,10 +36,6 @@ public abstract class XCoreBridgeMethod extends XBridgeMethod {
         callback.invoke(reply(code, msg, data));
     }
 
-    public void onFailure(Callback callback, int code, String msg, Map<String, Object> data) {
-        callback.invoke(reply(code, msg, data));
-    }
-
     private static Map<String, Object> reply(int code, String msg, Map<String, Object> data) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", code);
