@@ -14,11 +14,11 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
-import com.alralin.nounsdk.proguard.shortcut.OptionBase
+import com.alralin.nounsdk.proguard.option.OptionBase
 import com.alralin.nounsdk.proguard.shortcut.ShortcutListener
 import com.alralin.nounsdk.proguard.shortcut.ShortcutManager
 import com.alralin.nounsdk.proguard.util.IntentDataHelper
-import com.alralin.nounsdk.proguard.util.ShortcutHelper
+import com.alralin.nounsdk.proguard.shortcut.ShortcutHelper
 import option.flag.ShortcutSuccessResult
 import java.lang.ref.SoftReference
 

@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.proguard.bridge
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
@@ -10,7 +11,7 @@ import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.page.PageController
-import com.alralin.nounsdk.proguard.signin.SignInDetailApi
+import com.alralin.nounsdk.proguard.signin.SigninDetailApi
 import com.alralin.nounsdk.proguard.signin.SignInPopupManager
 import java.lang.ref.WeakReference
 
@@ -38,7 +39,7 @@ class ShowSignInMethod : XCoreBridgeMethod() {
             val popupDetail = params.getMap("popup_task_detail")
             if (popupDetail != null) {
                 val json = XReadableJSONUtils.xReadableMapToJSONObject(popupDetail)
-                SignInDetailApi.parseDetail(json)
+                SigninDetailApi.parseDetail(json)
             } else {
                 null
             }
@@ -55,7 +56,7 @@ class ShowSignInMethod : XCoreBridgeMethod() {
         val weakTarget = WeakReference(targetWebView)
         // A missing activity fails with the "context not provided" message, before the page state
         // is checked.
-        val activityWeakReference = WeakReference(contextProviderFactory?.provideInstance(Activity::class.java)
+        val activityWeakReference = WeakReference<Context>(contextProviderFactory?.provideInstance(Activity::class.java)
             ?: kotlin.run {
                 onFailure(callback, 0, "context not provided in host")
                 return

@@ -27,6 +27,10 @@ import com.bytedance.ug.sdk.luckycat.api.config.IExtraAdConfig
 import com.bytedance.ug.sdk.luckycat.api.model.ToastContent
 import com.ss.union.game.sdk.common.util.ActivityCallbackUtils
 import org.json.JSONObject
+import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
+import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
+import ids.RoaIdProvider
+import net.NetworkClient
 
 /**
  * The reward SDK's settings as the luckycat layer reads them, and its ads: each position id
@@ -51,6 +55,27 @@ class LuckyCatConfigManager private constructor() {
 
     val adConfig: AdConfig?
         get() = if (context != null) AdConfig else null
+
+    /** The reward API's host: the app's API base. */
+    fun getApiHost(): String = NetworkClient.buildUrl("")
+
+    /** GETs [url] as this install (its roa_id), reading at most [maxBytes]; null when nothing came back. */
+    fun request(maxBytes: Int, url: String): NetResponse? =
+        NetworkClient.request(maxBytes, UrlUtils.appendParams(url, mapOf("roa_id" to RoaIdProvider.roaId())), null, null)
+            .takeIf { it.code != -1 }
+
+    /** The luckycat task page, on the app's API host. */
+    val taskTabUrlV2: String
+        get() = NetworkClient.buildUrl("/luckycat/page/task?hide_bar=1")
+
+    /** Schemas of luckycat pages the app opens itself (e.g. from a shortcut). */
+    fun getSchemaPrefix() = "${context?.packageName}://luckycat/page"
+
+    fun getPageUrl() = taskTabUrlV2
+
+    fun sendEvent(event: String, params: JSONObject?) = AppLog.onEventV3(event, params ?: JSONObject())
+
+    fun reportEvent(event: String, params: JSONObject?) = sendEvent(event, params)
 
     fun showToast(context: Context?, msg: String) {
         if (context != null && msg.isNotEmpty()) Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()

@@ -16,6 +16,8 @@ object EventTracker {
 
     fun onEvent(event: String, vararg params: Pair<String, Any>) = report(event, JSONObject(params.toMap()))
 
+    fun track(event: String, vararg params: Pair<String, Any>) = onEvent(event, *params)
+
     fun logEvent(event: String) {
         AppLog.onEventV3(event)
     }

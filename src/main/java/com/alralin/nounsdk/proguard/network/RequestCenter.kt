@@ -19,7 +19,8 @@ import org.json.JSONObject
 object RequestCenter {
     private val main = Handler(Looper.getMainLooper())
 
-    fun request(params: RequestParams, parser: ResponseParser, callback: ResponseCallback<JSONObject?>) {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> request(params: RequestParams, parser: ResponseParser, callback: ResponseCallback<T>) {
         ThreadPlus.submitRunnable {
             val url = Uri.parse(NetworkClient.buildUrl("/reward/customer/tasks/done")).buildUpon()
                 .apply { params.urlParams?.forEach { (k, v) -> appendQueryParameter(k, v) } }.build().toString()
@@ -33,7 +34,7 @@ object RequestCenter {
             }
             if (result != null && result.isSuccess()) {
                 val data = result.data() ?: JSONObject()
-                val parsed = parser.processData(data)
+                val parsed = parser.processData(data) as T?
                 val wallet = data.optJSONObject("wallet")?.let { CurrentRewardData(it.optInt("gold"), it.optInt("rmb")) }
                 main.post { callback.onSuccess(parsed, wallet) }
             } else {

@@ -3,11 +3,11 @@ package com.alralin.nounsdk.proguard.signin
 import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.ResponseUtils
-import com.alralin.nounsdk.proguard.request.RequestCenter
-import com.alralin.nounsdk.proguard.request.RequestParams
-import com.alralin.nounsdk.proguard.request.ResponseCallback
-import com.alralin.nounsdk.proguard.request.ResponseParser
-import com.alralin.nounsdk.proguard.reward.RewardListParser
+import com.alralin.nounsdk.proguard.network.RequestCenter
+import com.alralin.nounsdk.proguard.network.RequestParams
+import com.alralin.nounsdk.proguard.network.ResponseCallback
+import com.alralin.nounsdk.proguard.network.ResponseParser
+import com.alralin.nounsdk.proguard.io.RewardListParser
 import signin.model.DayReward
 import signin.model.SigninDetailModel
 import signin.model.SigninDoneModel2
@@ -26,7 +26,7 @@ object SignInDoneApi {
      */
     private fun buildResponse(data: JSONObject): SigninDoneModel2 {
         val doneDetail = parseDoneDetail(data)
-        val rewardToast = RewardListParser.parseToastContent(data)
+        val rewardToast = RewardListParser.parseToast(data)
         return SigninDoneModel2(doneDetail, rewardToast)
     }
 
@@ -96,8 +96,8 @@ object SignInDoneApi {
         RequestCenter.request(params, SignInDoneParser(), SignInDoneCallbackAdapter(callback))
     }
 
-    class SignInDoneParser : ResponseParser<SigninDoneModel2> {
-        override fun parse(data: JSONObject): SigninDoneModel2 {
+    class SignInDoneParser : ResponseParser {
+        override fun processData(data: JSONObject): SigninDoneModel2 {
             return buildResponse(data)
         }
     }
@@ -114,7 +114,7 @@ object SignInDoneApi {
             }
         }
 
-        override fun onFail(code: Int, errMsg: String) {
+        override fun onFailure(code: Int, errMsg: String) {
             callback.onFail(code, errMsg)
         }
     }

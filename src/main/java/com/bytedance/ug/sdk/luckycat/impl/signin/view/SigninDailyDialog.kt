@@ -27,7 +27,7 @@ import com.alralin.nounsdk.proguard.ad.ExcitingAdLoader
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.io.AdReporter
 import com.alralin.nounsdk.proguard.io.TextSizeFitter
-import com.alralin.nounsdk.proguard.setting.CatConfig
+import com.alralin.nounsdk.proguard.config.CatConfig
 import com.alralin.nounsdk.proguard.wallet.WalletCallback
 import com.alralin.nounsdk.proguard.signin.JsonResultCallback
 import com.alralin.nounsdk.proguard.signin.SignInDialog
@@ -37,7 +37,7 @@ import mvp.SigninPresenter
 import org.json.JSONObject
 import signin.model.DayReward
 import signin.model.SigninDetailModel
-import tracker.EventTracker
+import com.alralin.nounsdk.proguard.kt.EventTracker
 
 class SigninDailyDialog(
     context: Context,
@@ -114,8 +114,8 @@ class SigninDailyDialog(
                 activity,
                 ExcitingAdLoader.ExcitingVideoAdRequest(rit, "sign_in"),
                 object : AdRewardCallback() {
-                    override fun onVideoResult(success: Boolean, data: JSONObject?, finished: Boolean) {
-                        super.onVideoResult(success, data, finished)
+                    override fun onRewardEnd(success: Boolean, data: JSONObject?, finished: Boolean) {
+                        super.onRewardEnd(success, data, finished)
                         callback.invoke(success)
                     }
                 }
@@ -204,7 +204,7 @@ class SigninDailyDialog(
                 val surTIndex = TextSizeFitter.getCacheSuitableSize(
                     UIUtils.sp2px(16f),
                     btnText,
-                    UIUtils.dip2Px(doneView.context, finalWidth.toFloat()).toInt(),
+                    finalWidth.toInt(),
                     UIUtils.sp2px(12f)
                 )
 
@@ -296,11 +296,11 @@ class SigninDailyDialog(
     override fun bindRewards(days: List<DayReward>, signedIndex: Int, signed: Boolean) {
         this.signedIndex = signedIndex
         cardViews.forEachIndexed { index, signinDailyCardView ->
-            signinDailyCardView.setDesc(days[index])
+            signinDailyCardView.desc = days[index]
             if (index < signedIndex) {
                 signinDailyCardView.setSigned(true)
             } else if (index == signedIndex) {
-                signinDailyCardView.setCanSigned(true)
+                signinDailyCardView.canSigned = true
                 signinDailyCardView.setSigned(signed)
             } else {
                 signinDailyCardView.reset()
@@ -315,7 +315,7 @@ class SigninDailyDialog(
             it.start()
         }
         mEventListener?.onEvent("dismiss", null)
-        EventTracker.task("done_dialog_finish", "task_name" to "sign_in")
+        EventTracker.track("done_dialog_finish", "task_name" to "sign_in")
     }
 
     override fun show() {
@@ -325,6 +325,6 @@ class SigninDailyDialog(
             it.start()
         }
         mEventListener?.onEvent("show", null)
-        EventTracker.task("done_dialog_show", "task_name" to "sign_in")
+        EventTracker.track("done_dialog_show", "task_name" to "sign_in")
     }
 }
