@@ -25,6 +25,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     private val skits = SkitRoutes(read("skits.json")) { baseUrl() }
     private val gold = ConcurrentHashMap<String, Int>() // per roa_id
     private val doneCount = ConcurrentHashMap<String, Int>() // per "roa_id/task_key"
+    private val signIn = SignInRoutes(JSONObject(File(dataDir, "sign_in.json").readText().replace("{base}", baseUrl()))) { id, amount -> gold.merge(id, amount, Int::plus)!! }
 
     init {
         route("/sp/api/init/boot_settings") { bootSettings(it) }
@@ -40,6 +41,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
         AccountRoutes(http, ::user) // user info, sign-in and sign-out, demo accounts
         route("/reward/customer/tasks/done") { taskDone(it) }
+        route("/reward/customer/tasks/detail") { signIn.detail(it) ?: envelope(404, null).put("message", "unknown task") }
         route("/sp/api/skit/query_info") { skits.queryInfo(it) }
         route("/sp/api/init/boot_skit") { skits.bootSkit() }
         route("/sp/api/skit/unlock") { skits.unlock(it, user(it.optString("roa_id"))) }
@@ -100,6 +102,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     /** Credits the task's reward (data/tasks.json) to the user, up to the task's daily limit. */
     @Synchronized
     private fun taskDone(req: JSONObject): JSONObject {
+        signIn.done(req)?.let { return it }
         val key = req.optString("task_key")
         val task = read("tasks.json").optJSONObject(key) ?: return envelope(404, null).put("message", "unknown task $key")
         val id = req.optString("roa_id")
