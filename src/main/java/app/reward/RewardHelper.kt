@@ -1,14 +1,14 @@
 package app.reward
 
+import android.app.Application
 import android.content.Context
 import com.alralin.nounsdk.api.utils.NounLogger
 import com.bytedance.pangrowth.reward.api.IRewardInitCallback
 import com.bytedance.pangrowth.reward.api.RewardConfig
-import com.bytedance.pangrowth.reward.api.RewardSDK
 
 /**
- * Starts the reward SDK for the app id the host passed to the SDK. RewardSdkInitHelper's fuller
- * start (accounts, bridges, carousel ads) is not in the build yet; see README.
+ * Starts the reward SDK for the app id the host passed to the SDK, through RewardSdkInitHelper
+ * (accounts, bridges, carousel ads).
  */
 object RewardHelper {
     var appId: String = ""
@@ -16,7 +16,7 @@ object RewardHelper {
 
     fun init(context: Context, appId: String) {
         this.appId = appId
-        RewardSDK.init(RewardConfig(), context, object : IRewardInitCallback {
+        RewardSdkInitHelper.initReward(context.applicationContext as Application, RewardConfig(), object : IRewardInitCallback {
             override fun onInitResult(success: Boolean) {
                 NounLogger.d("RewardHelper", "reward init: $success")
             }

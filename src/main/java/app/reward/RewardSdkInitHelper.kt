@@ -29,12 +29,12 @@ import com.bytedance.ug.sdk.luckycat.api.config.IExtraAdConfig
 import com.bytedance.ug.sdk.luckycat.api.config.IFeedbackCallback
 import com.bytedance.ug.sdk.luckycat.api.model.TaskReward
 import com.alralin.nounsdk.api.Sdk
-import com.alralin.nounsdk.api.internal.NounSdkInitHelper
+import com.alralin.nounsdk.api.utils.NounSdkUtils
 import com.alralin.nounsdk.api.utils.NounLogger
 import com.alralin.nounsdk.core.login.guide.GuideDialogHelper
 import com.alralin.nounsdk.core.login.guide.GuideStyle
 import com.alralin.nounsdk.proguard.image.ImageLoader
-import com.alralin.nounsdk.proguard.context.NounAppContextHolder
+import com.alralin.nounsdk.proguard.kt.NounAppContextHolder
 import com.alralin.nounsdk.proguard.eventbus.EventCenter
 import com.alralin.nounsdk.utils.NounPropertiesUtils
 import com.alralin.nounsdk.proguard.bridge2.CloseMethod
@@ -54,15 +54,15 @@ import jsbridge.login.LoginMethod
 import jsbridge.login.LogoutMethod
 import jsbridge.login.OpenSchemaMethod
 import app.settings.BootSettingsManager
-import app.settings.CarouselAdsConfig2
+import app.settings.CarouselAdsConfig as CarouselAdsConfig2
 import login.LoginCallback
 import login.LoginManager
 import login.LoginStateListener
-import login.UserInfo2
+import app.user.UserInfo2
 import feedback.AdFeedbackReporter
-import event.DramaPageEvent
+import events.DramaPageEvent
 import event.RewardQueryEvent
-import ppe.PpeEnvironmentConfig
+import environment.PpeEnvironmentConfig
 import dialog.TipDialog
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -86,7 +86,7 @@ object RewardSdkInitHelper {
         val debugSettings: MutableMap<String, Any> = redConfig.debugSettings ?: hashMapOf<String, Any>().also {
             redConfig.debugSettings = it
         }
-        debugSettings["noun_sdk_is_plugin"] = NounSdkInitHelper.isRunningPlugin
+        debugSettings["noun_sdk_is_plugin"] = NounSdkUtils.isRunningPlugin()
 
         try {
             // An empty value counts as unset. The config value wins, and the stored "reward_ppe"
@@ -97,7 +97,7 @@ object RewardSdkInitHelper {
                 debugSettings["ppe"] = true
             }
             if (ppe == null) {
-                NounPropertiesUtils.inst(NounAppContextHolder.getContext())
+                NounPropertiesUtils.inst(NounAppContextHolder.context)
                     .getString("reward_ppe", "")
                     .takeIf { !it.isNullOrEmpty() }
                     ?.let {
@@ -112,7 +112,7 @@ object RewardSdkInitHelper {
                 debugSettings["ppe"] = true
             }
             if (fePpe == null) {
-                NounPropertiesUtils.inst(NounAppContextHolder.getContext())
+                NounPropertiesUtils.inst(NounAppContextHolder.context)
                     .getString("reward_feppe", "")
                     .takeIf { !it.isNullOrEmpty() }
                     ?.let {
@@ -207,27 +207,27 @@ object RewardSdkInitHelper {
         ) {
             // With no user, the login guide is shown. The context must be an Activity or the cast
             // throws.
-            if (LoginManager.getUserInfo() == null) {
-                GuideDialogHelper.showLoginGuide(
+            if (LoginManager.userInfo == null) {
+                GuideDialogHelper.show(
                     context as Activity, GuideStyle.WITHDRAW, LoginCallbackAdapter(
                         RedLoginCallback = redCallback
-                    ), source = "reward"
+                    ), description = "reward"
                 )
             } else {
                 if (redCallback != null) {
                     val account = PangrowthAccount()
                     account.isLogin = true
                     // The user id must be non-null here, because the !! throws otherwise.
-                    account.userId = LoginManager.getUserInfo()?.getUserId()!!
-                    account.avatarUrl = LoginManager.getUserInfo()?.getAvatarUrl() ?: ""
-                    account.nickName = LoginManager.getUserInfo()?.getNickName() ?: ""
+                    account.userId = LoginManager.userInfo?.openId!!
+                    account.avatarUrl = LoginManager.userInfo?.avatar ?: ""
+                    account.nickName = LoginManager.userInfo?.nickName ?: ""
                     redCallback.onSuccess(account)
                 }
                 // Only the token is sent; the open id and union id are passed as empty strings.
                 RewardSDK.transmitWxTokenToSDK(
                     "",
                     "",
-                    LoginManager.getUserInfo()?.getToken()
+                    LoginManager.userInfo?.accessToken
                 )
             }
         }
@@ -255,13 +255,13 @@ object RewardSdkInitHelper {
         }
 
         class LoginCallbackAdapter(private val RedLoginCallback: IRedLoginCallback?) : LoginCallback {
-            override fun onLoginSuccess(userInfo: UserInfo2) {
+            override fun onSuccess(userInfo: UserInfo2) {
                 if (RedLoginCallback != null) {
                     val account = PangrowthAccount()
                     account.isLogin = true
-                    account.userId = userInfo.getUserId()
-                    account.avatarUrl = userInfo.getAvatarUrl()
-                    account.nickName = userInfo.getNickName()
+                    account.userId = userInfo.openId!!
+                    account.avatarUrl = userInfo.avatar
+                    account.nickName = userInfo.nickName
                     RedLoginCallback.onSuccess(account)
                 }
             }
@@ -269,7 +269,7 @@ object RewardSdkInitHelper {
             /**
              * Failure details are dropped, and the callback gets only onFailed.
              */
-            override fun onLoginFailed(code: Int, msg: String) {
+            override fun onError(code: Int, msg: String) {
                 RedLoginCallback?.onFailed()
             }
         }
@@ -324,16 +324,16 @@ object RewardSdkInitHelper {
         val loginManager = LoginManager
         // The current user is pushed once at init. Later changes arrive through
         // AccountStateUpdater.
-        loginManager.getUserInfo()?.let {
+        loginManager.userInfo?.let {
             val account = PangrowthAccount()
             account.isLogin = true
-            account.userId = loginManager.getUserInfo()?.getUserId()!!
-            account.avatarUrl = loginManager.getUserInfo()?.getAvatarUrl() ?: ""
-            account.nickName = loginManager.getUserInfo()?.getNickName() ?: ""
+            account.userId = loginManager.userInfo?.openId!!
+            account.avatarUrl = loginManager.userInfo?.avatar ?: ""
+            account.nickName = loginManager.userInfo?.nickName ?: ""
             sdk.updateAccount(account)
             val weChatOpenId = ""
             val weChatUnionId = ""
-            sdk.transmitWxTokenToSDK(weChatOpenId, weChatUnionId, loginManager.getUserInfo()?.getToken())
+            sdk.transmitWxTokenToSDK(weChatOpenId, weChatUnionId, loginManager.userInfo?.accessToken)
         }
         loginManager.addLoginStateListener(AccountStateUpdater())
 
@@ -371,7 +371,7 @@ object RewardSdkInitHelper {
             headers["x-tt-env-fe"] = it.toString()
         }
         if (nounFePpe == null) {
-            NounPropertiesUtils.inst(NounAppContextHolder.getContext())
+            NounPropertiesUtils.inst(NounAppContextHolder.context)
                 .getString("noun_feppe", "")
                 .takeIf { !it.isNullOrEmpty() }
                 ?.let {
@@ -385,7 +385,7 @@ object RewardSdkInitHelper {
             headers["x-tt-env-fe"] = it.toString()
         }
         if (rewardFePpe == null) {
-            NounPropertiesUtils.inst(NounAppContextHolder.getContext())
+            NounPropertiesUtils.inst(NounAppContextHolder.context)
                 .getString("reward_feppe", "")
                 .takeIf { !it.isNullOrEmpty() }
                 ?.let {
@@ -420,15 +420,16 @@ object RewardSdkInitHelper {
         override fun getCarouselAdsConfig(): CarouselAdsConfig {
             // The cached boot config is read on every call, so the latest cached carousel settings
             // are used.
-            val adsConfig = BootSettingsManager.instance.getCachedConfig().getCarouselAdsConfig()
-            return CarouselAdsConfig(adsConfig.isEnabled(),
-                adsConfig.getAdInterval(),
-                adsConfig.getTotalPlayTimes(),
-                adsConfig.getPlayStyle(),
-                adsConfig.getPlayTime(),
-                adsConfig.getMaxAdCount(),
-                adsConfig.getRewardAmount(),
-                CarouselAdFeedback(adsConfig)
+            val adsConfig = BootSettingsManager.cachedConfig.appConfig.carouselAdsConfig
+            // The boot settings carry no interval, ad count or reward amount; 0 leaves them unset.
+            return CarouselAdsConfig(adsConfig.isCarouselAdsEnable,
+                0L,
+                adsConfig.totalPlayTimes,
+                adsConfig.playStyle,
+                adsConfig.playTime,
+                0,
+                0,
+                CarouselAdFeedback(adsConfig), adsConfig.isFirstEnable, adsConfig.adId
             )
         }
 
@@ -451,9 +452,9 @@ object RewardSdkInitHelper {
                 data.put("ad_id", adId)
                 // Only for adType 99 are the carousel play settings added to the report.
                 if (adType == 99) {
-                    data.put("total_play_times", adsConfig.getTotalPlayTimes())
-                    data.put("play_style", adsConfig.getPlayStyle())
-                    data.put("play_time", adsConfig.getPlayTime())
+                    data.put("total_play_times", adsConfig.totalPlayTimes)
+                    data.put("play_style", adsConfig.playStyle)
+                    data.put("play_time", adsConfig.playTime)
                 }
                 AdFeedbackReporter.report("carousel_ads", data, callback)
             }
@@ -474,12 +475,12 @@ object RewardSdkInitHelper {
          * user. A null user sends a logged-out account with no id.
          */
         override fun onLoginStateChanged(logined: Boolean) {
-            if (LoginManager.getUserInfo() != null) {
+            if (LoginManager.userInfo != null) {
                 val pangAccount = PangrowthAccount()
                 pangAccount.isLogin = true
-                pangAccount.userId = LoginManager.getUserInfo()?.getUserId()!!
-                pangAccount.avatarUrl = LoginManager.getUserInfo()?.getAvatarUrl() ?: ""
-                pangAccount.nickName = LoginManager.getUserInfo()?.getNickName() ?: ""
+                pangAccount.userId = LoginManager.userInfo?.openId!!
+                pangAccount.avatarUrl = LoginManager.userInfo?.avatar ?: ""
+                pangAccount.nickName = LoginManager.userInfo?.nickName ?: ""
                 RewardSDK.updateAccount(pangAccount)
             } else {
                 val pangAccount = PangrowthAccount()

@@ -3,7 +3,12 @@ package com.bytedance.pangrowth.reward
 
 class PangrowthAccount {
     var isLogin: Boolean = false
-    var userId: Long = 0
+    /** The app's user id (its open id); demo accounts give a number. */
+    var userId: String = ""
     var avatarUrl: String? = null
     var nickName: String? = null
+
+    fun setUserId(id: Long) {
+        userId = id.toString()
+    }
 }

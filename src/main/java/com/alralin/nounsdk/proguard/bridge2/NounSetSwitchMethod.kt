@@ -9,8 +9,7 @@ import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.pangrowth.reward.utils.a_2
 import com.bytedance.sdk.dp.DPUpdate
-import com.alralin.nounsdk.ad.AdInitMediationImpl
-import com.alralin.nounsdk.ad.AdInitOhayooImpl
+import com.ss.union.game.sdk.ad.ad_mediation.ThrottledMediationAdService
 
 /**
  * Bridge method "nounSetSwitch". Expects data with "key" and "state", stores the switch and pushes
@@ -31,23 +30,23 @@ class NounSetSwitchMethod:XCoreBridgeMethod(){
                 var bRec = dataJson.optBoolean("state")
                 when (dataJson.optString("key")) {
                     "personal_dp" -> {
-                        LocalSettings.setPersonalSwitchDp(bRec)
+                        LocalSettings.personalSwitchDp = bRec
                         // DP gets the value read back from LocalSettings, not bRec.
-                        DPUpdate.setPersonalRec(LocalSettings.getPersonalSwitchDp())
+                        DPUpdate.setPersonalRec(LocalSettings.personalSwitchDp)
                     }
                     "personal_ad" -> {
-                        LocalSettings.setPersonalSwitchAd(bRec)
+                        LocalSettings.personalSwitchAd = bRec
 
                         // Only the Ohayoo and mediation types get the switch at once. Other types
                         // only store it.
                         when(AdSdkDetector.getType()){
-                            a_2.OHAYOO -> AdInitOhayooImpl.setPersonalSwitch(bRec)
-                            a_2.MEDIATION -> AdInitMediationImpl.setPersonalSwitch(bRec)
+                            a_2.OHAYOO -> ThrottledMediationAdService.getInstance().configPersonalAdsSwitchIsOn(bRec)
+                            a_2.MEDIATION -> ThrottledMediationAdService.getInstance().configPersonalAdsSwitchIsOn(bRec)
                             else -> {}
                         }
                     }
                     "auto_unlock_consume" -> {
-                        LocalSettings.setAutoUnlockConsume(bRec)
+                        LocalSettings.autoUnlockConsume = bRec
                     }
                     else -> {
                         // An unknown key gets the same "data empty" failure, and success is not
