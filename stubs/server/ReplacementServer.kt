@@ -25,6 +25,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     private val skits = SkitRoutes(read("skits.json")) { baseUrl() }
     private val gold = ConcurrentHashMap<String, Int>() // per roa_id
     private val doneCount = ConcurrentHashMap<String, Int>() // per "roa_id/task_key"
+    private val rewards = RewardRoutes(read("reward_tasks.json"), doneCount)
 
     init {
         route("/sp/api/init/boot_settings") { bootSettings(it) }
@@ -40,6 +41,8 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
         AccountRoutes(http, ::user) // user info, sign-in and sign-out, demo accounts
         route("/reward/customer/tasks/done") { taskDone(it) }
+        route("/reward/customer/tasks/detail") { rewards.detail(it) }
+        route("/sp/api/ad/feedback") { envelope(0, JSONObject().put("enable_carousel", it.optJSONObject("data")?.optBoolean("is_reward_success") == true)) }
         route("/sp/api/skit/query_info") { skits.queryInfo(it) }
         route("/sp/api/init/boot_skit") { skits.bootSkit() }
         route("/sp/api/skit/unlock") { skits.unlock(it, user(it.optString("roa_id"))) }
@@ -105,6 +108,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         val id = req.optString("roa_id")
         val times = doneCount.getOrDefault("$id/$key", 0)
         if (times >= task.optInt("limit")) return envelope(10009, null).put("message", "今日任务已完成")
+        rewards.refuse(id, key)?.let { return it }
         doneCount["$id/$key"] = times + 1
         val amount = task.optInt("amount")
         val total = gold.merge(id, amount, Int::plus)!!

@@ -29,7 +29,7 @@ object CashSignInApi {
             val url = LuckyCatConfigManager.getInstance().getBaseUrl() + "/reward/customer/tasks/detail"
             val params = HashMap<String, String>()
             params["task_keys"] = "sp_cash_sign_in"
-            val entry = LuckyCatConfigManager.getInstance().executeGet(20480, UrlUtils.appendParams(url, params))
+            val entry = LuckyCatConfigManager.getInstance().request(20480, UrlUtils.appendParams(url, params))
             var json: JSONObject? = null
             if (entry != null) {
                 if (entry.content.length > 0) {
@@ -48,7 +48,7 @@ object CashSignInApi {
                     if (code == 0) {
                         val data = json.optJSONObject("data")
                         if (data != null) {
-                            val tasks = data.optJSONArray("tasks") as JSONArray
+                            val tasks = data.optJSONArray("tasks") ?: JSONArray()
                             // An empty task list is reported as -200 before parse is tried.
                             if (tasks.length() == 0) {
                                 mainHandler.post { callback.onError(-200, "no tasks") }

@@ -7,7 +7,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.RewardMoney
 import com.alralin.nounsdk.proguard.core.SchemaRouter
 import app.redpacket.MonitorReporter
 import org.json.JSONObject
-import tracker.EventTracker
+import com.alralin.nounsdk.proguard.kt.EventTracker
 
 /**
  * Bridges reward requests to the router and reports every outcome to both monitoring and event
@@ -76,10 +76,10 @@ object TaskRewardReporter {
     }
 
     private fun logTaskRequest(taskKey: String) {
-        EventTracker.track("inspire_ad_task_done_request", "task_name" to taskKey)
+        EventTracker.onEvent("inspire_ad_task_done_request", "task_name" to taskKey)
     }
 
     private fun logTaskResult(taskKey: String, result: Int) {
-        EventTracker.track("inspire_ad_task_done_result", "task_name" to taskKey, "code" to result)
+        EventTracker.onEvent("inspire_ad_task_done_result", "task_name" to taskKey, "code" to result)
     }
 }

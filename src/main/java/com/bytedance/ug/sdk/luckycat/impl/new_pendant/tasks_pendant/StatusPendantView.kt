@@ -23,7 +23,7 @@ abstract class StatusPendantView @JvmOverloads constructor(
     defStyleRes: Int = 0
 ) : FrameLayout(context, attrs), PendantComponent, Shinable {
 
-    private val animator: ValueAnimator
+    protected val animator: ValueAnimator
     init {
         addView(
             LayoutInflater.from(context).inflate(R.layout.alralin_pendant_ad_process, null, false)
@@ -35,7 +35,7 @@ abstract class StatusPendantView @JvmOverloads constructor(
         }
         this.findViewById<RedReflectView>(R.id.reflect)
             .setRoundRadius(UIUtils.dip2Px(context, 6f))
-        // Prepared but not started here; it moves the reflection progress from 0 to 1 over 1200
+        // Prepared but not started here (shine starts it); it moves the reflection progress from 0 to 1 over 1200
         // ms.
         animator = ValueAnimator.ofFloat(0f, 1f).setDuration(1200).apply {
             addUpdateListener {
@@ -49,13 +49,13 @@ abstract class StatusPendantView @JvmOverloads constructor(
 
     abstract fun onPendantClick(): Unit
 
-    abstract val title: String
+    abstract fun getTitle(): String
 
-    abstract val iconMarginInPix: Int
+    abstract fun getIconMarginInPix(): Int
 
-    abstract val titleBackground: Drawable
+    abstract fun getTitleBackground(): Drawable
 
-    abstract val titleColor: Int
+    abstract fun getTitleColor(): Int
 
     abstract fun layoutIcon(icon: ImageView)
 
@@ -71,12 +71,12 @@ abstract class StatusPendantView @JvmOverloads constructor(
      * Subclass values are re-read on every call, so update must run again after they change.
      */
     open fun update() {
-        findViewById<TextView>(R.id.tv_title)?.text = title
-        findViewById<TextView>(R.id.tv_title)?.background = titleBackground
+        findViewById<TextView>(R.id.tv_title)?.text = getTitle()
+        findViewById<TextView>(R.id.tv_title)?.background = getTitleBackground()
         // A float textSize is taken in sp.
         findViewById<TextView>(R.id.tv_title)?.textSize = 11.0f
         findViewById<TextView>(R.id.tv_title)?.typeface = Typeface.DEFAULT_BOLD
-        findViewById<TextView>(R.id.tv_title)?.setTextColor(titleColor)
+        findViewById<TextView>(R.id.tv_title)?.setTextColor(getTitleColor())
 
         if (hasExtra()) {
             refreshExtra()
@@ -93,7 +93,7 @@ abstract class StatusPendantView @JvmOverloads constructor(
         layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL)
         // Icon is pinned to the top and centred, with iconMarginInPix applied as raw pixels below
         // it.
-        layoutParam.setMargins(0, 0, 0, iconMarginInPix)
+        layoutParam.setMargins(0, 0, 0, getIconMarginInPix())
         findViewById<ImageView>(R.id.iv_icon).layoutParams = layoutParam
         requestLayout()
     }

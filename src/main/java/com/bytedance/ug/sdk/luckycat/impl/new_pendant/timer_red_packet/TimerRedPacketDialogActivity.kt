@@ -102,16 +102,16 @@ class TimerRedPacketDialogActivity : BaseActivity() {
             ExcitingAdLoader.ExcitingVideoAdRequest(model.rewardAdCodeId.orEmpty(), "timer_redpack"),
             "timer_redpack", null, true,
             object : TaskRewardCallback() {
-                // Set only by onRewardResponse. If the ad closes without a response, it stays null
-                // and onAdClose finishes without showing a reward dialog.
+                // Set only by onTaskSuccess. If the ad closes without a response, it stays null
+                // and onAllRewarded finishes without showing a reward dialog.
                 var result: TimerRewardResult? = null
 
-                override fun onRewardVerify(success: Boolean, rewardJson: JSONObject?, hasExtra: Boolean) {
-                    super.onRewardVerify(success, rewardJson, hasExtra)
+                override fun onRewardGranted(success: Boolean, rewardJson: JSONObject?, hasExtra: Boolean) {
+                    super.onRewardGranted(success, rewardJson, hasExtra)
                 }
 
-                override fun onRewardResponse(success: Boolean, rewardJson: JSONObject?) {
-                    super.onRewardResponse(success, rewardJson)
+                override fun onTaskSuccess(success: Boolean, rewardJson: JSONObject?) {
+                    super.onTaskSuccess(success, rewardJson)
                     result = TimerRewardResult()
                     val reward_list = mutableListOf<Reward>()
                     val reward_list_json = rewardJson?.optJSONArray("reward_list")
@@ -195,8 +195,8 @@ class TimerRedPacketDialogActivity : BaseActivity() {
                     shortcutManager.post(taskUpdateEvent)
                 }
 
-                override fun onAdClose(closed: Boolean, finished: Boolean) {
-                    super.onAdClose(closed, finished)
+                override fun onAllRewarded(closed: Boolean, finished: Boolean) {
+                    super.onAllRewarded(closed, finished)
                     actionTaken = false
                     val rewardResultModel = result ?: run {
                         finish()
@@ -378,13 +378,13 @@ class TimerRedPacketDialogActivity : BaseActivity() {
                         model.expressAdCodeId!!, ScreenUtils.getScreenWidth(this), 0, tag
                     ),
                     object : AdListener {
-                        override fun onAdLoaded(adView: View, width: Float, height: Float) {
+                        override fun onAdRendered(adView: View, width: Float, height: Float) {
                             findViewById<FrameLayout>(R.id.fl_express_ad).addView(adView)
                         }
 
                         // Clears the container when the ad removes itself, so no stale view stays
                         // behind.
-                        override fun onAdRemoved() {
+                        override fun onAdClosed() {
                             findViewById<FrameLayout>(R.id.fl_express_ad).removeAllViews()
                         }
                     }

@@ -1,6 +1,6 @@
 package com.bytedance.ug.sdk.luckycat.impl.new_pendant.cash_sign_in_pendant.view
 
-import signin.SignInReward
+import model.SignInReward
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -37,18 +37,18 @@ class DayDetailView @JvmOverloads constructor(
     private fun render() {
         LuckyCatConfigManager.getInstance()
             .loadImage(
-                detail.iconUrl(),
+                detail.rewardUrl,
                 findViewById(R.id.icon_iv),
                 context.getDrawable(R.drawable.luckycat_cash_sign_in_redpack)
             )
         // amount is given in hundredths of a yuan
         findViewById<TextView>(R.id.amount_tv).text =
-            String.format("%.1f", detail.amount().times(0.01f)) + "元"
+            String.format("%.1f", detail.rewardAmount.times(0.01f)) + "元"
         // Past days always show as claimed and dimmed, whatever their status; future days show
         // their day number.
         if (day == today) {
             // Only status 2 marks today as claimed; any other status shows it as pending, in red.
-            if (detail.status() == 2) {
+            if (detail.status == 2) {
                 findViewById<LinearLayout>(R.id.day_view).alpha = 0.5f
                 findViewById<TextView>(R.id.day_tv).text = "已领取"
                 findViewById<TextView>(R.id.day_tv).setTextColor(Color.parseColor("#66FFFFFF"))

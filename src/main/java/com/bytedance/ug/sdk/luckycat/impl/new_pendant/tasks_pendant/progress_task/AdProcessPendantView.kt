@@ -22,12 +22,12 @@ abstract class AdProcessPendantView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
 ) : StatusPendantView(context, attrs) {
-    private var animator2: ValueAnimator? = null
+    private val animator2: ValueAnimator? get() = animator
 
     var mModel: ProgressTaskModel? = null
 
     override fun shine() {
-        // Only the claimable state animates; if animator2 is null, nothing happens.
+        // Only the claimable state animates.
         if (mModel?.status == ProgressTaskModel.Status.Available) {
             animator2?.start()
         }
@@ -81,13 +81,13 @@ abstract class AdProcessPendantView @JvmOverloads constructor(
         // Unlike the other getters, a null model or status is tolerated here and reports normal.
         return when (mModel?.status) {
             ProgressTaskModel.Status.Available -> {
-                LogHelper.WidgetStatus.done
-            }
-            ProgressTaskModel.Status.NotEnough -> {
                 LogHelper.WidgetStatus.receive
             }
-            ProgressTaskModel.Status.End -> {
+            ProgressTaskModel.Status.NotEnough -> {
                 LogHelper.WidgetStatus.ongoing
+            }
+            ProgressTaskModel.Status.End -> {
+                LogHelper.WidgetStatus.done
             }
             else -> LogHelper.WidgetStatus.normal
         }

@@ -11,7 +11,6 @@ import com.bytedance.ug.sdk.luckycat.impl.dialog.RewardDialog
 import com.bytedance.ug.sdk.luckycat.utils.ContextUtils
 import com.bytedance.ug.sdk.luckycat.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.config.CatConfig
 import com.alralin.nounsdk.proguard.host.HostBridge
 import com.alralin.nounsdk.proguard.network.ResponseCallback
 import com.alralin.nounsdk.proguard.task.LevelUpRewardResponse
@@ -104,8 +103,7 @@ constructor(
     override fun showNeedMoreTip() {
         // Shortfall passed to the dialog, e.g. target 10 and progress 7 gives 3.
         val r = mModel!!.target - mModel!!.progress
-        val iconUrl = CatConfig.iconUrl
-        AdProcessNotEnoughDialog(context, r, iconUrl, true).show()
+        AdProcessNotEnoughDialog(context, r, "${mModel!!.rewardAmount}", true).show()
     }
 
     private var viewCache3: HashMap<Int, View>? = null
