@@ -33,6 +33,9 @@ object TaskInfoParser {
         }
     }
 
+    /** A lottery task from its server_extra; null without one. */
+    fun parse(serverExtra: JSONObject?): RotateTaskInfo? = serverExtra?.let { RotateTaskInfo(it) }
+
     /** Claims the task's reward, then reads the task again for the answer. */
     fun claimReward(callback: ResponseCallback<LevelUpRewardResponse>) {
         RequestCenter.request(RequestParams(TASK_KEY), object : ResponseParser {
