@@ -1,6 +1,6 @@
 package app.auth2
 
-import com.alralin.nounsdk.proguard.luckycat.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import org.json.JSONObject
 
 /**

@@ -13,10 +13,10 @@ import com.alralin.nounsdk.proguard.model.PopupModel
 import com.alralin.nounsdk.proguard.redpacket.PopupService
 import com.alralin.nounsdk.proguard.reward.SuccessCallback
 import com.alralin.nounsdk.proguard.reward.TaskDetailCallback
-import tracking.PopupListener
-import tracking.WithdrawTracker
-import repository.DefaultPopupRepository
-import repository.PopupRepository
+import report.PopupListener
+import report.WithdrawTracker
+import popup.DefaultPopupRepository
+import popup.PopupRepository
 import java.util.LinkedHashMap
 
 class PopupController(
@@ -64,11 +64,11 @@ class PopupController(
         // parameters.
         if (fromSource) params["alralin_luckycat_source"] = "1"
 
-        repository.fetchPopup(params, object : SuccessCallback {
+        repository.fetchVideoWithdrawInfo(params, object : SuccessCallback {
             override fun onSuccess(model: PopupModel) {
                 Logger.d(RedManager.TAG, "requestPopup result, $model")
                 listener?.onPopupModel(model)
-                WithdrawTracker.instance.track()
+                WithdrawTracker.track()
                 handleResult(model)
             }
         })
@@ -86,7 +86,7 @@ class PopupController(
      */
     fun requestDetail(readKey: String) {
         Logger.d(RedManager.TAG, "request detail first")
-        repository.fetchDetail(object : TaskDetailCallback {
+        repository.submitCallback(object : TaskDetailCallback {
             override fun onSuccess(model: PopupModel) {
                 Logger.d(RedManager.TAG, "request detail success $model")
                 handleResult(

@@ -1,6 +1,6 @@
 package withdraw.auth
 
-import alipay.AlipayUserInfo
+import model.AlipayUserInfo
 import app.auth2.AuthCallback
 import app.auth2.AuthDataAli
 import app.auth2.AuthDataWx
@@ -15,6 +15,13 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.alralin.nounsdk.proguard.hs.h_2
 import com.alralin.nounsdk.proguard.hs.i_2
+import com.alralin.nounsdk.proguard.alipay.AliPayAuthManager
+import com.alralin.nounsdk.proguard.alipay.AlipayInstallChecker
+import com.alralin.nounsdk.proguard.alipay.AlipayUserStore
+import com.alralin.nounsdk.proguard.eventbus.Event
+import com.alralin.nounsdk.proguard.eventbus.EventCenter
+import com.alralin.nounsdk.proguard.eventbus.EventListener
+import com.alralin.nounsdk.proguard.io.ResponseCallback
 import option.flag.WxAuthEvent
 import java.lang.reflect.ParameterizedType
 
@@ -27,7 +34,7 @@ class WithdrawAuth : AuthProvider {
         override fun a(data: d_2) {
             Logger.d(TAG, "goWithdrawByWechat wxCallback onSuccess $data")
             callback.onSuccess(AuthDataWx(data.c(), data.a()))
-            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", 0)
+            AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
         }
 
         override fun a(i: Int, msg: String) {
@@ -37,7 +44,7 @@ class WithdrawAuth : AuthProvider {
             } else {
                 callback.onError(66104, "user auth fail")
             }
-            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", i)
+            AuthEventReporter.reportAuthFinish(request.enterFrom, "", i)
         }
     }
 
@@ -48,7 +55,7 @@ class WithdrawAuth : AuthProvider {
         override fun a(data: d_2) {
             Logger.d(TAG, "goWithdrawByWechat wxCallback onSuccess $data")
             callback.onSuccess(AuthDataWx(data.c(), data.a()))
-            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", 0)
+            AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
         }
 
         override fun a(i: Int, msg: String) {
@@ -58,18 +65,18 @@ class WithdrawAuth : AuthProvider {
             } else {
                 callback.onError(66104, "user auth fail")
             }
-            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", i)
+            AuthEventReporter.reportAuthFinish(request.enterFrom, "", i)
         }
     }
 
     class WechatEventCallback(
         private val callback: AuthCallback<in AuthDataWx>,
         private val request: AuthRequest
-    ) : com.alralin.nounsdk.proguard.gu.a_2 {
-        override fun a(event: com.alralin.nounsdk.proguard.gu.b_2?) {
+    ) : EventListener {
+        override fun onEvent(event: Event?) {
             Logger.d(TAG, "received event className :" + event?.javaClass?.name)
             if (event is WxAuthEvent) {
-                com.alralin.nounsdk.proguard.gu.c_2.a().i(this)
+                EventCenter.getInstance().unregister(this)
                 if (event.isSuccess && !event.openId.isNullOrEmpty()) {
                     Logger.d(
                         TAG,
@@ -80,7 +87,7 @@ class WithdrawAuth : AuthProvider {
                             event.openId, event.accessToken
                         )
                     )
-                    AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", 0)
+                    AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
                 } else {
                     Logger.d(
                         TAG,
@@ -90,7 +97,7 @@ class WithdrawAuth : AuthProvider {
                         66102,
                         "dev's transmission is wrong or refresh token failed"
                     )
-                    AuthEventReporter.instance.reportAuthFinish(
+                    AuthEventReporter.reportAuthFinish(
                         request.enterFrom,
                         "",
                         66102
@@ -141,7 +148,7 @@ class WithdrawAuth : AuthProvider {
         if (!wxManager.a(context).u()) {
             Logger.d(TAG, "goWithdrawByWechat WITHDRAW_WX_NO_INSTALL")
             callback.onError(66101, "wechat_not_installed")
-            AuthEventReporter.instance.reportAuthFinish(
+            AuthEventReporter.reportAuthFinish(
                 request.enterFrom,
                 "",
                 66101
@@ -156,13 +163,13 @@ class WithdrawAuth : AuthProvider {
                         .i() ?: "", f_2.c.a(context).h() ?: ""
                 )
             )
-            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", 0)
+            AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
         } else if (!wxManager.a(context).n().isNullOrEmpty()) {
             e_2.e_4.b(wechatCallback)
         } else {
             Logger.d(TAG, "goWithdrawByWechat no_params")
             callback.onError(66103, "no wx appid")
-            AuthEventReporter.instance.reportAuthFinish(
+            AuthEventReporter.reportAuthFinish(
                 request.enterFrom,
                 "",
                 66103
@@ -181,7 +188,7 @@ class WithdrawAuth : AuthProvider {
         if (!wechat.u()) {
             Logger.d(TAG, "goWithdrawByWechat WITHDRAW_WX_NO_INSTALL")
             callback.onError(66101, "wechat_not_installed")
-            AuthEventReporter.instance.reportAuthFinish(
+            AuthEventReporter.reportAuthFinish(
                 request.enterFrom,
                 "",
                 66101
@@ -196,15 +203,15 @@ class WithdrawAuth : AuthProvider {
                         .f() ?: "", f_2.c.a(context).b() ?: ""
                 )
             )
-            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", 0)
+            AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
         } else if (!c_2.m.a(context).n().isNullOrEmpty()) {
             Logger.d(TAG, "" + c_2.m.a(context).n())
-            com.alralin.nounsdk.proguard.gu.c_2.a().c(WechatEventCallback(callback, request))
+            EventCenter.getInstance().register(WechatEventCallback(callback, request))
             e_2.e_4.b(wechatCallback)
         } else {
             Logger.d(TAG, "goWithdrawByWechat no_params")
             callback.onError(66103, "no wx appid")
-            AuthEventReporter.instance.reportAuthFinish(
+            AuthEventReporter.reportAuthFinish(
                 request.enterFrom,
                 "",
                 66103
@@ -216,8 +223,8 @@ class WithdrawAuth : AuthProvider {
         Logger.d(TAG, "requestAuthAli start")
         // 为避免频繁触发授权流程，先查询sdk中是否有本地缓存
         val context = request.context
-        val store = com.alralin.nounsdk.proguard.gz.b_2.c.a(context)
-        val authInfo = store.c()
+        val store = AlipayUserStore.getInstance(context)
+        val authInfo = store.authInfo()
         if (authInfo != null && authInfo.size == 3 && !authInfo[0].isNullOrEmpty() && request.useCache) {
             val userId = authInfo[0]!!
             val nickName = authInfo[1]
@@ -226,47 +233,47 @@ class WithdrawAuth : AuthProvider {
             callback.onSuccess(
                 AuthDataAli(userId, nickName, mobile)
             )
-            AuthEventReporter.instance.reportAuthFinish(request.enterFrom, "", 0)
-        } else if (!com.alralin.nounsdk.proguard.gz.a_2.c(context)) {
+            AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
+        } else if (!AlipayInstallChecker.isInstalled(context)) {
             Logger.d(TAG, "goWithdrawByAlipay: alipay not installed.")
             callback.onError(66001, "alipay_not_installed")
-            AuthEventReporter.instance.reportAuthFinish(
+            AuthEventReporter.reportAuthFinish(
                 request.enterFrom,
                 "",
                 66001
             )
-        } else if (!com.alralin.nounsdk.proguard.gz.c_2.d()) {
+        } else if (!AliPayAuthManager.isAlipaySdkAvailable()) {
             Logger.d(TAG, "goWithdrawByAlipay: alipay api not exist.")
             callback.onError(66002, "alipay_api_not_exist")
-            AuthEventReporter.instance.reportAuthFinish(
+            AuthEventReporter.reportAuthFinish(
                 request.enterFrom,
                 "",
                 66002
             )
         } else {
-            com.alralin.nounsdk.proguard.gz.c_2.b(object : com.alralin.nounsdk.proguard.io.f_2<AlipayUserInfo> {
-                override fun a(info: AlipayUserInfo?, code: Int, message: String?) {
+            AliPayAuthManager.requestServerAuthInfo(object : ResponseCallback<AlipayUserInfo?> {
+                override fun onResult(info: AlipayUserInfo?, code: Int, message: String?) {
                     if (code == 0) {
                         info!!
-                        store.b(
+                        store.save(
                             info.userId,
+                            info.accountIdMask,
                             info.nickName,
-                            info.mobile,
-                            info.timestamp
+                            info.expireDate
                         )
                         Logger.d(
                             TAG,
                             "goWithdrawByAlipay: query auth info from server: " +
                                     "userId = ${info.userId}, " +
                                     "nickName = ${info.nickName}， " +
-                                    "mobile = ${info.mobile}, " +
-                                    " timestamp = ${info.timestamp}"
+                                    "mobile = ${info.accountIdMask}, " +
+                                    " timestamp = ${info.expireDate}"
                         )
                         callback.onSuccess(
                             AuthDataAli(
                                 info.userId,
                                 info.nickName,
-                                info.mobile
+                                info.accountIdMask
                             )
                         )
                     } else {
@@ -287,21 +294,21 @@ class WithdrawAuth : AuthProvider {
         private val callback: AuthCallback<in AuthDataAli>,
         private val request: AuthRequest
     ) :
-        com.alralin.nounsdk.proguard.io.f_2<AlipayUserInfo> {
-        override fun a(info: AlipayUserInfo?, code: Int, message: String?) {
+        ResponseCallback<AlipayUserInfo?> {
+        override fun onResult(info: AlipayUserInfo?, code: Int, message: String?) {
             if (info != null && code == 0) {
                 callback.onSuccess(
                     AuthDataAli(
                         info.userId,
                         info.nickName,
-                        info.mobile
+                        info.accountIdMask
                     )
                 )
                 Logger.d(TAG, "goWithdrawByAlipay: requestAlipayAuth success, withdraw by alipay")
             } else {
                 when (code) {
                     -2 -> {
-                        AuthEventReporter.instance.reportAuthFinish(
+                        AuthEventReporter.reportAuthFinish(
                             request.enterFrom,
                             "",
                             66004
@@ -312,7 +319,7 @@ class WithdrawAuth : AuthProvider {
                         )
                     }
                     -3 -> {
-                        AuthEventReporter.instance.reportAuthFinish(
+                        AuthEventReporter.reportAuthFinish(
                             request.enterFrom,
                             "",
                             66005
@@ -323,7 +330,7 @@ class WithdrawAuth : AuthProvider {
                         )
                     }
                     -4 -> {
-                        AuthEventReporter.instance.reportAuthFinish(
+                        AuthEventReporter.reportAuthFinish(
                             request.enterFrom,
                             "",
                             66006
@@ -331,7 +338,7 @@ class WithdrawAuth : AuthProvider {
                         callback.onError(66006, "null, errCode = $code")
                     }
                     -5 -> {
-                        AuthEventReporter.instance.reportAuthFinish(
+                        AuthEventReporter.reportAuthFinish(
                             request.enterFrom,
                             "",
                             66007
@@ -339,7 +346,7 @@ class WithdrawAuth : AuthProvider {
                         callback.onError(66007, "auth_time_out, errCode = $code")
                     }
                     -200 -> {
-                        AuthEventReporter.instance.reportAuthFinish(
+                        AuthEventReporter.reportAuthFinish(
                             request.enterFrom,
                             "",
                             66008
@@ -350,7 +357,7 @@ class WithdrawAuth : AuthProvider {
                         )
                     }
                     else -> {
-                        AuthEventReporter.instance.reportAuthFinish(
+                        AuthEventReporter.reportAuthFinish(
                             request.enterFrom,
                             "",
                             66003
@@ -364,11 +371,11 @@ class WithdrawAuth : AuthProvider {
     }
 
     private fun requestAlipayAuth(request: AuthRequest, callback: AuthCallback<in AuthDataAli>) {
-        com.alralin.nounsdk.proguard.gz.c_2.c.f(AlipayAuthCallback(callback, request))
+        AliPayAuthManager.requestAlipayAuth(AlipayAuthCallback(callback, request))
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T> authorize(request: AuthRequest, callback: AuthCallback<in T>) {
+    override fun <T : Any> authorize(request: AuthRequest, callback: AuthCallback<in T>) {
         // 尝试获取callback的类型
         val type = try {
             val genericInterfaces = callback::class.java.genericInterfaces
@@ -380,7 +387,7 @@ class WithdrawAuth : AuthProvider {
         }
         when (type) {
             AuthDataWx::class.java -> {
-                AuthEventReporter.instance.reportAuthStart(request.enterFrom, "")
+                AuthEventReporter.reportAuthStart(request.enterFrom, "")
                 when (c_2.m.a(request.context).p()) {
                     0 -> ThreadPlus.submitRunnable(h_2(object : i_2 {
                         override fun a(i: Int) {
@@ -409,7 +416,7 @@ class WithdrawAuth : AuthProvider {
                 }
             }
             AuthDataAli ::class.java -> {
-                AuthEventReporter.instance.reportAuthStart(request.enterFrom, "")
+                AuthEventReporter.reportAuthStart(request.enterFrom, "")
                 withdrawByAlipay(
                     request,
                     callback as AuthCallback<in AuthDataAli>

@@ -27,6 +27,11 @@ import com.bytedance.ug.sdk.luckycat.api.config.IExtraAdConfig
 import com.bytedance.ug.sdk.luckycat.api.model.ToastContent
 import com.ss.union.game.sdk.common.util.ActivityCallbackUtils
 import org.json.JSONObject
+import com.bytedance.ug.sdk.luckycat.api.model.MonitorEvent
+import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
+import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback
+import com.bytedance.ug.sdk.luckycat.api.utils.InnerManager
+import net.NetworkClient
 
 /**
  * The reward SDK's settings as the luckycat layer reads them, and its ads: each position id
@@ -141,6 +146,27 @@ class LuckyCatConfigManager private constructor() {
     fun reportScene(scene: String) {
         AppLog.onEventV3("luckycat_sec_report", JSONObject().put("scene", scene))
     }
+
+    /** The app's context, set before the reward SDK starts. */
+    val appContext: Context
+        get() = InnerManager.getContext()
+
+    /** The host's red packet callback; this app's host gives none. */
+    val callback: IRedCallback? = null
+
+    fun getBaseUrl(): String = NetworkClient.buildUrl("")
+
+    fun requestGet(maxBytes: Int, url: String) = NetworkClient.request(maxBytes, url, null, null).let { NetResponse(it.code, it.content) }
+
+    fun requestPost(maxBytes: Int, url: String, body: JSONObject) = NetworkClient.request(maxBytes, url, body, null).let { NetResponse(it.code, it.content) }
+
+    fun request(maxBytes: Int, url: String): NetResponse? = requestGet(maxBytes, url)
+
+    fun sendEvent(event: String, params: JSONObject) = AppLog.onEventV3(event, params)
+
+    fun recordPopupShow(popup: String) = sendEvent("luckycat_popup_show", JSONObject().put("popup", popup))
+
+    fun reportMonitor(event: MonitorEvent) = Logger.d("LuckyCatConfigManager", "monitor $event")
 
     object AdConfig {
         fun startNativeExpressAd(activity: Activity, rit: String, width: Int, height: Int, callback: INativeExpressAdCallback) {

@@ -1,6 +1,8 @@
 package com.alralin.nounsdk.proguard.core
 
 import com.bytedance.pangrowth.reward.api.RewardSDK
+import android.content.Context
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.api.model.TaskReward
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.ss.union.game.sdk.common.util.ActivityCallbackUtils
@@ -24,6 +26,9 @@ class SchemaRouter private constructor() {
     fun dispatchReward(reward: TaskReward) {
         RewardSDK.dispatchTaskReward(reward)
     }
+
+    /** Opens a luckycat page through the reward SDK's browser. */
+    fun open(context: Context, model: SchemaModel) = RewardSDK.openSchema(context, model)
 
     fun onError(code: Int, msg: String) {
         Logger.e(TAG, "onError $code $msg")

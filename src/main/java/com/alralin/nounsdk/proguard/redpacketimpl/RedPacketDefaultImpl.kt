@@ -6,7 +6,7 @@ import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedPacketConfig
 import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import app.redpacket.RedPacketService
 import com.alralin.nounsdk.proguard.ad.TaskRewardHandler
-import com.alralin.nounsdk.proguard.withdraw.PopupService
+import com.alralin.nounsdk.proguard.redpacket.PopupService
 import popup.DefaultPopupRepository
 
 /**

@@ -11,7 +11,7 @@ import com.alralin.nounsdk.proguard.ad.TaskRewardHandler
 import com.alralin.nounsdk.proguard.net.ResponseCallback
 import com.alralin.nounsdk.proguard.model.PopupModel
 import com.alralin.nounsdk.proguard.model.RedDoneResult
-import com.alralin.nounsdk.proguard.withdraw.PopupService
+import com.alralin.nounsdk.proguard.redpacket.PopupService
 import com.alralin.nounsdk.proguard.reward.SuccessCallback
 import com.alralin.nounsdk.proguard.reward.TaskDetailCallback
 import com.alralin.nounsdk.proguard.reward.TaskDetailFetcher

@@ -180,8 +180,8 @@ object RedDoneApi {
             )
         }
 
-        override fun parse(data: JSONObject): Any? {
-            return parseResponse(data)
+        override fun processData(data: JSONObject): JSONObject? {
+            return data
         }
     }
 
@@ -190,12 +190,12 @@ object RedDoneApi {
      */
     private class RedDoneCallbackWrapper(
         private val originalCallback: ResponseCallback<RedDoneResult>
-    ) : ResponseCallback<RedDoneResult> {
-        override fun onSuccess(result: RedDoneResult?, currentRewardData: CurrentRewardData?) {
-            originalCallback.onSuccess(result, currentRewardData)
+    ) : ResponseCallback<JSONObject?> {
+        override fun onSuccess(result: JSONObject?, currentRewardData: CurrentRewardData?) {
+            originalCallback.onSuccess(result?.let { RedDoneResponseParser().parseResponse(it) }, currentRewardData)
         }
 
-        override fun onFailed(code: Int, errMsg: String) {
+        override fun onFailure(code: Int, errMsg: String) {
             // Code 10009 is handed to onSuccess as a result with code 10009 and a fixed title,
             // with no other fields set and null reward data. Callers must check result.code to
             // tell it from a real success.
@@ -209,7 +209,7 @@ object RedDoneApi {
                 )
             } else {
                 // Every other failure passes through unchanged.
-                originalCallback.onFailed(code, errMsg)
+                originalCallback.onFailure(code, errMsg)
             }
         }
     }

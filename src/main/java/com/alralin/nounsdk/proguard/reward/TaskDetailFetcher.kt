@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.bytedance.ug.sdk.luckycat.utils.ResponseUtils
 import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
-import com.alralin.nounsdk.proguard.core.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.model.PopupModel
 import org.json.JSONObject
 
@@ -27,7 +27,7 @@ object TaskDetailFetcher {
 
     class TaskDetailRunnable(private val callback: TaskDetailCallback) : Runnable {
         override fun run() {
-            val config = LuckyCatConfigManager.getInstance().baseUrl + "/reward/customer/tasks/detail"
+            val config = LuckyCatConfigManager.getInstance().getBaseUrl() + "/reward/customer/tasks/detail"
             val url = UrlUtils.appendParams(config, HashMap<String, String>().apply {
                 this["task_keys"] = taskKey
             })

@@ -1,6 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.utils
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Rect
 import android.view.TouchDelegate
 import android.view.View
@@ -11,6 +12,10 @@ object UIUtils {
     fun dip2Px(context: Context, dpValue: Float): Float {
         return dpValue * context.resources.displayMetrics.density
     }
+
+    fun dip2Px(dpValue: Float): Float = dpValue * Resources.getSystem().displayMetrics.density
+
+    fun sp2px(spValue: Float): Int = (spValue * Resources.getSystem().displayMetrics.scaledDensity + 0.5f).toInt()
 
     /**
      * Sets all four margins, in pixels. Does nothing when the view has no margin layout params.

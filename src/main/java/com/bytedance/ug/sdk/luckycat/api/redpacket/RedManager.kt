@@ -6,14 +6,14 @@ import android.os.Looper
 import app.redpacket.PopupController
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.ad.ExcitingAdService
+import com.alralin.nounsdk.proguard.ad.TaskRewardHandler
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
-import com.alralin.nounsdk.proguard.withdraw.WithdrawService
+import com.alralin.nounsdk.proguard.redpacket.PopupService
 import report.PopupListener
 import report.PopupSource
 import report.WithdrawTracker
-import repository.DefaultPopupRepository
-import repository.PopupRepository
+import popup.DefaultPopupRepository
+import popup.PopupRepository
 
 object RedManager {
 
@@ -110,8 +110,8 @@ object RedManager {
         callback: IRedCallback?,
         isAutoRequest: Boolean = false,
         redPacketRepository: PopupRepository = DefaultPopupRepository(),
-        withdrawService: WithdrawService = ServiceManager.getInstance().getService(WithdrawService::class.java),
-        excitingAdService: ExcitingAdService = ServiceManager.getInstance().getService(ExcitingAdService::class.java)
+        withdrawService: PopupService = ServiceManager.getInstance().getService(PopupService::class.java),
+        excitingAdService: TaskRewardHandler = ServiceManager.getInstance().getService(TaskRewardHandler::class.java)
     ) {
         Logger.d(TAG, "tryShowRedPacket")
         val source = if (isAutoRequest) PopupSource.SDK_INIT else PopupSource.DEV_API

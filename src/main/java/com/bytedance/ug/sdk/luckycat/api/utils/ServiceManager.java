@@ -21,4 +21,9 @@ public class ServiceManager {
     public <T> T getService(Class<T> type) {
         return type.cast(services.get(type));
     }
+
+    /** The same one service; [caller] only tells who asks for it. */
+    public <T> T getService(Class<T> type, String caller) {
+        return getService(type);
+    }
 }

@@ -123,11 +123,11 @@ class CommonDialogView(
         ExcitingAdLoader.requestNativeExpressAd(
             activity,
             ExcitingAdLoader.NativeExpressAdRequest(
-                codeId = expressRit!!,
-                acceptedWidth = ScreenUtils.getScreenWidth(
+                rit = expressRit!!,
+                width = ScreenUtils.getScreenWidth(
                     activity,
                 ),
-                acceptedHeight = 0,
+                height = 0,
                 enterFrom = enterFrom,
             ),
             object : AdListener {
@@ -148,7 +148,7 @@ class CommonDialogView(
                     }
                 }
 
-                override fun onAdRemoved() {
+                override fun onAdClosed() {
                     val expressFlContainer = findViewById<FrameLayout>(R.id.fl_express_ad)
                     // Removes every child, not only the ad view.
                     expressFlContainer.removeAllViews()

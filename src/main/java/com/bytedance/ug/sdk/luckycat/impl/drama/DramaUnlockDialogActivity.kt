@@ -108,25 +108,25 @@ class DramaUnlockDialogActivity : BaseActivity() {
         window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
         // Only start() supplies this extra; starting the activity any other way throws here.
-        model = intent.getParcelableExtra("model")!!
+        model = intent.getSerializableExtra("model") as DramaUnlockModel
         dramaCount = intent.getIntExtra("dramaCount", 0)
         disableReward = intent.getBooleanExtra("disableReward", false)
 
         if (!model.u()) {
             contentView = CommonDialogView(this, "DramaUnlockDialog", model.t())
-            contentView.topTitle = "看广告解锁短剧"
+            contentView.setTopTitle("看广告解锁短剧")
             // The longer title is used only when there is more than one reward item.
             if (model.o().size > 1) {
-                contentView.title = "解锁短剧+额外惊喜奖励"
+                contentView.setTitle("解锁短剧+额外惊喜奖励")
             } else {
-                contentView.title = "解锁短剧"
+                contentView.setTitle("解锁短剧")
             }
-            contentView.btnText = "解锁短剧"
-            contentView.btnIcon = R.drawable.alralin_timer_red_packet_tv_icon
-            contentView.topDrawable = R.drawable.luckycat_dialog_top_bg_video
-            contentView.hint = "仅支持按观看顺序解锁"
+            contentView.setBtnText("解锁短剧")
+            contentView.setBtnIcon(R.drawable.alralin_timer_red_packet_tv_icon)
+            contentView.setTopDrawable(R.drawable.luckycat_dialog_top_bg_video)
+            contentView.setHint("仅支持按观看顺序解锁")
 
-            contentView.btnOnClickListener = View.OnClickListener {
+            contentView.setBtnOnClickListener(View.OnClickListener {
                 if (clicked) {
                     return@OnClickListener
                 }
@@ -136,8 +136,8 @@ class DramaUnlockDialogActivity : BaseActivity() {
                 performUnlock()
 
                 DialogReporter.report("drama_unlock_popup", "main_btn")
-            }
-            contentView.closeClickListener = View.OnClickListener {
+            })
+            contentView.setCloseClickListener(View.OnClickListener {
                 if (clicked) {
                     return@OnClickListener
                 }
@@ -149,11 +149,11 @@ class DramaUnlockDialogActivity : BaseActivity() {
                 // caller learns the dialog closed without an unlock.
                 rewardCallback?.onFail(73003, "user cancel")
                 DialogReporter.report("drama_unlock_popup", "close")
-            }
+            })
 
             val listView = CommonRewardListView(this)
             listView.setupItems(model.o())
-            contentView.content = listView
+            contentView.setContent(listView)
 
             // Zero means no countdown, so no timer is created and nothing unlocks automatically.
             val countDown = model.s().takeIf { it != 0 }
@@ -162,7 +162,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
 
                 val countDownListener = object : TimerListener {
                     override fun onTick(millisUntilFinished: Long) {
-                        contentView.countDown = millisUntilFinished
+                        contentView.setCountDown(millisUntilFinished)
                     }
 
                     override fun onFinish() {
@@ -272,11 +272,11 @@ class DramaUnlockDialogActivity : BaseActivity() {
             // full screen width.
             if (rit?.isNotEmpty() == true) {
                 val screenWidth = com.bytedance.ug.sdk.detect.ui.widget.ScreenUtils.getScreenWidth(this)
-                ExcitingAdLoader.instance.requestNativeExpressAd(this, ExcitingAdLoader.NativeExpressAdRequest(rit, screenWidth, 0, logTag=logTag), object : AdListener {
-                    override fun onAdAttached(expressView: View, width: Float, height: Float) {
+                ExcitingAdLoader.requestNativeExpressAd(this, ExcitingAdLoader.NativeExpressAdRequest(rit, screenWidth, 0, enterFrom=logTag), object : AdListener {
+                    override fun onAdRendered(expressView: View, width: Float, height: Float) {
                         findViewById<FrameLayout>(R.id.fl_express_ad).addView(expressView)
                     }
-                    override fun onAdDetached() {
+                    override fun onAdClosed() {
                         // Clears the container so a detached ad leaves no stale view behind.
                         findViewById<FrameLayout>(R.id.fl_express_ad).removeAllViews()
                     }
@@ -287,7 +287,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
         // 上报弹框展示事件
         DialogReporter.reportShow("drama_unlock_popup")
         // Runs for both layouts, right after the show event is reported.
-        ExcitingAdLoader.instance.startRewardVideo(
+        ExcitingAdLoader.startRewardVideo(
             this,
             model.q(),
             JSONObject(),

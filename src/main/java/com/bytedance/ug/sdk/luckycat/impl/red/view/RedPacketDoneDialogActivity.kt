@@ -24,15 +24,15 @@ import com.alralin.nounsdk.proguard.ad.ExcitingAdLoader
 import com.alralin.nounsdk.proguard.ad.ExcitingAdReceiver
 import com.alralin.nounsdk.proguard.ad.TaskRewardCallback
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
-import com.alralin.nounsdk.proguard.config.SchemaRouter
-import com.alralin.nounsdk.proguard.entity.RedDoneResult
+import com.alralin.nounsdk.proguard.core.SchemaRouter
+import com.alralin.nounsdk.proguard.model.RedDoneResult
 import com.alralin.nounsdk.proguard.util.StackTraceUtils
-import com.alralin.nounsdk.proguard.setting.CatConfig
+import com.alralin.nounsdk.proguard.config.CatConfig
 import com.alralin.nounsdk.proguard.withdraw.WithdrawCallback
-import com.alralin.nounsdk.proguard.withdraw.WithdrawChannel
+import com.alralin.nounsdk.proguard.redpacket.WithdrawChannel
 import com.alralin.nounsdk.proguard.withdraw.WithdrawRequest
 import com.alralin.nounsdk.proguard.withdraw.WithdrawResponse
-import tracker.WithdrawTracker
+import report.WithdrawTracker
 import checks.canWithdraw
 import checks.needsAdReward
 import org.json.JSONObject
@@ -77,7 +77,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
         val intent = intent
         if (intent != null) {
             // A missing or unparcelable model falls through to STATUS_UNKNOWN and finish below.
-            val curModel = intent.getParcelableExtra("model") as RedDoneResult?
+            val curModel = intent.getSerializableExtra("model") as RedDoneResult?
             if (curModel != null) {
                 bindRedPacket(curModel)
                 // Without a callback to notify, the dialog is ended below
@@ -98,7 +98,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
         super.onDestroy()
         // Stops the close countdown so it does not outlive the activity.
         doneView?.apply {
-            closeView?.stop()
+            closeView?.stopCountDown()
         }
     }
 
@@ -118,7 +118,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
             val rootView = findViewById<FrameLayout>(R.id.root)
             // Index 0 puts the done view beneath any children root already has.
             rootView?.addView(v.view, 0)
-            v.bind(model)
+            v.setData(model)
             Logger.d(
                 "RedPacketDoneDialogActivity",
                 "model.canWithdraw() = ${model.canWithdraw()}, model taskCashType = ${model.taskCashType}"
@@ -128,19 +128,19 @@ class RedPacketDoneDialogActivity : BaseActivity() {
             // taskCashType sets no open handler.
             if (model.canWithdraw()) {
                 when (model.taskCashType) {
-                    StatusCodes.statusLoading, StatusCodes.statusSuccess -> {
+                    StatusCodes.getStatusLoading, StatusCodes.getStatusSuccess -> {
                         val configManager = LuckyCatConfigManager.getInstance()
                         configManager.sendEvent("withdraw_new_redpack_show", JSONObject().apply {
                             // "coin" when the packet came from a source, else "app". The click
                             // event below sends the same value.
-                            put("path", if (RedManager.sCurRedPacket?.isFromSource == true) "coin" else "app")
+                            put("path", if (RedManager.sCurRedPacket?.fromSource == true) "coin" else "app")
                         })
                         v.openView?.setOnClickListener {
                             val configManager = LuckyCatConfigManager.getInstance()
                             configManager.sendEvent(
                                 "withdraw_new_redpack_click",
                                 JSONObject().apply {
-                                    put("path", if (RedManager.sCurRedPacket?.isFromSource == true) "coin" else "app")
+                                    put("path", if (RedManager.sCurRedPacket?.fromSource == true) "coin" else "app")
                                 })
                             RedManager.sCurRedPacket?.callback?.onClick(
                                 DialogType.RED_DONE,
@@ -155,7 +155,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
 
                         }
                     }
-                    StatusCodes.statusIdle -> {
+                    StatusCodes.getStatusIdle -> {
                         Logger.d(
                             "RedPacketDoneDialogActivity",
                             "start ad video, takeCashRit = ${model.takeCashRit}"
@@ -180,7 +180,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                                         "newbie_redpack"
                                     ),
                                     rewardCallback = object : AdRewardCallback() {
-                                        override fun onClose(
+                                        override fun onRewardEnd(
                                             result: Boolean,
                                             data: JSONObject?,
                                             isRewardValid: Boolean
@@ -216,7 +216,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                         }
                     }
 
-                    StatusCodes.statusFailed -> {
+                    StatusCodes.getStatusFailed -> {
                         bindOpenAction(model)
                     }
 
@@ -236,7 +236,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
             // Type 0 disables the countdown. Type 1 starts it with true; any other non-zero type
             // starts it with false.
             if (c.closeCountDownType != 0) {
-                v.closeView?.start(c.closeCountDownTime, c.closeCountDownType == 1)
+                v.closeView?.startCountDown(c.closeCountDownTime, c.closeCountDownType == 1)
             }
         }
     }
@@ -292,7 +292,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                     rewardSource = this@RedPacketDoneDialogActivity.model!!.rewardSource,
                     extraJson = (mutableMapOf<String, String>().apply {
                         // The map stays empty unless the packet came from a source.
-                        if (RedManager.sCurRedPacket?.isFromSource == true) {
+                        if (RedManager.sCurRedPacket?.fromSource == true) {
                             put("alralin_luckycat_source", "1")
                         }
                     }),
@@ -301,8 +301,8 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                         // Stays null unless onResult got non-null data. In that case onClose ends
                         // with CLICK_AD.
                         private var rewardResult: RedPacketRewardResult? = null
-                        override fun onResult(state: Boolean, data: JSONObject?) {
-                            super.onResult(state, data)
+                        override fun onTaskSuccess(state: Boolean, data: JSONObject?) {
+                            super.onTaskSuccess(state, data)
                             data?.let {
                                 rewardResult = RedPacketRewardResult()
                                 it.optJSONObject("task_done_popup")?.let { popup ->
@@ -320,12 +320,14 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                                         popup.optInt("task_strategy_type")
 
                                     it.optJSONArray("reward_data_list")?.let { array ->
+                                        var gold = 0
+                                        // -1 marks "no display amount". E.g. "display_gold" 50
+                                        // gives goldAmount 50; "gold" 30 alone gives 30.
+                                        var displayGold = -1
+                                        var rmb = 0
+                                        var displayRmb = -1
                                         for (i in 0 until array.length()) {
-                                            val rw = it
-                                            var gold = 0
-                                            // -1 marks "no display amount". E.g. "display_gold" 50
-                                            // gives goldAmount 50; "gold" 30 alone gives 30.
-                                            var displayGold = -1
+                                            val rw = array.getJSONObject(i)
                                             when (rw.optString("reward_type")) {
                                                 "gold" -> gold = rw.optInt("reward_amount")
                                                 "display_gold" -> displayGold =
@@ -334,8 +336,6 @@ class RedPacketDoneDialogActivity : BaseActivity() {
 
                                             // Same rule as gold: "display_rmb" 20 gives rmbAmount
                                             // 20; "rmb" 5 alone gives 5; neither gives 0.
-                                            var rmb = 0
-                                            var displayRmb = -1
                                             when (rw.optString("reward_type")) {
                                                 "rmb" -> rmb = rw.optInt("reward_amount")
                                                 "display_rmb" -> displayRmb =
@@ -344,8 +344,8 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                                             // Display amounts take precedence when present
                                             val goldAmount = if (displayGold < 0) gold else displayGold
                                             val rmbAmount = if (displayRmb < 0) rmb else displayRmb
-                                            model.setRmbAmount(rmbAmount)
-                                            model.setGoldAmount(goldAmount)
+                                            rewardResult!!.rewardTotalAmount = rmbAmount
+                                            rewardResult!!.rewardTotalGoldAmount = goldAmount
                                         }
                                     }
 
@@ -354,12 +354,11 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                             }
                         }
 
-                        override fun onClose(
+                        override fun onRewardEnd(
                             result: Boolean,
-                            data: JSONObject?,
-                            isRewardValid: Boolean
+                            data: JSONObject?
                         ) {
-                            super.onClose(result, data, isRewardValid)
+                            super.onRewardEnd(result, data)
                             finish()
                             RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.RED_DONE)
                             // Strategy 1 hands off to the result dialog and returns without onEnd,
@@ -419,7 +418,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                     amount = model.firstAmount,
                     cashType = model.firstCashType,
                     extraJson = mutableMapOf<String, String>().apply {
-                        if (RedManager.sCurRedPacket?.isFromSource == true) {
+                        if (RedManager.sCurRedPacket?.fromSource == true) {
                             put("alralin_luckycat_source", "1")
                         }
                     },
@@ -432,7 +431,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                     amount = model.secondAmount,
                     cashType = model.secondCashType,
                     extraJson = mutableMapOf<String, String>().apply {
-                        if (RedManager.sCurRedPacket?.isFromSource == true) {
+                        if (RedManager.sCurRedPacket?.fromSource == true) {
                             put("alralin_luckycat_source", "1")
                         }
                     },
@@ -445,7 +444,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
 
                         // Uses the app context, because every caller finishes this activity before
                         // takeCashOut runs.
-                        val hostApp = LuckyCatConfigManager.getInstance().getAppContext()
+                        val hostApp = LuckyCatConfigManager.getInstance().appContext
                         WithDrawResultDialogActivity.startActivity(
                             hostApp,
                             resp.getAmount(),
@@ -464,7 +463,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                     }
                 })
             // The progress toast shows only on the ad path (idle) when the first channel is WX.
-            if (model.taskCashType == StatusCodes.statusIdle &&
+            if (model.taskCashType == StatusCodes.getStatusIdle &&
                 RedUtils.getWithDrawType(model.firstCashType) == WithdrawChannel.WX
             ) {
                 val toast = Toast(this)

@@ -18,7 +18,7 @@ import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.impl.act.BaseActivity
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.anim.AnimEndCallback
 
 import app.redpacket2.RedPacketDialogFactory
@@ -72,7 +72,7 @@ class RedPacketResultDialogActivity : BaseActivity() {
         // the return skips the fallback below. The result view is already bound before the
         // callback check.
         intent?.let { intent ->
-            intent.getParcelableExtra<RedPacketRewardResult>("model")?.let { model ->
+            (intent.getSerializableExtra("model") as RedPacketRewardResult?)?.let { model ->
                 rewardResult = model
                 showResult(model)
                 RedManager.sCurRedPacket?.callback?.run {

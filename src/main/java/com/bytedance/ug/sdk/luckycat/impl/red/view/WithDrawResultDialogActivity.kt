@@ -20,7 +20,7 @@ import com.bytedance.ug.sdk.luckycat.impl.act.BaseActivity
 import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.config.CatConfig
-import com.alralin.nounsdk.proguard.withdraw.WithdrawChannel
+import com.alralin.nounsdk.proguard.redpacket.WithdrawChannel
 
 import app.redpacket.RedUtils
 
@@ -140,11 +140,11 @@ class WithDrawResultDialogActivity : BaseActivity(),IExposeView {
             }
         }
         // 自动关闭弹窗的配置项
-        CatConfig.INSTANCE.let {
+        CatConfig.let {
             // An autoCloseType of 0 starts no countdown. A value of 1 passes true as the second
             // argument.
-            if (it.autoCloseType() != 0)
-                findViewById<CountDownView>(R.id.alralin_dialog_withdraw_close)?.startCountDown(it.autoCloseCountDown(),it.autoCloseType() == 1)
+            if (it.closeCountDownType != 0)
+                findViewById<CountDownView>(R.id.alralin_dialog_withdraw_close)?.startCountDown(it.closeCountDownTime,it.closeCountDownType == 1)
         }
 
     }

@@ -68,6 +68,6 @@ class ActiveLimitDialog constructor(context: Context, private val curTimes: Int,
     override fun show() {
         super.show()
         // The shown event is reported only after super.show() returns.
-        DialogReporter.onDialogShown("active_limit")
+        DialogReporter.reportShow("active_limit")
     }
 }

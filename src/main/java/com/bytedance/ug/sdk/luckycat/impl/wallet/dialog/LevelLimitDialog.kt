@@ -19,7 +19,7 @@ import com.bytedance.ug.sdk.luckycat.utils.ContextUtils
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.ad.ExcitingAdLoader
 import com.alralin.nounsdk.proguard.ad.TaskRewardCallback
-import com.alralin.nounsdk.proguard.schema.SchemaRouter
+import com.alralin.nounsdk.proguard.core.SchemaRouter
 import org.json.JSONObject
 
 /**
@@ -90,8 +90,8 @@ class LevelLimitDialog(
             tvPart.visibility = View.VISIBLE
             tvPart.text = if (partBtnText.isEmpty()) "先提一部分" else partBtnText
             tvPart.setOnClickListener {
-                DialogReporter.reportClick("level_limit", "sub_btn")
-                SchemaRouter.getInstance().openSchema(context, SchemaModel.Builder()
+                DialogReporter.report("level_limit", "sub_btn")
+                SchemaRouter.getInstance().open(context, SchemaModel.Builder()
                         .setUrl(this.partSchema)
                         .setHideBar(true)
                         .setHideStatusBar(true)
@@ -111,7 +111,7 @@ class LevelLimitDialog(
             tvAd.text = if (btnText.isEmpty()) "获取经验 加速提现" else btnText
             findViewById<FrameLayout>(R.id.fl_btn).setOnClickListener {
                 // 点击跳转广告&做任务
-                DialogReporter.reportClick("level_limit", "main_btn")
+                DialogReporter.report("level_limit", "main_btn")
 
                 // Disabled so repeated taps can't start a second reward ad while one is running.
                 // It is re-enabled in onResult.
@@ -124,8 +124,8 @@ class LevelLimitDialog(
                         object : TaskRewardCallback() {
                             // Runs on both success and failure. Either way the button is
                             // re-enabled and the dialog closes.
-                            override fun onResult(success: Boolean, data: JSONObject?, isCsjTask: Boolean) {
-                                super.onResult(success, data, isCsjTask)
+                            override fun onAllRewarded(success: Boolean, isCsjTask: Boolean) {
+                                super.onAllRewarded(success, isCsjTask)
                                 findViewById<FrameLayout>(R.id.fl_btn).isEnabled = true
                                 dismiss()
                             }
@@ -136,12 +136,12 @@ class LevelLimitDialog(
             findViewById<TextView>(R.id.tv_ad).visibility = View.GONE
             findViewById<TextView>(R.id.tv_ok).visibility = View.VISIBLE
             findViewById<FrameLayout>(R.id.fl_btn).setOnClickListener {
-                DialogReporter.reportClick("level_limit", "main_btn")
+                DialogReporter.report("level_limit", "main_btn")
                 dismiss()
             }
         }
         findViewById<CountDownView>(R.id.level_close)?.setOnClickListener {
-            DialogReporter.reportClick("level_limit", "close")
+            DialogReporter.report("level_limit", "close")
             dismiss()
         }
     }

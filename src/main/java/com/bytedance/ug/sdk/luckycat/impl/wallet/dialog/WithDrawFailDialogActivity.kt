@@ -85,24 +85,23 @@ class WithDrawFailDialogActivity : BaseActivity(), IExposeView {
             }
             // The dialog stays open while the ad runs and closes only once the reward result
             // arrives, whatever its outcome.
-            ExcitingAdLoader.instance.startAutoRewardCarousel(this,
+            ExcitingAdLoader.startRewardAd(this,
                 ExcitingAdLoader.ExcitingVideoAdRequest(rit,"withdraw_fail"),
                 taskKey,
                 null,
                 false,
                 object : TaskRewardCallback() {
-                    override fun onRewardResult(
+                    override fun onAllRewarded(
                         isTaskSuccess: Boolean,
-                        data: JSONObject?,
                         isRewardSuccess: Boolean
                     ) {
-                        super.onRewardResult(isTaskSuccess, data, isRewardSuccess)
+                        super.onAllRewarded(isTaskSuccess, isRewardSuccess)
                         finish()
                     }
                 })
         }
 
-        DialogReporter.onShow(intent?.getStringExtra("dialog_name") ?: "")
+        DialogReporter.reportShow(intent?.getStringExtra("dialog_name") ?: "")
     }
 
     private fun showAmount(amount: Int) {

@@ -19,8 +19,7 @@ import com.bytedance.ug.sdk.luckycat.impl.dialog.DialogReporter
 import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.config.CatConfig
-import com.alralin.nounsdk.proguard.withdraw.WithdrawTypes
-import com.alralin.nounsdk.proguard.payment.WithdrawChannel
+import com.alralin.nounsdk.proguard.redpacket.WithdrawChannel
 
 class WithDrawSuccessDialogActivity : BaseActivity(), IExposeView {
 
@@ -64,9 +63,9 @@ class WithDrawSuccessDialogActivity : BaseActivity(), IExposeView {
 
     override var mEventListener: IEventListener? = null
     /**
-     * Stays WX when the extra is missing or is not a WithdrawTypes.WithdrawType.
+     * Stays WX when the extra is missing or is not a WithdrawChannel.
      */
-    private var withdrawType = WithdrawTypes.WithdrawType.WX
+    private var withdrawType = WithdrawChannel.WX
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,7 +80,7 @@ class WithDrawSuccessDialogActivity : BaseActivity(), IExposeView {
         intent?.apply {
             val type = getSerializableExtra("withdraw_type")
             if (type != null) {
-                (type as? WithdrawTypes.WithdrawType)?.apply {
+                (type as? WithdrawChannel)?.apply {
                     withdrawType = this
                 }
             }
@@ -111,20 +110,20 @@ class WithDrawSuccessDialogActivity : BaseActivity(), IExposeView {
         val config = CatConfig
         // Mode 0 shows no countdown. Mode 1 passes true as the second argument, and any other
         // non-zero mode passes false.
-        if (config.closeCountDownMode() != 0) {
+        if (config.closeCountDownType != 0) {
             findViewById<CountDownView?>(R.id.alralin_dialog_withdraw_close)?.startCountDown(
-                config.closeCountDownDuration(),
-                config.closeCountDownMode() == 1
+                config.closeCountDownTime,
+                config.closeCountDownType == 1
             )
         }
 
-        DialogReporter.onShow("wechat_withdraw_success")
+        DialogReporter.reportShow("wechat_withdraw_success")
     }
 
 
     private fun applyChannelHints() {
         when (withdrawType) {
-            WithdrawTypes.WithdrawType.ALIPAY -> {
+            WithdrawChannel.ALIPAY -> {
                 findViewById<TextView?>(R.id.withdraw_channel_hint)?.text =
                     resources.getString(R.string.withdraw_type_title_alipay)
                 findViewById<TextView?>(R.id.withdraw_pay_hint)?.text =

@@ -18,8 +18,7 @@ import com.bytedance.ug.sdk.luckycat.impl.view.RoundImageView
 import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.config.CatConfig
-import com.alralin.nounsdk.proguard.channel.WithdrawChannel
-import com.alralin.nounsdk.proguard.withdraw.WithdrawTypes
+import com.alralin.nounsdk.proguard.redpacket.WithdrawChannel
 
 class WithDrawSuccessDialogActivityV2 : BaseActivity(), IExposeView {
 
@@ -53,7 +52,7 @@ class WithDrawSuccessDialogActivityV2 : BaseActivity(), IExposeView {
         if (intent != null) {
             val type = intent.getSerializableExtra("withdraw_type")
             if (type != null) {
-                (type as? WithdrawTypes.WithdrawType)?.let { withdrawType = it }
+                (type as? WithdrawChannel)?.let { withdrawType = it }
             }
         }
         applyWithdrawTypeHints()
@@ -81,25 +80,25 @@ class WithDrawSuccessDialogActivityV2 : BaseActivity(), IExposeView {
         val catConfig = CatConfig
         // Status 0 skips the countdown. Any other status starts it, and the second argument is
         // true only for status 1.
-        if (catConfig.status != 0) {
+        if (catConfig.closeCountDownType != 0) {
             findViewById<CountDownView>(R.id.alralin_dialog_withdraw_close)?.startCountDown(
-                catConfig.countDownTime,
-                catConfig.status == 1
+                catConfig.closeCountDownTime,
+                catConfig.closeCountDownType == 1
             )
         }
 
-        DialogReporter.onDialogShown("wechat_withdraw_success")
+        DialogReporter.reportShow("wechat_withdraw_success")
     }
 
     /**
      * Stays WX unless the launching intent carries a WithdrawType.
      */
-    private var withdrawType: WithdrawTypes.WithdrawType = WithdrawTypes.WithdrawType.WX
+    private var withdrawType: WithdrawChannel = WithdrawChannel.WX
 
     private fun applyWithdrawTypeHints() {
         // Only ALIPAY changes the hint texts. Every other type keeps the layout's own strings.
         when (withdrawType) {
-            WithdrawTypes.WithdrawType.ALIPAY -> {
+            WithdrawChannel.ALIPAY -> {
                 findViewById<TextView?>(R.id.withdraw_channel_hint)?.text =
                     resources.getString(R.string.withdraw_type_title_alipay)
                 findViewById<TextView?>(R.id.withdraw_pay_hint)?.text =
@@ -158,7 +157,7 @@ class WithDrawSuccessDialogActivityV2 : BaseActivity(), IExposeView {
             // Any Throwable from building or starting the intent is swallowed, and the caller gets
             // no signal.
             try {
-                val intent = Intent(context, WithDrawSuccessDialogActivity::class.java).apply {
+                val intent = Intent(context, WithDrawSuccessDialogActivityV2::class.java).apply {
                     putExtra("amount", amount)
                     putExtra("withdraw_type", withdrawType)
                     // Needed when the context is not an Activity, for example an application

@@ -11,10 +11,11 @@ import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView
 import com.bytedance.ug.sdk.luckycat.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.model.RedDoneResult
-import com.alralin.nounsdk.proguard.text.TextFitter
+import com.alralin.nounsdk.proguard.io.TextSizeFitter
 import app.redpacket.RedUtils
 import app.redpacket.StatusCodes
-import redcheck.RedPacketChecks
+import checks.canWithdraw
+import checks.needsAdReward
 import doneview.RedDoneView
 
 class RedPacketDoneNormalDialog @JvmOverloads constructor(
@@ -40,10 +41,10 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
 
     override fun setData(model: RedDoneResult) {
         this.model = model
-        val textFitter = TextFitter
+        val textFitter = TextSizeFitter
         // The size is measured from the view's current text size, the title, 240dp and 12sp. If
         // the view is missing, the starting size is 0.
-        val titleSize = textFitter.measureTextSize(findViewById<TextView?>(R.id.dialog_redpacket_done_title)?.textSize?.toInt() ?: 0, model.title, UIUtils.dip2Px(context, 240f).toInt(), UIUtils.sp2px(12f))
+        val titleSize = textFitter.fitTextSize(findViewById<TextView?>(R.id.dialog_redpacket_done_title)?.textSize?.toInt() ?: 0, model.title, UIUtils.dip2Px(context, 240f).toInt(), UIUtils.sp2px(12f))
         // A non-positive result means no usable size. The text size is then left unchanged and a
         // fixed title replaces model.title.
         titleSize.takeIf { it > 0 }?.let {
@@ -57,8 +58,8 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
 
         // The button and tag change only for withdrawable results. Otherwise the layout's own
         // button text stays.
-        if (RedPacketChecks.isWithdrawable(model)) {
-            val btnSize = textFitter.measureTextSize(findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.textSize?.toInt() ?: 0, model.button, UIUtils.dip2Px(context, 240f).toInt(), UIUtils.sp2px(12f))
+        if (model.canWithdraw()) {
+            val btnSize = textFitter.fitTextSize(findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.textSize?.toInt() ?: 0, model.button, UIUtils.dip2Px(context, 240f).toInt(), UIUtils.sp2px(12f))
             btnSize.takeIf { it > 0 }?.let {
                 findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.toFloat())
                 findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.text = model.withdrawButton
@@ -68,7 +69,7 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
 
             // The tag text is set only in the idle withdraw state; its visibility is not touched
             // here.
-            if (model.withDrawType == StatusCodes.getStatusIdle()) {
+            if (model.withDrawType == StatusCodes.getStatusIdle) {
                 findViewById<TextView?>(R.id.alralin_dialog_tag)?.setText(this.resources?.getText(R.string.watching_video_take_cash_out) ?: "")
             }
         }
@@ -80,7 +81,7 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
         model?.let { data ->
             findViewById<TextView?>(R.id.alralin_dialog_tag)?.visibility = View.GONE
             findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_tip)?.visibility = View.GONE
-            val btnText = if (RedPacketChecks.needsVideo(data)) {
+            val btnText = if (data.needsAdReward()) {
                 "看视频再领最高666金币"
             } else {
                 "好的"
@@ -88,7 +89,7 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
             findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.text = btnText
 
             if (data.button.isNotEmpty()) {
-                val btnSize = TextFitter.measureTextSize(findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.textSize?.toInt() ?: 0, data.button, UIUtils.dip2Px(context, 240f).toInt(), UIUtils.sp2px(12f))
+                val btnSize = TextSizeFitter.fitTextSize(findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.textSize?.toInt() ?: 0, data.button, UIUtils.dip2Px(context, 240f).toInt(), UIUtils.sp2px(12f))
                 btnSize.takeIf { it > 0 }?.let {
                     findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.toFloat())
                     findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.text = data.button
@@ -99,7 +100,7 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
                // The tag is measured against 100dp and 8sp, tighter than the 240dp and 12sp used
                // for the title and button. It becomes visible only when a positive size comes
                // back.
-               val tagSize= TextFitter.measureTextSize(findViewById<TextView>(R.id.alralin_tv_dialog_red_done_tag)?.textSize?.toInt() ?: 0, data.tagText,UIUtils.dip2Px(context, 100f).toInt(),UIUtils.sp2px(8f))
+               val tagSize= TextSizeFitter.fitTextSize(findViewById<TextView>(R.id.alralin_tv_dialog_red_done_tag)?.textSize?.toInt() ?: 0, data.tagText,UIUtils.dip2Px(context, 100f).toInt(),UIUtils.sp2px(8f))
                 tagSize.takeIf { it > 0 }?.let {
                     findViewById<TextView?>(R.id.alralin_tv_dialog_red_done_tag)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.toFloat())
                     findViewById<TextView?>(R.id.alralin_tv_dialog_red_done_tag)?.text = data.tagText

@@ -10,7 +10,7 @@ object RedPacketDialogFactory {
 
     fun createDialog(model: PopupModel, context: Context): RedPacketDialogView {
         // Style 1 gives the large dialog. Style 0 and any unknown value give the normal one.
-        return when (model.getDialogStyle()) {
+        return when (model.dialogStyle) {
             0 -> RedPacketNormalDialog(context)
             1 -> RedPacketLargeDialog(context)
             else -> RedPacketNormalDialog(context)

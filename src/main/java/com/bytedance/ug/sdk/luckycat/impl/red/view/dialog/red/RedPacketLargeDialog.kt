@@ -17,10 +17,10 @@ import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView
 import com.bytedance.ug.sdk.luckycat.impl.widget.rollingtextview.RollingTextView
 import com.bytedance.ug.sdk.luckycat.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.ie.PopupModel
-import com.alralin.nounsdk.proguard.io.AutoSizeTextUtil
+import com.alralin.nounsdk.proguard.model.PopupModel
+import com.alralin.nounsdk.proguard.io.TextSizeFitter
 import app.redpacket.RedUtils
-import rolling.CharStrategies
+import charstrategy.CharStrategyFactory
 
 class RedPacketLargeDialog @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -74,7 +74,7 @@ class RedPacketLargeDialog @JvmOverloads constructor(
 
     override fun bindModel(model: PopupModel) {
         val text = model.title.ifEmpty { "恭喜你，收到一个现金红包" }
-        val measuredTextSize = AutoSizeTextUtil.calculateTextSize(
+        val measuredTextSize = TextSizeFitter.fitTextSize(
             findCachedView<TextView>(R.id.dialog_redpacket_title)?.textSize?.toInt() ?: 0,
             text,
             UIUtils.dip2Px(context, 200f).toInt(),
@@ -123,7 +123,7 @@ class RedPacketLargeDialog @JvmOverloads constructor(
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text1)?.setAnimationDuration(1000)
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text1)?.setAnimationInterpolator(cubicBezier)
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text1)?.charStrategy =
-            CharStrategies.create(1.0)
+            CharStrategyFactory.create(1.0)
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text1)
             .addCharOrder(randomList1.joinToString(""))
         // The first digit is set before the target so the view starts there and rolls through the
@@ -138,7 +138,7 @@ class RedPacketLargeDialog @JvmOverloads constructor(
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text2)?.setAnimationDuration(1200)
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text2)?.setAnimationInterpolator(cubicBezier)
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text2)?.charStrategy =
-            CharStrategies.create(1.0)
+            CharStrategyFactory.create(1.0)
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text2)
             ?.addCharOrder(randomList2.joinToString(""))
         findCachedView<RollingTextView>(R.id.alralin_dialog_redpacket_money_text2)
@@ -152,9 +152,9 @@ class RedPacketLargeDialog @JvmOverloads constructor(
     override fun setCloseListener(listener: RedPacketDialogView.DismissListener) {
         // Both listeners are cleared and the countdown hidden before the fade, so nothing can be
         // tapped twice while the card fades out.
-        closeView.setOnClickListener(null)
-        openView.setOnClickListener(null)
-        closeView.visibility = GONE
+        getCloseView().setOnClickListener(null)
+        getOpenView().setOnClickListener(null)
+        getCloseView().visibility = GONE
         findCachedView<RelativeLayout>(R.id.alralin_dialog_redpacket_rl).animate().alpha(0.2f).setDuration(150)
             .setListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator?) {
@@ -176,17 +176,14 @@ class RedPacketLargeDialog @JvmOverloads constructor(
             })
     }
 
-    override val view: View
-        get() = this
+    override fun getView(): View = this
 
-    override val closeView: CountDownView
-        get() = findCachedView(R.id.alralin_dialog_redpacket_close)
+    override fun getCloseView(): CountDownView = findCachedView(R.id.alralin_dialog_redpacket_close)
 
     val dialogView: View
         get() = findCachedView(R.id.alralin_dialog_redpacket_rl)
 
-    override val openView: View
-        get() = findCachedView(R.id.fl_alralin_luckycat_open)
+    override fun getOpenView(): View = findCachedView(R.id.fl_alralin_luckycat_open)
 
     override fun setLoading(isLoading: Boolean) {
         findCachedView<TextView>(R.id.alralin_dialog_redpacket_open_text)?.visibility = GONE
@@ -194,7 +191,7 @@ class RedPacketLargeDialog @JvmOverloads constructor(
     }
 
     override fun stopAnimations() {
-        closeView.stopCountDown()
+        getCloseView().stopCountDown()
     }
 
     /**

@@ -24,7 +24,7 @@ import com.bytedance.ug.sdk.luckycat.impl.widget.rollingtextview.RollingTextView
 import com.bytedance.ug.sdk.luckycat.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.model.PopupModel
-import com.alralin.nounsdk.proguard.io.TextMeasurer
+import com.alralin.nounsdk.proguard.io.TextSizeFitter
 import charstrategy.CharStrategyFactory
 
 /**
@@ -109,10 +109,10 @@ class RedPacketNormalDialog @JvmOverloads constructor(context: Context, attrs: A
 
     override fun bindModel(model: PopupModel) {
         // An empty title falls back to the default text.
-        val title = model.getTitle().ifEmpty { "恭喜！你收到一个现金红包" }
+        val title = model.title.ifEmpty { "恭喜！你收到一个现金红包" }
         // A positive result becomes the new pixel size and the title is shown. Zero or less keeps
         // the old size and shows the default title. A missing view passes 0 as the current size.
-        TextMeasurer.measure(findViewById<TextView>(R.id.dialog_redpacket_title)?.textSize?.toInt() ?: 0,
+        TextSizeFitter.fitTextSize(findViewById<TextView>(R.id.dialog_redpacket_title)?.textSize?.toInt() ?: 0,
                 title,
                 UIUtils.dip2Px(context, 260f).toInt(),
                 UIUtils.sp2px(14F))
@@ -126,8 +126,8 @@ class RedPacketNormalDialog @JvmOverloads constructor(context: Context, attrs: A
                 }
 
         // The tag follows the same rule as the title, with an 8sp value in place of 14sp.
-        val tag = model.getTagText().ifEmpty { "提现秒到账" }
-        TextMeasurer.measure(findViewById<TextView>(R.id.alralin_dialog_tag)?.textSize?.toInt() ?: 0,
+        val tag = model.tagText.ifEmpty { "提现秒到账" }
+        TextSizeFitter.fitTextSize(findViewById<TextView>(R.id.alralin_dialog_tag)?.textSize?.toInt() ?: 0,
                 tag,
                 UIUtils.dip2Px(context, 260f).toInt(),
                 UIUtils.sp2px(8f))
@@ -141,7 +141,7 @@ class RedPacketNormalDialog @JvmOverloads constructor(context: Context, attrs: A
                 }
 
         findViewById<TextView>(R.id.alralin_dialog_redpacket_money_unit)?.let {
-            it.text = model.getMoneyUnit().ifEmpty { "元" }
+            it.text = model.moneyUnit.ifEmpty { "元" }
         }
         createLayoutScaleAnimators().forEach { it.start() }
         createOpenPulseAnimator().also {
@@ -152,8 +152,8 @@ class RedPacketNormalDialog @JvmOverloads constructor(context: Context, attrs: A
         createReflectAnimator().start()
 
         // 数字二次回弹
-        val tensDigit: Int = RedUtils.getTensDigit(model.getAmount() * 100)
-        val unitDigit: Int = RedUtils.getUnitDigit(model.getAmount() * 100)
+        val tensDigit: Int = RedUtils.getTensDigit(model.amount * 100)
+        val unitDigit: Int = RedUtils.getUnitDigit(model.amount * 100)
         // This yields the target digit plus five other distinct digits, reversed so the target
         // comes last. For example, target 5 and shuffle [3,7,0,9,1,…] give "19073" followed by 5.
         val tensDigits = mutableListOf(0, 1, 2, 3, 4, 5, 6, 7, 8, 9).apply {
@@ -196,7 +196,7 @@ class RedPacketNormalDialog @JvmOverloads constructor(context: Context, attrs: A
         findViewById<RollingTextView>(R.id.alralin_dialog_redpacket_money_text2)?.setText(unitDigit.toString())
 
         // The dot is visible only when isUnderTenYuan is true.
-        findViewById<TextView>(R.id.alralin_dialog_redpacket_money_text_dot)?.visibility = if (!RedUtils.isUnderTenYuan(model.getAmount() * 100)) {
+        findViewById<TextView>(R.id.alralin_dialog_redpacket_money_text_dot)?.visibility = if (!RedUtils.isUnderTenYuan(model.amount * 100)) {
             View.GONE
         } else {
             View.VISIBLE
@@ -260,7 +260,7 @@ class RedPacketNormalDialog @JvmOverloads constructor(context: Context, attrs: A
 
     override fun stopAnimations() {
         // Stops the countdown and the endless pulse; the remaining animators are finite.
-        getCloseView().stop()
+        getCloseView().stopCountDown()
         currentAnimator?.cancel()
     }
 }

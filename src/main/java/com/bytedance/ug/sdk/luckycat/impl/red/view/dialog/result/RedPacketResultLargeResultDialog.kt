@@ -30,7 +30,7 @@ class RedPacketResultLargeResultDialog @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.alralin_luckycat_dialog_red_packet_result_view_large, this)
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 
@@ -115,12 +115,12 @@ class RedPacketResultLargeResultDialog @JvmOverloads constructor(
         return findCachedView(R.id.alralin_dialog_redpacket_rl) as RelativeLayout
     }
 
-    override fun getCloseView(): CountDownView {
+    override val closeView: CountDownView get() {
         // Throws if the view is absent or not a CountDownView.
         return findCachedView(R.id.alralin_dialog_redpacket_close) as CountDownView
     }
 
-    override fun getOpenView(): View {
+    override val openView: View get() {
         return findCachedView(R.id.fl_alralin_luckycat_open)!!
     }
 

@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.anim
+
+interface AnimEndCallback {
+    fun onAnimEnd()
+}

@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.redpacket
+
+enum class WithdrawChannel {
+    WX, ALIPAY
+}
