@@ -1,10 +1,14 @@
 package com.alralin.nounsdk.proguard.config
 
 /**
- * Luckycat's dialog settings. The app's server sends none, so each is its default: the close
- * button counts down 3 s, showing the seconds (mode 1; 0 is no countdown).
+ * The luckycat dialogs' settings: how their close control counts down (type 0: none, 1: counts
+ * down and then closes, other: counts down and stays) and for how many seconds, and which
+ * withdraw-success page is shown (0: the first, other: the one with the app's icon and name).
  */
 object CatConfig {
-    val countDownMode = 1
-    val countDownSeconds = 3
+    var closeCountDownType = 0
+    var closeCountDownTime = 3
+    private var successDialogVersion = 1
+
+    fun withdrawSuccessDialogVersion() = successDialogVersion
 }

@@ -27,9 +27,12 @@ import com.bytedance.ug.sdk.luckycat.api.config.IExtraAdConfig
 import com.bytedance.ug.sdk.luckycat.api.model.ToastContent
 import com.ss.union.game.sdk.common.util.ActivityCallbackUtils
 import org.json.JSONObject
-import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
 import ids.RoaIdProvider
+import com.bytedance.ug.sdk.luckycat.api.model.MonitorEvent
+import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
+import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback
+import com.bytedance.ug.sdk.luckycat.api.utils.InnerManager
 import net.NetworkClient
 
 /**
@@ -56,14 +59,6 @@ class LuckyCatConfigManager private constructor() {
     val adConfig: AdConfig?
         get() = if (context != null) AdConfig else null
 
-    /** The reward API's host: the app's API base. */
-    fun getApiHost(): String = NetworkClient.buildUrl("")
-
-    /** GETs [url] as this install (its roa_id), reading at most [maxBytes]; null when nothing came back. */
-    fun request(maxBytes: Int, url: String): NetResponse? =
-        NetworkClient.request(maxBytes, UrlUtils.appendParams(url, mapOf("roa_id" to RoaIdProvider.roaId())), null, null)
-            .takeIf { it.code != -1 }
-
     /** The luckycat task page, on the app's API host. */
     val taskTabUrlV2: String
         get() = NetworkClient.buildUrl("/luckycat/page/task?hide_bar=1")
@@ -73,9 +68,7 @@ class LuckyCatConfigManager private constructor() {
 
     fun getPageUrl() = taskTabUrlV2
 
-    fun sendEvent(event: String, params: JSONObject?) = AppLog.onEventV3(event, params ?: JSONObject())
-
-    fun reportEvent(event: String, params: JSONObject?) = sendEvent(event, params)
+    fun reportEvent(event: String, params: JSONObject) = sendEvent(event, params)
 
     fun showToast(context: Context?, msg: String) {
         if (context != null && msg.isNotEmpty()) Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
@@ -166,6 +159,29 @@ class LuckyCatConfigManager private constructor() {
     fun reportScene(scene: String) {
         AppLog.onEventV3("luckycat_sec_report", JSONObject().put("scene", scene))
     }
+
+    /** The app's context, set before the reward SDK starts. */
+    val appContext: Context
+        get() = InnerManager.getContext()
+
+    /** The host's red packet callback; this app's host gives none. */
+    val callback: IRedCallback? = null
+
+    fun getBaseUrl(): String = NetworkClient.buildUrl("")
+
+    fun requestGet(maxBytes: Int, url: String) = NetworkClient.request(maxBytes, url, null, null).let { NetResponse(it.code, it.content) }
+
+    fun requestPost(maxBytes: Int, url: String, body: JSONObject) = NetworkClient.request(maxBytes, url, body, null).let { NetResponse(it.code, it.content) }
+
+    /** GETs [url] as this install (its roa_id). */
+    fun request(maxBytes: Int, url: String): NetResponse? =
+        requestGet(maxBytes, UrlUtils.appendParams(url, mapOf("roa_id" to RoaIdProvider.roaId())))
+
+    fun sendEvent(event: String, params: JSONObject) = AppLog.onEventV3(event, params)
+
+    fun recordPopupShow(popup: String) = sendEvent("luckycat_popup_show", JSONObject().put("popup", popup))
+
+    fun reportMonitor(event: MonitorEvent) = Logger.d("LuckyCatConfigManager", "monitor $event")
 
     object AdConfig {
         fun startNativeExpressAd(activity: Activity, rit: String, width: Int, height: Int, callback: INativeExpressAdCallback) {

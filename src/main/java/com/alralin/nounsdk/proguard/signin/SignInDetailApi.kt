@@ -127,7 +127,7 @@ object SigninDetailApi {
 
         override fun run() {
             val configManager = LuckyCatConfigManager.getInstance()
-            val baseUrl = configManager.getApiHost() + "/reward/customer/tasks/detail"
+            val baseUrl = configManager.getBaseUrl() + "/reward/customer/tasks/detail"
             val params = HashMap<String, String>()
             params["task_keys"] = "sign_in"
             val url = UrlUtils.appendParams(baseUrl, params)

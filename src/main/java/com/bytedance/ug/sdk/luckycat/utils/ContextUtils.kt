@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 
 object ContextUtils {
-    /** The activity a context is or wraps; null for the app context. */
+    /** The activity a context is or wraps, or null. */
     fun getActivity(context: Context?): Activity? {
         var c = context
         while (c is ContextWrapper) {

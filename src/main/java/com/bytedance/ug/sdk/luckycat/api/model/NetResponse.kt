@@ -1,4 +1,4 @@
 package com.bytedance.ug.sdk.luckycat.api.model
 
-/** A luckycat API answer: the app's network client's response. */
-typealias NetResponse = net.NetworkClient.Response
+/** An answer of the luckycat server: HTTP code (-1 when the request failed) and body. */
+class NetResponse(val code: Int, val content: String)

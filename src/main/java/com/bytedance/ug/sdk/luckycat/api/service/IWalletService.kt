@@ -1,9 +1,8 @@
 package com.bytedance.ug.sdk.luckycat.api.service
 
 import android.view.View
-import com.alralin.nounsdk.proguard.wallet.WalletCallback
+import com.alralin.nounsdk.proguard.anim.AnimEndCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
-import org.json.JSONObject
 
 interface IWalletService {
     /** Tells the wallet's listeners the balance again. */
@@ -12,9 +11,12 @@ interface IWalletService {
     /** Takes the balance the caller already knows and tells the wallet's listeners. */
     fun notifyUpdateWallet(data: CurrentRewardData)
 
-    /** The new balance ([data], or asked again when null) shown from [anchor]; then [callback]. */
-    fun notifyUpdateWallet(data: CurrentRewardData?, anchor: View?, extra: JSONObject?, callback: WalletCallback?) {
+    /**
+     * Tells the wallet's listeners [data] (or asks again when null) as a reward flies in from
+     * [view]; [callback] hears when that ends. Nothing is animated here, so it ends at once.
+     */
+    fun notifyUpdateWallet(data: CurrentRewardData?, view: View, extra: Any?, callback: AnimEndCallback) {
         if (data != null) notifyUpdateWallet(data) else notifyUpdateWallet()
-        callback?.onComplete()
+        callback.onAnimEnd()
     }
 }

@@ -1,12 +1,13 @@
 package com.bytedance.ug.sdk.luckycat.impl.dialog
 
-import com.bytedance.applog.AppLog
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import org.json.JSONObject
 
-/** Luckycat dialogs' shows and button taps, for the app log. */
+/** A luckycat popup's show and button clicks. */
 object DialogReporter {
-    fun reportShow(dialogName: String) = AppLog.onEventV3("luckycat_dialog_show", JSONObject().put("dialog_name", dialogName))
+    fun reportShow(name: String) =
+        LuckyCatConfigManager.getInstance().sendEvent("luckycat_popup_show", JSONObject().put("popup_name", name))
 
-    fun reportClick(dialogName: String, button: String) =
-        AppLog.onEventV3("luckycat_dialog_click", JSONObject().put("dialog_name", dialogName).put("button", button))
+    fun report(name: String, btn: String) =
+        LuckyCatConfigManager.getInstance().sendEvent("luckycat_popup_click", JSONObject().put("popup_name", name).put("button", btn))
 }

@@ -6,34 +6,34 @@ import android.util.AttributeSet
 import android.widget.TextView
 
 /**
- * A dialog's close button that can wait: during a countdown it can't be tapped (and shows the
- * seconds left when asked), then it shows "×".
+ * The close control of a dialog: while counting down it shows the seconds left and cannot be
+ * tapped; at zero it shows "×" again, and with autoClose it taps itself.
  */
 class CountDownView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TextView(context, attrs) {
+
     private var timer: CountDownTimer? = null
 
-    init {
-        text = "×"
-    }
-
-    fun startCountDown(seconds: Int, showSeconds: Boolean) {
-        timer?.cancel()
+    fun startCountDown(seconds: Int, autoClose: Boolean) {
+        stopCountDown()
         isEnabled = false
-        text = if (showSeconds) "$seconds" else ""
+        text = "${seconds}s"
         timer = object : CountDownTimer(seconds * 1000L, 1000L) {
-            override fun onTick(left: Long) {
-                if (showSeconds) text = "${(left + 999) / 1000}"
+            override fun onTick(millisUntilFinished: Long) {
+                text = "${(millisUntilFinished + 999) / 1000}s"
             }
 
             override fun onFinish() {
-                text = "×"
+                timer = null
                 isEnabled = true
+                text = "×"
+                if (autoClose) performClick()
             }
         }.start()
     }
 
-    override fun onDetachedFromWindow() {
+    fun stopCountDown() {
         timer?.cancel()
-        super.onDetachedFromWindow()
+        timer = null
+        isEnabled = true
     }
 }

@@ -28,7 +28,7 @@ import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.io.AdReporter
 import com.alralin.nounsdk.proguard.io.TextSizeFitter
 import com.alralin.nounsdk.proguard.config.CatConfig
-import com.alralin.nounsdk.proguard.wallet.WalletCallback
+import com.alralin.nounsdk.proguard.anim.AnimEndCallback
 import com.alralin.nounsdk.proguard.signin.JsonResultCallback
 import com.alralin.nounsdk.proguard.signin.SignInDialog
 import com.alralin.nounsdk.proguard.signin.SignInStatus
@@ -201,7 +201,7 @@ class SigninDailyDialog(
             val finalWidth = doneView.width - UIUtils.dip2Px(doneView.context, 16f)
 
             if (btnText.isNotEmpty()) {
-                val surTIndex = TextSizeFitter.getCacheSuitableSize(
+                val surTIndex = TextSizeFitter.fitTextSize(
                     UIUtils.sp2px(16f),
                     btnText,
                     finalWidth.toInt(),
@@ -239,8 +239,8 @@ class SigninDailyDialog(
                                     null,
                                     dialogPanel,
                                     null,
-                                    object : WalletCallback {
-                                        override fun onComplete() {
+                                    object : AnimEndCallback {
+                                        override fun onAnimEnd() {
                                             dismiss()
                                         }
                                     }
@@ -283,8 +283,8 @@ class SigninDailyDialog(
         }
         val cat = CatConfig
         // Mode 0 skips the countdown. The second argument is true only for mode 1.
-        if (cat.countDownMode != 0) {
-            closeView.startCountDown(cat.countDownSeconds, cat.countDownMode == 1)
+        if (cat.closeCountDownType != 0) {
+            closeView.startCountDown(cat.closeCountDownTime, cat.closeCountDownType == 1)
         }
     }
 
