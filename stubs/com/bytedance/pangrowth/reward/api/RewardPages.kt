@@ -11,14 +11,14 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.ug.sdk.luckycat.api.IBrowserService
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.api.view.IFragmentHolder
-import java.util.concurrent.ConcurrentHashMap
+import com.bytedance.ug.sdk.luckycat.impl.browser.BrowserConfigRegistry
+import com.bytedance.ug.sdk.luckycat.impl.browser.d_2
+import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView
 
 /** Builds its fragment once, on first use. */
 internal class FragmentHolder(private val factory: () -> Fragment) : IFragmentHolder {
@@ -27,17 +27,16 @@ internal class FragmentHolder(private val factory: () -> Fragment) : IFragmentHo
 }
 
 /**
- * Web pages are plain WebViews. A page whose host has a registered config gets that config's
- * common headers. Schemas other than http(s) go to the host's AbsRedPackageFunc.openSchema.
+ * Web pages are luckycat pages (LuckyCatWebView): a page whose host has a registered config gets
+ * that config's bridge methods and headers. Schemas other than http(s) go to the host's
+ * AbsRedPackageFunc.openSchema.
  */
 internal class StandInBrowserService : IBrowserService {
-
-    private val configs = ConcurrentHashMap<String, IBrowserService.BrowserConfig>()
 
     override fun getBrowserFragment(url: String): IFragmentHolder = FragmentHolder { BrowserFragment.newInstance(url) }
 
     override fun registerBrowserConfig(host: String, config: IBrowserService.BrowserConfig) {
-        configs[host] = config
+        BrowserConfigRegistry.addConfig(host, config)
     }
 
     override fun openSchema(context: Context?, schema: String?): Boolean {
@@ -49,25 +48,45 @@ internal class StandInBrowserService : IBrowserService {
         val activity = context as? Activity ?: return false
         if (activity.isFinishing) return false
         val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
-        dialog.setContentView(webView(activity, schema))
+        val page = LuckyCatWebView.obtain(activity).apply { open(activity, schema) }
+        dialog.setContentView(page)
+        dialog.setOnDismissListener { page.onPause(); page.destroy() }
         dialog.show()
+        page.onResume()
         return true
     }
 
     /** Only a model with a url can be opened; luckycat page types have no page here. */
     override fun openSchema(context: Context?, model: SchemaModel): Boolean = openSchema(context, model.url)
-
-    fun webView(context: Context, url: String): WebView = WebView(context).apply {
-        settings.javaScriptEnabled = true
-        webViewClient = WebViewClient()
-        loadUrl(url, configs[Uri.parse(url).host.orEmpty()]?.commonHeaders ?: emptyMap())
-    }
 }
 
-class BrowserFragment : Fragment() {
+/** A luckycat page embedded in the host's screen; the page cannot close it. */
+class BrowserFragment : d_2() {
+    private var page: LuckyCatWebView? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val service = RewardSDK.browserService() as StandInBrowserService
-        return service.webView(inflater.context, arguments?.getString(KEY_URL).orEmpty())
+        val host = activity ?: inflater.context
+        return LuckyCatWebView.obtain(host).apply {
+            isTab = true
+            open(host, arguments?.getString(KEY_URL).orEmpty(), this@BrowserFragment)
+            page = this
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        page?.onResume()
+    }
+
+    override fun onPause() {
+        page?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        page?.destroy()
+        page = null
+        super.onDestroyView()
     }
 
     companion object {

@@ -25,6 +25,7 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig
 import com.bytedance.ug.sdk.luckycat.api.view.IFragmentHolder
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
+import com.bytedance.ug.sdk.luckycat.impl.browser.webview.WebViewPoolHelper
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -62,6 +63,7 @@ object RewardSDK {
                 notifyUpdateWallet()
             }
         })
+        WebViewPoolHelper.preload(appContext!!)
         callback.onInitResult(true)
     }
 
