@@ -7,12 +7,9 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
 import com.bytedance.ug.sdk.luckycat.api.IBrowserService
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.api.view.IFragmentHolder
@@ -94,22 +91,6 @@ class BrowserFragment : d_2() {
 
         fun newInstance(url: String) = BrowserFragment().apply {
             arguments = Bundle().apply { putString(KEY_URL, url) }
-        }
-    }
-}
-
-/** The task tab: a page with its title and no tasks. */
-class TaskTabFragment : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = inflater.context
-        return LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(TextView(context).apply {
-                text = "任务"
-                textSize = 18f
-                gravity = Gravity.CENTER
-                setPadding(0, 48, 0, 48)
-            })
         }
     }
 }

@@ -26,6 +26,8 @@ import com.bytedance.ug.sdk.luckycat.api.view.IFragmentHolder
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.WebViewPoolHelper
+import com.bytedance.ug.sdk.luckycat.impl.view.TaskTabUrlProvider
+import com.bytedance.ug.sdk.luckycat.utils.CrashHandler
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -64,6 +66,7 @@ object RewardSDK {
             }
         })
         WebViewPoolHelper.preload(appContext!!)
+        if (Thread.getDefaultUncaughtExceptionHandler() !== CrashHandler) CrashHandler.init()
         callback.onInitResult(true)
     }
 
@@ -107,7 +110,7 @@ object RewardSDK {
 
     fun openSchema(context: Context?, model: SchemaModel): Boolean = browser.openSchema(context, model)
 
-    fun getTaskTabFragmentV2(): IFragmentHolder = FragmentHolder { TaskTabFragment() }
+    fun getTaskTabFragmentV2(): IFragmentHolder = FragmentHolder { BrowserFragment.newInstance(TaskTabUrlProvider().getTaskTabUrl()) }
 
     fun <T : IPendantView> createPendantView(config: PendantConfig, callback: IPendantViewCreatedCallback<T>) {
         main.post {

@@ -164,6 +164,7 @@ public class LuckycatJsBridgeHelper {
                         LinkedHashMap<String, Any>(),
                         "success"
                     )
+                    mPendingLoginMethod = null
                 }
             }
         } catch (e: JSONException) {
