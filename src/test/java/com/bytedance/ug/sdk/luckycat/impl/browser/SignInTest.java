@@ -1,0 +1,87 @@
+package com.bytedance.ug.sdk.luckycat.impl.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.alralin.nounsdk.noun_lite.R;
+import com.alralin.nounsdk.proguard.signin.SignInDoneApi;
+import com.alralin.nounsdk.proguard.signin.SignInDoneCallback;
+import com.bytedance.pangrowth.ad.RewardAdActivity;
+import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.bytedance.pangrowth.reward.api.RewardSDK;
+import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView;
+import com.bytedance.ug.sdk.luckycat.impl.signin.view.SigninDailyDialog;
+import com.calvetec.AppTestSupport;
+import com.ss.union.game.sdk.common.util.AppContext;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import signin.model.SigninDoneModel2;
+
+/** A page's luckycatShowSignIn: the day's popup, its ad, the day signed on the server, once a day. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        AppTestSupport.startServer();
+    }
+
+    private static String showSignIn(LuckyCatWebView page, String id) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        PageBridge.send(page, new JSONObject().put("func", "luckycatShowSignIn").put("params", new JSONObject()).put("__callback_id", id).toString());
+        AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alralin_tv_dialog_signin_daily_btn).performClick();
+        return id;
+    }
+
+    private static JSONObject reply(LuckyCatWebView page, String id) throws Exception {
+        AppTestSupport.idleUntil(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("\"" + id + "\""));
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        return new JSONObject(js.substring(js.lastIndexOf("luckycatCallback(") + 17, js.length() - 1)).getJSONObject("__params");
+    }
+
+    @Test
+    public void signInMarksTheDayAndRefusesASecond() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardSDK.INSTANCE.init(new RewardConfig(), host, ok -> { });
+        LuckyCatWebView page = LuckyCatWebView.Companion.obtain(host);
+        host.setContentView(page);
+        page.open(host, "https://sp-api.partner.example/sign_in", null);
+
+        // day 1 unsigned: the button plays the ad, then signs the day in
+        showSignIn(page, "first");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SigninDailyDialog);
+        Intent[] ad = {null};
+        AppTestSupport.idleUntil(() -> (ad[0] = shadowOf(host).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(RewardAdActivity.class, ad[0]).setup().get().finish();
+        assertEquals("STATUS_SIGNIN_SUCCESS_CLICK_AD", reply(page, "first").getJSONObject("data").getString("end_status"));
+
+        // the same day again: shown signed, the button only closes it; the server refuses a second sign-in
+        showSignIn(page, "second");
+        assertEquals("STATUS_SIGNIN_SUCCESS_CLICK_OK", reply(page, "second").getJSONObject("data").getString("end_status"));
+        int[] refused = {0};
+        SignInDoneApi.INSTANCE.fetchDone(null, new SignInDoneCallback() {
+            @Override public void onSuccess(@NotNull SigninDoneModel2 model) { refused[0] = -1; }
+            @Override public void onFail(int code, String msg) { refused[0] = code; }
+        });
+        AppTestSupport.idleUntil(() -> refused[0] != 0);
+        assertEquals(10009, refused[0]);
+    }
+}
