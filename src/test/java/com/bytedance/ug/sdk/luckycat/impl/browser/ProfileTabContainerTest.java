@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager;
 import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.pangrowth.reward.api.RewardSDK;
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.BridgeMethodRegistry;
@@ -47,5 +48,16 @@ public class ProfileTabContainerTest {
 
         host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
         assertNull(shadowOf(page).getJavascriptInterface(BridgeMethodRegistry.JS_OBJECT));
+    }
+
+    @Test
+    public void taskTabIsTheLuckycatTaskPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RewardSDK.INSTANCE.init(new RewardConfig(), host, success -> { });
+        Fragment tab = RewardSDK.INSTANCE.getTaskTabFragmentV2().getFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        LuckyCatWebView page = (LuckyCatWebView) tab.getView();
+        assertEquals(LuckyCatConfigManager.getInstance().getTaskTabUrlV2(), shadowOf(page).getLastLoadedUrl());
+        assertTrue(page.isTab());
     }
 }
