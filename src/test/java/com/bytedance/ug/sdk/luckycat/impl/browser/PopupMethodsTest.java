@@ -12,6 +12,7 @@ import android.content.pm.ShortcutManager;
 import android.widget.TextView;
 
 import com.alralin.nounsdk.noun_lite.R;
+import com.alralin.nounsdk.proguard.ad.ExcitingAdLoader;
 import com.bytedance.pangrowth.ad.RewardAdActivity;
 import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.pangrowth.reward.api.RewardSDK;
@@ -74,6 +75,7 @@ public class PopupMethodsTest {
 
     @Test
     public void lotteryPlaysItsAdAndAnswersTheClaim() throws Exception {
+        ExcitingAdLoader.INSTANCE.setFirstEnable(null); // one ad, not a carousel left on by an earlier test
         JSONObject data = new JSONObject().put("rit", 9004).put("task_key", "lottery").put("server_extra", new JSONObject());
         send("luckycatShowLotteryPopup", new JSONObject().put("data", data));
         Intent[] ad = {null};
