@@ -4,22 +4,28 @@ package com.bytedance.pangrowth.reward.api
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import com.bytedance.ug.sdk.luckycat.api.new_pendant.ICashSignInPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ILevelPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ILevelUpPendant
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ISigninPendantView
-import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITimerPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IWalletPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IWxPendant
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.CashSignInPendantConfig
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.LevelUpPendantConfig
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.TimerPendantConfig
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.cash_sign_in_pendant.CashSignInPendantView
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.RocketPendantView
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.TimerPendantView
+import com.alralin.nounsdk.proguard.shine.ShineRegistry
+import com.alralin.nounsdk.proguard.task.TaskInfoParser
 import com.bytedance.ug.sdk.luckycat.api.view.IEventListener
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * One small labelled view per config kind. The config classes are the app's own, so they are told
- * apart by name and this stand-in builds without them. A bare PendantConfig asks for sign-in.
+ * One view per config kind: the luckycat pendant views of the app where it has them (level-up,
+ * timer red packet, cash sign-in), else a small labelled view. A bare PendantConfig asks for sign-in.
  */
 internal object Pendants {
 
@@ -32,10 +38,10 @@ internal object Pendants {
         return when (config.javaClass.simpleName) {
             "WalletPendantConfig" -> WalletPendant(view)
             "LevelPendantConfig" -> LevelPendant(view.label("等级"))
-            "LevelUpPendantConfig" -> LevelUpPendant(view.label("升级"))
+            "LevelUpPendantConfig" -> LevelUpPendant(config as LevelUpPendantConfig)
             "WxPendantConfig" -> WxPendant(view.label("微信提现"))
-            "CashSignInPendantConfig" -> CashSignInPendant(view.label("现金签到"))
-            "TimerPendantConfig" -> TimerPendant(view.label("追剧礼包"))
+            "CashSignInPendantConfig" -> CashSignInPendantView(config as CashSignInPendantConfig)
+            "TimerPendantConfig" -> TimerPendantView(config as TimerPendantConfig)
             "PendantConfig" -> SigninPendant(view.label("签到"))
             else -> null
         }
@@ -55,12 +61,18 @@ internal object Pendants {
     }
 
     private class LevelPendant(view: TextView) : Plain(view), ILevelPendantView
-    private class CashSignInPendant(view: TextView) : Plain(view), ICashSignInPendantView
-    private class TimerPendant(view: TextView) : Plain(view), ITimerPendantView
+    /** The app's rocket pendant, drawn from the level-up task the reward server reports; it shines. */
+    private class LevelUpPendant(config: LevelUpPendantConfig) : ILevelUpPendant {
+        private val rocket = RocketPendantView(config.context, config = config)
 
-    /** Task progress lives on the reward server, which the stand-in has not; refresh has nothing to reload. */
-    private class LevelUpPendant(view: TextView) : Plain(view), ILevelUpPendant {
-        override fun refresh() {}
+        init {
+            ShineRegistry.register(rocket)
+            refresh()
+        }
+
+        override fun getView(): View = rocket
+
+        override fun refresh() = TaskInfoParser.fetchTask { model -> model?.let { rocket.updateModel(it) } }
     }
 
     private class WxPendant(view: TextView) : Plain(view), IWxPendant {

@@ -27,6 +27,9 @@ import com.bytedance.ug.sdk.luckycat.api.config.IExtraAdConfig
 import com.bytedance.ug.sdk.luckycat.api.model.ToastContent
 import com.ss.union.game.sdk.common.util.ActivityCallbackUtils
 import org.json.JSONObject
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.alralin.nounsdk.proguard.host.HostBridge
 import com.bytedance.ug.sdk.luckycat.api.model.MonitorEvent
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback
@@ -167,6 +170,8 @@ class LuckyCatConfigManager private constructor() {
     fun recordPopupShow(popup: String) = sendEvent("luckycat_popup_show", JSONObject().put("popup", popup))
 
     fun reportMonitor(event: MonitorEvent) = Logger.d("LuckyCatConfigManager", "monitor $event")
+
+    fun loadImage(url: String, view: ImageView, default: Drawable?) = HostBridge.getInstance().loadImage(url, view, default)
 
     object AdConfig {
         fun startNativeExpressAd(activity: Activity, rit: String, width: Int, height: Int, callback: INativeExpressAdCallback) {

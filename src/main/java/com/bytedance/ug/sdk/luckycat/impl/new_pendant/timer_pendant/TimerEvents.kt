@@ -2,6 +2,7 @@ package com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant
 
 import com.alralin.nounsdk.proguard.eventbus.Event
 import com.alralin.nounsdk.proguard.eventbus.EventCenter
+import com.alralin.nounsdk.proguard.option.OptionBase
 import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.luckycat.api.custom_task.Reward
 
@@ -14,7 +15,7 @@ class TimerRewardResult {
 }
 
 /** After a claim: seconds of viewing until the next red packet, and the claims left today. */
-class TaskUpdateEvent : Event {
+class TaskUpdateEvent : OptionBase() {
     var videoViewingDuration = 0
     var residualTaskCount = 0
 }

@@ -248,7 +248,7 @@ class TimerRedPacketDialogActivity : BaseActivity() {
                 setBtnIcon(R.drawable.alralin_timer_red_packet_tv_icon)
                 setCloseClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        DialogReporter.reportClick("time", "close")
+                        DialogReporter.report("time", "close")
                         finish()
                         Logger.d("TimerRedPacketDialogActivity", "TimerRedPacketActivity close onClick.")
                     }
@@ -263,7 +263,7 @@ class TimerRedPacketDialogActivity : BaseActivity() {
                         }
                         actionTaken = true
                         claimReward()
-                        DialogReporter.reportClick("time", "main_btn")
+                        DialogReporter.report("time", "main_btn")
                     }
 
                 })
@@ -283,7 +283,7 @@ class TimerRedPacketDialogActivity : BaseActivity() {
                                 if (!actionTaken) {
                                     actionTaken = true
                                     claimReward()
-                                    DialogReporter.reportClick("time", "main_btn_autoad")
+                                    DialogReporter.report("time", "main_btn_autoad")
                                 }
                             }
 
@@ -320,7 +320,7 @@ class TimerRedPacketDialogActivity : BaseActivity() {
                 tvEXP.text = model.expText?.let { if (it.isEmpty()) "${model.expAmount}经验值" else it }
             }
             findViewById<ImageView>(R.id.iv_close).setOnClickListener {
-                DialogReporter.reportClick("time", "close")
+                DialogReporter.report("time", "close")
                 finish()
                 Logger.d("TimerRedPacketDialogActivity", "TimerRedPacketActivity close onClick.")
             }
@@ -330,7 +330,7 @@ class TimerRedPacketDialogActivity : BaseActivity() {
                 }
                 actionTaken = true
                 claimReward()
-                DialogReporter.reportClick("time", "main_btn")
+                DialogReporter.report("time", "main_btn")
             }
             // Claim automatically once the countdown runs out
             model.countdownSeconds?.takeIf { it.toInt() != 0 }?.let {
@@ -351,7 +351,7 @@ class TimerRedPacketDialogActivity : BaseActivity() {
                             if (!actionTaken) {
                                 actionTaken = true
                                 claimReward()
-                                DialogReporter.reportClick("time", "main_btn_autoad")
+                                DialogReporter.report("time", "main_btn_autoad")
                             }
                         }
 

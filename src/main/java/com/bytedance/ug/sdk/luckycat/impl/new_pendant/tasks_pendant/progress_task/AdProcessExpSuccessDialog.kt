@@ -38,7 +38,7 @@ internal class AdProcessExpSuccessDialog(context: Context, private val title: St
                 .setOnClickListener {
                     dismiss()
                     // Close is reported as "main_btn" under dialogName.
-                    DialogReporter.reportClick(dialogName, "main_btn")
+                    DialogReporter.report(dialogName, "main_btn")
                 }
         // This is reported in onCreate, which runs only on this instance's first show, so showing
         // again after dismiss does not report again.

@@ -52,7 +52,7 @@ internal class AdProcessNotEnoughDialog(context: Context, private val moreTimes:
                 ?.setOnClickListener {
                     dismiss()
                     // The close icon is reported as "main_btn".
-                    DialogReporter.reportClick("${if (isExp) "levelup_low_adtimes" else "turntable_low_adtimes"}", "main_btn")
+                    DialogReporter.report("${if (isExp) "levelup_low_adtimes" else "turntable_low_adtimes"}", "main_btn")
                 }
         if (isExp) {
             // 经验值场景
