@@ -27,6 +27,8 @@ import com.bytedance.ug.sdk.luckycat.api.config.IExtraAdConfig
 import com.bytedance.ug.sdk.luckycat.api.model.ToastContent
 import com.ss.union.game.sdk.common.util.ActivityCallbackUtils
 import org.json.JSONObject
+import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
+import ids.RoaIdProvider
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.alralin.nounsdk.proguard.host.HostBridge
@@ -159,7 +161,9 @@ class LuckyCatConfigManager private constructor() {
 
     fun getBaseUrl(): String = NetworkClient.buildUrl("")
 
-    fun requestGet(maxBytes: Int, url: String) = NetworkClient.request(maxBytes, url, null, null).let { NetResponse(it.code, it.content) }
+    /** GETs [url] with the install id the reward server keeps each user's tasks under. */
+    fun requestGet(maxBytes: Int, url: String) =
+        NetworkClient.request(maxBytes, UrlUtils.appendParams(url, mapOf("roa_id" to RoaIdProvider.roaId())), null, null).let { NetResponse(it.code, it.content) }
 
     fun requestPost(maxBytes: Int, url: String, body: JSONObject) = NetworkClient.request(maxBytes, url, body, null).let { NetResponse(it.code, it.content) }
 

@@ -1,0 +1,71 @@
+package com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import app.settings.PendantManager
+import app.settings.PendantRefreshCallback
+import com.alralin.nounsdk.api.NounSDK
+import com.alralin.nounsdk.noun_lite.R
+import com.bytedance.pangrowth.reward.core.helper.b_2
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
+import com.calvetec.AppTestSupport
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class TimerRedPacketTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() = AppTestSupport.startServer()
+    }
+
+    /**
+     * The timer pendant counts the settings' 30 s down, then opens the red packet, whose auto-claim
+     * countdown (the task's 5 s) runs while it is shown and holds while it is paused.
+     */
+    @Test
+    fun timerPendantOpensTheRedPacketWhichCountsDown() {
+        AppTestSupport.idleUntil { NounSDK.isInitSuccess() && b_2.i() != null }
+        val activity = Robolectric.setupActivity(Activity::class.java)
+        var views: List<IPendantView>? = null
+        PendantManager.loadPendants(activity, "drama_feed", listOf("timer_redpack"), object : PendantRefreshCallback {
+            override fun refreshPendants(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>) {
+                views = pendantList
+            }
+        })
+        AppTestSupport.idleUntil { views != null }
+        val pendant = views!!.single().getView() as TextView
+        activity.setContentView(pendant)
+        AppTestSupport.idleUntil { pendant.text.toString() == "00:30" }
+        idle(Duration.ofSeconds(10))
+        assertEquals("00:20", pendant.text.toString())
+        idle(Duration.ofSeconds(21))
+        assertEquals("领取红包", pendant.text.toString())
+
+        pendant.performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val controller = Robolectric.buildActivity(TimerRedPacketDialogActivity::class.java, intent).setup()
+        val countdown = controller.get().findViewById<TextView>(R.id.tv_countdown)
+        idle(Duration.ofMillis(1500))
+        assertEquals("3秒后自动领取", countdown.text.toString())
+        controller.pause()
+        idle(Duration.ofSeconds(3))
+        assertEquals("3秒后自动领取", countdown.text.toString())
+        controller.resume()
+        idle(Duration.ofMillis(1100))
+        assertEquals("2秒后自动领取", countdown.text.toString())
+    }
+
+    private fun idle(d: Duration) = shadowOf(Looper.getMainLooper()).idleFor(d)
+}
