@@ -97,7 +97,8 @@ class DramaCenterTest {
         assertEquals("战神归来之北境之王", list.textsOf(R.id.noun_item_drama_center_name).first())
         val pendants = root.findViewById<ViewGroup>(R.id.noun_drama_feed_ll_pendants)
         AppTestSupport.idleUntil { pendants.childCount > 0 }
-        assertEquals(listOf("追剧礼包"), pendants.textsOf())
+        // The timer red packet pendant counts the settings' 30 s down.
+        AppTestSupport.idleUntil { pendants.textsOf() == listOf("00:30") }
     }
 
     @Test
