@@ -3,15 +3,22 @@ package render;
 import android.content.Context;
 import android.webkit.WebView;
 
+import org.json.JSONObject;
+
 import app.video.InnerVideoControllerFactory;
+import app.video.VideoComponent;
 import app.video.VideoEventListener;
+import component.AdapterDelegate;
+import component.NativeComponent;
+import component.RenderComponent;
 import provider.VideoControllerFactory;
 
 /**
  * The page that native components render into: its WebView receives their events, and its
- * factory gives each video component a controller.
+ * factory gives each video component a controller. As a render container's delegate it makes the
+ * page's "video" elements, keyed to the page's URL.
  */
-public class RenderHost {
+public class RenderHost implements AdapterDelegate {
     private final WebView webView;
     private final VideoControllerFactory videoControllerFactory;
 
@@ -30,5 +37,13 @@ public class RenderHost {
 
     public VideoControllerFactory getVideoControllerFactory() {
         return videoControllerFactory;
+    }
+
+    @Override
+    public NativeComponent createComponent(String type, int id, JSONObject data) {
+        if ("video".equals(type)) {
+            return new RenderComponent<>(new VideoComponent(this, id, webView.getUrl()), type, data);
+        }
+        return null;
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.bytedance.lynx.webview.extension.TTWebViewExtension;
 import com.bytedance.lynx.webview.glue.IWebViewExtension;
 
-import base.WebBridge;
+import web.bridge.WebBridge;
 import base.WebGlobalConfig;
 import base.WebLog;
 import base.WebXContext;

@@ -1,0 +1,39 @@
+package com.alralin.nounsdk.proguard.sender
+
+import android.app.Activity
+import android.webkit.WebView
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge
+import org.json.JSONObject
+import webview.HostWebView
+import webview.WebViewContainer
+import java.lang.ref.WeakReference
+
+/**
+ * Sends to a page: an event goes out as the named DOM event; a call's answer goes to
+ * `window.JSBridge._handleMessageFromApp({__msg_type: "callback", __callback_id: name, __params})`.
+ * Runs on the main thread.
+ */
+object JsBridgeSender {
+
+    fun hostFor(webView: WebView): HostWebView = PageHost(webView)
+
+    fun send(name: String, data: JSONObject, host: HostWebView, isEvent: Boolean) {
+        val webView = (host as? WebViewContainer)?.getWebView() ?: return
+        if (isEvent) {
+            JsBridge.sendEvent(name, data, webView)
+            return
+        }
+        val msg = JSONObject().put("__msg_type", "callback").put("__callback_id", name).put("__params", data)
+        webView.evaluateJavascript("window.JSBridge && window.JSBridge._handleMessageFromApp($msg)", null)
+    }
+
+    private class PageHost(webView: WebView) : WebViewContainer {
+        private val ref = WeakReference(webView)
+
+        override fun getWebView(): WebView? = ref.get()
+
+        override fun getCurrentUrl(): String? = ref.get()?.url
+
+        override fun getActivity(): Activity? = ref.get()?.context as? Activity
+    }
+}

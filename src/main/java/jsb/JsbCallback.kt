@@ -1,0 +1,12 @@
+package jsb
+
+import android.app.Activity
+
+/**
+ * Where a bridge call's answer goes, and the page's activity.
+ */
+interface JsbCallback {
+    fun getActivity(): Activity?
+
+    fun sendResult(bridgeResult: JsbResponse)
+}
