@@ -7,6 +7,7 @@ import org.json.JSONObject
 import webview.HostWebView
 import webview.WebViewContainer
 import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 /**
  * Sends to a page: an event goes out as the named DOM event; a call's answer goes to
@@ -15,7 +16,10 @@ import java.lang.ref.WeakReference
  */
 object JsBridgeSender {
 
-    fun hostFor(webView: WebView): HostWebView = PageHost(webView)
+    /** One host per WebView, kept while the WebView lives: callbacks hold their host weakly. */
+    private val hosts = WeakHashMap<WebView, HostWebView>()
+
+    fun hostFor(webView: WebView): HostWebView = synchronized(hosts) { hosts.getOrPut(webView) { PageHost(webView) } }
 
     fun send(name: String, data: JSONObject, host: HostWebView, isEvent: Boolean) {
         val webView = (host as? WebViewContainer)?.getWebView() ?: return
