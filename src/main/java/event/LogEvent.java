@@ -20,13 +20,16 @@ public class LogEvent {
     }
 
     public static LogEvent create(String channelId, String event, String enterFrom, Map<String, Object> extra) {
-        LogEvent e = new LogEvent(event);
+        return new LogEvent(event).putAll(extra).put("category_name", channelId).put("enter_from", enterFrom);
+    }
+
+    public LogEvent putAll(Map<String, Object> extra) {
         if (extra != null) {
             for (Map.Entry<String, Object> entry : extra.entrySet()) {
-                e.put(entry.getKey(), entry.getValue());
+                put(entry.getKey(), entry.getValue());
             }
         }
-        return e.put("category_name", channelId).put("enter_from", enterFrom);
+        return this;
     }
 
     public LogEvent put(String key, Object value) {

@@ -18,6 +18,37 @@ public class FeedItem {
     private String liveType;
     private String roomId;
     private String categoryServer;
+    private int groupSource;
+    private Album album;
+    private String primaryLogExtra;
+    private String secondaryLogExtra;
+
+    /**
+     * The compilation a video belongs to.
+     */
+    public static class Album {
+        private final String title;
+        private final long compilationId;
+        private final int rank;
+
+        public Album(String title, long compilationId, int rank) {
+            this.title = title;
+            this.compilationId = compilationId;
+            this.rank = rank;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public long getCompilationId() {
+            return compilationId;
+        }
+
+        public int getRank() {
+            return rank;
+        }
+    }
 
     public FeedItem(long groupId, String title, int cellType) {
         this.groupId = groupId;
@@ -67,5 +98,57 @@ public class FeedItem {
 
     public String getCategoryServer() {
         return categoryServer;
+    }
+
+    public long getItemId() {
+        return groupId;
+    }
+
+    public int getGroupSource() {
+        return groupSource;
+    }
+
+    public UserInfo getAuthor() {
+        return user;
+    }
+
+    /**
+     * Video cells are the draw feed's own items; there are no quiz cells, and every item is shown
+     * on its own rather than under a root item.
+     */
+    public boolean isDraw() {
+        return cellType == CELL_VIDEO;
+    }
+
+    public boolean isQuiz() {
+        return false;
+    }
+
+    public boolean isRoot() {
+        return true;
+    }
+
+    public int getImprCountFromRoot() {
+        return 0;
+    }
+
+    public boolean hasAlbum() {
+        return album != null;
+    }
+
+    public Album getAlbum() {
+        return album;
+    }
+
+    public boolean hasLogExtra() {
+        return primaryLogExtra != null || secondaryLogExtra != null;
+    }
+
+    public String getPrimaryLogExtra() {
+        return primaryLogExtra;
+    }
+
+    public String getSecondaryLogExtra() {
+        return secondaryLogExtra;
     }
 }

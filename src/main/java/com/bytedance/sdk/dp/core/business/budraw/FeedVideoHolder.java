@@ -1,17 +1,62 @@
 package com.bytedance.sdk.dp.core.business.budraw;
 
+import android.os.SystemClock;
+
+import com.bytedance.sdk.dp.DPRole;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.openadsdk.AdSlot;
 
 import java.util.Map;
 
+import model.FeedItem;
+
 /**
- * A video page of the draw feed, showing the item's title.
+ * A video page of the draw feed, showing the item's title. Showing, pausing, resuming and
+ * stopping the page are tracked as the video's play, pause, continue and over events; the draw
+ * feed (category 0) carries only dramas.
  */
 class FeedVideoHolder extends TextDrawHolder {
+    private static final int CATEGORY_DRAW = 0;
+    private final VideoDetailEventTracker tracker = new VideoDetailEventTracker();
+    private final int entranceType;
+    private final int fromType;
+    private long shownAt;
+
     FeedVideoHolder(int entranceType, int fromType, DrawAdapter2.DrawPageListener listener, DPWidgetDrawParams drawParams,
                     int sceneType, String enterFrom, String channelId, AdSlot feedAdSlot, AdSlot topAdSlot,
                     Map<String, Object> extra, AdSlot innerAdSlot, AdSlot bottomAdSlot, String pageKey) {
         super(listener, null);
+        this.entranceType = entranceType;
+        this.fromType = fromType;
+        tracker.setEventInfo(enterFrom, channelId, extra, "skit_only");
+    }
+
+    private FeedItem feedItem() {
+        return item instanceof FeedItem ? (FeedItem) item : null;
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+        shownAt = SystemClock.elapsedRealtime();
+        tracker.resetPlayStarted();
+        tracker.logVideoPlay(feedItem(), CATEGORY_DRAW, entranceType, fromType, entranceType, "draw", null, 0,
+                DPRole.NONE, false, false, null, null);
+    }
+
+    @Override
+    public void onPause() {
+        tracker.logShortVideoPause(feedItem(), CATEGORY_DRAW, entranceType);
+    }
+
+    @Override
+    public void onResume() {
+        tracker.logShortVideoContinue(feedItem(), CATEGORY_DRAW, entranceType);
+    }
+
+    @Override
+    public void onStop() {
+        tracker.logVideoOver(feedItem(), CATEGORY_DRAW, entranceType, fromType, SystemClock.elapsedRealtime() - shownAt, 0,
+                entranceType, "draw", null, 0, DPRole.NONE, false, false, null, null);
     }
 }

@@ -1,0 +1,59 @@
+package com.bytedance.sdk.dp.core.business.budraw;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+
+import com.alralin.nounsdk.api.NounSDK;
+import com.bytedance.sdk.dp.DPSdk;
+import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.DrawPageFragment;
+import com.calvetec.AppTestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawFeedEventsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppTestSupport.startServer();
+    }
+
+    private static boolean logged(String event, long groupId) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppLog")) {
+            if (item.msg.startsWith(event + " ") && item.msg.contains("\"group_id\":" + groupId)
+                    && item.msg.contains("\"category_name\":\"skit_mixed_feed\"")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void turningAPageTracksTheOldVideoOverAndTheNewOnePlayed() {
+        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DrawPageFragment draw = (DrawPageFragment) DPSdk.factory().createDraw(new DPWidgetDrawParams()).getFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, draw).commitNow();
+        ViewPager pager = draw.getPager();
+        DrawAdapter2 adapter = (DrawAdapter2) pager.getAdapter();
+        AppTestSupport.idleUntil(() -> adapter.getCount() == 5);
+        long first = ((model.FeedItem) adapter.getItem(0)).getGroupId();
+        long second = ((model.FeedItem) adapter.getItem(1)).getGroupId();
+        assertTrue(logged("video_play", first));
+
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("video_over", first));
+        assertTrue(logged("video_play", second));
+    }
+}
