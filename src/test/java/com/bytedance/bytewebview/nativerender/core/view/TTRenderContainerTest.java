@@ -100,4 +100,24 @@ public class TTRenderContainerTest {
         assertEquals(0, layer.getChildCount());
         assertTrue(scripts.toString(), sent(scripts, "\"__callback_id\":\"cb3\"", "\"code\":1"));
     }
+
+    @Test
+    public void callsAboutUnknownElementsAnswerFailure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> scripts = new ArrayList<>();
+        WebView webView = new WebView(activity) {
+            @Override
+            public void evaluateJavascript(String script, ValueCallback<String> callback) {
+                scripts.add(script);
+            }
+        };
+        TTRenderContainer container = new TTRenderContainer(new WebXContext(activity, webView, false), new RenderHost(webView, null));
+        WebBridgeImpl.PageHandler page = (WebBridgeImpl.PageHandler) shadowOf(webView).getJavascriptInterface(WebBridgeImpl.JS_OBJECT);
+        page.call("insert", "{\"id\":3,\"type\":\"map\"}", "cb1");
+        page.call("invoke", "{\"id\":3,\"method\":\"play\"}", "cb2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(container.getNativeAdapter().getComponent(3) == null);
+        assertTrue(sent(scripts, "\"__callback_id\":\"cb1\"", "\"code\":0"));
+        assertTrue(sent(scripts, "\"__callback_id\":\"cb2\"", "\"code\":0"));
+    }
 }
