@@ -536,7 +536,7 @@ public class VideoDetailEventTracker {
                 .put("position", "detail")
                 .put("is_quiz", feedItem.isQuiz() ? 1 : 0)
                 .put("duration", duration)
-                .put("percent", percent)
+                .put("percent", (long) percent)
                 .put("list_entrance", previousPagePosition)
                 .put("scene_type", EventParamHelper.getSceneType(categoryID))
                 .put("version_id", ConfigManager2.getInstance().getVersionId(tag + dramaType))
