@@ -29,6 +29,9 @@ import com.ss.union.game.sdk.common.util.ActivityCallbackUtils
 import org.json.JSONObject
 import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
 import ids.RoaIdProvider
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.alralin.nounsdk.proguard.host.HostBridge
 import com.bytedance.ug.sdk.luckycat.api.model.MonitorEvent
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback
@@ -169,19 +172,21 @@ class LuckyCatConfigManager private constructor() {
 
     fun getBaseUrl(): String = NetworkClient.buildUrl("")
 
-    fun requestGet(maxBytes: Int, url: String) = NetworkClient.request(maxBytes, url, null, null).let { NetResponse(it.code, it.content) }
+    /** GETs [url] with the install id the reward server keeps each user's tasks under. */
+    fun requestGet(maxBytes: Int, url: String) =
+        NetworkClient.request(maxBytes, UrlUtils.appendParams(url, mapOf("roa_id" to RoaIdProvider.roaId())), null, null).let { NetResponse(it.code, it.content) }
 
     fun requestPost(maxBytes: Int, url: String, body: JSONObject) = NetworkClient.request(maxBytes, url, body, null).let { NetResponse(it.code, it.content) }
 
-    /** GETs [url] as this install (its roa_id). */
-    fun request(maxBytes: Int, url: String): NetResponse? =
-        requestGet(maxBytes, UrlUtils.appendParams(url, mapOf("roa_id" to RoaIdProvider.roaId())))
+    fun request(maxBytes: Int, url: String): NetResponse? = requestGet(maxBytes, url)
 
     fun sendEvent(event: String, params: JSONObject) = AppLog.onEventV3(event, params)
 
     fun recordPopupShow(popup: String) = sendEvent("luckycat_popup_show", JSONObject().put("popup", popup))
 
     fun reportMonitor(event: MonitorEvent) = Logger.d("LuckyCatConfigManager", "monitor $event")
+
+    fun loadImage(url: String, view: ImageView, default: Drawable?) = HostBridge.getInstance().loadImage(url, view, default)
 
     object AdConfig {
         fun startNativeExpressAd(activity: Activity, rit: String, width: Int, height: Int, callback: INativeExpressAdCallback) {
