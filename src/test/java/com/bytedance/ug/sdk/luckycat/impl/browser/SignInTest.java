@@ -84,4 +84,12 @@ public class SignInTest {
         AppTestSupport.idleUntil(() -> refused[0] != 0);
         assertEquals(10009, refused[0]);
     }
+
+    @Test
+    public void pageNotOnScreenGetsNoPopup() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LuckyCatWebView page = new LuckyCatWebView(host);
+        page.open(host, "https://sp-api.partner.example/sign_in", null);
+        assertEquals("FAIL_PAGE_NO_ATTACH", PageBridge.call(page, "luckycatShowSignIn", new JSONObject()).getString("msg"));
+    }
 }
