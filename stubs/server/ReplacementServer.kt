@@ -25,6 +25,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     private val skits = SkitRoutes(read("skits.json")) { baseUrl() }
     private val gold = ConcurrentHashMap<String, Int>() // per roa_id
     private val doneCount = ConcurrentHashMap<String, Int>() // per "roa_id/task_key"
+    private val redPackets = RedPacketRoutes(http, read("red_packet.json"), gold)
 
     init {
         route("/sp/api/init/boot_settings") { bootSettings(it) }
@@ -101,6 +102,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     @Synchronized
     private fun taskDone(req: JSONObject): JSONObject {
         val key = req.optString("task_key")
+        if (key == "newbie_redpack") return redPackets.open(req.optString("roa_id"))
         val task = read("tasks.json").optJSONObject(key) ?: return envelope(404, null).put("message", "unknown task $key")
         val id = req.optString("roa_id")
         val times = doneCount.getOrDefault("$id/$key", 0)

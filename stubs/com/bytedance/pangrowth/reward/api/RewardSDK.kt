@@ -25,7 +25,14 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig
 import com.bytedance.ug.sdk.luckycat.api.view.IFragmentHolder
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
+import app.auth2.AuthProvider
+import com.alralin.nounsdk.proguard.ad.ExcitingTaskRewardHandler
+import com.alralin.nounsdk.proguard.ad.TaskRewardHandler
+import com.alralin.nounsdk.proguard.redpacket.DefaultPopupService
+import com.alralin.nounsdk.proguard.redpacket.PopupService
+import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlockManager
 import org.json.JSONObject
+import withdraw.auth.WithdrawAuth
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -62,6 +69,10 @@ object RewardSDK {
                 notifyUpdateWallet()
             }
         })
+        // the luckycat layer's own services: withdraw accounts, red packet withdrawal, its reward ads
+        ServiceManager.getInstance().registerService(AuthProvider::class.java, WithdrawAuth())
+        ServiceManager.getInstance().registerService(PopupService::class.java, DefaultPopupService())
+        ServiceManager.getInstance().registerService(TaskRewardHandler::class.java, ExcitingTaskRewardHandler())
         callback.onInitResult(true)
     }
 
@@ -133,6 +144,7 @@ object RewardSDK {
                 uri.host == "preload" -> callback.onSuccess(JSONObject().put("task_key", taskKey), null)
                 uri.host != "get_reward" -> callback.onFail(-1, "unsupported schema ${model.url}")
                 activity == null || activity.isFinishing -> callback.onFail(-1, "no activity")
+                taskKey == "unlock_video" -> DramaUnlockManager.show(activity, uri, callback) // luckycat's unlock popup
                 else -> showRewardAd(activity) {
                     val type = uri.getQueryParameter("reward_type")
                     val amount = uri.getQueryParameter("reward_amount")?.toIntOrNull()
