@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.core.detail
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,8 @@ import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.core.base.DramaEnterHelper
 import com.alralin.nounsdk.noun_lite.R
 import com.bytedance.ies.xbridge.XBridge
+import com.bytedance.pangrowth.ad.RewardAdActivity
+import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlockDialogActivity
 import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.bytedance.sdk.dp.DPDrama
 import com.calvetec.AppTestSupport
@@ -96,11 +99,15 @@ class DramaDetailTest {
         field.set(BootSettingsManager, NounBootSettingsEntity(appType = 2))
         val detail = try { open(7300124) } finally { field.set(BootSettingsManager, boot) }
         repeat(3) { detail.next() }
-        AppTestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // The unlock popup shows; its button plays the placeholder ad.
+        val popup = Robolectric.buildActivity(DramaUnlockDialogActivity::class.java, started(detail)).setup().get()
         assertEquals("第4集 未解锁", detail.episode())
+        popup.findViewById<View>(R.id.btn).performClick()
 
         // The placeholder ad closes; the episode plays, the next one is unlocked too.
-        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.content).texts("关闭").single().performClick()
+        val ad = Robolectric.buildActivity(RewardAdActivity::class.java, started(detail)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        ad.finish()
         AppTestSupport.idleUntil { detail.episode() == "第4集 播放中" }
         detail.next()
         assertEquals("第5集 播放中", detail.episode())
@@ -109,6 +116,12 @@ class DramaDetailTest {
         // The settings turn the money tips on, shown a second into the episode.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals("再看1集可得礼包", detail.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    private fun started(from: Activity): Intent {
+        var intent: Intent? = null
+        AppTestSupport.idleUntil { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
     }
 
     private fun open(id: Long): Activity {
