@@ -58,7 +58,7 @@ class RedPacketFlowTest {
         AuthTask.answer = null
     }
 
-    /** Opens the page's red packet, is credited 8 yuan and withdraws it to the Alipay account just bound. */
+    /** Opens the page's red packet, is credited 8 yuan and withdraws it to the user's Alipay account. */
     @Test
     fun redPacketOpensIsCreditedAndWithdrawnToAlipay() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
@@ -78,6 +78,16 @@ class RedPacketFlowTest {
         // The result page closes itself after 3 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(listOf("show OPEN_RED_PACKET", "show RED_DONE", "show WITHDRAW", "end STATUS_REWARD_SUCCESS_WITHDRAW_SUCCESS"), events)
+
+        // The newbie red packet pays once: opened again it only congratulates, with a plain OK.
+        events.clear()
+        RedManager.tryShowRedpacketByJs("read_2", callback)
+        Robolectric.buildActivity(RedPacketDialogActivity::class.java, started(RedPacketDialogActivity::class.java)).setup().get()
+            .findViewById<View>(R.id.fl_alralin_luckycat_open).performClick()
+        val again = Robolectric.buildActivity(RedPacketDoneDialogActivity::class.java, started(RedPacketDoneDialogActivity::class.java)).setup().get()
+        assertEquals("恭喜发财", again.findViewById<TextView>(R.id.dialog_redpacket_done_title).text.toString())
+        again.findViewById<View>(R.id.alralin_dialog_redpacket_done_btn).performClick()
+        assertEquals("end STATUS_REWARD_SUCCESS_CLICK_OK", events.last())
     }
 
     private fun started(cls: Class<*>): Intent {
