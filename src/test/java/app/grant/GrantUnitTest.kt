@@ -7,6 +7,7 @@ import com.alipay.sdk.app.AuthTask
 import com.bytedance.ug.sdk.detect.IUnitResultCallback
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.calvetec.AppTestSupport
+import com.ss.union.game.sdk.common.util.AppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +39,9 @@ class GrantUnitTest {
     @Before
     fun setUp() {
         AppTestSupport.idleUntil { ServiceManager.getInstance().getService(AuthProvider::class.java) != null }
+        // Alipay's authorisation runs over the current screen, which the game SDK's tracker knows;
+        // its core init ran once per process, on the first test's application.
+        AppContext.init(RuntimeEnvironment.getApplication())
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 

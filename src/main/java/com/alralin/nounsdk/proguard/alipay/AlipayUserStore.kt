@@ -17,9 +17,6 @@ class AlipayUserStore private constructor(context: Context) {
     }
 
     companion object {
-        private var instance: AlipayUserStore? = null
-
-        @Synchronized
-        fun getInstance(context: Context) = instance ?: AlipayUserStore(context.applicationContext).also { instance = it }
+        fun getInstance(context: Context) = AlipayUserStore(context.applicationContext)
     }
 }

@@ -231,7 +231,7 @@ class LuckycatBridgeTest {
     fun loginStatusAnswersOnceAndSignInNeedsTheApps() {
         assertEquals(listOf(0), call("luckycatIsLogin").map { it.data()["is_login"] })
         assertEquals(90021, call("luckycatAuthWX").single().data()["error_code"])
-        // no Alipay authorisation service is registered: the call answers a failure
-        assertEquals(0, call("luckycatAuthAlipayNew").single()["code"])
+        // Alipay is not installed: the withdraw auth says so in the answer
+        assertEquals("alipay_not_installed", call("luckycatAuthAlipayNew").single().data()["auth_failed_reason"])
     }
 }

@@ -1,6 +1,9 @@
 package com.alralin.nounsdk.proguard.drama
 
 import android.app.Activity
+import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlockDialogActivity
+import com.bytedance.pangrowth.ad.RewardAdActivity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -64,8 +67,11 @@ class DramaJsMethodsTest {
     @Test
     fun unlockByAdRepliesWhenTheRewardAdCloses() {
         val reply = page("nounDramaUnlockIAA", JSONObject().put("task_key", "unlock_video").put("loading_text", "加载中"))
-        AppTestSupport.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(android.R.id.content)?.texts("关闭")?.isNotEmpty() == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.content).texts("关闭").single().performClick()
+        // The unlock popup's button plays the placeholder ad, which then closes.
+        Robolectric.buildActivity(DramaUnlockDialogActivity::class.java, started()).setup().get().findViewById<View>(R.id.btn).performClick()
+        val ad = Robolectric.buildActivity(RewardAdActivity::class.java, started()).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        ad.finish()
         AppTestSupport.idleUntil { reply.isNotEmpty() }
         assertEquals(1, reply["code"])
         assertEquals(mapOf("extra" to "{\"task_key\":\"unlock_video\"}", "code" to 0), reply["data"])
@@ -105,6 +111,12 @@ class DramaJsMethodsTest {
         }
         assertTrue(SkitManager.success)
         assertEquals(7300103L, SkitManager.skitId)
+    }
+
+    private fun started(): Intent {
+        var intent: Intent? = null
+        AppTestSupport.idleUntil { shadowOf(host).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
     }
 
     private fun provider() = XContextProviderFactory().apply { registerWeakHolder(Activity::class.java, host) }

@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 /**
  * Plays the unlock's reward ad on [rit]. A granted reward unlocks: the drama's request succeeds
- * with the task key and episode count, and the popup closes. Closing the ad early keeps the popup.
+ * with the task key, and the popup closes. Closing the ad early keeps the popup.
  */
 object DramaUnlockLauncher {
     interface UnlockCallback {
@@ -20,8 +20,7 @@ object DramaUnlockLauncher {
             override fun onRewardEnd(reward: Boolean, extraInfo: JSONObject?, hasReward: Boolean) {
                 callback.onDismiss()
                 if (reward) {
-                    DramaUnlockManager.instance?.rewardCallback?.onSuccess(JSONObject().put("task_key", taskKey)
-                        .put("unlock_count", dramaCount).put("disable_reward", disableReward), null)
+                    DramaUnlockManager.instance?.rewardCallback?.onSuccess(JSONObject().put("task_key", taskKey), null)
                 }
                 callback.onResult(reward)
             }

@@ -14,6 +14,7 @@ import com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDoneDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.red.view.WithDrawResultDialogActivity
 import com.calvetec.AppTestSupport
+import com.ss.union.game.sdk.common.util.AppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -49,6 +50,9 @@ class RedPacketFlowTest {
     @Before
     fun setUp() {
         AppTestSupport.idleUntil { ServiceManager.getInstance().getService(PopupService::class.java) != null }
+        // Alipay's authorisation runs over the current screen, which the game SDK's tracker knows;
+        // its core init ran once per process, on the first test's application.
+        AppContext.init(RuntimeEnvironment.getApplication())
         AppTestSupport.settle()
         Robolectric.buildActivity(Activity::class.java).setup()
     }

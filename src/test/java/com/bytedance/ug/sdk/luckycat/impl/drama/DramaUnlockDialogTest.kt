@@ -36,7 +36,7 @@ class DramaUnlockDialogTest {
 
     private val results = mutableListOf<String>()
     private val callback = object : IGoRewardCallback() {
-        override fun onSuccess(extra: JSONObject?, exposeView: IExposeView?) { results += "success ${extra?.optInt("unlock_count")}" }
+        override fun onSuccess(extra: JSONObject?, exposeView: IExposeView?) { results += "success ${extra?.optString("task_key")}" }
         override fun onFail(code: Int, msg: String?) { results += "fail $code" }
     }
     private lateinit var drama: Activity
@@ -60,7 +60,7 @@ class DramaUnlockDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         ad.finish()
         AppTestSupport.idleUntil { results.isNotEmpty() }
-        assertEquals(listOf("success 2"), results)
+        assertEquals(listOf("success unlock_video"), results)
         assertTrue(popup.isFinishing)
     }
 

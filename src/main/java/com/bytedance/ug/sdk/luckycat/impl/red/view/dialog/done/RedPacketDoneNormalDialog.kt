@@ -59,7 +59,7 @@ class RedPacketDoneNormalDialog @JvmOverloads constructor(
         // The button and tag change only for withdrawable results. Otherwise the layout's own
         // button text stays.
         if (model.canWithdraw()) {
-            val btnSize = textFitter.fitTextSize(findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.textSize?.toInt() ?: 0, model.button, UIUtils.dip2Px(context, 240f).toInt(), UIUtils.sp2px(12f))
+            val btnSize = textFitter.fitTextSize(findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.textSize?.toInt() ?: 0, model.withdrawButton, UIUtils.dip2Px(context, 240f).toInt(), UIUtils.sp2px(12f))
             btnSize.takeIf { it > 0 }?.let {
                 findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.toFloat())
                 findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.text = model.withdrawButton
