@@ -27,6 +27,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     private val doneCount = ConcurrentHashMap<String, Int>() // per "roa_id/task_key"
     private val signIn = SignInRoutes(JSONObject(File(dataDir, "sign_in.json").readText().replace("{base}", baseUrl()))) { id, amount -> gold.merge(id, amount, Int::plus)!! }
     private val rewards = RewardRoutes(read("reward_tasks.json"), doneCount)
+    private val redPackets = RedPacketRoutes(http, read("red_packet.json"), gold)
 
     init {
         route("/sp/api/init/boot_settings") { bootSettings(it) }
@@ -42,7 +43,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
         AccountRoutes(http, ::user) // user info, sign-in and sign-out, demo accounts
         route("/reward/customer/tasks/done") { taskDone(it) }
-        route("/reward/customer/tasks/detail") { signIn.detail(it) ?: rewards.detail(it) }
+        route("/reward/customer/tasks/detail") { req -> signIn.detail(req) ?: rewards.detail(req).also { redPackets.addDetails(it, req.optString("task_keys")) } }
         route("/sp/api/ad/feedback") { envelope(0, JSONObject().put("enable_carousel", it.optJSONObject("data")?.optBoolean("is_reward_success") == true)) }
         route("/sp/api/skit/query_info") { skits.queryInfo(it) }
         route("/sp/api/init/boot_skit") { skits.bootSkit() }
@@ -106,6 +107,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     private fun taskDone(req: JSONObject): JSONObject {
         signIn.done(req)?.let { return it }
         val key = req.optString("task_key")
+        if (key == "newbie_redpack") return redPackets.open(req.optString("roa_id"))
         val task = read("tasks.json").optJSONObject(key) ?: return envelope(404, null).put("message", "unknown task $key")
         val id = req.optString("roa_id")
         val times = doneCount.getOrDefault("$id/$key", 0)

@@ -28,7 +28,14 @@ import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.WebViewPoolHelper
 import com.bytedance.ug.sdk.luckycat.impl.view.TaskTabUrlProvider
 import com.bytedance.ug.sdk.luckycat.utils.CrashHandler
+import app.auth2.AuthProvider
+import com.alralin.nounsdk.proguard.ad.ExcitingTaskRewardHandler
+import com.alralin.nounsdk.proguard.ad.TaskRewardHandler
+import com.alralin.nounsdk.proguard.redpacket.DefaultPopupService
+import com.alralin.nounsdk.proguard.redpacket.PopupService
+import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlockManager
 import org.json.JSONObject
+import withdraw.auth.WithdrawAuth
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -67,6 +74,10 @@ object RewardSDK {
         })
         WebViewPoolHelper.preload(appContext!!)
         if (Thread.getDefaultUncaughtExceptionHandler() !== CrashHandler) CrashHandler.init()
+        // the luckycat layer's own services: withdraw accounts, red packet withdrawal, its reward ads
+        ServiceManager.getInstance().registerService(AuthProvider::class.java, WithdrawAuth())
+        ServiceManager.getInstance().registerService(PopupService::class.java, DefaultPopupService())
+        ServiceManager.getInstance().registerService(TaskRewardHandler::class.java, ExcitingTaskRewardHandler())
         callback.onInitResult(true)
     }
 
@@ -138,6 +149,7 @@ object RewardSDK {
                 uri.host == "preload" -> callback.onSuccess(JSONObject().put("task_key", taskKey), null)
                 uri.host != "get_reward" -> callback.onFail(-1, "unsupported schema ${model.url}")
                 activity == null || activity.isFinishing -> callback.onFail(-1, "no activity")
+                taskKey == "unlock_video" -> DramaUnlockManager.show(activity, uri, callback) // luckycat's unlock popup
                 else -> showRewardAd(activity) {
                     val type = uri.getQueryParameter("reward_type")
                     val amount = uri.getQueryParameter("reward_amount")?.toIntOrNull()
