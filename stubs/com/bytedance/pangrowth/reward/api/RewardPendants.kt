@@ -3,6 +3,7 @@ package com.bytedance.pangrowth.reward.api
 
 import android.graphics.Color
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ILevelPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ILevelUpPendant
@@ -18,14 +19,17 @@ import com.bytedance.ug.sdk.luckycat.impl.new_pendant.cash_sign_in_pendant.CashS
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.RocketPendantView
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.TimerPendantView
 import com.alralin.nounsdk.proguard.shine.ShineRegistry
+import com.alralin.nounsdk.proguard.signin.SignInDetailCallback
+import com.alralin.nounsdk.proguard.signin.SigninDetailApi
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.SigninPendantView
+import signin.model.SigninDetailModel
 import com.alralin.nounsdk.proguard.task.TaskInfoParser
 import com.bytedance.ug.sdk.luckycat.api.view.IEventListener
 import java.util.Locale
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * One view per config kind: the luckycat pendant views of the app where it has them (level-up,
- * timer red packet, cash sign-in), else a small labelled view. A bare PendantConfig asks for sign-in.
+ * timer red packet, cash sign-in, sign-in), else a small labelled view. A bare PendantConfig asks for sign-in.
  */
 internal object Pendants {
 
@@ -42,7 +46,7 @@ internal object Pendants {
             "WxPendantConfig" -> WxPendant(view.label("微信提现"))
             "CashSignInPendantConfig" -> CashSignInPendantView(config as CashSignInPendantConfig)
             "TimerPendantConfig" -> TimerPendantView(config as TimerPendantConfig)
-            "PendantConfig" -> SigninPendant(view.label("签到"))
+            "PendantConfig" -> SigninPendant(config)
             else -> null
         }
     }
@@ -79,16 +83,22 @@ internal object Pendants {
         override fun refresh() {}
     }
 
-    /** A tap is reported to every registered listener as a "click" event. */
-    private class SigninPendant(view: TextView) : Plain(view), ISigninPendantView {
-        private val listeners = CopyOnWriteArrayList<IEventListener>()
+    /** The app's sign-in pendant, drawn once the sign-in task's detail arrives; a tap opens its page. */
+    private class SigninPendant(config: PendantConfig) : ISigninPendantView {
+        private val holder = FrameLayout(config.context)
 
         init {
-            view.setOnClickListener { listeners.forEach { it.onEvent("click", null) } }
+            SigninDetailApi.fetchDetail(object : SignInDetailCallback {
+                override fun onSuccess(detailModel: SigninDetailModel) {
+                    holder.addView(SigninPendantView(holder.context, model = detailModel).apply { update() })
+                }
+
+                override fun onFail(code: Int, msg: String?) {}
+            })
         }
 
-        override fun registerEventListener(listener: IEventListener) {
-            listeners.add(listener)
-        }
+        override fun getView(): View = holder
+
+        override fun registerEventListener(listener: IEventListener) {}
     }
 }

@@ -62,6 +62,9 @@ class SchemaRouter private constructor() {
     /** Opens a luckycat page through the reward SDK's browser. */
     fun open(context: Context, model: SchemaModel) = RewardSDK.openSchema(context, model)
 
+    /** Opens [schema] (a luckycat page or an app link) through the reward SDK's browser. */
+    fun openSchema(context: Context, schema: String) = RewardSDK.browserService()?.openSchema(context, schema)
+
     fun onError(code: Int, msg: String) {
         Logger.e(TAG, "onError $code $msg")
     }

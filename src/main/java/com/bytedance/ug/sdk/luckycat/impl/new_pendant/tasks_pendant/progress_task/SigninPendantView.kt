@@ -12,7 +12,7 @@ import com.bytedance.ug.sdk.luckycat.impl.view.SigninPendantEventCallback
 import com.bytedance.ug.sdk.luckycat.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.host.HostBridge
-import com.alralin.nounsdk.proguard.host.SchemaRouter
+import com.alralin.nounsdk.proguard.core.SchemaRouter
 import signin.model.SigninDetailModel
 
 /**

@@ -1,0 +1,65 @@
+package com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task
+
+import android.app.Activity
+import android.view.ViewGroup
+import android.widget.TextView
+import app.settings.PendantManager
+import app.settings.PendantRefreshCallback
+import app.settings.PreloadCallback
+import com.alralin.nounsdk.api.NounSDK
+import com.alralin.nounsdk.noun_lite.R
+import com.bytedance.pangrowth.reward.core.helper.b_2
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.ISigninPendantView
+import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView
+import com.calvetec.AppTestSupport
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SigninPendantTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() = AppTestSupport.startServer()
+    }
+
+    /** The home page asks for the sign-in pendant; it shows the sign-in task, and a tap opens its page. */
+    @Test
+    fun homePageSignInPendantOpensTheSignInPage() {
+        AppTestSupport.idleUntil { NounSDK.isInitSuccess() && b_2.i() != null }
+        AppTestSupport.settle()
+        val activity = Robolectric.setupActivity(Activity::class.java)
+        var keys: List<String>? = null
+        PendantManager.requestTaskKeys("home_page", object : PreloadCallback {
+            override fun onLoaded(appSettings: List<String>) { keys = appSettings }
+            override fun onEmpty() {}
+        })
+        AppTestSupport.idleUntil { keys != null }
+        var views: List<IPendantView>? = null
+        PendantManager.loadPendants(activity, "drama_center", keys!!, object : PendantRefreshCallback {
+            override fun refreshPendants(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>) { views = pendantList }
+        })
+        AppTestSupport.idleUntil { views != null }
+        val holder = views!!.single { it is ISigninPendantView }.getView() as ViewGroup
+        AppTestSupport.idleUntil { holder.childCount > 0 }
+        val pendant = holder.getChildAt(0) as SigninPendantView
+        assertEquals("每日签到", pendant.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        pendant.performClick()
+        AppTestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val page = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        assertTrue(page is LuckyCatWebView)
+        assertEquals(pendant.model.pendantJumpUrl, shadowOf(page as LuckyCatWebView).lastLoadedUrl)
+        assertTrue(pendant.model.pendantJumpUrl.endsWith("/luckycat/page/sign_in"))
+    }
+}
