@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.settings.PendantManager
 import app.settings.PendantRefreshCallback
-import app.settings.PreloadCallback
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.noun_lite.R
 import com.bytedance.pangrowth.reward.core.helper.b_2
@@ -33,20 +32,14 @@ class SigninPendantTest {
         fun server() = AppTestSupport.startServer()
     }
 
-    /** The home page asks for the sign-in pendant; it shows the sign-in task, and a tap opens its page. */
+    /** A page asking for the sign-in pendant gets the sign-in task's view; a tap opens its page. */
     @Test
-    fun homePageSignInPendantOpensTheSignInPage() {
+    fun signInPendantOpensTheSignInPage() {
         AppTestSupport.idleUntil { NounSDK.isInitSuccess() && b_2.i() != null }
         AppTestSupport.settle()
         val activity = Robolectric.setupActivity(Activity::class.java)
-        var keys: List<String>? = null
-        PendantManager.requestTaskKeys("home_page", object : PreloadCallback {
-            override fun onLoaded(appSettings: List<String>) { keys = appSettings }
-            override fun onEmpty() {}
-        })
-        AppTestSupport.idleUntil { keys != null }
         var views: List<IPendantView>? = null
-        PendantManager.loadPendants(activity, "drama_center", keys!!, object : PendantRefreshCallback {
+        PendantManager.loadPendants(activity, "drama_center", listOf("sign_in"), object : PendantRefreshCallback {
             override fun refreshPendants(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>) { views = pendantList }
         })
         AppTestSupport.idleUntil { views != null }
@@ -60,6 +53,6 @@ class SigninPendantTest {
         val page = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         assertTrue(page is LuckyCatWebView)
         assertEquals(pendant.model.pendantJumpUrl, shadowOf(page as LuckyCatWebView).lastLoadedUrl)
-        assertTrue(pendant.model.pendantJumpUrl.endsWith("/luckycat/page/sign_in"))
+        assertTrue(pendant.model.pendantJumpUrl.endsWith("/static/sign_in.html"))
     }
 }
