@@ -6,7 +6,7 @@ import android.util.Log;
  * Log lines made of parts: info(TAG, "id=", 3) logs "id=3".
  */
 public class Logger {
-    private static String join(Object... parts) {
+    protected static String join(Object... parts) {
         StringBuilder sb = new StringBuilder();
         for (Object part : parts) {
             sb.append(part);
