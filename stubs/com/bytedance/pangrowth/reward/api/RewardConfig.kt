@@ -8,6 +8,7 @@ import com.bytedance.pangrowth.reward.DpSDKClickType
 import com.bytedance.pangrowth.reward.IAppConfig
 import com.bytedance.pangrowth.reward.api.login.IAccountService
 import com.bytedance.ug.sdk.luckycat.api.config.IExtraAdConfig
+import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedPacketConfig
 
 class RewardConfig {
     var redConfig: RedConfig? = null
@@ -46,7 +47,7 @@ abstract class AbsRedPackageFunc {
 
 class RedConfig private constructor(b: Builder) {
     var debugSettings: MutableMap<String, Any>? = b.debugSettings
-    val redPacketConfig: Any? = b.redPacketConfig
+    val redPacketConfig: IRedPacketConfig? = b.redPacketConfig
     val appConfig: IAppConfig? = b.appConfig
     val privacyConfig: Any? = b.privacyConfig
     val luckyCatCommonAdConfig: Any? = b.commonAdConfig
@@ -61,7 +62,7 @@ class RedConfig private constructor(b: Builder) {
 
     class Builder {
         internal var debugSettings: MutableMap<String, Any>? = null
-        internal var redPacketConfig: Any? = null
+        internal var redPacketConfig: IRedPacketConfig? = null
         internal var appConfig: IAppConfig? = null
         internal var privacyConfig: Any? = null
         internal var commonAdConfig: Any? = null
@@ -72,7 +73,7 @@ class RedConfig private constructor(b: Builder) {
         internal var uiConfig: c_2? = null
         internal var needPrecreate = false
 
-        fun redPacketConfig(config: Any?) = apply { redPacketConfig = config }
+        fun redPacketConfig(config: IRedPacketConfig?) = apply { redPacketConfig = config }
         fun appConfig(config: IAppConfig?) = apply { appConfig = config }
         fun privacyConfig(config: Any?) = apply { privacyConfig = config }
         fun redPackageFunction(function: AbsRedPackageFunc?) = apply { this.function = function }

@@ -10,12 +10,15 @@ import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import base.WebXContext
+import com.bytedance.bytewebview.nativerender.core.view.TTRenderContainer
 import com.bytedance.ug.sdk.luckycat.api.IBrowserService
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.api.view.IFragmentHolder
 import com.bytedance.ug.sdk.luckycat.impl.browser.BrowserConfigRegistry
 import com.bytedance.ug.sdk.luckycat.impl.browser.d_2
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView
+import render.RenderHost
 
 /** Builds its fragment once, on first use. */
 internal class FragmentHolder(private val factory: () -> Fragment) : IFragmentHolder {
@@ -46,7 +49,7 @@ internal class StandInBrowserService : IBrowserService {
         if (activity.isFinishing) return false
         val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         val page = LuckyCatWebView.obtain(activity).apply { open(activity, schema) }
-        dialog.setContentView(page)
+        dialog.setContentView(inRenderContainer(activity, page))
         dialog.setOnDismissListener { page.onPause(); page.destroy() }
         dialog.show()
         page.onResume()
@@ -57,17 +60,22 @@ internal class StandInBrowserService : IBrowserService {
     override fun openSchema(context: Context?, model: SchemaModel): Boolean = openSchema(context, model.url)
 }
 
+/** The page over a same-layer native layer: its "video" elements play in place under it. */
+internal fun inRenderContainer(context: Context, page: LuckyCatWebView): View =
+    TTRenderContainer(WebXContext(context, page, false), RenderHost(page, null))
+
 /** A luckycat page embedded in the host's screen; the page cannot close it. */
 class BrowserFragment : d_2() {
     private var page: LuckyCatWebView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val host = activity ?: inflater.context
-        return LuckyCatWebView.obtain(host).apply {
+        val web = LuckyCatWebView.obtain(host).apply {
             isTab = true
             open(host, arguments?.getString(KEY_URL).orEmpty(), this@BrowserFragment)
-            page = this
         }
+        page = web
+        return inRenderContainer(host, web)
     }
 
     override fun onResume() {

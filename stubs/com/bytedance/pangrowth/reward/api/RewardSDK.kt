@@ -29,6 +29,7 @@ import com.bytedance.ug.sdk.luckycat.impl.browser.webview.WebViewPoolHelper
 import com.bytedance.ug.sdk.luckycat.impl.view.TaskTabUrlProvider
 import com.bytedance.ug.sdk.luckycat.utils.CrashHandler
 import app.auth2.AuthProvider
+import com.alralin.nounsdk.proguard.redpacketimpl.RedPacketDefaultImpl
 import com.alralin.nounsdk.proguard.ad.ExcitingTaskRewardHandler
 import com.alralin.nounsdk.proguard.ad.TaskRewardHandler
 import com.alralin.nounsdk.proguard.redpacket.DefaultPopupService
@@ -78,6 +79,8 @@ object RewardSDK {
         ServiceManager.getInstance().registerService(AuthProvider::class.java, WithdrawAuth())
         ServiceManager.getInstance().registerService(PopupService::class.java, DefaultPopupService())
         ServiceManager.getInstance().registerService(TaskRewardHandler::class.java, ExcitingTaskRewardHandler())
+        // the red packet popup: its config goes to the project's service, which may show it at once
+        RedPacketDefaultImpl().setConfig(config.redConfig?.redPacketConfig)
         callback.onInitResult(true)
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.bytedance.bytewebview.nativerender.component.video.view.CoreVideoView;
+import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.bytedance.pangrowth.reward.api.RewardSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +103,23 @@ public class TTRenderContainerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, layer.getChildCount());
         assertTrue(scripts.toString(), sent(scripts, "\"__callback_id\":\"cb3\"", "\"code\":1"));
+    }
+
+    /** The reward SDK's web pages sit in a render container: a page's video element is placed under it. */
+    @Test
+    public void aRewardPageRendersItsVideoElementsInItsContainer() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RewardSDK.INSTANCE.init(new RewardConfig(), activity, ok -> { });
+        Fragment tab = RewardSDK.INSTANCE.browserService().getBrowserFragment("https://example.com/episode.html").getFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TTRenderContainer container = (TTRenderContainer) tab.getView();
+
+        WebBridgeImpl.PageHandler page = (WebBridgeImpl.PageHandler) shadowOf(container.getWebView()).getJavascriptInterface(WebBridgeImpl.JS_OBJECT);
+        page.call("insert", "{\"id\":4,\"type\":\"video\",\"data\":{\"src\":\"https://example.com/e1.mp4\"}}", "cb1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(container.getWebView()).getLastEvaluatedJavascript().contains("\"code\":1"));
+        container.webViewExtension.layoutPlatformView(4, 0, 0, 320, 180);
+        assertTrue(container.getNativeViewLayout().getChildAt(0) instanceof CoreVideoView);
     }
 
     @Test

@@ -13,7 +13,10 @@ import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDoneDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.red.view.WithDrawResultDialogActivity
+import com.bytedance.ug.sdk.luckycat.impl.browser.PageBridge
+import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView
 import com.calvetec.AppTestSupport
+import org.json.JSONObject
 import com.ss.union.game.sdk.common.util.AppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,17 +39,6 @@ class RedPacketFlowTest {
         fun server() = AppTestSupport.startServer()
     }
 
-    /** What the page's red packet bridge hears. */
-    private val events = mutableListOf<String>()
-    private val callback = object : IRedCallback {
-        override fun onShow(type: DialogType) { events += "show $type" }
-        override fun onClick(type: DialogType, action: String) {}
-        override fun onOpenClick() {}
-        override fun onCloseClick(type: DialogType) {}
-        override fun onDismiss(type: DialogType) {}
-        override fun onEnd(status: EndStatus) { events += "end $status" }
-    }
-
     @Before
     fun setUp() {
         AppTestSupport.idleUntil { ServiceManager.getInstance().getService(PopupService::class.java) != null }
@@ -54,7 +46,23 @@ class RedPacketFlowTest {
         // its core init ran once per process, on the first test's application.
         AppContext.init(RuntimeEnvironment.getApplication())
         AppTestSupport.settle()
-        Robolectric.buildActivity(Activity::class.java).setup()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        page = LuckyCatWebView.obtain(host)
+        host.setContentView(page)
+        page.open(host, "https://sp-api.partner.example/sign_in", null)
+    }
+
+    private lateinit var page: LuckyCatWebView
+
+    /** The page asks for the red packet [readKey]; its end status arrives as [id]'s answer. */
+    private fun showRedPacket(readKey: String, id: String) = PageBridge.send(page,
+        JSONObject().put("func", "luckycatShowRedPacket").put("params", JSONObject().put("read_key", readKey)).put("__callback_id", id).toString())
+
+    private fun endStatus(id: String): String {
+        AppTestSupport.idleUntil { shadowOf(page).lastEvaluatedJavascript.orEmpty().contains("\"$id\"") }
+        val js = shadowOf(page).lastEvaluatedJavascript
+        return JSONObject(js.substring(js.lastIndexOf("luckycatCallback(") + 17, js.length - 1))
+            .getJSONObject("__params").getJSONObject("data").getString("end_status")
     }
 
     @After
@@ -62,14 +70,14 @@ class RedPacketFlowTest {
         AuthTask.answer = null
     }
 
-    /** Opens the page's red packet, is credited 8 yuan and withdraws it to the user's Alipay account. */
+    /** A page's luckycatShowRedPacket opens its red packet, is credited 8 yuan and withdraws it to the user's Alipay account. */
     @Test
     fun redPacketOpensIsCreditedAndWithdrawnToAlipay() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
             .installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
         AuthTask.answer = { mapOf("resultStatus" to "9000", "result" to "success=true&auth_code=A7&user_id=2088001122334455") }
 
-        RedManager.tryShowRedpacketByJs("read_1", callback)
+        showRedPacket("read_1", "first")
         val open = Robolectric.buildActivity(RedPacketDialogActivity::class.java, started(RedPacketDialogActivity::class.java)).setup().get()
         open.findViewById<View>(R.id.fl_alralin_luckycat_open).performClick()
 
@@ -81,17 +89,16 @@ class RedPacketFlowTest {
         assertEquals("8", paid.findViewById<TextView>(R.id.alralin_dialog_withdraw_money_text).text.toString())
         // The result page closes itself after 3 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertEquals(listOf("show OPEN_RED_PACKET", "show RED_DONE", "show WITHDRAW", "end STATUS_REWARD_SUCCESS_WITHDRAW_SUCCESS"), events)
+        assertEquals("STATUS_REWARD_SUCCESS_WITHDRAW_SUCCESS", endStatus("first"))
 
         // The newbie red packet pays once: opened again it only congratulates, with a plain OK.
-        events.clear()
-        RedManager.tryShowRedpacketByJs("read_2", callback)
+        showRedPacket("read_2", "second")
         Robolectric.buildActivity(RedPacketDialogActivity::class.java, started(RedPacketDialogActivity::class.java)).setup().get()
             .findViewById<View>(R.id.fl_alralin_luckycat_open).performClick()
         val again = Robolectric.buildActivity(RedPacketDoneDialogActivity::class.java, started(RedPacketDoneDialogActivity::class.java)).setup().get()
         assertEquals("恭喜发财", again.findViewById<TextView>(R.id.dialog_redpacket_done_title).text.toString())
         again.findViewById<View>(R.id.alralin_dialog_redpacket_done_btn).performClick()
-        assertEquals("end STATUS_REWARD_SUCCESS_CLICK_OK", events.last())
+        assertEquals("STATUS_REWARD_SUCCESS_CLICK_OK", endStatus("second"))
     }
 
     private fun started(cls: Class<*>): Intent {

@@ -10,13 +10,13 @@ import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.BridgeMethodRegistry;
 import org.json.JSONObject;
 
 /** Sends a page's bridge message the way the page does and reads what the page gets back. */
-final class PageBridge {
+public final class PageBridge {
 
     private PageBridge() {
     }
 
     /** Calls {@code func} with {@code params} and answers the reply {code, msg, data}. */
-    static JSONObject call(WebView web, String func, JSONObject params) throws Exception {
+    public static JSONObject call(WebView web, String func, JSONObject params) throws Exception {
         send(web, new JSONObject().put("func", func).put("params", params).put("__callback_id", func).toString());
         shadowOf(Looper.getMainLooper()).idle();
         String js = shadowOf(web).getLastEvaluatedJavascript();
@@ -26,7 +26,7 @@ final class PageBridge {
         return answer.getJSONObject("__params");
     }
 
-    static void send(WebView web, String message) {
+    public static void send(WebView web, String message) {
         ((BridgeMethodRegistry.PageHandler) shadowOf(web).getJavascriptInterface(BridgeMethodRegistry.JS_OBJECT)).call(message);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -17,6 +17,7 @@ import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.BridgeMethodRegistry;
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView;
 
 import org.json.JSONObject;
+import com.bytedance.bytewebview.nativerender.core.view.TTRenderContainer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +35,7 @@ public class ProfileTabContainerTest {
         Fragment tab = RewardSDK.INSTANCE.browserService().getBrowserFragment(url).getFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        LuckyCatWebView page = (LuckyCatWebView) tab.getView();
+        LuckyCatWebView page = (LuckyCatWebView) ((TTRenderContainer) tab.getView()).getWebView();
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
 
         JSONObject canIUse = PageBridge.call(page, "luckycatCanIUse",
@@ -56,7 +57,7 @@ public class ProfileTabContainerTest {
         RewardSDK.INSTANCE.init(new RewardConfig(), host, success -> { });
         Fragment tab = RewardSDK.INSTANCE.getTaskTabFragmentV2().getFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        LuckyCatWebView page = (LuckyCatWebView) tab.getView();
+        LuckyCatWebView page = (LuckyCatWebView) ((TTRenderContainer) tab.getView()).getWebView();
         assertEquals(LuckyCatConfigManager.getInstance().getTaskTabUrlV2(), shadowOf(page).getLastLoadedUrl());
         assertTrue(page.isTab());
     }

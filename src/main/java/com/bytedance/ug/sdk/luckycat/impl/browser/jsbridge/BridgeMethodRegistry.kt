@@ -34,7 +34,10 @@ object BridgeMethodRegistry {
         val methods: Map<String, Class<out XBridgeMethod>>,
         val events: MutableSet<String>,
         val factory: XContextProviderFactory
-    )
+    ) {
+        /** One instance of each method per page, kept while the page lives: popups answer through weak refs to it. */
+        val instances = HashMap<Class<out XBridgeMethod>, XBridgeMethod>()
+    }
 
     private val main = Handler(Looper.getMainLooper())
     private val pages = WeakHashMap<WebView, Page>()
@@ -79,7 +82,7 @@ object BridgeMethodRegistry {
             reply.invoke(mapOf("code" to -2, "msg" to "method not found"))
             return
         }
-        val method = type.getDeclaredConstructor().newInstance()
+        val method = page.instances.getOrPut(type) { type.getDeclaredConstructor().newInstance() }
         (method as? XCoreBridgeMethod)?.contextProviderFactory = page.factory
         try {
             method.handle(XReadableMap(message.optJSONObject("params")), reply, XBridgePlatformType.ALL)

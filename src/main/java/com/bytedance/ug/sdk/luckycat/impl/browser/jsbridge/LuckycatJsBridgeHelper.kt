@@ -61,6 +61,7 @@ import com.alralin.nounsdk.proguard.bridge.ShowLotteryPopupMethod
 import com.alralin.nounsdk.proguard.bridge.ShowRewardVideoAdMethod
 import com.alralin.nounsdk.proguard.bridge.ShowScreenAdMethod
 import com.alralin.nounsdk.proguard.bridge.ShowSignInMethod
+import com.alralin.nounsdk.proguard.bridge.ShowRedPacketMethod
 import com.alralin.nounsdk.proguard.bridge.ShowTaskPopupMethod
 import com.alralin.nounsdk.proguard.bridge.StartGyroscopeMethod
 import com.alralin.nounsdk.proguard.bridge.StopGyroscopeMethod
@@ -406,6 +407,9 @@ public class LuckycatJsBridgeHelper {
 
         methods.add(
             ShowSignInMethod::class.java
+        )
+        methods.add(
+            ShowRedPacketMethod::class.java
         )
         methods.add(
             ShowLotteryPopupMethod::class.java

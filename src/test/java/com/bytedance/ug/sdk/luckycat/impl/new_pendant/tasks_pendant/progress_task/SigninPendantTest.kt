@@ -13,6 +13,7 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ISigninPendantView
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView
 import com.calvetec.AppTestSupport
+import com.bytedance.bytewebview.nativerender.core.view.TTRenderContainer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -50,9 +51,9 @@ class SigninPendantTest {
 
         pendant.performClick()
         AppTestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val page = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val page = (ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TTRenderContainer).webView
         assertTrue(page is LuckyCatWebView)
-        assertEquals(pendant.model.pendantJumpUrl, shadowOf(page as LuckyCatWebView).lastLoadedUrl)
+        assertEquals(pendant.model.pendantJumpUrl, shadowOf(page).lastLoadedUrl)
         assertTrue(pendant.model.pendantJumpUrl.endsWith("/static/sign_in.html"))
     }
 }
