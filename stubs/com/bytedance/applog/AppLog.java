@@ -75,6 +75,11 @@ public final class AppLog {
         Log.i("AppLog", event + " " + params);
     }
 
+    /** Nothing is uploaded here, so uploads are neither compressed nor encrypted. */
+    public static boolean getEncryptAndCompress() {
+        return false;
+    }
+
     /** Names of the events sent so far, oldest first. */
     public static synchronized List<String> getEvents() {
         return new ArrayList<>(EVENTS);

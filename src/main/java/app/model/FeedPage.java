@@ -4,7 +4,7 @@ import com.alralin.nounsdk.proguard.ft.a_2;
 
 import java.util.List;
 
-import app.entity.FeedItem;
+import model.FeedItem;
 
 /**
  * 分页数据。

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import app.entity.FeedItem;
+import model.FeedItem;
 
 /**
  * Extends a_2 without a type argument, so list access below needs an unchecked cast.

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.apm.applog.AppLog;
+import com.bytedance.applog.AppLog;
 import com.bytedance.apm.common.utility.d_2;
 import com.bytedance.applog.encryptor.EncryptorUtil;
 

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * 任务。
+ */
+public interface Task {
+}

@@ -1,0 +1,7 @@
+package app.component;
+
+/**
+ * Listens for the component registered under an interface.
+ */
+public interface ComponentListener<T> {
+}
