@@ -6,12 +6,9 @@ import android.graphics.Color
 class CJPayThemeManager private constructor() {
 
     /** Colour of link text. */
-    fun h(): Int = LINK_COLOR
+    fun h(): Int = Color.parseColor("#2A90D7")
 
     companion object {
-        private val LINK_COLOR = Color.parseColor("#2A90D7")
-
-        @JvmStatic
         val instance = CJPayThemeManager()
     }
 }
