@@ -1,0 +1,28 @@
+package com.alralin.nounsdk.proguard.c
+
+import android.os.SystemClock
+import android.util.Log
+
+/** Stage timings of the payment flows: each mark logs the time since the flow's previous mark. */
+class f_2 {
+    private val last = HashMap<String, Long>()
+
+    @Synchronized
+    fun c(flow: String, stage: String) {
+        val now = SystemClock.elapsedRealtime()
+        val cost = last.put(flow, now)?.let { now - it } ?: 0
+        Log.i("CJPayTiming", "$flow $stage: $cost ms")
+    }
+
+    companion object c {
+        private val instance = f_2()
+
+        fun b() = instance
+    }
+
+    enum class c_2(private val key: String) {
+        START_INTEGRATED_COUNTER("start_integrated_counter");
+
+        fun a() = key
+    }
+}
