@@ -51,12 +51,12 @@ class CounterRoutes(private val http: HttpServer, private val data: JSONObject) 
 
     private fun error(code: String, msg: String) = JSONObject().put("code", code).put("error", JSONObject().put("msg", msg))
 
-    /** The request's JSON body, or its query for a GET. */
+    /** The request's JSON body, or its form fields or query. */
     private fun serve(path: String, handler: (JSONObject) -> JSONObject) {
         http.createContext(path) { ex: HttpExchange ->
             val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
             val req = if (text.startsWith("{")) JSONObject(text) else JSONObject().also { out ->
-                ex.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }.forEach {
+                (ex.requestURI.rawQuery ?: text).split('&').filter { '=' in it }.forEach {
                     out.put(URLDecoder.decode(it.substringBefore('='), "UTF-8"), URLDecoder.decode(it.substringAfter('='), "UTF-8"))
                 }
             }

@@ -2,6 +2,7 @@ package net
 
 import com.bytedance.pangrowth.net.k3.Interceptor
 import net.brimeza.TokenInterceptor
+import okhttp3.FormBody
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -41,15 +42,17 @@ object NetworkClient {
         System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL).trimEnd('/') + path
 
     /**
-     * POSTs [body] as JSON (GET when it is null) and reads at most [maxBytes] of the answer
+     * POSTs [form] as form fields, else [body] as JSON (GET when both are null), and reads at most [maxBytes] of the answer
      * (all of it when [maxBytes] is 0 or less).
      * Any failure gives a response with code -1 and empty content.
      */
-    fun request(maxBytes: Int, url: String, body: JSONObject?, headers: Map<String, String>?): Response {
+    @JvmOverloads
+    fun request(maxBytes: Int, url: String, body: JSONObject?, headers: Map<String, String>?, form: Map<String, String>? = null): Response {
         return try {
             val builder = Request.Builder().url(url)
             headers?.forEach { (k, v) -> builder.header(k, v) }
-            if (body != null) builder.post(RequestBody.create(JSON, body.toString()))
+            if (form != null) builder.post(FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build())
+            else if (body != null) builder.post(RequestBody.create(JSON, body.toString()))
             client.newCall(builder.build()).execute().use { resp ->
                 val bytes = resp.body()?.byteStream()?.use { if (maxBytes > 0) it.readNBytes(maxBytes) else it.readBytes() }
                 val respHeaders = resp.headers().names().associateWith { resp.headers(it).joinToString(",") }
