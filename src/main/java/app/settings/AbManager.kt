@@ -2,7 +2,7 @@ package app.settings
 
 import android.content.Context
 import com.alralin.nounsdk.api.utils.NounLogger
-import network.ApiResponse
+import net.NetworkClient.Response as ApiResponse
 import java.util.Locale
 
 /**
@@ -32,7 +32,7 @@ object AbManager {
      * @param response ApiResponse，用于读取请求是否成功以及携带的响应头。
      */
     fun updateFromResponse(
-        response: ApiResponse<*>
+        response: ApiResponse
     ) {
         synchronized(this){
             // Header names are lowercased so the lowercase lookup below matches any casing. A

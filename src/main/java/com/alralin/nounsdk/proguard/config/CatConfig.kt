@@ -9,6 +9,10 @@ object CatConfig {
     var closeCountDownType = 0
     var closeCountDownTime = 3
     private var successDialogVersion = 1
+    /** JSON keyed by task key; a cross-app task's entry carries its `icon_url`. */
+    private var taskConfig: String? = null
 
     fun withdrawSuccessDialogVersion() = successDialogVersion
+
+    fun getTaskConfig() = taskConfig
 }

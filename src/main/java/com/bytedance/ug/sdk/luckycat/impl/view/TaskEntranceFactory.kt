@@ -6,9 +6,9 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewTreeObserver
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
-import com.alralin.nounsdk.proguard.settings.CatConfig
+import com.alralin.nounsdk.proguard.config.CatConfig
 import org.json.JSONObject
-import tracker.EventTracker
+import com.alralin.nounsdk.proguard.kt.EventTracker
 
 object TaskEntranceFactory {
     @Suppress("DuplicatedCode")
@@ -23,7 +23,7 @@ object TaskEntranceFactory {
                 // A missing, empty or unparseable task config, or no entry for this key, gives an
                 // empty icon URL instead of failing the entrance.
                 val iconUrl = try {
-                    val taskConfig = CatConfig.instance.getTaskConfig()
+                    val taskConfig = CatConfig.getTaskConfig()
                     if (!TextUtils.isEmpty(taskConfig)) {
                         val taskConfigObj = JSONObject(taskConfig)
                         val config = taskConfigObj.optJSONObject(taskKey)
