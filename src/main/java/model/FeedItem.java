@@ -1,5 +1,7 @@
 package model;
 
+import java.util.List;
+
 /**
  * One item of a content feed: a video, ad, live, card or task cell.
  */
@@ -9,6 +11,8 @@ public class FeedItem {
     public static final int CELL_LIVE = 2;
     public static final int CELL_CARD = 3;
     public static final int CELL_TASK = 4;
+    /** A news article: text with its images, or with a video's cover. */
+    public static final int CELL_ARTICLE = 5;
 
     private final long groupId;
     private final String title;
@@ -22,6 +26,9 @@ public class FeedItem {
     private Album album;
     private String primaryLogExtra;
     private String secondaryLogExtra;
+    private List<Image> images;
+    private Image video;
+    private long duration;
 
     /**
      * The compilation a video belongs to.
@@ -50,6 +57,19 @@ public class FeedItem {
         }
     }
 
+    /** An image, or a video's cover, by its URL. */
+    public static class Image {
+        private final String url;
+
+        public Image(String url) {
+            this.url = url;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+
     public FeedItem(long groupId, String title, int cellType) {
         this.groupId = groupId;
         this.title = title;
@@ -68,6 +88,36 @@ public class FeedItem {
         return user;
     }
 
+    public void setUser(UserInfo user) {
+        this.user = user;
+    }
+
+    public List<Image> getImages() {
+        return images;
+    }
+
+    public void setImages(List<Image> images) {
+        this.images = images;
+    }
+
+    /** The video's cover, or null when the item has no video. */
+    public Image getVideo() {
+        return video;
+    }
+
+    public void setVideo(Image video) {
+        this.video = video;
+    }
+
+    /** The video's length in seconds. */
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
     public boolean isAd() {
         return cellType == CELL_AD;
     }
@@ -82,6 +132,10 @@ public class FeedItem {
 
     public boolean isTask() {
         return cellType == CELL_TASK;
+    }
+
+    public boolean isArticle() {
+        return cellType == CELL_ARTICLE;
     }
 
     public String getEntrance() {

@@ -6,6 +6,7 @@ package model;
 public class UserInfo {
     private final String userId;
     private final boolean blocked;
+    private String name;
 
     public UserInfo(String userId, boolean blocked) {
         this.userId = userId;
@@ -18,5 +19,13 @@ public class UserInfo {
 
     public boolean isBlocked() {
         return blocked;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -18,19 +18,28 @@ class ImageLoader private constructor(private val picasso: Picasso) {
     fun load(url: String?) = Request(picasso.load(url?.ifEmpty { null }))
 
     class Request(private val creator: RequestCreator) {
-        fun resize(width: Int, height: Int) = apply { creator.resize(width, height) }
+        private var sized = false
+        private var cropped = false
+
+        fun resize(width: Int, height: Int) = apply { creator.resize(width, height); sized = true }
 
         /** Tag the request is grouped under. */
         fun tag(tag: String) = apply { creator.tag(tag) }
 
-        /** Crops to fill the size given with resize. */
-        fun centerCrop() = apply { creator.centerCrop() }
+        /** Crops to fill the size given with resize (else the view's size). */
+        fun centerCrop() = apply { creator.centerCrop(); cropped = true }
+
+        /** Fits whole within that size. */
+        fun centerInside() = apply { creator.centerInside(); cropped = true }
 
         fun placeholder(res: Int) = apply { creator.placeholder(res) }
 
         fun config(config: Bitmap.Config) = apply { creator.config(config) }
 
-        fun into(view: ImageView) = creator.into(view)
+        fun into(view: ImageView) {
+            if (cropped && !sized) creator.fit()
+            creator.into(view)
+        }
 
         fun into(target: ImageTarget) {
             val adapter = TargetAdapter(target)
@@ -57,6 +66,7 @@ class ImageLoader private constructor(private val picasso: Picasso) {
     companion object {
         private val pending: MutableSet<Target> = Collections.synchronizedSet(HashSet())
 
+        @JvmStatic
         fun with(context: Context) = ImageLoader(Picasso.with(context))
     }
 }

@@ -25,7 +25,7 @@ class NewsNoImageViewHolder extends NewsBaseViewHolder {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder viewHolder) {
-        super.bindViewHolder(viewHolder);
+    public void bindItem(ViewHolder viewHolder) {
+        super.bindItem(viewHolder);
     }
 }

@@ -5,7 +5,7 @@ import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.core.business.view.DPRoundImageView;
 import com.bytedance.sdk.dp.utils.k_2;
 import com.alralin.nounsdk.noun_lite.R;
-import settings.ConfigManager2;
+import config.ConfigManager2;
 import model.FeedItem;
 import adapter.ViewHolder;
 
@@ -28,8 +28,8 @@ class NewsSmallImageViewHolder extends NewsBaseViewHolder {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder viewHolder) {
-        super.bindViewHolder(viewHolder);
+    public void bindItem(ViewHolder viewHolder) {
+        super.bindItem(viewHolder);
         if (data == null) {
             return;
         }
@@ -41,7 +41,7 @@ class NewsSmallImageViewHolder extends NewsBaseViewHolder {
         }
 
         DPRoundImageView roundImageView =  viewHolder.findView(R.id.ttdp_news_small_image);
-        roundImageView.setCornerRadius(ConfigManager2.get().getCornerRadius());
+        roundImageView.setCornerRadius(ConfigManager2.getInstance().getCornerRadius());
         // The decode size is half of each dimension. For example, a 240px width dimension requests
         // 120px. The height comes from the three-image height dimensions.
         if(DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL){

@@ -6,7 +6,7 @@ import com.bytedance.sdk.dp.core.business.view.DPRoundImageView;
 import com.bytedance.sdk.dp.utils.k_2;
 import com.bytedance.sdk.dp.utils.u_2;
 import com.alralin.nounsdk.noun_lite.R;
-import settings.ConfigManager2;
+import config.ConfigManager2;
 import model.FeedItem;
 import adapter.ViewHolder;
 
@@ -28,8 +28,8 @@ class NewsSmallVideoViewHolder extends NewsBaseViewHolder {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder viewHolder) {
-        super.bindViewHolder(viewHolder);
+    public void bindItem(ViewHolder viewHolder) {
+        super.bindItem(viewHolder);
         if (data == null) {
             return;
         }
@@ -47,7 +47,7 @@ class NewsSmallVideoViewHolder extends NewsBaseViewHolder {
         }
 
         DPRoundImageView roundImageView =  viewHolder.findView(R.id.ttdp_news_video_image);
-        roundImageView.setCornerRadius(ConfigManager2.get().getCornerRadius());
+        roundImageView.setCornerRadius(ConfigManager2.getInstance().getCornerRadius());
         // The XL font uses the XL dimensions. Both sizes are halved before loading, so a 240px
         // width dimension requests 120px.
         if(DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL){

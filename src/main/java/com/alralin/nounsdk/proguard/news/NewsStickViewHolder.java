@@ -25,7 +25,7 @@ class NewsStickViewHolder extends ItemHolderBase<StickViewData> {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder viewHolder) {
+    public void bindItem(ViewHolder viewHolder) {
         MaxHeightFrameLayout container = viewHolder.findView(R.id.ttdp_container);
         // The height cap is set before the null check, so even an empty row is limited to half of
         // v_2.j(context).

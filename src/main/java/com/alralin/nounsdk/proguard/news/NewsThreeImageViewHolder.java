@@ -6,7 +6,7 @@ import com.bytedance.sdk.dp.core.business.view.DPRoundImageView;
 import com.bytedance.sdk.dp.utils.k_2;
 import com.bytedance.sdk.dp.utils.v_2;
 import com.alralin.nounsdk.noun_lite.R;
-import settings.ConfigManager2;
+import config.ConfigManager2;
 import model.FeedItem;
 import adapter.ViewHolder;
 
@@ -25,8 +25,8 @@ class NewsThreeImageViewHolder extends NewsBaseViewHolder {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder viewHolder) {
-        super.bindViewHolder(viewHolder);
+    public void bindItem(ViewHolder viewHolder) {
+        super.bindItem(viewHolder);
         if (data == null) {
             return;
         }
@@ -41,12 +41,12 @@ class NewsThreeImageViewHolder extends NewsBaseViewHolder {
         }
 
         DPRoundImageView roundImageView1 =  viewHolder.findView(R.id.ttdp_news_three_image1);
-        roundImageView1.setCornerTopLeftRadius(ConfigManager2.get().getCornerRadius());
-        roundImageView1.setCornerBottomLeftRadius(ConfigManager2.get().getCornerRadius());
+        roundImageView1.setCornerTopLeftRadius(ConfigManager2.getInstance().getCornerRadius());
+        roundImageView1.setCornerBottomLeftRadius(ConfigManager2.getInstance().getCornerRadius());
 
         DPRoundImageView roundImageView3 =  viewHolder.findView(R.id.ttdp_news_three_image3);
-        roundImageView3.setCornerTopRightRadius(ConfigManager2.get().getCornerRadius());
-        roundImageView3.setCornerBottomRightRadius(ConfigManager2.get().getCornerRadius());
+        roundImageView3.setCornerTopRightRadius(ConfigManager2.getInstance().getCornerRadius());
+        roundImageView3.setCornerBottomRightRadius(ConfigManager2.getInstance().getCornerRadius());
 
         int imageWidth = v_2.b(k_2.getContext()) / 3;
         int imageHeight = k_2.getContext().getResources().getDimensionPixelSize(R.dimen.ttdp_news_three_image_height);

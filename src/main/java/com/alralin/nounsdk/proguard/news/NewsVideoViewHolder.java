@@ -15,10 +15,10 @@ import com.bytedance.sdk.dp.utils.k_2;
 import com.bytedance.sdk.dp.utils.u_2;
 import com.bytedance.sdk.dp.utils.v_2;
 import com.alralin.nounsdk.noun_lite.R;
-import com.alralin.nounsdk.proguard.image.ImageRequest;
+import com.alralin.nounsdk.proguard.image.ImageLoader.Request;
 import com.alralin.nounsdk.proguard.image.ImageLoader;
 import model.FeedItem;
-import settings.ConfigManager2;
+import config.ConfigManager2;
 import adapter.ViewHolder;
 
 /**
@@ -40,7 +40,7 @@ class NewsVideoViewHolder extends NewsBaseViewHolder {
     }
 
     @Override
-    public void applyHorizontalMargins(View view) {
+    public void bindView(View view) {
         if(isCardStyle){
             // Side margins are set only in card style. The cast assumes the row's layout params
             // come from a RecyclerView; any other parent type would throw ClassCastException.
@@ -55,8 +55,8 @@ class NewsVideoViewHolder extends NewsBaseViewHolder {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder viewHolder) {
-        super.bindViewHolder(viewHolder);
+    public void bindItem(ViewHolder viewHolder) {
+        super.bindItem(viewHolder);
         // A null item leaves everything after the base binding unset.
         if (data == null) {
             return;
@@ -94,20 +94,19 @@ class NewsVideoViewHolder extends NewsBaseViewHolder {
         }
         DPRoundImageView imageView = viewHolder.findView(R.id.ttdp_news_video_image);
         // The radius is set before the mode check because inside mode then overrides it with 0.
-        imageView.setCornerRadius(ConfigManager2.get().getCornerRadius());
-        ImageRequest request = ImageLoader.with(k_2.getContext())
+        imageView.setCornerRadius(ConfigManager2.getInstance().getCornerRadius());
+        Request request = ImageLoader.with(k_2.getContext())
                 .load(image).tag("draw_video")
-                .config(Bitmap.Config.RGB_565)
-                .build();
+                .config(Bitmap.Config.RGB_565);
         // The request's crop mode and the view's scale type must match, so each branch sets both.
-        if (!ConfigManager2.get().isInsideMode()) {
+        if (!ConfigManager2.getInstance().isInsideMode()) {
             request.centerCrop();
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             request.centerInside();
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setCornerRadius(0);
-            imageView.setBackgroundColor(Color.parseColor(ConfigManager2.get().getBackgroundColor()));
+            imageView.setBackgroundColor(Color.parseColor(ConfigManager2.getInstance().getBackgroundColor()));
         }
         request.into(imageView);
     }
