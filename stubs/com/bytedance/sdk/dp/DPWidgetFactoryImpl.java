@@ -245,6 +245,11 @@ class DPWidgetFactoryImpl implements IDPWidgetFactory {
     }
 
     @Override
+    public IDPWidget createNewsOneTab(DPWidgetNewsParams params) {
+        return widget(NewsPageFragment.newInstance(params));
+    }
+
+    @Override
     public IDPWidget createDramaDetail(DPWidgetDramaDetailParams params) {
         return widget(DramaDetailFragment.newInstance(params));
     }

@@ -44,6 +44,9 @@ public interface IDPWidgetFactory {
     /** The draw (immersive) feed of recommended dramas. */
     IDPWidget createDraw(DPWidgetDrawParams params);
 
+    /** The news feed: articles and short videos. */
+    IDPWidget createNewsOneTab(DPWidgetNewsParams params);
+
     /** The drama's page: its episodes, played from the one params name. */
     IDPWidget createDramaDetail(DPWidgetDramaDetailParams params);
 }
