@@ -49,7 +49,7 @@ import com.alralin.nounsdk.proguard.util.NavUtils;
 import com.alralin.nounsdk.proguard.util.ThreadUtil;
 import com.alralin.nounsdk.proguard.core.BizManager;
 import com.alralin.nounsdk.proguard.core.HostInfo;
-import com.alralin.nounsdk.proguard.event.EventCenter;
+import com.alralin.nounsdk.proguard.eventbus.EventCenter;
 import com.alralin.nounsdk.proguard.web.PasswordCallbackHolder;
 import com.alralin.nounsdk.proguard.web.PrefetchCallback;
 import com.alralin.nounsdk.proguard.web.ReportUtil;
@@ -66,15 +66,15 @@ import text.StringUtils;
 import device.DeviceReporter;
 import pageconfig.H5Config;
 import pageconfig.H5InitTime;
-import jsbridge.JsbCallback;
-import jsbridge.JsbResponse;
+import jsb.JsbCallback;
+import jsb.JsbResponse;
 import annotation.JsbArg;
 import annotation.JsbCallbackArg;
 import annotation.JsbMethod;
 import notification.NotificationEvent;
 import notification.TokenEvent;
 import crypto.CryptoUtil;
-import login.LoginCallback;
+import com.android.ttcjpaysdk.base.service.ICJPayLoginService.LoginCallback;
 import model.BindNewCardEvent;
 import app.bridge.model.CacheConfig;
 import app.bridge.model.CommandInfo;
@@ -145,7 +145,7 @@ public class CJPayJsbHandler {
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
+        jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
     }
 
     @JsbMethod(name = "ttcjpay.getPhoneInfo")
@@ -160,7 +160,7 @@ public class CJPayJsbHandler {
                         if (!TextUtils.isEmpty(maskedPhone)) {
                             phone[0] = maskedPhone;
                         }
-                        jsbCallback.respond(JsbResponse.Factory.success(buildPhoneInfoJson(currentPhoneCarrier, phone[0], "")));
+                        jsbCallback.sendResult(JsbResponse.Factory.success(buildPhoneInfoJson(currentPhoneCarrier, phone[0], "")));
                     }
                 });
             } else {
@@ -185,7 +185,7 @@ public class CJPayJsbHandler {
             String token = jsonObject.optString("pay_token");
             if ("credit_pay_notify".equals(service)) {
                 isHandled = true;
-                EventCenter.instance.postNotify(new PayParams(code, amount, desc, descUnsuccessDesc, direction, token));
+                EventCenter.getInstance().post(new PayParams(code, amount, desc, descUnsuccessDesc, direction, token));
             }
         } catch (Exception e) {
         }
@@ -200,7 +200,7 @@ public class CJPayJsbHandler {
             String code = json.optString("code");
             if ("auth_open_account".equals(process)) {
                 isHandled = true;
-                EventCenter.instance.post(new VerifyCodeParams(code));
+                EventCenter.getInstance().post(new VerifyCodeParams(code));
             }
         } catch (Exception e) {
         }
@@ -261,7 +261,7 @@ public class CJPayJsbHandler {
                             } else {
                                 jSONObject.put("code", 0);
                             }
-                            jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
+                            jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
                         } catch (Exception e2) {
                         }
                     }
@@ -298,15 +298,15 @@ public class CJPayJsbHandler {
                                 jSONObject2.put("data", optString2);
                                 jSONObject2.put("cropped_img", optString3);
                                 jSONObject2.put("type", optInt);
-                                jsbCallback.respond(JsbResponse.Factory.success(jSONObject2));
+                                jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject2));
                             } else if ("1".equals(optString)) {
                                 jSONObject2.put("code", 1);
                                 jSONObject2.put("type", optInt);
-                                jsbCallback.respond(JsbResponse.Factory.success(jSONObject2));
+                                jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject2));
                             } else if ("2".equals(optString)) {
                                 jSONObject2.put("code", 2);
                                 jSONObject2.put("type", optInt);
-                                jsbCallback.respond(JsbResponse.Factory.success(jSONObject2));
+                                jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject2));
                             }
                         } catch (Exception e2) {
                         }
@@ -353,7 +353,7 @@ public class CJPayJsbHandler {
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
+        jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
         ReportUtil.report("ttcjpay.supportFile", this.host.getPageId(), ReportUtil.Source.Web, null, this.host.getSessionId(), this.host.getTrackInfo());
     }
 
@@ -431,7 +431,7 @@ public class CJPayJsbHandler {
         String str3 = str;
         ICJPayH5Service h5Service = (ICJPayH5Service) CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
         if (h5Service == null || TextUtils.isEmpty(str3)) {
-            jsbCallback.respond(JsbResponse.Factory.failure());
+            jsbCallback.sendResult(JsbResponse.Factory.failure());
         } else {
             AlipayUserStore.instance.putCallback("ttcjpay.facepp", jsbCallback);
             HashMap<String, String> hashMap = new HashMap<>();
@@ -476,9 +476,9 @@ public class CJPayJsbHandler {
                             try {
                                 JSONObject jSONObject = new JSONObject();
                                 jSONObject.put("code", z ? 0 : 1);
-                                jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
+                                jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
                             } catch (Exception e2) {
-                                jsbCallback.respond(JsbResponse.Factory.failure());
+                                jsbCallback.sendResult(JsbResponse.Factory.failure());
                             }
                         }
                     }
@@ -513,7 +513,7 @@ public class CJPayJsbHandler {
                 downloadToStorage(str3, str4, resultCallback);
             }
         } else {
-            jsbCallback.respond(JsbResponse.Factory.failure(this.activity.getString(R.string.cj_pay_h5_result_illegal_params)));
+            jsbCallback.sendResult(JsbResponse.Factory.failure(this.activity.getString(R.string.cj_pay_h5_result_illegal_params)));
         }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("download_url", str3);
@@ -618,7 +618,7 @@ public class CJPayJsbHandler {
             info.put("timestamp_load_url", initInfo.timestampLoadUrl);
             info.put("timestamp_load_resource", initInfo.timestampLoadResource);
             info.put("timestamp_on_page_started", initInfo.timestampOnPageStarted);
-            jsbCallback.respond(JsbResponse.Factory.success(info));
+            jsbCallback.sendResult(JsbResponse.Factory.success(info));
             ReportUtil.report("ttcjpay.getH5InitTime", this.host.getPageId(), ReportUtil.Source.Web, null, this.host.getSessionId(), this.host.getTrackInfo());
         } catch (Exception e2) {
         }
@@ -629,7 +629,7 @@ public class CJPayJsbHandler {
         try {
             JSONObject result = new JSONObject();
             result.put("is_vip", com.android.ttcjpaysdk.base.settings.a_2.a().w());
-            jsbCallback.respond(JsbResponse.Factory.success(result));
+            jsbCallback.sendResult(JsbResponse.Factory.success(result));
             ReportUtil.report("ttcjpay.vipInfo", this.host.getPageId(), ReportUtil.Source.Web, null, this.host.getSessionId(), this.host.getTrackInfo());
         } catch (Exception e2) {
         }
@@ -666,7 +666,6 @@ public class CJPayJsbHandler {
             h5Config2.title = null;
             h5Config2.hideTitleBar = "0";
             h5Config2.hideStatusBar = "0";
-            h5Config2.backgroundColor = "";
             h5Config2.backButtonColor = "";
             if (AppUtils.canOpenModal(this.activity)) {
                 h5Config2.url = UrlBuilder.build(str, h5Config2.fullPage);
@@ -704,9 +703,9 @@ public class CJPayJsbHandler {
                         JSONObject jSONObject = new JSONObject();
                         jSONObject.put("code", i2);
                         jSONObject.put("msg", str);
-                        jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
+                        jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
                     } catch (Exception e) {
-                        jsbCallback.respond(JsbResponse.Factory.failure());
+                        jsbCallback.sendResult(JsbResponse.Factory.failure());
                     }
                     BizManager.getInstance().clearPayState();
                 }
@@ -733,7 +732,7 @@ public class CJPayJsbHandler {
                 json.put("ab_setting_value", settingValue);
             }
             if (jsbCallback != null) {
-                jsbCallback.respond(JsbResponse.Factory.success(json));
+                jsbCallback.sendResult(JsbResponse.Factory.success(json));
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -783,7 +782,7 @@ public class CJPayJsbHandler {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        jsbCallback.respond(JsbResponse.Factory.success(json));
+        jsbCallback.sendResult(JsbResponse.Factory.success(json));
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("title", str);
         hashMap.put("subTitle", str2);
@@ -793,8 +792,8 @@ public class CJPayJsbHandler {
     @JsbMethod(name = "ttcjpay.authAlipay")
     public void authAlipay2(@JsbCallbackArg final JsbCallback jsbCallback, @JsbArg(name = "infoStr") String str) {
         LogUtil.log("authAlipay", "jsb call authAlipay");
-        if (CJPayServiceManager.getInstance().getIService(ICJPayAliPaymentService.class) != null && !TextUtils.isEmpty(str)) {
-            ((ICJPayAlipayAuthService) CJPayServiceManager.getInstance().getIService(ICJPayAliPaymentService.class)).authAlipay(jsbCallback.getActivity(), str, true, new TTCJPayAlipayAuthCallback() {
+        if (CJPayServiceManager.getInstance().getIService(ICJPayAlipayAuthService.class) != null && !TextUtils.isEmpty(str)) {
+            ((ICJPayAlipayAuthService) CJPayServiceManager.getInstance().getIService(ICJPayAlipayAuthService.class)).authAlipay(jsbCallback.getActivity(), str, true, new TTCJPayAlipayAuthCallback() {
                 @Override
                 public void onAuthResult(Map<String, String> map) {
                     JSONObject jSONObject = new JSONObject();
@@ -804,17 +803,17 @@ public class CJPayJsbHandler {
                         }
                         // the auth result carries the auth code, so only its keys are logged
                         LogUtil.log("authAlipay", "jsb result keys: " + map.keySet());
-                        jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
+                        jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                         LogUtil.log("authAlipay", "jsb failed");
-                        jsbCallback.respond(JsbResponse.Factory.failure());
+                        jsbCallback.sendResult(JsbResponse.Factory.failure());
                     }
                 }
             });
         } else {
             LogUtil.log("authAlipay", "jsb can't trigger");
-            jsbCallback.respond(JsbResponse.Factory.failure());
+            jsbCallback.sendResult(JsbResponse.Factory.failure());
         }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("infoStr", str);
@@ -832,9 +831,9 @@ public class CJPayJsbHandler {
                         JSONObject json = new JSONObject();
                         json.put("code", code);
                         json.put("msg", msg);
-                        jsbCallback.respond(JsbResponse.Factory.success(json));
+                        jsbCallback.sendResult(JsbResponse.Factory.success(json));
                     } catch (Exception e2) {
-                        jsbCallback.respond(JsbResponse.Factory.failure());
+                        jsbCallback.sendResult(JsbResponse.Factory.failure());
                     }
                 }
             });
@@ -859,12 +858,12 @@ public class CJPayJsbHandler {
             JSONObject json = new JSONObject();
             try {
                 json.put("installed", isInstalled ? 1 : 0);
-                jsbCallback.respond(JsbResponse.Factory.success(json));
+                jsbCallback.sendResult(JsbResponse.Factory.success(json));
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
         } else {
-            jsbCallback.respond(JsbResponse.Factory.failure());
+            jsbCallback.sendResult(JsbResponse.Factory.failure());
         }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("open_url", str);
@@ -886,12 +885,12 @@ public class CJPayJsbHandler {
             JSONObject json = new JSONObject();
             try {
                 json.put("installed", isInstalled ? 1 : 0);
-                jsbCallback.respond(JsbResponse.Factory.success(json));
+                jsbCallback.sendResult(JsbResponse.Factory.success(json));
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
         } else {
-            jsbCallback.respond(JsbResponse.Factory.failure());
+            jsbCallback.sendResult(JsbResponse.Factory.failure());
         }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("open_url", str);
@@ -908,9 +907,9 @@ public class CJPayJsbHandler {
                 @Override
                 public void onResult(@Nullable JSONObject jSONObject) {
                     if (jSONObject == null) {
-                        jsbCallback.respond(JsbResponse.Factory.success(HttpUtil.errorJson(path)));
+                        jsbCallback.sendResult(JsbResponse.Factory.success(HttpUtil.errorJson(path)));
                     } else {
-                        jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
+                        jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
                     }
                 }
             });
@@ -932,12 +931,12 @@ public class CJPayJsbHandler {
                 JsonResponseCallback callback = new JsonResponseCallback() {
                     @Override
                     public void onSuccess(JSONObject resp) {
-                        jsbCallback.respond(JsbResponse.Factory.success(resp));
+                        jsbCallback.sendResult(JsbResponse.Factory.success(resp));
                     }
 
                     @Override
                     public void onFailure(JSONObject response) {
-                        jsbCallback.respond(JsbResponse.Factory.success(response));
+                        jsbCallback.sendResult(JsbResponse.Factory.success(response));
                     }
                 };
                 copyJsonToMap(headers, jsonHeader);
@@ -962,7 +961,7 @@ public class CJPayJsbHandler {
                 e2.printStackTrace();
             }
         } else {
-            jsbCallback.respond(JsbResponse.Factory.success(HttpUtil.errorJson(str)));
+            jsbCallback.sendResult(JsbResponse.Factory.success(HttpUtil.errorJson(str)));
         }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("url", str7);
@@ -1086,10 +1085,10 @@ public class CJPayJsbHandler {
                     infoJson.put(map.getKey(), map.getValue());
                 }
             }
-            jsbCallback.respond(JsbResponse.Factory.success(infoJson));
+            jsbCallback.sendResult(JsbResponse.Factory.success(infoJson));
         } catch (JSONException e2) {
             e2.printStackTrace();
-            jsbCallback.respond(JsbResponse.Factory.failure());
+            jsbCallback.sendResult(JsbResponse.Factory.failure());
         }
         ReportUtil.report("ttcjpay.deviceInfo", this.host.getPageId(), ReportUtil.Source.Web, new HashMap<>(), this.host.getSessionId(), this.host.getTrackInfo());
     }
@@ -1138,14 +1137,14 @@ public class CJPayJsbHandler {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(str2)) {
-                    String decrypted = CryptoUtil.decrypt(str2.replace('-', '+').replace('_', '/').replaceAll("", "="), "jsb", "jsb");
+                    String decrypted = CryptoUtil.decrypt(str2.replace('-', '+').replace('_', '/').replaceAll("\\.", "="), "jsb", "jsb");
                     JSONObject json = new JSONObject();
                     try {
                         json.put("code", TextUtils.isEmpty(decrypted) ? 0 : 1);
                         JSONObject dataJson = new JSONObject();
                         dataJson.put("value", TextUtils.isEmpty(decrypted) ? "" : decrypted);
                         json.put("data", dataJson);
-                        jsbCallback.respond(JsbResponse.Factory.success(json));
+                        jsbCallback.sendResult(JsbResponse.Factory.success(json));
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
@@ -1174,7 +1173,7 @@ public class CJPayJsbHandler {
                             JSONObject dataJson = new JSONObject();
                             dataJson.put("value", TextUtils.isEmpty(encrypt) ? "" : encrypt);
                             json.put("data", dataJson);
-                            jsbCallback.respond(JsbResponse.Factory.success(json));
+                            jsbCallback.sendResult(JsbResponse.Factory.success(json));
                         } catch (JSONException e2) {
                             e2.printStackTrace();
                         }
@@ -1197,17 +1196,17 @@ public class CJPayJsbHandler {
                 ((ICJPayThirdPartyPaymentService) CJPayServiceManager.getInstance().getIService(ICJPayThirdPartyPaymentService.class)).executePay(this.activity, appId, loggerParams, new ICJPayBasisPaymentService.OnPayResultCallback() {
                     @Override
                     public void onSuccess(int i2) {
-                        BizManager.getInstance().event(i2).withParams(BizManager.getInstance().getPayState().getCallBackInfo());
+                        BizManager.getInstance().event(i2).withParams(BizManager.getInstance().getPayState().getCallBackInfo()).send();
                     }
 
                     @Override
                     public void onFailure(int i2) {
-                        BizManager.getInstance().event(i2).withParams(BizManager.getInstance().getPayState().getCallBackInfo());
+                        BizManager.getInstance().event(i2).withParams(BizManager.getInstance().getPayState().getCallBackInfo()).send();
                     }
 
                     @Override
                     public void onCancel(int i2) {
-                        BizManager.getInstance().event(i2).withParams(BizManager.getInstance().getPayState().getCallBackInfo());
+                        BizManager.getInstance().event(i2).withParams(BizManager.getInstance().getPayState().getCallBackInfo()).send();
                     }
 
                     @Override
@@ -1226,7 +1225,7 @@ public class CJPayJsbHandler {
                 }, new ICJPayBasisPaymentService.OnResultCallback() {
                     @Override
                     public void onResult(JSONObject jSONObject) {
-                        jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
+                        jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
                     }
                 });
             }
@@ -1275,7 +1274,7 @@ public class CJPayJsbHandler {
 
     @JsbMethod(name = "ttcjpay.sendNotification")
     public void sendNotification(@JsbArg(name = "data") String str, @JsbArg(name = "type") String str2) {
-        EventCenter.instance.post(new NotificationEvent(str, str2));
+        EventCenter.getInstance().post(new NotificationEvent(str, str2));
         if (BizManager.getInstance().getNotifyListener() != null) {
             BizManager.getInstance().getNotifyListener().onNotification(str, str2);
         }
@@ -1344,14 +1343,14 @@ public class CJPayJsbHandler {
                         case "REEXCHANGE":
                         case "FAIL":
                         case "TIMEOUT":
-                            BizManager.getInstance().event(202);
+                            BizManager.getInstance().event(202).send();
                             break;
                         case "REVIEWING":
                         case "PROCESSING":
-                            BizManager.getInstance().event(201);
+                            BizManager.getInstance().event(201).send();
                             break;
                         case "SUCCESS":
-                            BizManager.getInstance().event(200);
+                            BizManager.getInstance().event(200).send();
                             break;
                         default:
                             break;
@@ -1387,14 +1386,14 @@ public class CJPayJsbHandler {
                         case "REEXCHANGE":
                         case "FAIL":
                         case "TIMEOUT":
-                            BizManager.getInstance().event(202);
+                            BizManager.getInstance().event(202).send();
                             break;
                         case "REVIEWING":
                         case "PROCESSING":
-                            BizManager.getInstance().event(201);
+                            BizManager.getInstance().event(201).send();
                             break;
                         case "SUCCESS":
-                            BizManager.getInstance().event(200);
+                            BizManager.getInstance().event(200).send();
                             break;
                         default:
                             break;
@@ -1465,7 +1464,7 @@ public class CJPayJsbHandler {
                 localException1.printStackTrace();
             }
             if (z) {
-                jsbCallback.respond(JsbResponse.Factory.success(json2));
+                jsbCallback.sendResult(JsbResponse.Factory.success(json2));
             } else {
                 fingerprintService.queryFingerprintState(jsbCallback.getActivity(), str4, new ICJPayFingerprintStateCallback() {
                     @Override
@@ -1475,7 +1474,7 @@ public class CJPayJsbHandler {
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        jsbCallback.respond(JsbResponse.Factory.success(json2));
+                        jsbCallback.sendResult(JsbResponse.Factory.success(json2));
                     }
                 }, HostInfo.toParams(hostInfo));
             }
@@ -1541,7 +1540,7 @@ public class CJPayJsbHandler {
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    jsbCallback.respond(JsbResponse.Factory.success(resultJson));
+                    jsbCallback.sendResult(JsbResponse.Factory.success(resultJson));
                 }
             };
             if ("1".equals(str8)) {
@@ -1592,7 +1591,7 @@ public class CJPayJsbHandler {
                     ReportUtil.report("face_check_result", host.getPageId(), ReportUtil.Source.Web, resultMap, host.getSessionId(), host.getTrackInfo());
                 } catch (Exception e2) {
                 }
-                jsbCallback.respond(JsbResponse.Factory.success(jSONObject2));
+                jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject2));
             }
         };
         BizManager.getInstance().startFaceVerify(jsbCallback.getActivity(), hashMap, faceLiveCallback);
@@ -1644,10 +1643,10 @@ public class CJPayJsbHandler {
                     JSONObject json = new JSONObject();
                     try {
                         json.put("code", code);
-                        jsbCallback.respond(JsbResponse.Factory.success(json));
+                        jsbCallback.sendResult(JsbResponse.Factory.success(json));
                     } catch (Exception e2) {
                         e2.printStackTrace();
-                        jsbCallback.respond(JsbResponse.Factory.failure());
+                        jsbCallback.sendResult(JsbResponse.Factory.failure());
                     }
                 }
             }, HostInfo.toParams(hostInfo));
@@ -1669,11 +1668,11 @@ public class CJPayJsbHandler {
             }
             switch (service) {
                 case "SDKBindNewCard":
-                    EventCenter.instance.post(new BindNewCardEvent());
+                    EventCenter.getInstance().post(new BindNewCardEvent());
                     break;
                 case "openAccount":
-                    EventCenter.instance.post(new OpenAccountEvent());
-                    EventCenter.instance.post(new ScreenConfig());
+                    EventCenter.getInstance().post(new OpenAccountEvent());
+                    EventCenter.getInstance().post(new ScreenConfig());
                     break;
                 case "unbind": {
                     int showToast = 0;
@@ -1685,8 +1684,8 @@ public class CJPayJsbHandler {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
-                    EventCenter.instance.post(new UnbindCardEvent(showToast, toastMsg));
-                    EventCenter.instance.post(new ScreenConfig());
+                    EventCenter.getInstance().post(new UnbindCardEvent(showToast, toastMsg));
+                    EventCenter.getInstance().post(new ScreenConfig());
                     break;
                 }
                 case "conflictCancel":
@@ -1695,11 +1694,11 @@ public class CJPayJsbHandler {
                     com.android.ttcjpaysdk.base.framework.b_2.b.g(this.activity);
                     break;
                 case "resetPassword":
-                    EventCenter.instance.post(new ResetPasswordEvent());
+                    EventCenter.getInstance().post(new ResetPasswordEvent());
                     if (!TextUtils.isEmpty(data)) {
                         try {
                             if (new JSONObject(data).optInt("card") == 1) {
-                                EventCenter.instance.post(new ResetPasswordCardEvent());
+                                EventCenter.getInstance().post(new ResetPasswordCardEvent());
                             }
                         } catch (JSONException e2) {
                             e2.printStackTrace();
@@ -1714,12 +1713,12 @@ public class CJPayJsbHandler {
                     params.put("code", code);
                     params.put("data", data);
                     if ("0".equals(code)) {
-                        BizManager.getInstance().event(106).withParams(params);
-                        EventCenter.instance.post(new ScreenConfig());
+                        BizManager.getInstance().event(106).withParams(params).send();
+                        EventCenter.getInstance().post(new ScreenConfig());
                         break;
                     }
                     if ("1".equals(code)) {
-                        BizManager.getInstance().event(106).withParams(params);
+                        BizManager.getInstance().event(106).withParams(params).send();
                     }
                     break;
                 }
@@ -1728,7 +1727,7 @@ public class CJPayJsbHandler {
                     params.put("service", service);
                     params.put("code", code);
                     params.put("data", data);
-                    BizManager.getInstance().event(106).withParams(params);
+                    BizManager.getInstance().event(106).withParams(params).send();
                     break;
                 }
                 case "43":
@@ -1736,7 +1735,7 @@ public class CJPayJsbHandler {
                         if (PasswordCallbackHolder.get() != null) {
                             PasswordCallbackHolder.get().onSetPasswordResult(TTCJPayRealNamePasswordCallback.PasswordResult.SET_PASSWORD_SUCCESS);
                         }
-                        EventCenter.instance.post(new ScreenConfig());
+                        EventCenter.getInstance().post(new ScreenConfig());
                     }
                     break;
                 case "60":
@@ -1773,14 +1772,14 @@ public class CJPayJsbHandler {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
-                    EventCenter.instance.post(new TokenEvent(token));
-                    EventCenter.instance.post(new ScreenConfig());
+                    EventCenter.getInstance().post(new TokenEvent(token));
+                    EventCenter.getInstance().post(new ScreenConfig());
                     break;
                 }
                 case "98":
                     notifyH5PayResult(callbackId, code, data);
                     if (isPayAfterUse(data)) {
-                        EventCenter.instance.post(new CommandInfo());
+                        EventCenter.getInstance().post(new CommandInfo());
                         break;
                     }
                     if (handleAuthOpenAccount(data)) {
@@ -1812,12 +1811,12 @@ public class CJPayJsbHandler {
                         Activity currentActivity = this.activity;
                         if (currentActivity instanceof CJPayH5Activity) {
                             if (TextUtils.equals(((CJPayH5Activity) currentActivity).l, "pay_new_card")) {
-                                EventCenter.instance.post(new CacheConfig());
+                                EventCenter.getInstance().post(new CacheConfig());
                             } else {
-                                EventCenter.instance.post(new ServiceParams(new JSONObject(), "120"));
+                                EventCenter.getInstance().post(new ServiceParams(new JSONObject(), "120"));
                             }
                         }
-                        EventCenter.instance.post(new ScreenConfig());
+                        EventCenter.getInstance().post(new ScreenConfig());
                         break;
                     }
                     if ("1".equals(code)) {
@@ -1830,11 +1829,11 @@ public class CJPayJsbHandler {
                     }
                     break;
                 case "121":
-                    EventCenter.instance.post(new ServiceParams(new JSONObject(), "121"));
-                    EventCenter.instance.post(new ScreenConfig());
+                    EventCenter.getInstance().post(new ServiceParams(new JSONObject(), "121"));
+                    EventCenter.getInstance().post(new ScreenConfig());
                     break;
                 case "122":
-                    EventCenter.instance.post(new HistoryInfo());
+                    EventCenter.getInstance().post(new HistoryInfo());
                     BizManager.getInstance().event(4102).send();
                     com.android.ttcjpaysdk.base.framework.b_2.b.c(this.activity);
                     break;
@@ -1892,15 +1891,15 @@ public class CJPayJsbHandler {
                         Map<String, String> params = new HashMap<>();
                         params.put("country_name", countryName);
                         params.put("country_code", countryCode);
-                        EventCenter.instance.post(new NationalitySelectEvent(params));
-                        EventCenter.instance.post(new ScreenConfig());
+                        EventCenter.getInstance().post(new NationalitySelectEvent(params));
+                        EventCenter.getInstance().post(new ScreenConfig());
                         break;
                     }
                     Map<String, String> params = new HashMap<>();
                     params.put("country_name", "");
                     params.put("country_code", "");
-                    EventCenter.instance.post(new NationalitySelectEvent(params));
-                    EventCenter.instance.post(new ScreenConfig());
+                    EventCenter.getInstance().post(new NationalitySelectEvent(params));
+                    EventCenter.getInstance().post(new ScreenConfig());
                     break;
                 }
                 case "02001110": {
@@ -1910,20 +1909,20 @@ public class CJPayJsbHandler {
                     } catch (JSONException e7) {
                         e7.printStackTrace();
                     }
-                    EventCenter.instance.post(new TokenParams(token));
-                    EventCenter.instance.post(new ScreenConfig());
+                    EventCenter.getInstance().post(new TokenParams(token));
+                    EventCenter.getInstance().post(new ScreenConfig());
                     break;
                 }
                 case "SDKDeductionPageOperation":
-                    EventCenter.instance.post(new DeductionPageEvent());
+                    EventCenter.getInstance().post(new DeductionPageEvent());
                     this.activity.finish();
                     break;
                 case "union_login_finish":
-                    EventCenter.instance.post(new UnionLoginFinishEvent());
-                    EventCenter.instance.post(new ScreenConfig());
+                    EventCenter.getInstance().post(new UnionLoginFinishEvent());
+                    EventCenter.getInstance().post(new ScreenConfig());
                     break;
                 case "credit_pay_notify": {
-                    EventCenter.instance.postNotify(new PayParams(code, amount, successDesc, failDesc, style, payToken));
+                    EventCenter.getInstance().post(new PayParams(code, amount, successDesc, failDesc, style, payToken));
                     JSONObject extJson = new JSONObject();
                     try {
                         extJson = new JSONObject(ext);
@@ -1933,7 +1932,7 @@ public class CJPayJsbHandler {
                         this.activity.finish();
                         break;
                     }
-                    EventCenter.instance.post(new ScreenConfig());
+                    EventCenter.getInstance().post(new ScreenConfig());
                     break;
                 }
                 default: {
@@ -1982,7 +1981,7 @@ public class CJPayJsbHandler {
             String code = jsonObject.optString("code");
             if ("bind_card_open_account".equals(process) && "0".equals(code)) {
                 isBind = true;
-                EventCenter.instance.post(new SmsCodeParams(code));
+                EventCenter.getInstance().post(new SmsCodeParams(code));
             }
         } catch (Exception e2) {
         }
@@ -2214,7 +2213,7 @@ public class CJPayJsbHandler {
             processInfo.put("create_time", processInfoBean.createTime);
             processInfo.put("process_info", Base64.encodeToString(processInfoBean.processInfo.getBytes(), 10));
             if (jsbCallback != null) {
-                jsbCallback.respond(JsbResponse.Factory.success(processInfo));
+                jsbCallback.sendResult(JsbResponse.Factory.success(processInfo));
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
