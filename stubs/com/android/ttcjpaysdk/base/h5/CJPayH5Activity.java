@@ -234,7 +234,8 @@ public class CJPayH5Activity extends Activity implements CJPayHost {
 
     @Override
     public String getTrackInfo() {
-        return String.valueOf(getIntent().getStringExtra("track_info"));
+        String trackInfo = getIntent().getStringExtra("track_info");
+        return trackInfo != null ? trackInfo : "";
     }
 
     @Override
