@@ -50,7 +50,7 @@ public class WebBridgeImpl implements WebBridge {
     public void call(String name, JSONObject params, BridgeCallback callback) {
         JsbResponse response = callSync(name, params, callback);
         if (callback != null) {
-            callback.sendResult(response);
+            callback.respond(response);
         }
     }
 

@@ -8,5 +8,5 @@ import android.app.Activity
 interface JsbCallback {
     fun getActivity(): Activity?
 
-    fun sendResult(bridgeResult: JsbResponse)
+    fun respond(bridgeResult: JsbResponse)
 }

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
 open class BridgeCallback : JsbCallback {
     /**
      * Weak so a pending callback does not keep the web view alive; once collected, getters return
-     * null and sendResult does nothing.
+     * null and respond does nothing.
      */
     private val webViewRef: WeakReference<HostWebView>
 
@@ -107,7 +107,7 @@ open class BridgeCallback : JsbCallback {
      *
      * @param bridgeResult 回调参数，用于传递给js层
      */
-    override fun sendResult(bridgeResult: JsbResponse) {
+    override fun respond(bridgeResult: JsbResponse) {
         val host = getWebViewHost()
         // Also guarantees handlerName is non-null for the !! below.
         if (!TextUtils.isEmpty(handlerName) && host != null) {

@@ -163,11 +163,11 @@ public class CJPayH5Activity extends Activity implements CJPayHost {
                 method.setAccessible(true);
                 method.invoke(handler, args);
             } catch (ReflectiveOperationException e) {
-                callback.sendResult(JsbResponse.Factory.failure(String.valueOf(e.getCause())));
+                callback.respond(JsbResponse.Factory.failure(String.valueOf(e.getCause())));
             }
             return;
         }
-        callback.sendResult(JsbResponse.Factory.failure("no method " + msg.getFunction()));
+        callback.respond(JsbResponse.Factory.failure("no method " + msg.getFunction()));
     }
 
     @Override

@@ -145,7 +145,7 @@ public class CJPayJsbHandler {
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
+        jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
     }
 
     @JsbMethod(name = "ttcjpay.getPhoneInfo")
@@ -160,7 +160,7 @@ public class CJPayJsbHandler {
                         if (!TextUtils.isEmpty(maskedPhone)) {
                             phone[0] = maskedPhone;
                         }
-                        jsbCallback.sendResult(JsbResponse.Factory.success(buildPhoneInfoJson(currentPhoneCarrier, phone[0], "")));
+                        jsbCallback.respond(JsbResponse.Factory.success(buildPhoneInfoJson(currentPhoneCarrier, phone[0], "")));
                     }
                 });
             } else {
@@ -261,7 +261,7 @@ public class CJPayJsbHandler {
                             } else {
                                 jSONObject.put("code", 0);
                             }
-                            jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
+                            jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
                         } catch (Exception e2) {
                         }
                     }
@@ -298,15 +298,15 @@ public class CJPayJsbHandler {
                                 jSONObject2.put("data", optString2);
                                 jSONObject2.put("cropped_img", optString3);
                                 jSONObject2.put("type", optInt);
-                                jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject2));
+                                jsbCallback.respond(JsbResponse.Factory.success(jSONObject2));
                             } else if ("1".equals(optString)) {
                                 jSONObject2.put("code", 1);
                                 jSONObject2.put("type", optInt);
-                                jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject2));
+                                jsbCallback.respond(JsbResponse.Factory.success(jSONObject2));
                             } else if ("2".equals(optString)) {
                                 jSONObject2.put("code", 2);
                                 jSONObject2.put("type", optInt);
-                                jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject2));
+                                jsbCallback.respond(JsbResponse.Factory.success(jSONObject2));
                             }
                         } catch (Exception e2) {
                         }
@@ -353,7 +353,7 @@ public class CJPayJsbHandler {
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
+        jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
         ReportUtil.report("ttcjpay.supportFile", this.host.getPageId(), ReportUtil.Source.Web, null, this.host.getSessionId(), this.host.getTrackInfo());
     }
 
@@ -431,7 +431,7 @@ public class CJPayJsbHandler {
         String str3 = str;
         ICJPayH5Service h5Service = (ICJPayH5Service) CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
         if (h5Service == null || TextUtils.isEmpty(str3)) {
-            jsbCallback.sendResult(JsbResponse.Factory.failure());
+            jsbCallback.respond(JsbResponse.Factory.failure());
         } else {
             AlipayUserStore.instance.putCallback("ttcjpay.facepp", jsbCallback);
             HashMap<String, String> hashMap = new HashMap<>();
@@ -476,9 +476,9 @@ public class CJPayJsbHandler {
                             try {
                                 JSONObject jSONObject = new JSONObject();
                                 jSONObject.put("code", z ? 0 : 1);
-                                jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
+                                jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
                             } catch (Exception e2) {
-                                jsbCallback.sendResult(JsbResponse.Factory.failure());
+                                jsbCallback.respond(JsbResponse.Factory.failure());
                             }
                         }
                     }
@@ -513,7 +513,7 @@ public class CJPayJsbHandler {
                 downloadToStorage(str3, str4, resultCallback);
             }
         } else {
-            jsbCallback.sendResult(JsbResponse.Factory.failure(this.activity.getString(R.string.cj_pay_h5_result_illegal_params)));
+            jsbCallback.respond(JsbResponse.Factory.failure(this.activity.getString(R.string.cj_pay_h5_result_illegal_params)));
         }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("download_url", str3);
@@ -618,7 +618,7 @@ public class CJPayJsbHandler {
             info.put("timestamp_load_url", initInfo.timestampLoadUrl);
             info.put("timestamp_load_resource", initInfo.timestampLoadResource);
             info.put("timestamp_on_page_started", initInfo.timestampOnPageStarted);
-            jsbCallback.sendResult(JsbResponse.Factory.success(info));
+            jsbCallback.respond(JsbResponse.Factory.success(info));
             ReportUtil.report("ttcjpay.getH5InitTime", this.host.getPageId(), ReportUtil.Source.Web, null, this.host.getSessionId(), this.host.getTrackInfo());
         } catch (Exception e2) {
         }
@@ -629,7 +629,7 @@ public class CJPayJsbHandler {
         try {
             JSONObject result = new JSONObject();
             result.put("is_vip", com.android.ttcjpaysdk.base.settings.a_2.a().w());
-            jsbCallback.sendResult(JsbResponse.Factory.success(result));
+            jsbCallback.respond(JsbResponse.Factory.success(result));
             ReportUtil.report("ttcjpay.vipInfo", this.host.getPageId(), ReportUtil.Source.Web, null, this.host.getSessionId(), this.host.getTrackInfo());
         } catch (Exception e2) {
         }
@@ -703,9 +703,9 @@ public class CJPayJsbHandler {
                         JSONObject jSONObject = new JSONObject();
                         jSONObject.put("code", i2);
                         jSONObject.put("msg", str);
-                        jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
+                        jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
                     } catch (Exception e) {
-                        jsbCallback.sendResult(JsbResponse.Factory.failure());
+                        jsbCallback.respond(JsbResponse.Factory.failure());
                     }
                     BizManager.getInstance().clearPayState();
                 }
@@ -732,7 +732,7 @@ public class CJPayJsbHandler {
                 json.put("ab_setting_value", settingValue);
             }
             if (jsbCallback != null) {
-                jsbCallback.sendResult(JsbResponse.Factory.success(json));
+                jsbCallback.respond(JsbResponse.Factory.success(json));
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -782,7 +782,7 @@ public class CJPayJsbHandler {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        jsbCallback.sendResult(JsbResponse.Factory.success(json));
+        jsbCallback.respond(JsbResponse.Factory.success(json));
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("title", str);
         hashMap.put("subTitle", str2);
@@ -803,17 +803,17 @@ public class CJPayJsbHandler {
                         }
                         // the auth result carries the auth code, so only its keys are logged
                         LogUtil.log("authAlipay", "jsb result keys: " + map.keySet());
-                        jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
+                        jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                         LogUtil.log("authAlipay", "jsb failed");
-                        jsbCallback.sendResult(JsbResponse.Factory.failure());
+                        jsbCallback.respond(JsbResponse.Factory.failure());
                     }
                 }
             });
         } else {
             LogUtil.log("authAlipay", "jsb can't trigger");
-            jsbCallback.sendResult(JsbResponse.Factory.failure());
+            jsbCallback.respond(JsbResponse.Factory.failure());
         }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("infoStr", str);
@@ -831,9 +831,9 @@ public class CJPayJsbHandler {
                         JSONObject json = new JSONObject();
                         json.put("code", code);
                         json.put("msg", msg);
-                        jsbCallback.sendResult(JsbResponse.Factory.success(json));
+                        jsbCallback.respond(JsbResponse.Factory.success(json));
                     } catch (Exception e2) {
-                        jsbCallback.sendResult(JsbResponse.Factory.failure());
+                        jsbCallback.respond(JsbResponse.Factory.failure());
                     }
                 }
             });
@@ -858,12 +858,12 @@ public class CJPayJsbHandler {
             JSONObject json = new JSONObject();
             try {
                 json.put("installed", isInstalled ? 1 : 0);
-                jsbCallback.sendResult(JsbResponse.Factory.success(json));
+                jsbCallback.respond(JsbResponse.Factory.success(json));
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
         } else {
-            jsbCallback.sendResult(JsbResponse.Factory.failure());
+            jsbCallback.respond(JsbResponse.Factory.failure());
         }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("open_url", str);
@@ -885,12 +885,12 @@ public class CJPayJsbHandler {
             JSONObject json = new JSONObject();
             try {
                 json.put("installed", isInstalled ? 1 : 0);
-                jsbCallback.sendResult(JsbResponse.Factory.success(json));
+                jsbCallback.respond(JsbResponse.Factory.success(json));
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
         } else {
-            jsbCallback.sendResult(JsbResponse.Factory.failure());
+            jsbCallback.respond(JsbResponse.Factory.failure());
         }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("open_url", str);
@@ -907,9 +907,9 @@ public class CJPayJsbHandler {
                 @Override
                 public void onResult(@Nullable JSONObject jSONObject) {
                     if (jSONObject == null) {
-                        jsbCallback.sendResult(JsbResponse.Factory.success(HttpUtil.errorJson(path)));
+                        jsbCallback.respond(JsbResponse.Factory.success(HttpUtil.errorJson(path)));
                     } else {
-                        jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
+                        jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
                     }
                 }
             });
@@ -931,12 +931,12 @@ public class CJPayJsbHandler {
                 JsonResponseCallback callback = new JsonResponseCallback() {
                     @Override
                     public void onSuccess(JSONObject resp) {
-                        jsbCallback.sendResult(JsbResponse.Factory.success(resp));
+                        jsbCallback.respond(JsbResponse.Factory.success(resp));
                     }
 
                     @Override
                     public void onFailure(JSONObject response) {
-                        jsbCallback.sendResult(JsbResponse.Factory.success(response));
+                        jsbCallback.respond(JsbResponse.Factory.success(response));
                     }
                 };
                 copyJsonToMap(headers, jsonHeader);
@@ -961,7 +961,7 @@ public class CJPayJsbHandler {
                 e2.printStackTrace();
             }
         } else {
-            jsbCallback.sendResult(JsbResponse.Factory.success(HttpUtil.errorJson(str)));
+            jsbCallback.respond(JsbResponse.Factory.success(HttpUtil.errorJson(str)));
         }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("url", str7);
@@ -1085,10 +1085,10 @@ public class CJPayJsbHandler {
                     infoJson.put(map.getKey(), map.getValue());
                 }
             }
-            jsbCallback.sendResult(JsbResponse.Factory.success(infoJson));
+            jsbCallback.respond(JsbResponse.Factory.success(infoJson));
         } catch (JSONException e2) {
             e2.printStackTrace();
-            jsbCallback.sendResult(JsbResponse.Factory.failure());
+            jsbCallback.respond(JsbResponse.Factory.failure());
         }
         ReportUtil.report("ttcjpay.deviceInfo", this.host.getPageId(), ReportUtil.Source.Web, new HashMap<>(), this.host.getSessionId(), this.host.getTrackInfo());
     }
@@ -1144,7 +1144,7 @@ public class CJPayJsbHandler {
                         JSONObject dataJson = new JSONObject();
                         dataJson.put("value", TextUtils.isEmpty(decrypted) ? "" : decrypted);
                         json.put("data", dataJson);
-                        jsbCallback.sendResult(JsbResponse.Factory.success(json));
+                        jsbCallback.respond(JsbResponse.Factory.success(json));
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
@@ -1173,7 +1173,7 @@ public class CJPayJsbHandler {
                             JSONObject dataJson = new JSONObject();
                             dataJson.put("value", TextUtils.isEmpty(encrypt) ? "" : encrypt);
                             json.put("data", dataJson);
-                            jsbCallback.sendResult(JsbResponse.Factory.success(json));
+                            jsbCallback.respond(JsbResponse.Factory.success(json));
                         } catch (JSONException e2) {
                             e2.printStackTrace();
                         }
@@ -1225,7 +1225,7 @@ public class CJPayJsbHandler {
                 }, new ICJPayBasisPaymentService.OnResultCallback() {
                     @Override
                     public void onResult(JSONObject jSONObject) {
-                        jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject));
+                        jsbCallback.respond(JsbResponse.Factory.success(jSONObject));
                     }
                 });
             }
@@ -1464,7 +1464,7 @@ public class CJPayJsbHandler {
                 localException1.printStackTrace();
             }
             if (z) {
-                jsbCallback.sendResult(JsbResponse.Factory.success(json2));
+                jsbCallback.respond(JsbResponse.Factory.success(json2));
             } else {
                 fingerprintService.queryFingerprintState(jsbCallback.getActivity(), str4, new ICJPayFingerprintStateCallback() {
                     @Override
@@ -1474,7 +1474,7 @@ public class CJPayJsbHandler {
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        jsbCallback.sendResult(JsbResponse.Factory.success(json2));
+                        jsbCallback.respond(JsbResponse.Factory.success(json2));
                     }
                 }, HostInfo.toParams(hostInfo));
             }
@@ -1540,7 +1540,7 @@ public class CJPayJsbHandler {
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    jsbCallback.sendResult(JsbResponse.Factory.success(resultJson));
+                    jsbCallback.respond(JsbResponse.Factory.success(resultJson));
                 }
             };
             if ("1".equals(str8)) {
@@ -1591,7 +1591,7 @@ public class CJPayJsbHandler {
                     ReportUtil.report("face_check_result", host.getPageId(), ReportUtil.Source.Web, resultMap, host.getSessionId(), host.getTrackInfo());
                 } catch (Exception e2) {
                 }
-                jsbCallback.sendResult(JsbResponse.Factory.success(jSONObject2));
+                jsbCallback.respond(JsbResponse.Factory.success(jSONObject2));
             }
         };
         BizManager.getInstance().startFaceVerify(jsbCallback.getActivity(), hashMap, faceLiveCallback);
@@ -1643,10 +1643,10 @@ public class CJPayJsbHandler {
                     JSONObject json = new JSONObject();
                     try {
                         json.put("code", code);
-                        jsbCallback.sendResult(JsbResponse.Factory.success(json));
+                        jsbCallback.respond(JsbResponse.Factory.success(json));
                     } catch (Exception e2) {
                         e2.printStackTrace();
-                        jsbCallback.sendResult(JsbResponse.Factory.failure());
+                        jsbCallback.respond(JsbResponse.Factory.failure());
                     }
                 }
             }, HostInfo.toParams(hostInfo));
@@ -2213,7 +2213,7 @@ public class CJPayJsbHandler {
             processInfo.put("create_time", processInfoBean.createTime);
             processInfo.put("process_info", Base64.encodeToString(processInfoBean.processInfo.getBytes(), 10));
             if (jsbCallback != null) {
-                jsbCallback.sendResult(JsbResponse.Factory.success(processInfo));
+                jsbCallback.respond(JsbResponse.Factory.success(processInfo));
             }
         } catch (JSONException e2) {
             e2.printStackTrace();

@@ -34,7 +34,7 @@ public class MediaBridge {
         public static void chooseMedia(JsbCallback callback, String cameraType, String sourceType, int compressSize, String saveToDcim) {
             Activity activity = callback.getActivity();
             if (activity == null) {
-                callback.sendResult(JsbResponse.Factory.failure());
+                callback.respond(JsbResponse.Factory.failure());
                 return;
             }
             pending = callback;
@@ -44,7 +44,7 @@ public class MediaBridge {
                 activity.startActivityForResult(intent, REQUEST_CHOOSE);
             } catch (Exception e) {
                 pending = null;
-                callback.sendResult(JsbResponse.Factory.failure());
+                callback.respond(JsbResponse.Factory.failure());
             }
         }
 
@@ -76,25 +76,25 @@ public class MediaBridge {
                 } catch (JSONException ignored) {
                 }
             }
-            callback.sendResult(JsbResponse.Factory.success(json));
+            callback.respond(JsbResponse.Factory.success(json));
         }
 
         /** Posts the file with the page's params and headers to url; the page gets the server's JSON. */
         public static void uploadMedia(final JsbCallback callback, String filePath, String header, String params, String publicKey, String isecKey, int compressLimit, String url) {
             File file = new File(filePath == null ? "" : filePath);
             if (!file.isFile() || url == null || url.isEmpty()) {
-                callback.sendResult(JsbResponse.Factory.failure());
+                callback.respond(JsbResponse.Factory.failure());
                 return;
             }
             HttpUtil.postFile(url, file, toMap(params), toMap(header), new JsonResponseCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
-                    callback.sendResult(JsbResponse.Factory.success(response));
+                    callback.respond(JsbResponse.Factory.success(response));
                 }
 
                 @Override
                 public void onFailure(JSONObject response) {
-                    callback.sendResult(JsbResponse.Factory.success(response));
+                    callback.respond(JsbResponse.Factory.success(response));
                 }
             });
         }

@@ -179,9 +179,10 @@ class CJPayJsbHandlerTest {
         assertEquals(0, answer.getJSONObject("data").getInt("code"))
         val file = File(page.getExternalFilesDir("caijing/protocol"), "protocol.pdf")
         assertTrue(file.readText().contains("episode_1"))
-        val view = shadowOf(page).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, view.action)
-        assertEquals("application/pdf", view.type)
+        var view: Intent? = null
+        AppTestSupport.idleUntil { shadowOf(page).nextStartedActivity?.also { view = it } != null } // opened after the answer
+        assertEquals(Intent.ACTION_VIEW, view!!.action)
+        assertEquals("application/pdf", view!!.type)
 
         assertEquals(app.getString(R.string.cj_pay_h5_result_illegal_params),
             page.send("downloadFile", JSONObject().put("download_url", "ftp://x/y.pdf"))!!.getString("msg"))
