@@ -1,10 +1,7 @@
 // Stand-in for the payment SDK's cashier server: trade creation (by params or a merchant's order token), trade status and sign-and-pay info.
 package server
 
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
-import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
@@ -13,7 +10,7 @@ import java.util.concurrent.atomic.AtomicLong
  * merchants come from data/counter.json; no merchant has a signed deduction agreement.
  * Trade answers succeed with CD0000, sign-info answers with CA0000.
  */
-class CounterRoutes(private val http: HttpServer, private val data: JSONObject) {
+class CounterRoutes(private val data: JSONObject, serve: (String, (JSONObject) -> JSONObject) -> Unit) {
 
     private val trades = ConcurrentHashMap<String, JSONObject>()
     private val tradeNos = AtomicLong(2026000000)
@@ -50,20 +47,4 @@ class CounterRoutes(private val http: HttpServer, private val data: JSONObject) 
     private fun trade(info: JSONObject) = JSONObject().put("code", "CD0000").put("data", JSONObject().put("trade_info", info))
 
     private fun error(code: String, msg: String) = JSONObject().put("code", code).put("error", JSONObject().put("msg", msg))
-
-    /** The request's JSON body, or its form fields or query. */
-    private fun serve(path: String, handler: (JSONObject) -> JSONObject) {
-        http.createContext(path) { ex: HttpExchange ->
-            val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
-            val req = if (text.startsWith("{")) JSONObject(text) else JSONObject().also { out ->
-                (ex.requestURI.rawQuery ?: text).split('&').filter { '=' in it }.forEach {
-                    out.put(URLDecoder.decode(it.substringBefore('='), "UTF-8"), URLDecoder.decode(it.substringAfter('='), "UTF-8"))
-                }
-            }
-            val out = handler(req).toString().toByteArray()
-            ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-            ex.sendResponseHeaders(200, out.size.toLong())
-            ex.responseBody.use { it.write(out) }
-        }
-    }
 }

@@ -42,7 +42,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/distribution/sdk/ad/show_ecpm") { envelope(0, JSONObject().put("ad_info", JSONObject(it.optString("ad_info", "{}")))) } // the ad's own info back
         route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
         AccountRoutes(http, ::user) // user info, sign-in and sign-out, demo accounts
-        CounterRoutes(http, read("counter.json")) // the payment SDK's cashier: trades and sign info
+        CounterRoutes(read("counter.json"), ::route) // the payment SDK's cashier: trades and sign info
         route("/reward/customer/tasks/done") { taskDone(it) }
         route("/reward/customer/tasks/detail") { req -> signIn.detail(req) ?: rewards.detail(req).also { redPackets.addDetails(it, req.optString("task_keys")) } }
         route("/sp/api/ad/feedback") { envelope(0, JSONObject().put("enable_carousel", it.optJSONObject("data")?.optBoolean("is_reward_success") == true)) }

@@ -25,11 +25,7 @@ public class AppUtils {
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        try {
-            return context.getPackageManager().getPackageInfo(packageName, 0) != null;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return app.util.AppUtils.isPackageInstalled(context, packageName);
     }
 
     /** A modal page opens only over a live page. */
