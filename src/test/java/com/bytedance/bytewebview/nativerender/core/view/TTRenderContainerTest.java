@@ -117,7 +117,7 @@ public class TTRenderContainerTest {
         WebBridgeImpl.PageHandler page = (WebBridgeImpl.PageHandler) shadowOf(container.getWebView()).getJavascriptInterface(WebBridgeImpl.JS_OBJECT);
         page.call("insert", "{\"id\":4,\"type\":\"video\",\"data\":{\"src\":\"https://example.com/e1.mp4\"}}", "cb1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(container.getWebView()).getLastEvaluatedJavascript().contains("\"code\":1"));
+        assertTrue(container.getNativeAdapter().getComponent(4) != null);
         container.webViewExtension.layoutPlatformView(4, 0, 0, 320, 180);
         assertTrue(container.getNativeViewLayout().getChildAt(0) instanceof CoreVideoView);
     }
