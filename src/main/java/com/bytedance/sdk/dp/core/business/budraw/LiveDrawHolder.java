@@ -41,7 +41,7 @@ class LiveDrawHolder extends DrawHolder<model.FeedItem> {
     private void reportLiveDuration(long duration) {
         // Durations under 10 ms are not sent. feedItem must be bound before this runs.
         if (duration >= 10) {
-            event.LogEvent.create(channelId, "live_preview_over", enterFrom, extraParams)
+            event.EventBuilder.create(channelId, "live_preview_over", enterFrom, extraParams)
                     .put("duration", duration + "")
                     .put("show_scene", entranceType == 100 ? "live_preview_feed" : "live_video_feed")
                     .put("category_server", feedItem.getCategoryServer())

@@ -9,7 +9,7 @@ import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.core.business.budrama.EpisodeSetHelper;
 import com.alralin.nounsdk.proguard.report.EventParamHelper;
 import config.ConfigManager2;
-import event.LogEvent;
+import event.EventBuilder;
 import eventextra.ExtraParamsBuilder;
 import model.DramaItem;
 import model.FeedItem;
@@ -70,17 +70,17 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryId, source);
         String enterFrom = EventParamHelper.getEnterFrom(item, categoryId, source);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryId, source);
-        LogEvent eventEntity = LogEvent.create(tag, like ? "rt_like" : "rt_unlike", label, extraParams)
-                .put("category_server", item.getCategoryServer())
-                .put("group_id", item.getGroupId())
-                .put("item_id", item.getItemId())
-                .put("group_source", item.getGroupSource())
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("enter_from", enterFrom)
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryId))
-                .put("component_type", EventParamHelper.getComponentType(categoryId));
+        EventBuilder eventEntity = EventBuilder.create(tag, like ? "rt_like" : "rt_unlike", label, extraParams)
+                .putString("category_server", item.getCategoryServer())
+                .putLong("group_id", item.getGroupId())
+                .putLong("item_id", item.getItemId())
+                .putInt("group_source", item.getGroupSource())
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putString("enter_from", enterFrom)
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryId))
+                .putString("component_type", EventParamHelper.getComponentType(categoryId));
         eventEntity.send();
     }
 
@@ -95,18 +95,18 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, listEntrance);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryID, listEntrance);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, listEntrance);
-        LogEvent eventEntity = LogEvent.create(tag, "comment_roll_down", label, extraParams)
-                .put("category_server", feedItem.getCategoryServer())
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("enter_from", enterFrom)
-                .put("from_page", "detail_short_video_comment")
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryID))
-                .put("component_type", EventParamHelper.getComponentType(categoryID));
+        EventBuilder eventEntity = EventBuilder.create(tag, "comment_roll_down", label, extraParams)
+                .putString("category_server", feedItem.getCategoryServer())
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("enter_from", enterFrom)
+                .putString("from_page", "detail_short_video_comment")
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryID))
+                .putString("component_type", EventParamHelper.getComponentType(categoryID));
         eventEntity.send();
     }
 
@@ -121,18 +121,18 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, listEntrance);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryID, listEntrance);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, listEntrance);
-        LogEvent eventEntity = LogEvent.create(tag, "enter_comment", label, extraParams)
-                .put("category_server", feedItem.getCategoryServer())
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("enter_from", enterFrom)
-                .put("from_page", "detail_short_video_comment")
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryID))
-                .put("component_type", EventParamHelper.getComponentType(categoryID));
+        EventBuilder eventEntity = EventBuilder.create(tag, "enter_comment", label, extraParams)
+                .putString("category_server", feedItem.getCategoryServer())
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("enter_from", enterFrom)
+                .putString("from_page", "detail_short_video_comment")
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryID))
+                .putString("component_type", EventParamHelper.getComponentType(categoryID));
         eventEntity.send();
     }
 
@@ -146,18 +146,18 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, listEntrance);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryID, listEntrance);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, listEntrance);
-        LogEvent eventEntity = LogEvent.create(tag, "close_comment", label, extraParams)
-                .put("category_server", feedItem.getCategoryServer())
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("enter_from", enterFrom)
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryID))
-                .put("component_type", EventParamHelper.getComponentType(categoryID))
-                .put("stay_time", duration);
+        EventBuilder eventEntity = EventBuilder.create(tag, "close_comment", label, extraParams)
+                .putString("category_server", feedItem.getCategoryServer())
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("enter_from", enterFrom)
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryID))
+                .putString("component_type", EventParamHelper.getComponentType(categoryID))
+                .putLong("stay_time", duration);
         eventEntity.send();
     }
 
@@ -169,16 +169,16 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, listEntrance);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, listEntrance);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryID, listEntrance);
-        LogEvent eventEntity = LogEvent.create(tag, "comment_write_button", label, extraParams)
-                .put("category_name", category)
-                .put("list_entrance", previousPagePosition)
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("group_id", feedItem.getGroupId())
-                .put("utm_source", DevInfo.sPartner)
-                .put("enter_from", enterFrom);
+        EventBuilder eventEntity = EventBuilder.create(tag, "comment_write_button", label, extraParams)
+                .putString("category_name", category)
+                .putString("list_entrance", previousPagePosition)
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putLong("group_id", feedItem.getGroupId())
+                .putString("utm_source", DevInfo.sPartner)
+                .putString("enter_from", enterFrom);
         eventEntity.send();
     }
 
@@ -190,16 +190,16 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, listEntrance);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, listEntrance);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryID, listEntrance);
-        LogEvent eventEntity = LogEvent.create(tag, "rt_post_comment", label, extraParams)
-                .put("category_name", category)
-                .put("list_entrance", previousPagePosition)
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("group_id", feedItem.getGroupId())
-                .put("utm_source", DevInfo.sPartner)
-                .put("enter_from", enterFrom);
+        EventBuilder eventEntity = EventBuilder.create(tag, "rt_post_comment", label, extraParams)
+                .putString("category_name", category)
+                .putString("list_entrance", previousPagePosition)
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putLong("group_id", feedItem.getGroupId())
+                .putString("utm_source", DevInfo.sPartner)
+                .putString("enter_from", enterFrom);
         eventEntity.send();
     }
 
@@ -211,16 +211,16 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, listEntrance);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, listEntrance);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryID, listEntrance);
-        LogEvent eventEntity = LogEvent.create(tag, "rt_delete_comment", label, extraParams)
-                .put("category_name", category)
-                .put("list_entrance", previousPagePosition)
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("group_id", feedItem.getGroupId())
-                .put("utm_source", DevInfo.sPartner)
-                .put("enter_from", enterFrom);
+        EventBuilder eventEntity = EventBuilder.create(tag, "rt_delete_comment", label, extraParams)
+                .putString("category_name", category)
+                .putString("list_entrance", previousPagePosition)
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putLong("group_id", feedItem.getGroupId())
+                .putString("utm_source", DevInfo.sPartner)
+                .putString("enter_from", enterFrom);
         eventEntity.send();
 
     }
@@ -236,17 +236,17 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, listEntrance);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryID, listEntrance);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, listEntrance);
-        LogEvent eventEntity = LogEvent.create(tag, "rt_dislike", label, extraParams)
-                .put("category_server", feedItem.getCategoryServer())
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("enter_from", enterFrom)
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryID))
-                .put("component_type", EventParamHelper.getComponentType(categoryID));
+        EventBuilder eventEntity = EventBuilder.create(tag, "rt_dislike", label, extraParams)
+                .putString("category_server", feedItem.getCategoryServer())
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putString("enter_from", enterFrom)
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryID))
+                .putString("component_type", EventParamHelper.getComponentType(categoryID));
 
         eventEntity.send();
     }
@@ -258,12 +258,12 @@ public class VideoDetailEventTracker {
     public void logCategoryRefresh(int categoryID) {
         String category = EventParamHelper.getCategoryName(categoryID, 0);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, 0);
-        LogEvent eventEntity = LogEvent.create(tag, "category_refresh_pull", label, extraParams)
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryID))
-                .put("component_type", EventParamHelper.getComponentType(categoryID));
+        EventBuilder eventEntity = EventBuilder.create(tag, "category_refresh_pull", label, extraParams)
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryID))
+                .putString("component_type", EventParamHelper.getComponentType(categoryID));
         eventEntity.send();
     }
 
@@ -278,14 +278,14 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, 0);
         String enter = EventParamHelper.getEnterFrom(feedItem, categoryID, 0);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, 0);
-        LogEvent eventEntity = LogEvent.create(tag, "enter_category", label, extraParams)
-                .put("category_name", category)
-                .put("enter_from", enter)
-                .put("enter_type", enterFrom)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryID))
-                .put("component_type", EventParamHelper.getComponentType(categoryID));
+        EventBuilder eventEntity = EventBuilder.create(tag, "enter_category", label, extraParams)
+                .putString("category_name", category)
+                .putString("enter_from", enter)
+                .putString("enter_type", enterFrom)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryID))
+                .putString("component_type", EventParamHelper.getComponentType(categoryID));
         eventEntity.send();
     }
 
@@ -297,14 +297,14 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, 0);
         String enter = EventParamHelper.getEnterFrom(feedItem, categoryID, 0);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, 0);
-        LogEvent eventEntity = LogEvent.create(tag, "stay_category", label, extraParams)
-                .put("category_name", category)
-                .put("enter_from", enter)
-                .put("stay_time", stayTime)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryID))
-                .put("component_type", EventParamHelper.getComponentType(categoryID));
+        EventBuilder eventEntity = EventBuilder.create(tag, "stay_category", label, extraParams)
+                .putString("category_name", category)
+                .putString("enter_from", enter)
+                .putLong("stay_time", stayTime)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryID))
+                .putString("component_type", EventParamHelper.getComponentType(categoryID));
         eventEntity.send();
     }
 
@@ -319,14 +319,14 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, 0);
         String enter = EventParamHelper.getEnterFrom(feedItem, categoryID, 0);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, 0);
-        LogEvent eventEntity = LogEvent.create(tag, "tab_to_end", label, extraParams)
-                .put("category_name", category)
-                .put("enter_from", enter)
-                .put("enter_type", type)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryID))
-                .put("component_type", EventParamHelper.getComponentType(categoryID));
+        EventBuilder eventEntity = EventBuilder.create(tag, "tab_to_end", label, extraParams)
+                .putString("category_name", category)
+                .putString("enter_from", enter)
+                .putString("enter_type", type)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryID))
+                .putString("component_type", EventParamHelper.getComponentType(categoryID));
         eventEntity.send();
     }
 
@@ -340,17 +340,17 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, listEntrance);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryID, listEntrance);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, listEntrance);
-        LogEvent eventEntity = LogEvent.create(tag, "shortvideo_pause", label, extraParams)
-                .put("category_server", feedItem.getCategoryServer())
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("category_name", category)
-                .put("enter_from", enterFrom)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryID))
-                .put("component_type", EventParamHelper.getComponentType(categoryID));
+        EventBuilder eventEntity = EventBuilder.create(tag, "shortvideo_pause", label, extraParams)
+                .putString("category_server", feedItem.getCategoryServer())
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("category_name", category)
+                .putString("enter_from", enterFrom)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryID))
+                .putString("component_type", EventParamHelper.getComponentType(categoryID));
         eventEntity.send();
         return true;
     }
@@ -366,17 +366,17 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, listEntrance);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryID, listEntrance);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, listEntrance);
-        LogEvent eventEntity = LogEvent.create(tag, "shortvideo_continue", label, extraParams)
-                .put("category_server", feedItem.getCategoryServer())
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("category_name", category)
-                .put("enter_from", enterFrom)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryID))
-                .put("component_type", EventParamHelper.getComponentType(categoryID));
+        EventBuilder eventEntity = EventBuilder.create(tag, "shortvideo_continue", label, extraParams)
+                .putString("category_server", feedItem.getCategoryServer())
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("category_name", category)
+                .putString("enter_from", enterFrom)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryID))
+                .putString("component_type", EventParamHelper.getComponentType(categoryID));
         eventEntity.send();
         return true;
     }
@@ -428,46 +428,46 @@ public class VideoDetailEventTracker {
 
         // The version_id lookup key is tag and dramaType joined with no separator. For example,
         // tag "a" and dramaType "skit" look up "askit".
-        LogEvent eventEntity = LogEvent.create(tag, event, label, extraParams)
-                .put("category_server", feedItem.getCategoryServer())
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("category_name", category)
-                .put("enter_from", enterFrom)
-                .put("is_quiz", feedItem.isQuiz() ? 1 : 0)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryID))
-                .put("component_type", EventParamHelper.getComponentType(categoryID))
-                .put("version_id", ConfigManager2.getInstance().getVersionId(tag + dramaType))
-                .put("video_play_type", videoPlayType);
+        EventBuilder eventEntity = EventBuilder.create(tag, event, label, extraParams)
+                .putString("category_server", feedItem.getCategoryServer())
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("category_name", category)
+                .putString("enter_from", enterFrom)
+                .putInt("is_quiz", feedItem.isQuiz() ? 1 : 0)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryID))
+                .putString("component_type", EventParamHelper.getComponentType(categoryID))
+                .putString("version_id", ConfigManager2.getInstance().getVersionId(tag + dramaType))
+                .putString("video_play_type", videoPlayType);
 
         // Album fields are added only when the item has an album. Without one, these keys are
         // absent rather than empty.
         if (feedItem.hasAlbum()) {
-            eventEntity.put("album_title", feedItem.getAlbum().getTitle())
-                    .put("compilation_id", feedItem.getAlbum().getCompilationId())
-                    .put("compilation_rank", feedItem.getAlbum().getRank());
+            eventEntity.putString("album_title", feedItem.getAlbum().getTitle())
+                    .putLong("compilation_id", feedItem.getAlbum().getCompilationId())
+                    .putInt("compilation_rank", feedItem.getAlbum().getRank());
         }
 
-        eventEntity.put("quiz_mode", allowQuiz ? 1 : 0);
-        eventEntity.put("union_survey", experimentGroup ? 1 : 0);
+        eventEntity.putInt("quiz_mode", allowQuiz ? 1 : 0);
+        eventEntity.putInt("union_survey", experimentGroup ? 1 : 0);
 
         // The literal comes first, so a null enterFrom falls to the else branch. is_in_album is
         // then 0 and previous_page_position is not sent.
         if ("click_compilation".equals(enterFrom)) {
-            eventEntity.put("previous_page_position", EventParamHelper.getPreviousPagePosition(listEntrance))
-                    .put("is_in_album", 1);
+            eventEntity.putString("previous_page_position", EventParamHelper.getPreviousPagePosition(listEntrance))
+                    .putInt("is_in_album", 1);
         } else {
-            eventEntity.put("is_in_album", 0);
+            eventEntity.putInt("is_in_album", 0);
         }
 
         // Sent only for a non-root item with a positive rootId. A rootId of 0 or below leaves out
         // both keys.
         if (!feedItem.isRoot() && rootId > 0) {
-            eventEntity.put("root_id", String.valueOf(rootId));
-            eventEntity.put("impr_count_from_root_gid", String.valueOf(feedItem.getImprCountFromRoot()));
+            eventEntity.putString("root_id", String.valueOf(rootId));
+            eventEntity.putString("impr_count_from_root_gid", String.valueOf(feedItem.getImprCountFromRoot()));
         }
 
         if (feedItem.hasLogExtra()) {
@@ -479,11 +479,11 @@ public class VideoDetailEventTracker {
             // Only "common" maps to sdk. Any other value, null included, maps to api because the
             // literal is compared first.
             String mode = "common".equals(drawSetInfo.mode) ? "sdk" : "api";
-            eventEntity.put("mode", "playlet")
-                    .put("skit_id", index.id)
-                    .put("N_episode", EpisodeSetHelper.resolveEpisode(index, drawSetInfo.freeSet))
-                    .put("M_episode", EpisodeSetHelper.resolveEpisode(index, drawSetInfo.lockSet))
-                    .put("interface_type", mode);
+            eventEntity.putString("mode", "playlet")
+                    .putLong("skit_id", index.id)
+                    .putInt("N_episode", EpisodeSetHelper.resolveEpisode(index, drawSetInfo.freeSet))
+                    .putInt("M_episode", EpisodeSetHelper.resolveEpisode(index, drawSetInfo.lockSet))
+                    .putString("interface_type", mode);
         }
         eventEntity.send();
         return true;
@@ -526,44 +526,44 @@ public class VideoDetailEventTracker {
 
         // Besides the play fields, this event carries duration, percent and cache_play_reason.
         // percent is widened from int and sent as a long.
-        LogEvent eventEntity = LogEvent.create(tag, event, label, extraParams)
-                .put("category_server", feedItem.getCategoryServer())
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("category_name", category)
-                .put("enter_from", enterFrom)
-                .put("position", "detail")
-                .put("is_quiz", feedItem.isQuiz() ? 1 : 0)
-                .put("duration", duration)
-                .put("percent", (long) percent)
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryID))
-                .put("version_id", ConfigManager2.getInstance().getVersionId(tag + dramaType))
-                .put("component_type", EventParamHelper.getComponentType(categoryID))
-                .put("video_play_type", videoPlayType)
-                .put("cache_play_reason", cachePlayReason);
+        EventBuilder eventEntity = EventBuilder.create(tag, event, label, extraParams)
+                .putString("category_server", feedItem.getCategoryServer())
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("category_name", category)
+                .putString("enter_from", enterFrom)
+                .putString("position", "detail")
+                .putInt("is_quiz", feedItem.isQuiz() ? 1 : 0)
+                .putLong("duration", duration)
+                .putLong("percent", percent)
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryID))
+                .putString("version_id", ConfigManager2.getInstance().getVersionId(tag + dramaType))
+                .putString("component_type", EventParamHelper.getComponentType(categoryID))
+                .putString("video_play_type", videoPlayType)
+                .putString("cache_play_reason", cachePlayReason);
 
         if (feedItem.hasAlbum()) {
-            eventEntity.put("album_title", feedItem.getAlbum().getTitle())
-                    .put("compilation_id", feedItem.getAlbum().getCompilationId())
-                    .put("compilation_rank", feedItem.getAlbum().getRank());
+            eventEntity.putString("album_title", feedItem.getAlbum().getTitle())
+                    .putLong("compilation_id", feedItem.getAlbum().getCompilationId())
+                    .putInt("compilation_rank", feedItem.getAlbum().getRank());
         }
         // Same null-safe album check as in logVideoPlay. The order of the keys here differs from
         // the play event.
         if ("click_compilation".equals(enterFrom)) {
-            eventEntity.put("previous_page_position", EventParamHelper.getPreviousPagePosition(listEntrance))
-                    .put("is_in_album", 1);
+            eventEntity.putString("previous_page_position", EventParamHelper.getPreviousPagePosition(listEntrance))
+                    .putInt("is_in_album", 1);
         } else {
-            eventEntity.put("is_in_album", 0);
+            eventEntity.putInt("is_in_album", 0);
         }
-        eventEntity.put("quiz_mode", allowQuiz ? 1 : 0);
-        eventEntity.put("union_survey", experimentGroup ? 1 : 0);
+        eventEntity.putInt("quiz_mode", allowQuiz ? 1 : 0);
+        eventEntity.putInt("union_survey", experimentGroup ? 1 : 0);
 
         // Same root rule as in the play event: a non-root item and rootId above 0.
         if (!feedItem.isRoot() && rootId > 0) {
-            eventEntity.put("root_id", String.valueOf(rootId));
-            eventEntity.put("impr_count_from_root_gid", String.valueOf(feedItem.getImprCountFromRoot()));
+            eventEntity.putString("root_id", String.valueOf(rootId));
+            eventEntity.putString("impr_count_from_root_gid", String.valueOf(feedItem.getImprCountFromRoot()));
         }
 
         if (feedItem.hasLogExtra()) {
@@ -573,11 +573,11 @@ public class VideoDetailEventTracker {
         // Same drama block as in logVideoPlay. Both arguments must be non-null.
         if (index != null && drawSetInfo != null) {
             String mode = "common".equals(drawSetInfo.mode) ? "sdk" : "api";
-            eventEntity.put("mode", "playlet")
-                    .put("skit_id", index.id)
-                    .put("N_episode", EpisodeSetHelper.resolveEpisode(index, drawSetInfo.freeSet))
-                    .put("M_episode", EpisodeSetHelper.resolveEpisode(index, drawSetInfo.lockSet))
-                    .put("interface_type", mode);
+            eventEntity.putString("mode", "playlet")
+                    .putLong("skit_id", index.id)
+                    .putInt("N_episode", EpisodeSetHelper.resolveEpisode(index, drawSetInfo.freeSet))
+                    .putInt("M_episode", EpisodeSetHelper.resolveEpisode(index, drawSetInfo.lockSet))
+                    .putString("interface_type", mode);
         }
 
         eventEntity.send();
@@ -595,19 +595,19 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, listEntrance);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryID, listEntrance);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, listEntrance);
-        LogEvent eventEntity = LogEvent.create(tag, "quiz_result", label, extraParams)
-                .put("category_server", feedItem.getCategoryServer())
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("category_name", category)
-                .put("result", isRight ? "right" : "wrong")
-                .put("enter_from", enterFrom)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryID))
-                .put("component_type", EventParamHelper.getComponentType(categoryID))
-                .put("duration", duration);
+        EventBuilder eventEntity = EventBuilder.create(tag, "quiz_result", label, extraParams)
+                .putString("category_server", feedItem.getCategoryServer())
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("category_name", category)
+                .putString("result", isRight ? "right" : "wrong")
+                .putString("enter_from", enterFrom)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryID))
+                .putString("component_type", EventParamHelper.getComponentType(categoryID))
+                .putLong("duration", duration);
         eventEntity.send();
         return true;
     }
@@ -620,11 +620,11 @@ public class VideoDetailEventTracker {
         if (item == null) {
             return;
         }
-        LogEvent eventEntity = LogEvent.create(tag, "ringtone_video_show", label, extraParams)
-                .put("category_server", item.getCategoryServer())
-                .put("group_id", item.getGroupId())
-                .put("item_id", item.getItemId())
-                .put("group_source", item.getGroupSource());
+        EventBuilder eventEntity = EventBuilder.create(tag, "ringtone_video_show", label, extraParams)
+                .putString("category_server", item.getCategoryServer())
+                .putLong("group_id", item.getGroupId())
+                .putLong("item_id", item.getItemId())
+                .putInt("group_source", item.getGroupSource());
         eventEntity.send();
     }
 
@@ -635,11 +635,11 @@ public class VideoDetailEventTracker {
         if (item == null) {
             return;
         }
-        LogEvent eventEntity = LogEvent.create(tag, "ringtone_icon_click", label, extraParams)
-                .put("category_server", item.getCategoryServer())
-                .put("group_id", item.getGroupId())
-                .put("item_id", item.getItemId())
-                .put("group_source", item.getGroupSource());
+        EventBuilder eventEntity = EventBuilder.create(tag, "ringtone_icon_click", label, extraParams)
+                .putString("category_server", item.getCategoryServer())
+                .putLong("group_id", item.getGroupId())
+                .putLong("item_id", item.getItemId())
+                .putInt("group_source", item.getGroupSource());
         eventEntity.send();
     }
 
@@ -650,11 +650,11 @@ public class VideoDetailEventTracker {
         if (item == null) {
             return;
         }
-        LogEvent eventEntity = LogEvent.create(tag, "ringtonge_username_click", label, extraParams)
-                .put("category_server", item.getCategoryServer())
-                .put("group_id", item.getGroupId())
-                .put("item_id", item.getItemId())
-                .put("group_source", item.getGroupSource());
+        EventBuilder eventEntity = EventBuilder.create(tag, "ringtonge_username_click", label, extraParams)
+                .putString("category_server", item.getCategoryServer())
+                .putLong("group_id", item.getGroupId())
+                .putLong("item_id", item.getItemId())
+                .putInt("group_source", item.getGroupSource());
         eventEntity.send();
     }
 
@@ -665,11 +665,11 @@ public class VideoDetailEventTracker {
         if (item == null) {
             return;
         }
-        LogEvent eventEntity = LogEvent.create(tag, "ringtong_label_click", label, extraParams)
-                .put("category_server", item.getCategoryServer())
-                .put("group_id", item.getGroupId())
-                .put("item_id", item.getItemId())
-                .put("group_source", item.getGroupSource());
+        EventBuilder eventEntity = EventBuilder.create(tag, "ringtong_label_click", label, extraParams)
+                .putString("category_server", item.getCategoryServer())
+                .putLong("group_id", item.getGroupId())
+                .putLong("item_id", item.getItemId())
+                .putInt("group_source", item.getGroupSource());
         eventEntity.send();
     }
 
@@ -680,11 +680,11 @@ public class VideoDetailEventTracker {
         if (item == null) {
             return;
         }
-        LogEvent eventEntity = LogEvent.create(tag, "ringtone_button_click", label, extraParams)
-                .put("category_server", item.getCategoryServer())
-                .put("group_id", item.getGroupId())
-                .put("item_id", item.getItemId())
-                .put("group_source", item.getGroupSource());
+        EventBuilder eventEntity = EventBuilder.create(tag, "ringtone_button_click", label, extraParams)
+                .putString("category_server", item.getCategoryServer())
+                .putLong("group_id", item.getGroupId())
+                .putLong("item_id", item.getItemId())
+                .putInt("group_source", item.getGroupSource());
         eventEntity.send();
     }
 
@@ -698,17 +698,17 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryId, enterId);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryId, enterId);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryId, enterId);
-        LogEvent eventEntity = LogEvent.create(tag, "rt_click_avatar", label, extraParams)
-                .put("category_server", feedItem.getCategoryServer())
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("enter_from", enterFrom)
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryId))
-                .put("component_type", EventParamHelper.getComponentType(categoryId));
+        EventBuilder eventEntity = EventBuilder.create(tag, "rt_click_avatar", label, extraParams)
+                .putString("category_server", feedItem.getCategoryServer())
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("enter_from", enterFrom)
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryId))
+                .putString("component_type", EventParamHelper.getComponentType(categoryId));
         eventEntity.send();
     }
 
@@ -722,17 +722,17 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryId, enterId);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryId, enterId);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryId, enterId);
-        LogEvent eventEntity = LogEvent.create(tag, "rt_click_avatar_id", label, extraParams)
-                .put("category_server", feedItem.getCategoryServer())
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("enter_from", enterFrom)
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryId))
-                .put("component_type", EventParamHelper.getComponentType(categoryId));
+        EventBuilder eventEntity = EventBuilder.create(tag, "rt_click_avatar_id", label, extraParams)
+                .putString("category_server", feedItem.getCategoryServer())
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("enter_from", enterFrom)
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryId))
+                .putString("component_type", EventParamHelper.getComponentType(categoryId));
         eventEntity.send();
     }
 
@@ -746,17 +746,17 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryId, enterId);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryId, enterId);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryId, enterId);
-        LogEvent eventEntity = LogEvent.create(tag, "click_share_button", label, extraParams)
-                .put("category_server", feedItem.getCategoryServer())
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("enter_from", enterFrom)
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryId))
-                .put("component_type", EventParamHelper.getComponentType(categoryId));
+        EventBuilder eventEntity = EventBuilder.create(tag, "click_share_button", label, extraParams)
+                .putString("category_server", feedItem.getCategoryServer())
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("enter_from", enterFrom)
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryId))
+                .putString("component_type", EventParamHelper.getComponentType(categoryId));
         eventEntity.send();
     }
 
@@ -771,16 +771,16 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, listEntrance);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryID, listEntrance);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, listEntrance);
-        LogEvent eventEntity = LogEvent.create(tag, "click_bottom_profile_bar", label, extraParams)
-                .put("category_server", feedItem.getCategoryServer())
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("author_id", feedItem.getAuthor().getUserId())
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("enter_from", enterFrom);
+        EventBuilder eventEntity = EventBuilder.create(tag, "click_bottom_profile_bar", label, extraParams)
+                .putString("category_server", feedItem.getCategoryServer())
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("author_id", feedItem.getAuthor().getUserId())
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("enter_from", enterFrom);
         eventEntity.send();
     }
 
@@ -795,18 +795,18 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryID, 0);
         String enterFrom = EventParamHelper.getEnterFrom(feedItem, categoryID, 0);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryID, 0);
-        LogEvent eventEntity = LogEvent.create(tag, "click_progress_bar", label, extraParams)
-                .put("group_id", feedItem.getGroupId())
-                .put("item_id", feedItem.getItemId())
-                .put("group_source", feedItem.getGroupSource())
-                .put("enter_from", enterFrom)
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("start_time", start)
-                .put("end_time", end)
-                .put("utm_source", DevInfo.sPartner)
-                .put("params_for_special", "open_news");
+        EventBuilder eventEntity = EventBuilder.create(tag, "click_progress_bar", label, extraParams)
+                .putLong("group_id", feedItem.getGroupId())
+                .putLong("item_id", feedItem.getItemId())
+                .putInt("group_source", feedItem.getGroupSource())
+                .putString("enter_from", enterFrom)
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putLong("start_time", start)
+                .putLong("end_time", end)
+                .putString("utm_source", DevInfo.sPartner)
+                .putString("params_for_special", "open_news");
         eventEntity.send();
     }
 
@@ -819,10 +819,10 @@ public class VideoDetailEventTracker {
             return;
         }
 
-        LogEvent eventEntity = LogEvent.create(tag, "prestrain_delete", label, extraParams)
-                .put("refresh_id", refreshId)
-                .put("pre_cnt", preCnt)
-                .put("pre_delete_cnt", preDeleteCnt);
+        EventBuilder eventEntity = EventBuilder.create(tag, "prestrain_delete", label, extraParams)
+                .putString("refresh_id", refreshId)
+                .putInt("pre_cnt", preCnt)
+                .putInt("pre_delete_cnt", preDeleteCnt);
         eventEntity.send();
     }
 
@@ -837,17 +837,17 @@ public class VideoDetailEventTracker {
         String category = EventParamHelper.getCategoryName(categoryId, enterId);
         String enterFrom = EventParamHelper.getEnterFrom(item, categoryId, enterId);
         String previousPagePosition = EventParamHelper.getListEntrance(categoryId, enterId);
-        LogEvent eventEntity = LogEvent.create(tag, eventName, label, extraParams)
-                .put("category_server", item.getCategoryServer())
-                .put("group_id", item.getGroupId())
-                .put("item_id", item.getItemId())
-                .put("group_source", item.getGroupSource())
-                .put("enter_from", enterFrom)
-                .put("category_name", category)
-                .put("position", "detail")
-                .put("list_entrance", previousPagePosition)
-                .put("scene_type", EventParamHelper.getSceneType(categoryId))
-                .put("component_type", EventParamHelper.getComponentType(categoryId));
+        EventBuilder eventEntity = EventBuilder.create(tag, eventName, label, extraParams)
+                .putString("category_server", item.getCategoryServer())
+                .putLong("group_id", item.getGroupId())
+                .putLong("item_id", item.getItemId())
+                .putInt("group_source", item.getGroupSource())
+                .putString("enter_from", enterFrom)
+                .putString("category_name", category)
+                .putString("position", "detail")
+                .putString("list_entrance", previousPagePosition)
+                .putString("scene_type", EventParamHelper.getSceneType(categoryId))
+                .putString("component_type", EventParamHelper.getComponentType(categoryId));
         eventEntity.send();
     }
 }

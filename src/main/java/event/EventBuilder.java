@@ -11,19 +11,19 @@ import java.util.Map;
  * An analytics event of a content page, with its channel (category_name), enter_from and the
  * page's extra fields; send gives it to AppLog.
  */
-public class LogEvent {
+public class EventBuilder {
     private final String event;
     private final JSONObject params = new JSONObject();
 
-    private LogEvent(String event) {
+    private EventBuilder(String event) {
         this.event = event;
     }
 
-    public static LogEvent create(String channelId, String event, String enterFrom, Map<String, Object> extra) {
-        return new LogEvent(event).putAll(extra).put("category_name", channelId).put("enter_from", enterFrom);
+    public static EventBuilder create(String channelId, String event, String enterFrom, Map<String, Object> extra) {
+        return new EventBuilder(event).putAll(extra).put("category_name", channelId).put("enter_from", enterFrom);
     }
 
-    public LogEvent putAll(Map<String, Object> extra) {
+    public EventBuilder putAll(Map<String, Object> extra) {
         if (extra != null) {
             for (Map.Entry<String, Object> entry : extra.entrySet()) {
                 put(entry.getKey(), entry.getValue());
@@ -32,13 +32,25 @@ public class LogEvent {
         return this;
     }
 
-    public LogEvent put(String key, Object value) {
+    public EventBuilder put(String key, Object value) {
         try {
             params.put(key, value);
         } catch (JSONException ignored) {
             // a NaN or infinite number is left out
         }
         return this;
+    }
+
+    public EventBuilder putString(String key, String value) {
+        return put(key, value);
+    }
+
+    public EventBuilder putLong(String key, long value) {
+        return put(key, value);
+    }
+
+    public EventBuilder putInt(String key, int value) {
+        return put(key, value);
     }
 
     public void send() {
