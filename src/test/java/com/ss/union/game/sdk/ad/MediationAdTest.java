@@ -58,8 +58,8 @@ public class MediationAdTest {
     }
 
     private void click(String text) {
-        AppTestSupport.idleUntil(() -> AdViews.find(content(), text) != null);
-        AdViews.find(content(), text).performClick();
+        AppTestSupport.idleUntil(() -> AppTestSupport.findText(content(), text) != null);
+        AppTestSupport.findText(content(), text).performClick();
     }
 
     private void until(String... expected) {
@@ -213,7 +213,7 @@ public class MediationAdTest {
         until("rendered", "show");
         click("AD");
         until("rendered", "show", "click");
-        View banner = (View) AdViews.find(content(), "AD").getParent();
+        View banner = (View) AppTestSupport.findText(content(), "AD").getParent();
         assertEquals(100, ((ViewGroup.MarginLayoutParams) banner.getLayoutParams()).topMargin);
     }
 

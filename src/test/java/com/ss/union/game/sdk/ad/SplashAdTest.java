@@ -31,11 +31,11 @@ public class SplashAdTest {
     public void splashShowsItsAdThenTheMainScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View decor = splash.getWindow().getDecorView();
-        AppTestSupport.idleUntil(() -> AdViews.find(decor, "AD") != null);
+        AppTestSupport.idleUntil(() -> AppTestSupport.findText(decor, "AD") != null);
 
         assertFalse(splash.isJumped());
         assertTrue(AppLog.getEvents().contains("ohayoo_sdk_ad_load_success"));
-        AdViews.find(decor, "跳过").performClick();
+        AppTestSupport.findText(decor, "跳过").performClick();
         AppTestSupport.idleUntil(splash::isJumped);
         assertEquals("com.alralin.nounsdk.core.home.HomeActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

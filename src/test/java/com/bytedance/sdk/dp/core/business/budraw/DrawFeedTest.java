@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alralin.nounsdk.api.NounSDK;
 import com.bytedance.sdk.dp.DPSdk;
@@ -22,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawFeedTest {
@@ -31,39 +29,55 @@ public class DrawFeedTest {
         AppTestSupport.startServer();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+    private static boolean logged(String event, long groupId) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppLog")) {
+            if (item.msg.startsWith(event + " ") && item.msg.contains("\"group_id\":" + groupId)
+                    && item.msg.contains("\"category_name\":\"skit_mixed_feed\"")) {
+                return true;
             }
         }
         return false;
     }
 
-    @Test
-    public void drawFeedPagesThroughTheRecommendedDramas() {
+    /** The content SDK's draw page, added to an activity, with its first page of dramas loaded. */
+    private static ViewPager openDrawPage() {
         AppTestSupport.idleUntil(NounSDK::isInitSuccess);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DrawPageFragment draw = (DrawPageFragment) DPSdk.factory().createDraw(new DPWidgetDrawParams()).getFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, draw).commitNow();
         ViewPager pager = draw.getPager();
+        AppTestSupport.idleUntil(() -> pager.getAdapter().getCount() == 5);
+        return pager;
+    }
+
+    @Test
+    public void drawFeedPagesThroughTheRecommendedDramas() {
+        ViewPager pager = openDrawPage();
         DrawAdapter2 adapter = (DrawAdapter2) pager.getAdapter();
-        AppTestSupport.idleUntil(() -> adapter.getCount() == 5);
 
         for (int i = 1; i <= 3; i++) {
             pager.setCurrentItem(i, false);
             shadowOf(Looper.getMainLooper()).idle();
         }
         String title = ((model.FeedItem) adapter.getItem(3)).getTitle();
-        assertTrue(title, shows(pager, title));
+        assertTrue(title, AppTestSupport.findText(pager, title) != null);
         // The second-to-last page asks for the next page of dramas.
         AppTestSupport.idleUntil(() -> adapter.getCount() == 10);
         assertEquals(1000, adapter.getItemViewType(9));
         assertEquals(10, adapter.getTotalItemCount());
+    }
+
+    @Test
+    public void turningAPageTracksTheOldVideoOverAndTheNewOnePlayed() {
+        ViewPager pager = openDrawPage();
+        DrawAdapter2 adapter = (DrawAdapter2) pager.getAdapter();
+        long first = ((model.FeedItem) adapter.getItem(0)).getGroupId();
+        long second = ((model.FeedItem) adapter.getItem(1)).getGroupId();
+        assertTrue(logged("video_play", first));
+
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("video_over", first));
+        assertTrue(logged("video_play", second));
     }
 }
