@@ -41,7 +41,7 @@ public class DigestUtils {
         return null;
     }
 
-    private static String toHex(byte[] bytes) {
+    static String toHex(byte[] bytes) {
         if (null == bytes) {
             return null;
         }

@@ -6,11 +6,7 @@ public class SdkConfigHolder {
     /** Lowercase hex MD5 of the bytes (the signing-certificate fingerprint), or null. */
     public static String hashOf(byte[] bytes) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
+            return DigestUtils.toHex(MessageDigest.getInstance(DigestUtils.ALGORITHM_MD5).digest(bytes));
         } catch (Exception e) {
             return null;
         }
