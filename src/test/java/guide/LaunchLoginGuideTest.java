@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -46,9 +45,7 @@ public class LaunchLoginGuideTest {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(com.calvetec.R.style.AppTheme);
         activity = controller.setup().get();
-        // Robolectric's package manager has no launcher icons; a device has the manifest's.
-        shadowOf(activity.getPackageManager()).setApplicationIcon(activity.getPackageName(),
-                activity.getDrawable(com.calvetec.R.mipmap.icon));
+        AppTestSupport.installAppIcon();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calvetec
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -8,7 +9,10 @@ import android.widget.TextView
 import com.alralin.nounsdk.api.ISplashAdCallback
 import com.alralin.nounsdk.api.LaunchConfig
 import com.alralin.nounsdk.api.NounSDK
+import com.alralin.nounsdk.core.detail.NounDramaDetailActivity
 import com.velvolix.utils.AppConfig
+import app.settings.BootSettingsManager
+import drama.SkitManager
 
 class SplashActivity : Activity() {
 
@@ -73,6 +77,12 @@ class SplashActivity : Activity() {
             return
         }
 
+        val appConfig = BootSettingsManager.cachedConfig.appConfig
+        if (appConfig.skitLoadConfig.firstSplashAdShow) {
+            // The boot drama loads while the splash ad shows, for as long as the ad may take to load.
+            SkitManager.loadSkitDrama()
+            SkitManager.pollSkitId(appConfig.skitLoadConfig.pollingInterval, appConfig.adConfigList.splashAdConfig.loadTimeout.toLong())
+        }
         val service = NounSDK.nounService()
         service?.loadSplashAd(this, object : ISplashAdCallback {
             override fun onShow() {
@@ -123,8 +133,21 @@ class SplashActivity : Activity() {
         netErrorRoot.visibility = View.GONE
         val service = NounSDK.nounService()
         service?.startMainActivity(this)
+        openBootDrama()
         finish()
         isJumped = true
+    }
+
+    /** Over the main screen: the drama the server named for this boot, else the default one when it is available. */
+    private fun openBootDrama() {
+        if (SkitManager.startTime == 0L) return
+        SkitManager.reportResult()
+        val skitId = when {
+            SkitManager.success -> SkitManager.skitId
+            SkitManager.dramaAvailable -> BootSettingsManager.cachedConfig.appConfig.skitLoadConfig.defaultSkitId
+            else -> return
+        }
+        startActivity(Intent(this, NounDramaDetailActivity::class.java).putExtra(NounDramaDetailActivity.KEY_DRAMA_ID, skitId))
     }
 
     fun noOp() {}

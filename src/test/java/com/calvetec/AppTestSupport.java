@@ -2,6 +2,10 @@ package com.calvetec;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +15,15 @@ import net.NetworkClient;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import guide.GuideManager;
+import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import server.ReplacementServer;
 
 /** Starts the replacement server once and points the app's API client at it. */
@@ -30,6 +39,61 @@ public final class AppTestSupport {
             server = ReplacementServer.start(0);
             System.setProperty(NetworkClient.BASE_URL_PROPERTY, server.baseUrl());
         }
+    }
+
+    /** Android knows the app's icon from its manifest; Robolectric's package manager is told it here. */
+    public static void installAppIcon() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(app.getApplicationInfo().icon));
+    }
+
+    /**
+     * Android's permission dialog for a request the screen made: the user allows or denies every permission it
+     * names. False when the intent is not a permission request.
+     */
+    public static boolean answerPermissions(Activity screen, Intent request, boolean allow) {
+        if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction())) {
+            return false;
+        }
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(screen.getApplication()).grantPermissions(names);
+        }
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        return true;
+    }
+
+    /**
+     * The LG init asks for its runtime permissions on the first screen the app shows: the user allows them, and the
+     * init runs on to its end.
+     */
+    public static void allowInitPermissions(Activity screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        idleUntil(() -> !SDKInitController.isInitializing() || shadowOf(app).peekNextStartedActivity() != null);
+        if (SDKInitController.isInitializing()) {
+            answerPermissions(screen, shadowOf(app).getNextStartedActivity(), true);
+        }
+        idleUntil(() -> !SDKInitController.isInitializing());
+    }
+
+    /** Ends the LG init that the app's start began, on a plain screen when it still waits for one. */
+    public static void finishLgInit() {
+        if (SDKInitController.isInitializing()) {
+            allowInitPermissions(Robolectric.buildActivity(Activity.class).setup().get());
+        }
+    }
+
+    /** The activities started since the last call, in the order they were started. */
+    public static List<Intent> takeStartedActivities() {
+        List<Intent> started = new ArrayList<>(); // Robolectric hands the latest first
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(0, next);
+        }
+        return started;
     }
 
     /** Forgets the guides shown so far: the guide manager keeps them for the whole process. */

@@ -15,20 +15,25 @@ import android.widget.TextView;
 
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.api.NounSdkConfig;
+import com.alralin.nounsdk.core.detail.NounDramaDetailActivity;
+import com.alralin.nounsdk.core.home.HomeActivity;
+import com.bytedance.applog.AppLog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
+import java.util.List;
 
 import app.settings.BootSettingsManager;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "lgsdk.init.answered") // shared only by tests that answer the LG init's permission step
 public class SplashActivityTest {
 
     @BeforeClass
@@ -36,36 +41,61 @@ public class SplashActivityTest {
         AppTestSupport.startServer();
     }
 
-    @Test
-    public void initSuccessLeadsToTheMainScreenWithServerTabs() {
+    /** Starts the launcher as Android does; the user allows what the LG init asks for on it. */
+    private SplashActivity startSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTestSupport.allowInitPermissions(splash);
+        return splash;
+    }
+
+    @Test
+    public void initSuccessLeadsToTheMainScreenAndTheServersBootDrama() {
+        SplashActivity splash = startSplash();
         AppTestSupport.idleUntil(() -> splash.isJumped());
 
         assertTrue(NounSDK.isInitSuccess());
         assertTrue(splash.isFinishing());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.alralin.nounsdk.core.home.HomeActivity", next.getComponent().getClassName());
+        List<Intent> started = AppTestSupport.takeStartedActivities();
+        assertEquals(HomeActivity.class.getName(), started.get(0).getComponent().getClassName());
+        assertEquals(NounDramaDetailActivity.class.getName(), started.get(1).getComponent().getClassName());
+        assertEquals(7300103L, started.get(1).getLongExtra(NounDramaDetailActivity.KEY_DRAMA_ID, 0));
+        assertTrue(AppLog.getEvents().contains("jump_to_drama_detail"));
         assertEquals("剧场", BootSettingsManager.INSTANCE.getCachedConfig().getTabConfig().getTabList().get(0).getTabTitle());
     }
 
     @Test
-    public void offlineShowsTheErrorPanelAndRetryStartsInitAgain() {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
-        SplashActivity splash = controller.get();
-        for (NetworkInfo info : ((ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
-        controller.create();
+    public void offlineKeepsThePanelUntilRetryWithTheNetworkBack() {
+        AppTestSupport.finishLgInit();
+        AppTestSupport.idleUntil(NounSDK::isInitSuccess); // the app's own start, online, ends first
+        setNetwork(NetworkInfo.State.DISCONNECTED);
+        NounHolder.INSTANCE.init(RuntimeEnvironment.getApplication()); // the start, offline
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View panel = splash.findViewById(R.id.splash_net_error_ll_root);
+        AppTestSupport.idleUntil(() -> NounHolder.INSTANCE.getErrorCode() != 0);
         assertEquals(View.VISIBLE, panel.getVisibility());
 
-        int inits = NounSDK.initCount;
+        NounHolder.INSTANCE.setErrorCode(0);
         splash.findViewById(R.id.splash_net_error_tv_retry).performClick();
-        assertEquals(inits + 1, NounSDK.initCount);
+        AppTestSupport.idleUntil(() -> NounHolder.INSTANCE.getErrorCode() != 0);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertFalse(splash.isJumped());
+
+        setNetwork(NetworkInfo.State.CONNECTED);
+        splash.findViewById(R.id.splash_net_error_tv_retry).performClick();
+        AppTestSupport.idleUntil(() -> splash.isJumped());
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    private static void setNetwork(NetworkInfo.State state) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(state);
+        }
     }
 
     @Test
     public void failedInitShowsTheMessageAndStaysOnSplash() {
+        AppTestSupport.finishLgInit();
         AppTestSupport.idleUntil(NounSDK::isInitSuccess);
         NounSDK.init(new NounSdkConfig(RuntimeEnvironment.getApplication(), "YOUR_APP_ID", "", "", "missing.json",
                 Collections.singletonMap("app_privacy_policy", true), new NounHolder.DramaTabProvider()),

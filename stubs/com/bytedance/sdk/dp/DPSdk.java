@@ -28,7 +28,10 @@ public final class DPSdk {
         }
     }
 
-    /** Reports on the calling thread; a start before init or with a bad settings file fails and leaves no factory. */
+    /**
+     * Reports on the calling thread; a start before init, with a bad settings file or with no network (the SDK
+     * must reach its server) fails and leaves no factory.
+     */
     public static void start(StartListener listener) {
         if (sApp == null) {
             if (listener != null) listener.onStartComplete(false, "DPSdk.init was not called");
@@ -36,6 +39,12 @@ public final class DPSdk {
         }
         if (sConfigError != null) {
             if (listener != null) listener.onStartComplete(false, sConfigError);
+            return;
+        }
+        android.net.NetworkInfo network = ((android.net.ConnectivityManager) sApp.getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            if (listener != null) listener.onStartComplete(false, "network unavailable");
             return;
         }
         if (sFactory == null) sFactory = new DPWidgetFactoryImpl(sApp);

@@ -52,8 +52,7 @@ public class HomeActivityTest {
         AppTestSupport.resetGuides();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", "profile_page");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        // Robolectric's package manager has no launcher icons; a device has the manifest's.
-        shadowOf(home.getPackageManager()).setApplicationIcon(home.getPackageName(), home.getDrawable(com.calvetec.R.mipmap.icon));
+        AppTestSupport.installAppIcon();
 
         TabLayout tabs = home.findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());

@@ -31,12 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Each ad format loads, shows and reports through the mediation service once the app's start has inited the ad SDK. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "lgsdk.init.answered") // shared only by tests that answer the LG init's permission step
 public class MediationAdTest {
 
     private final List<String> calls = new ArrayList<>();
@@ -50,6 +52,7 @@ public class MediationAdTest {
     @Before
     public void appStarted() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppTestSupport.allowInitPermissions(activity);
         AppTestSupport.idleUntil(() -> LGSDKCore.isSdkInitSuccess() && TTAdSdk.isInitSuccess());
     }
 

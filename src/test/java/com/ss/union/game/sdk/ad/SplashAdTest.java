@@ -16,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The app's start inits the LG SDK and the ad SDK; the splash shows the boot settings' splash ad, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "lgsdk.init.answered") // shared only by tests that answer the LG init's permission step
 public class SplashAdTest {
 
     @BeforeClass
@@ -30,6 +32,7 @@ public class SplashAdTest {
     @Test
     public void splashShowsItsAdThenTheMainScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTestSupport.allowInitPermissions(splash);
         View decor = splash.getWindow().getDecorView();
         AppTestSupport.idleUntil(() -> AppTestSupport.findText(decor, "AD") != null);
 
@@ -38,6 +41,6 @@ public class SplashAdTest {
         AppTestSupport.findText(decor, "跳过").performClick();
         AppTestSupport.idleUntil(splash::isJumped);
         assertEquals("com.alralin.nounsdk.core.home.HomeActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                AppTestSupport.takeStartedActivities().get(0).getComponent().getClassName());
     }
 }

@@ -66,6 +66,7 @@ public class LGSdkInitFailureTest {
     private static void awaitAppStartInitFailed() {
         Codes listener = new Codes();
         SDKInitController.addSdkInitCallback(listener);
+        AppTestSupport.finishLgInit();
         AppTestSupport.idleUntil(() -> !listener.codes.isEmpty());
         assertEquals("[4]", listener.codes.toString());
     }
@@ -88,9 +89,9 @@ public class LGSdkInitFailureTest {
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
 
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Codes callback = new Codes();
         LGSDKCore.init(RuntimeEnvironment.getApplication(), callback);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppTestSupport.idleUntil(() -> activity.getFragmentManager().findFragmentByTag("NoNetworkFragment") != null);
         DialogFragment window = (DialogFragment) activity.getFragmentManager().findFragmentByTag("NoNetworkFragment");
         assertTrue(window.getDialog().isShowing());

@@ -28,6 +28,7 @@ public class LGSdkInitTest {
 
     @Test
     public void appStartInitSucceedsWithTheServersConfig() {
+        AppTestSupport.finishLgInit();
         AppTestSupport.idleUntil(SDKInitController::isInitSucceeded);
 
         assertTrue(LGSDKCore.isSdkInitSuccess());
@@ -39,6 +40,7 @@ public class LGSdkInitTest {
 
     @Test
     public void eventUploadReachesTheServerAndSucceeds() {
+        AppTestSupport.finishLgInit();
         AppTestSupport.idleUntil(SDKInitController::isInitSucceeded); // the flow the app started ends first
         final String[] result = new String[1];
         NoneDidUploadStrategy.getInstance().onEvent("lg_test", "click", new NoneDidUploadStrategy.SendLogCallback() {

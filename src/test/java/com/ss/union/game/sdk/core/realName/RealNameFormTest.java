@@ -10,7 +10,6 @@ import com.calvetec.AppTestSupport;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.net.NetworkRequestFactory;
 import com.ss.union.game.sdk.common.util.AppContext;
-import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 
@@ -19,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import state.RealNameState.RealNameStateHolder;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "lgsdk.init.answered") // shared only by tests that answer the LG init's permission step
 public class RealNameFormTest {
     private final StringBuilder results = new StringBuilder();
     private MainDialog dialog;
@@ -35,7 +36,7 @@ public class RealNameFormTest {
 
     private RealNameFragment open(String deviceId) {
         // the LG init the app start runs ends first, before there is an activity for its pages
-        AppTestSupport.idleUntil(() -> !SDKInitController.isInitializing());
+        AppTestSupport.finishLgInit();
         AppTestSupport.settle();
         AppContext.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

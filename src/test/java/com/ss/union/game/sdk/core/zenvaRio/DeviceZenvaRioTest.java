@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -29,6 +30,7 @@ import zenvario.ZenvaRioManager.DeviceZenvaRio;
 
 /** The device check init success starts; an unverified device gets the real-name form first. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "lgsdk.init.answered") // shared only by tests that answer the LG init's permission step
 public class DeviceZenvaRioTest {
     private FragmentManager fm;
 
@@ -40,6 +42,7 @@ public class DeviceZenvaRioTest {
     /** Starts the check for a new device and verifies it as a minor (born 2015) in the form. */
     private void startAsMinor(String deviceId) {
         // the LG init the app start runs succeeds first, before there is an activity for its pages
+        AppTestSupport.finishLgInit();
         AppTestSupport.idleUntil(LGSDKCore::isSdkInitSuccess);
         AppTestSupport.settle();
         AppContext.init(RuntimeEnvironment.getApplication());

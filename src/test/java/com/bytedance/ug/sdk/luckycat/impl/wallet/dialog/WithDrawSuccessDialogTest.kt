@@ -1,9 +1,9 @@
 package com.bytedance.ug.sdk.luckycat.impl.wallet.dialog
 
-import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.redpacket.WithdrawChannel
+import com.calvetec.AppTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,8 +19,7 @@ class WithDrawSuccessDialogTest {
     @Test
     fun alipaySuccessPageShowsTheAlipayHints() {
         val app = RuntimeEnvironment.getApplication()
-        // Robolectric keeps no app icon of its own.
-        shadowOf(app.packageManager).setApplicationIcon(app.packageName, ColorDrawable())
+        AppTestSupport.installAppIcon()
         WithDrawSuccessDialogActivity.startActivity(app, 150, WithdrawChannel.ALIPAY)
         var intent = shadowOf(app).nextStartedActivity
         while (intent.component?.className != WithDrawSuccessDialogActivityV2::class.java.name) intent = shadowOf(app).nextStartedActivity

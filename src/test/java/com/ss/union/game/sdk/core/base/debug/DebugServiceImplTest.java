@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "lgsdk.init.answered") // shared only by tests that answer the LG init's permission step
 public class DebugServiceImplTest {
 
     @BeforeClass
@@ -30,6 +32,7 @@ public class DebugServiceImplTest {
     @Test
     public void versionPageShowsAfterInitSuccessAndCloses() {
         // the LG init the app start runs succeeds first, before there is an activity for its pages
+        AppTestSupport.finishLgInit();
         AppTestSupport.idleUntil(LGSDKCore::isSdkInitSuccess);
         AppTestSupport.settle();
         AppContext.init(RuntimeEnvironment.getApplication());

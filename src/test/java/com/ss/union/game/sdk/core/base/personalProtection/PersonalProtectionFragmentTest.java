@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import com.calvetec.AppTestSupport;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.util.AppContext;
-import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 
 import org.junit.BeforeClass;
@@ -19,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "lgsdk.init.answered") // shared only by tests that answer the LG init's permission step
 public class PersonalProtectionFragmentTest {
 
     @BeforeClass
@@ -43,7 +44,7 @@ public class PersonalProtectionFragmentTest {
     @Test
     public void pageAnswersStatusAndClosesOnRequest() throws Exception {
         // the LG init the app start runs ends first, before there is an activity for its pages
-        AppTestSupport.idleUntil(() -> !SDKInitController.isInitializing());
+        AppTestSupport.finishLgInit();
         AppTestSupport.settle();
         AppContext.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
