@@ -37,7 +37,10 @@ object LoginHelper {
         }
     }
 
-    /** A code in WeChat's answer is exchanged for the user and tokens, also when no sign-in waits for it. */
+    /**
+     * A code in WeChat's answer is exchanged for the user and tokens, also when no sign-in waits for
+     * it; then LoginManager tells the change.
+     */
     fun onWxAuthResp(resp: SendAuth.Resp) {
         val callback = pendingWx
         pendingWx = null
@@ -52,7 +55,7 @@ object LoginHelper {
             val result = runCatching { ApiResult.parse(JSONObject(response.content)) }.getOrNull()
             if (result?.isSuccess() == true) {
                 TokenStore.saveTokens(false, response.headers?.let { HashMap<String?, String?>(it) })
-                AccountService.fetchUserInfo(callback)
+                if (callback != null) AccountService.fetchUserInfo(callback) else LoginManager.refreshUserInfo { }
             } else {
                 fail(callback, result?.code() ?: response.code, result?.msg() ?: response.msg.orEmpty())
             }

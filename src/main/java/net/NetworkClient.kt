@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  */
 object NetworkClient {
     const val BASE_URL_PROPERTY = "noun.api.base_url"
-    private const val DEFAULT_BASE_URL = "https://sp-api.csjdeveloper.com"
+    const val DEFAULT_BASE_URL = "https://sp-api.csjdeveloper.com"
 
     private val JSON = MediaType.get("application/json; charset=utf-8")
 

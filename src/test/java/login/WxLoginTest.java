@@ -76,7 +76,7 @@ public class WxLoginTest {
     }
 
     /** The intent WeChat starts the app's entry activity with to answer a request. */
-    private static Intent fromWeChat(SendAuth.Resp resp) {
+    public static Intent fromWeChat(SendAuth.Resp resp) {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp";

@@ -2,7 +2,6 @@
 package com.bytedance.pangrowth.reward.api
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -28,8 +27,8 @@ internal class FragmentHolder(private val factory: () -> Fragment) : IFragmentHo
 
 /**
  * Web pages are luckycat pages (LuckyCatWebView): a page whose host has a registered config gets
- * that config's bridge methods and headers. Schemas other than http(s) go to the host's
- * AbsRedPackageFunc.openSchema.
+ * that config's bridge methods and headers. An opened page is its own screen (BrowserActivity).
+ * Schemas other than http(s) go to the host's AbsRedPackageFunc.openSchema.
  */
 internal class StandInBrowserService : IBrowserService {
 
@@ -39,7 +38,10 @@ internal class StandInBrowserService : IBrowserService {
         BrowserConfigRegistry.addConfig(host, config)
     }
 
-    override fun openSchema(context: Context?, schema: String?): Boolean {
+    override fun openSchema(context: Context?, schema: String?): Boolean = open(context, schema, emptyList())
+
+    /** Opens [schema] with the bridge [methods] its opener hands in. */
+    private fun open(context: Context?, schema: String?, methods: List<Class<*>?>): Boolean {
         if (schema.isNullOrBlank()) return false
         val scheme = Uri.parse(schema).scheme
         if (scheme != "http" && scheme != "https") {
@@ -47,17 +49,12 @@ internal class StandInBrowserService : IBrowserService {
         }
         val activity = context as? Activity ?: return false
         if (activity.isFinishing) return false
-        val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
-        val page = LuckyCatWebView.obtain(activity).apply { open(activity, schema) }
-        dialog.setContentView(inRenderContainer(activity, page))
-        dialog.setOnDismissListener { page.onPause(); page.destroy() }
-        dialog.show()
-        page.onResume()
+        activity.startActivity(BrowserActivity.intent(activity, schema, methods))
         return true
     }
 
     /** Only a model with a url can be opened; luckycat page types have no page here. */
-    override fun openSchema(context: Context?, model: SchemaModel): Boolean = openSchema(context, model.url)
+    override fun openSchema(context: Context?, model: SchemaModel): Boolean = open(context, model.url, model.additionalMethods)
 }
 
 /** The page over a same-layer native layer: its "video" elements play in place under it. */

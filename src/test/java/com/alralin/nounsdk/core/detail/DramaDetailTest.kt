@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
 import app.settings.BootSettingsManager
 import app.settings.NounBootSettingsEntity
@@ -17,6 +16,7 @@ import com.alralin.nounsdk.core.base.DramaEnterHelper
 import com.alralin.nounsdk.noun_lite.R
 import com.bytedance.ies.xbridge.XBridge
 import com.bytedance.pangrowth.ad.RewardAdActivity
+import com.bytedance.ug.sdk.luckycat.impl.browser.PageBridge
 import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlockDialogActivity
 import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.bytedance.sdk.dp.DPDrama
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,8 +69,7 @@ class DramaDetailTest {
 
         // 10 coins left: episode 9 stays locked and the recharge page opens.
         detail.next()
-        AppTestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val web = ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.content).all().filterIsInstance<WebView>().single()
+        val web = PageBridge.pageOf(PageBridge.opened(detail))
         assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/static/recharge"))
         assertEquals("第9集 未解锁", detail.episode())
     }
@@ -82,7 +80,7 @@ class DramaDetailTest {
         page("nounDramaDetailAutoConsume", JSONObject().put("state", false), null)
         val detail = open(7300117)
         repeat(5) { detail.next() }
-        AppTestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        PageBridge.opened(detail)
         assertEquals("第6集 未解锁", detail.episode())
 
         page("nounDramaDrawerEndEvent", JSONObject().put("end_status", 2), detail)

@@ -2,12 +2,19 @@ package com.bytedance.ug.sdk.luckycat.impl.browser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.bytedance.bytewebview.nativerender.core.view.TTRenderContainer;
+import com.bytedance.pangrowth.reward.api.BrowserActivity;
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.BridgeMethodRegistry;
+import com.calvetec.AppTestSupport;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 /** Sends a page's bridge message the way the page does and reads what the page gets back. */
 public final class PageBridge {
@@ -29,5 +36,16 @@ public final class PageBridge {
     public static void send(WebView web, String message) {
         ((BridgeMethodRegistry.PageHandler) shadowOf(web).getJavascriptInterface(BridgeMethodRegistry.JS_OBJECT)).call(message);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page {@code from} opened: its screen, set up as Android starts it. */
+    public static Activity opened(Activity from) {
+        Intent[] next = {null};
+        AppTestSupport.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(BrowserActivity.class, next[0]).setup().get();
+    }
+
+    public static WebView pageOf(Activity opened) {
+        return ((TTRenderContainer) ((ViewGroup) opened.findViewById(android.R.id.content)).getChildAt(0)).getWebView();
     }
 }

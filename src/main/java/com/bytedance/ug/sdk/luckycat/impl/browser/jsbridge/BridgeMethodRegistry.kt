@@ -31,7 +31,7 @@ object BridgeMethodRegistry {
     const val JS_OBJECT = "LuckycatBridge"
 
     private class Page(
-        val methods: Map<String, Class<out XBridgeMethod>>,
+        val methods: MutableMap<String, Class<out XBridgeMethod>>,
         val events: MutableSet<String>,
         val factory: XContextProviderFactory
     ) {
@@ -43,15 +43,22 @@ object BridgeMethodRegistry {
     private val pages = WeakHashMap<WebView, Page>()
 
     @Suppress("UNCHECKED_CAST")
+    private fun byName(methods: Collection<Class<*>?>) = methods.filterNotNull().filter { XBridgeMethod::class.java.isAssignableFrom(it) }
+        .map { it as Class<out XBridgeMethod> }
+        .associateBy { XBridge.registerMethod(it); it.getDeclaredConstructor().newInstance().name }
+
     fun register(context: Context, webView: WebView, methods: Set<Class<*>>, events: Set<String>, factory: XContextProviderFactory) {
-        val byName = methods.filter { XBridgeMethod::class.java.isAssignableFrom(it) }
-            .map { it as Class<out XBridgeMethod> }
-            .associateBy { XBridge.registerMethod(it); it.getDeclaredConstructor().newInstance().name }
+        val byName = byName(methods).toMutableMap()
         factory.registerWeakHolder(Context::class.java, context)
         factory.registerWeakHolder(WebView::class.java, webView)
         activityOf(context)?.let { factory.registerWeakHolder(Activity::class.java, it) }
         synchronized(pages) { pages[webView] = Page(byName, events.toMutableSet(), factory) }
         webView.addJavascriptInterface(PageHandler(webView), JS_OBJECT)
+    }
+
+    /** Methods the page's opener hands in, answered beside its configs' methods. */
+    fun addMethods(webView: WebView, methods: List<Class<*>?>) {
+        synchronized(pages) { pages[webView]?.methods?.putAll(byName(methods)) }
     }
 
     fun unregister(webView: WebView) {

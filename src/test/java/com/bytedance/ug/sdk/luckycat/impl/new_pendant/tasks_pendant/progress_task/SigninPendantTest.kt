@@ -1,6 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task
 
 import android.app.Activity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.settings.PendantManager
@@ -13,7 +14,9 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ISigninPendantView
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView
 import com.calvetec.AppTestSupport
-import com.bytedance.bytewebview.nativerender.core.view.TTRenderContainer
+import com.bytedance.ug.sdk.luckycat.impl.browser.PageBridge
+import com.bytedance.ug.sdk.luckycat.impl.signin.view.SigninDailyDialog
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -33,7 +36,7 @@ class SigninPendantTest {
         fun server() = AppTestSupport.startServer()
     }
 
-    /** A page asking for the sign-in pendant gets the sign-in task's view; a tap opens its page. */
+    /** A page asking for the sign-in pendant gets the sign-in task's view; a tap opens its page, which shows the popup. */
     @Test
     fun signInPendantOpensTheSignInPage() {
         AppTestSupport.idleUntil { NounSDK.isInitSuccess() && b_2.i() != null }
@@ -50,10 +53,14 @@ class SigninPendantTest {
         assertEquals("每日签到", pendant.findViewById<TextView>(R.id.tv_title).text.toString())
 
         pendant.performClick()
-        AppTestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val page = (ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TTRenderContainer).webView
+        val page = PageBridge.pageOf(PageBridge.opened(activity))
         assertTrue(page is LuckyCatWebView)
         assertEquals(pendant.model.pendantJumpUrl, shadowOf(page).lastLoadedUrl)
         assertTrue(pendant.model.pendantJumpUrl.endsWith("/static/sign_in.html"))
+
+        // the page, on the API server, answers its bridge: the day's sign-in popup
+        PageBridge.send(page, JSONObject().put("func", "luckycatShowSignIn").put("params", JSONObject()).toString())
+        AppTestSupport.idleUntil { (ShadowDialog.getLatestDialog() as? SigninDailyDialog)?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.alralin_dialog_signin_close).performClick()
     }
 }
