@@ -41,6 +41,8 @@ class RedPacketRoutes(private val http: HttpServer, private val data: JSONObject
         keys.split(',').mapNotNull { tasks.optJSONObject(it.trim()) }.forEach { out.getJSONObject("data").getJSONArray("tasks").put(it) }
     }
 
+    fun rmb(id: String) = rmb[id] ?: 0
+
     /** tasks/done for newbie_redpack: the first opening credits the red packet, later ones answer 10009. */
     @Synchronized
     fun open(roaId: String): JSONObject {

@@ -3,6 +3,7 @@ package server
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
@@ -44,6 +45,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         AccountRoutes(http, ::user) // user info, sign-in and sign-out, demo accounts
         CounterRoutes(read("counter.json"), ::route) // the payment SDK's cashier: trades and sign info
         route("/reward/customer/tasks/done") { taskDone(it) }
+        route("/reward/customer/wallet") { envelope(0, wallet(it.optString("roa_id"))) }
         route("/reward/customer/tasks/detail") { req -> signIn.detail(req) ?: rewards.detail(req).also { redPackets.addDetails(it, req.optString("task_keys")) } }
         route("/sp/api/ad/feedback") { envelope(0, JSONObject().put("enable_carousel", it.optJSONObject("data")?.optBoolean("is_reward_success") == true)) }
         route("/sp/api/skit/query_info") { skits.queryInfo(it) }
@@ -116,11 +118,21 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         rewards.refuse(id, key)?.let { return it }
         doneCount["$id/$key"] = times + 1
         val amount = task.optInt("amount")
-        val total = gold.merge(id, amount, Int::plus)!!
+        gold.merge(id, amount, Int::plus)
+        val wallet = wallet(id)
         return envelope(0, JSONObject().put("code", 1)
             .put("reward", JSONObject().put("type", "gold").put("amount", amount))
+            .put("reward_list", JSONArray().put(JSONObject().put("type", "gold").put("amount", amount)))
             .put("toast", JSONObject().put("title", "+${amount}金币").put("sub_title", task.optString("title")))
-            .put("wallet", JSONObject().put("gold", total).put("rmb", 0)))
+            .put("wallet", wallet)
+            .put("reward_data_list", JSONArray().put(JSONObject().put("reward_type", "gold").put("reward_amount", wallet.getInt("gold")))
+                .put(JSONObject().put("reward_type", "rmb").put("reward_amount", wallet.getInt("rmb")))))
+    }
+
+    /** The user's gold and red packet cash (rmb, in hundredths). */
+    private fun wallet(roaId: String): JSONObject {
+        val id = roaId.ifEmpty { "anonymous" }
+        return JSONObject().put("gold", gold[id] ?: 0).put("rmb", redPackets.rmb(id))
     }
 
     /** A guest user the first time an install id is seen, the same user after that. */

@@ -421,14 +421,13 @@ object RewardSdkInitHelper {
             // The cached boot config is read on every call, so the latest cached carousel settings
             // are used.
             val adsConfig = BootSettingsManager.cachedConfig.appConfig.carouselAdsConfig
-            // The boot settings carry no interval, ad count or reward amount; 0 leaves them unset.
             return CarouselAdsConfig(adsConfig.isCarouselAdsEnable,
-                0L,
+                adsConfig.adInterval,
                 adsConfig.totalPlayTimes,
                 adsConfig.playStyle,
                 adsConfig.playTime,
-                0,
-                0,
+                adsConfig.maxAdCount,
+                adsConfig.rewardAmount,
                 CarouselAdFeedback(adsConfig), adsConfig.isFirstEnable, adsConfig.adId
             )
         }

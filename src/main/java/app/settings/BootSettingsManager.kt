@@ -98,7 +98,10 @@ object BootSettingsManager {
                 val time = carouselCfgObj.optLong("play_time", 5000L)
                 val firstEnable = carouselCfgObj.optBoolean("enable_carousel_ads", false)
                 val id = carouselCfgObj.optString("ad_id", "")
-                carouselCfg = CarouselAdsConfig(adslotList, enable, total, style, time, firstEnable, id)
+                val interval = carouselCfgObj.optLong("ad_interval", 0L)
+                val maxCount = carouselCfgObj.optInt("max_ad_count", 0)
+                val reward = carouselCfgObj.optInt("reward_amount", 0)
+                carouselCfg = CarouselAdsConfig(adslotList, enable, total, style, time, firstEnable, id, interval, maxCount, reward)
             }
 
             var splashAdCfg = SplashTimeoutConfig()

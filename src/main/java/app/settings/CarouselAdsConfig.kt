@@ -10,5 +10,8 @@ data class CarouselAdsConfig(
     val playStyle: Int = 1,
     val playTime: Long = 5000,
     val isFirstEnable: Boolean = false,
-    val adId: String = ""
+    val adId: String = "",
+    val adInterval: Long = 0,
+    val maxAdCount: Int = 0,
+    val rewardAmount: Int = 0
 )

@@ -19,6 +19,16 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alralin.nounsdk.proguard.ad.ExcitingAdLoader
+import com.alralin.nounsdk.proguard.ad.TaskRewardCallback
+import com.bytedance.pangrowth.ad.RewardAdActivity
+import org.junit.Assert.assertNull
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -59,5 +69,37 @@ class RewardSdkInitHelperTest {
         })
         AppTestSupport.idleUntil { event != null }
         assertTrue(event!!.data != null)
+    }
+
+    /**
+     * The boot settings' carousel (2 ads, 3 s apart, 20 gold) plays through the reward SDK; its end
+     * goes to the feedback API, whose answer (no reward: the level-up claim is refused) turns it off.
+     */
+    @Test
+    fun bootSettingsCarouselPlaysItsAdsAtTheIntervalAndReportsFeedback() {
+        AppTestSupport.idleUntil { NounSDK.isInitSuccess() && b_2.i() != null }
+        val host = Robolectric.setupActivity(android.app.Activity::class.java)
+        ExcitingAdLoader.setFirstEnable(null)
+        var ended = false
+        ExcitingAdLoader.startRewardAd(host, ExcitingAdLoader.ExcitingVideoAdRequest("9001", "test"), "exp_video_total", null, false,
+            object : TaskRewardCallback() { override fun onAllRewarded(granted: Boolean, hadReward: Boolean) { ended = true } })
+        val first = nextAd()!!
+        assertEquals("AD\n+20金币", ((first.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as TextView).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900))
+        assertNull(nextAd())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val second = nextAd()!!
+        second.finish()
+        AppTestSupport.idleUntil { ended }
+
+        val firstEnable = ExcitingAdLoader::class.java.getDeclaredField("firstEnable").apply { isAccessible = true }
+        AppTestSupport.idleUntil { firstEnable.get(ExcitingAdLoader) == false }
+        ExcitingAdLoader.setFirstEnable(null)
+    }
+
+    private fun nextAd(): RewardAdActivity? {
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        return Robolectric.buildActivity(RewardAdActivity::class.java, next).setup().get()
     }
 }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.RewardData
+import com.bytedance.ug.sdk.luckycat.api.config.CarouselAdsConfig
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -16,10 +17,12 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * A placeholder reward video ("AD" and a close mark). It reports 3 when shown (with its ecpm
  * info); then, the video having played, its grant (2 when more rewards may follow, else 8) and 5
- * (played through, may be ended early); 7 when closed, by the mark or by finishing the screen.
+ * (played through, may be ended early; in a carousel, after the carousel's ad interval, so the
+ * next ad follows at that interval); 7 when closed, by the mark or by finishing the screen. A
+ * carousel ad shows the carousel's reward.
  */
 class RewardAdActivity : Activity() {
-    class Show(val rit: String, val moreToCome: Boolean, val callback: IRewardVideoAdCallback)
+    class Show(val rit: String, val carousel: CarouselAdsConfig?, val callback: IRewardVideoAdCallback)
 
     private var show: Show? = null
     private var shown = false
@@ -28,7 +31,8 @@ class RewardAdActivity : Activity() {
         super.onCreate(savedInstanceState)
         val root = FrameLayout(this)
         root.setBackgroundColor(Color.DKGRAY)
-        root.addView(TextView(this).apply { text = "AD"; textSize = 48f; setTextColor(Color.WHITE); gravity = Gravity.CENTER }, -1, -1)
+        val reward = shows[intent.getIntExtra(KEY_ID, -1)]?.carousel?.rewardAmount ?: 0
+        root.addView(TextView(this).apply { text = if (reward > 0) "AD\n+${reward}金币" else "AD"; textSize = 48f; setTextColor(Color.WHITE); gravity = Gravity.CENTER }, -1, -1)
         root.addView(TextView(this).apply {
             text = "关闭"
             setTextColor(Color.WHITE)
@@ -45,10 +49,9 @@ class RewardAdActivity : Activity() {
         if (shown) return
         shown = true
         s.callback.onRewardSuccess(RewardData(3, ecpmInfo = JSONObject().put("rit", s.rit).put("ecpm", "0")))
-        android.os.Handler(mainLooper).post {
-            s.callback.onRewardSuccess(RewardData(if (s.moreToCome) 2 else 8))
-            s.callback.onRewardSuccess(RewardData(5))
-        }
+        val main = android.os.Handler(mainLooper)
+        main.post { s.callback.onRewardSuccess(RewardData(if (s.carousel != null) 2 else 8)) }
+        main.postDelayed({ if (show === s) s.callback.onRewardSuccess(RewardData(5)) }, s.carousel?.adInterval ?: 0)
     }
 
     override fun finish() {

@@ -14,6 +14,7 @@ import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.bytedance.ug.sdk.luckycat.api.callback.INativeExpressAdCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.RewardData
+import com.bytedance.ug.sdk.luckycat.api.config.CarouselAdsConfig
 import reward.RewardTask
 
 /**
@@ -28,14 +29,15 @@ abstract class a_2(val context: Context) {
         main.post { callback.onRewardSuccess(RewardData(0)) }
     }
 
-    fun showRewardVideo(activity: Activity?, rit: String, moreToCome: Boolean, callback: IRewardVideoAdCallback) {
+    /** In an enabled [carousel] more rewards may follow the grant. */
+    fun showRewardVideo(activity: Activity?, rit: String, carousel: CarouselAdsConfig?, callback: IRewardVideoAdCallback) {
         main.post {
             if (activity == null || activity.isFinishing) {
                 callback.onRewardFail(-2, "no activity to show the ad", -2)
                 return@post
             }
             val id = RewardAdActivity.ids.incrementAndGet()
-            RewardAdActivity.shows[id] = RewardAdActivity.Show(rit, moreToCome, callback)
+            RewardAdActivity.shows[id] = RewardAdActivity.Show(rit, carousel, callback)
             activity.startActivity(Intent(activity, RewardAdActivity::class.java).putExtra(RewardAdActivity.KEY_ID, id))
         }
     }

@@ -56,8 +56,9 @@ internal class StandInBrowserService : IBrowserService {
         return true
     }
 
-    /** Only a model with a url can be opened; luckycat page types have no page here. */
-    override fun openSchema(context: Context?, model: SchemaModel): Boolean = openSchema(context, model.url)
+    /** A model with a url opens it; one without opens the page its page type names. */
+    override fun openSchema(context: Context?, model: SchemaModel): Boolean =
+        model.url?.let { openSchema(context, it) } ?: PageTypes.open(context, model)
 }
 
 /** The page over a same-layer native layer: its "video" elements play in place under it. */

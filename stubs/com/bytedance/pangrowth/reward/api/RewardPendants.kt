@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ILevelPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ILevelUpPendant
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
@@ -57,10 +58,15 @@ internal object Pendants {
         override fun getView(): View = view
     }
 
-    /** Shows the wallet balance the SDK holds when the pendant is built. */
+    /** Shows the wallet the SDK holds, and each wallet it learns after. */
     private class WalletPendant(private val view: TextView) : Plain(view), IWalletPendantView {
         init {
-            view.text = String.format(Locale.US, "钱包 %.2f元", RewardSDK.wallet.rmb / 100f)
+            show(RewardSDK.wallet)
+            RewardSDK.registerRewardQueryListener { it?.let(::show) }
+        }
+
+        private fun show(w: CurrentRewardData) {
+            view.text = String.format(Locale.US, "钱包 %.2f元 · %d金币", w.rmb / 100f, w.gold)
         }
     }
 

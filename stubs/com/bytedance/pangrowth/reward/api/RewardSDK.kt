@@ -29,6 +29,7 @@ import com.bytedance.ug.sdk.luckycat.impl.browser.webview.WebViewPoolHelper
 import com.bytedance.ug.sdk.luckycat.impl.view.TaskTabUrlProvider
 import com.bytedance.ug.sdk.luckycat.utils.CrashHandler
 import app.auth2.AuthProvider
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.redpacketimpl.RedPacketDefaultImpl
 import com.alralin.nounsdk.proguard.ad.ExcitingTaskRewardHandler
 import com.alralin.nounsdk.proguard.ad.TaskRewardHandler
@@ -64,13 +65,25 @@ object RewardSDK {
         this.config = config
         appContext = context.applicationContext
         ServiceManager.getInstance().registerService(IWalletService::class.java, object : IWalletService {
+            /** Fetches the user's wallet from the reward server, then tells the reward query listeners. */
             override fun notifyUpdateWallet() {
-                main.post { rewardQueryListeners.forEach { it(wallet) } }
+                Thread {
+                    val host = LuckyCatConfigManager.getInstance()
+                    val data = try {
+                        JSONObject(host.requestGet(4096, host.getBaseUrl() + "/reward/customer/wallet").content).optJSONObject("data")
+                    } catch (e: Exception) {
+                        null
+                    }
+                    main.post {
+                        data?.let { wallet = CurrentRewardData(it.optInt("gold"), it.optInt("rmb")) }
+                        rewardQueryListeners.forEach { it(wallet) }
+                    }
+                }.start()
             }
 
             override fun notifyUpdateWallet(data: CurrentRewardData) {
                 wallet = data
-                notifyUpdateWallet()
+                main.post { rewardQueryListeners.forEach { it(wallet) } }
             }
         })
         WebViewPoolHelper.preload(appContext!!)

@@ -83,7 +83,7 @@ class LuckyCatConfigManager private constructor() {
 
     /**
      * Loads and shows a reward video over [context] (or the current screen). With an enabled
-     * [carousel] more rewards may follow its grant.
+     * [carousel] more rewards may follow its grant, and the ad plays as the carousel says.
      */
     fun loadExcitingAd(
         context: Context, rit: String, extra: JSONObject?, enterFrom: String,
@@ -91,7 +91,7 @@ class LuckyCatConfigManager private constructor() {
     ) {
         val provider = provider(rit) ?: return callback.onRewardFail(-1, "no ad for rit $rit", -1)
         val activity = context as? Activity ?: ActivityCallbackUtils.getCurrentActivity()
-        provider.showRewardVideo(activity, rit, carousel?.isCarouselAdsEnable == true, callback)
+        provider.showRewardVideo(activity, rit, carousel?.takeIf { it.isCarouselAdsEnable }, callback)
     }
 
     /** Loads a reward video ahead of showing it. */

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.alipay.sdk.app.AuthTask
 import com.alralin.nounsdk.noun_lite.R
@@ -24,6 +25,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.bytedance.ug.sdk.luckycat.impl.stubproxy.LuckyCatBrowserExposeStubProxy
+import net.NetworkClient
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -100,6 +104,25 @@ class RedPacketFlowTest {
         again.findViewById<View>(R.id.alralin_dialog_redpacket_done_btn).performClick()
         assertEquals("STATUS_REWARD_SUCCESS_CLICK_OK", endStatus("second"))
     }
+
+    /** A refused withdrawal (Alipay is not installed) ends the red packet and opens its result page. */
+    @Test
+    fun refusedWithdrawalOpensItsResultPage() {
+        showRedPacket("read_3", "refused")
+        Robolectric.buildActivity(RedPacketDialogActivity::class.java, started(RedPacketDialogActivity::class.java)).setup().get()
+            .findViewById<View>(R.id.fl_alralin_luckycat_open).performClick()
+        Robolectric.buildActivity(RedPacketDoneDialogActivity::class.java, started(RedPacketDoneDialogActivity::class.java)).setup().get()
+            .findViewById<View>(R.id.alralin_dialog_redpacket_done_btn).performClick()
+
+        assertEquals("STATUS_REWARD_SUCCESS_WITHDRAW_FAIL", endStatus("refused"))
+        val intent = started(LuckyCatBrowserExposeStubProxy::class.java)
+        Robolectric.buildActivity(LuckyCatBrowserExposeStubProxy::class.java, intent).setup()
+        val page = webView(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        assertEquals(NetworkClient.buildUrl("/luckycat/page/withdraw_result"), shadowOf(page).lastLoadedUrl)
+    }
+
+    private fun webView(v: View): LuckyCatWebView? =
+        v as? LuckyCatWebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     private fun started(cls: Class<*>): Intent {
         var intent: Intent? = null

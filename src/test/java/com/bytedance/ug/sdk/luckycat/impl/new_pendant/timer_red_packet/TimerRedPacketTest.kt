@@ -15,6 +15,15 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.content.Intent
+import android.view.ViewGroup
+import com.alralin.nounsdk.proguard.ad.ExcitingAdLoader
+import com.bytedance.pangrowth.ad.RewardAdActivity
+import com.bytedance.ug.sdk.luckycat.impl.browser.PageBridge
+import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView
+import com.bytedance.ug.sdk.luckycat.impl.dialog.RewardDialog
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -65,6 +74,43 @@ class TimerRedPacketTest {
         controller.resume()
         idle(Duration.ofMillis(1100))
         assertEquals("2秒后自动领取", countdown.text.toString())
+
+        // Then it claims by itself behind a reward ad; closing the ad shows the reward and the wallet.
+        idle(Duration.ofSeconds(3))
+        rewardAd().finish()
+        AppTestSupport.idleUntil { ShadowDialog.getLatestDialog() is RewardDialog }
+        val lines = (ShadowDialog.getLatestDialog().window!!.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text.lines()
+        assertEquals(listOf("+100金币", "余额 0元 · 100金币"), lines)
+    }
+
+    /** After a timer task the wallet, the page's task info and the home wallet pendant show the server's gold. */
+    @Test
+    fun timerTaskGoldReachesTheWallet() {
+        AppTestSupport.idleUntil { NounSDK.isInitSuccess() && b_2.i() != null }
+        val activity = Robolectric.setupActivity(Activity::class.java)
+        var wallet: TextView? = null
+        PendantManager.loadPendants(activity, "home_page", listOf("wallet"), object : PendantRefreshCallback {
+            override fun refreshPendants(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>) {
+                wallet = pendantList.single().getView() as TextView
+            }
+        })
+        AppTestSupport.idleUntil { wallet != null }
+        ExcitingAdLoader.startRewardAd(activity, ExcitingAdLoader.ExcitingVideoAdRequest("9001", "timer_redpack"), "timer_redpack", null, true)
+        rewardAd()
+        AppTestSupport.idleUntil { wallet!!.text.toString() == "钱包 0.00元 · 100金币" }
+
+        val page = LuckyCatWebView.obtain(activity)
+        activity.setContentView(page)
+        page.open(activity, "https://sp-api.partner.example/task", null)
+        PageBridge.send(page, JSONObject().put("func", "luckycatGetTaskInfo").put("params", JSONObject()).put("__callback_id", "w").toString())
+        AppTestSupport.idleUntil { shadowOf(page).lastEvaluatedJavascript.orEmpty().contains("\"gold\":100") }
+    }
+
+    /** Opens the reward ad the app asked for last. */
+    private fun rewardAd(): RewardAdActivity {
+        var intent: Intent? = null
+        AppTestSupport.idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it }?.component?.className == RewardAdActivity::class.java.name }
+        return Robolectric.buildActivity(RewardAdActivity::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
     private fun idle(d: Duration) = shadowOf(Looper.getMainLooper()).idleFor(d)
