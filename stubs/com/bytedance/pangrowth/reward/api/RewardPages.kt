@@ -53,8 +53,9 @@ internal class StandInBrowserService : IBrowserService {
         return true
     }
 
-    /** Only a model with a url can be opened; luckycat page types have no page here. */
-    override fun openSchema(context: Context?, model: SchemaModel): Boolean = open(context, model.url, model.additionalMethods)
+    /** A model with a url opens it with the methods its opener hands in; one without opens the page its page type names. */
+    override fun openSchema(context: Context?, model: SchemaModel): Boolean =
+        model.url?.let { open(context, it, model.additionalMethods) } ?: PageTypes.open(context, model)
 }
 
 /** The page over a same-layer native layer: its "video" elements play in place under it. */
