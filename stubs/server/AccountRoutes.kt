@@ -12,9 +12,10 @@ import java.util.concurrent.atomic.AtomicLong
 
 /**
  * Users signed in are kept per token (header X-Tt-sp-user-token); the app's API calls must carry
- * its request signature. Demo accounts keep a hash of their password, in memory only.
+ * its request signature. Demo accounts keep a hash of their password, in memory only. A WeChat user
+ * is a member when [isMember] says so of its open id.
  */
-class AccountRoutes(private val http: HttpServer, private val guest: (String) -> JSONObject) {
+class AccountRoutes(private val http: HttpServer, private val guest: (String) -> JSONObject, private val isMember: (String) -> Boolean) {
 
     private val sessions = ConcurrentHashMap<String, JSONObject>()
     private val demoAccounts = ConcurrentHashMap<String, JSONObject>() // per mobile
@@ -39,6 +40,7 @@ class AccountRoutes(private val http: HttpServer, private val guest: (String) ->
         val token = UUID.randomUUID().toString()
         sessions[token] = JSONObject().put("open_id", openId).put("nick_name", "微信用户" + openId.takeLast(4))
             .put("login_type", "weixin").put("token_expire_time", System.currentTimeMillis() / 1000 + 30 * 86400)
+            .put("membership_info", JSONObject().put("is_member", isMember(openId)))
         ex.responseHeaders.add("X-Tt-sp-user-token", token)
         return envelope(0, "success", JSONObject())
     }

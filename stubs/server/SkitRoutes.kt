@@ -8,7 +8,9 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Each user's coins (看点, currency 1, starting at initial_coins) and the episodes unlocked per
  * drama; prices and free episodes per drama from data/skits.json ("default" for the rest).
- * Users are told apart by roa_id; requests without one are the "anonymous" user.
+ * Users are told apart by roa_id; requests without one are the "anonymous" user. The drama
+ * pages ("{front}") sit on the app's drama page host, which the bridge configs know by its first
+ * label "a": this server as a.localhost. "members" lists the open ids of the members.
  */
 class SkitRoutes(private val config: JSONObject, private val base: () -> String) {
 
@@ -25,13 +27,16 @@ class SkitRoutes(private val config: JSONObject, private val base: () -> String)
         user.put("wallet_info", JSONArray().put(JSONObject().put("currency", 1).put("amount", amount)))
     }
 
+    fun isMember(openId: String) = config.optJSONArray("members")?.let { m -> (0 until m.length()).any { m.optString(it) == openId } } == true
+
     /** The drama a fresh install opens first. */
     fun bootSkit() = answer(0, "success", JSONObject().put("skit_id", config.optLong("boot_skit_id", -1)))
 
     fun queryInfo(req: JSONObject): JSONObject {
         val skitId = req.optString("skit_id").toLongOrNull() ?: return answer(4, "skit_id missing", null)
         val s = skit(skitId)
-        return answer(0, "success", JSONObject(s.toString().replace("{base}", base()))
+        val pages = s.toString().replace("{front}", base().replace("127.0.0.1", "a.localhost"))
+        return answer(0, "success", JSONObject(pages.replace("{base}", base()))
             .put("skit_id", skitId)
             .put("unlock_progress", JSONObject().put("unlocked_count", unlocked["${id(req)}/$skitId"] ?: 0)))
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.dp.core.business.budraw.DrawAdapter2;
 import com.bytedance.sdk.dp.core.business.budraw.DrawHolder;
 import com.bytedance.sdk.dp.core.business.budraw.ListConfig;
+import com.bytedance.sdk.dp.core.business.view.VerticalViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +22,7 @@ import java.util.Map;
 import model.FeedItem;
 import model.ItemStats;
 
-/** Loads a page of recommended dramas at the start and whenever the second-to-last page is reached. */
+/** A vertical pager that loads a page of recommended dramas at the start and whenever the second-to-last page is reached. */
 public class DrawPageFragment extends Fragment implements DrawAdapter2.DrawPageListener {
     private static final int PAGE_SIZE = 5;
     private DPWidgetDrawParams params;
@@ -40,7 +41,7 @@ public class DrawPageFragment extends Fragment implements DrawAdapter2.DrawPageL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pager = new ViewPager(inflater.getContext());
+        pager = new VerticalViewPager(inflater.getContext());
         pager.setId(View.generateViewId());
         adapter = new DrawAdapter2(inflater.getContext(), new HashMap<>()) {
             @Override

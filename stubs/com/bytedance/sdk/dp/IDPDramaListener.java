@@ -18,4 +18,8 @@ public abstract class IDPDramaListener {
     /** Asked for a blocked episode; it plays once the host calls callback.onDramaRewardArrived(). */
     public void showAdIfNeeded(DPDrama drama, Callback callback, Map<String, Object> map) {
     }
+
+    /** While episode index plays: position and duration in ms. */
+    public void onPlayProgress(DPDrama drama, int index, long position, long duration) {
+    }
 }

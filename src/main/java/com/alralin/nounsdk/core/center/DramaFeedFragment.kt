@@ -1,16 +1,17 @@
 package com.alralin.nounsdk.core.center
 
 import android.app.Activity
-import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import com.alralin.nounsdk.noun_lite.R
+import com.bytedance.sdk.dp.DPSdk
+import com.bytedance.sdk.dp.DPWidgetDrawParams
 import com.bytedance.sdk.dp.core.business.base.a_2
 import com.bytedance.sdk.dp.core.business.base.d_2
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
 
-/** The recommend tab: the recommended dramas of the content SDK, with this page's pendants over them. */
+/** The recommend tab: the content SDK's draw feed of recommended dramas, with this page's pendants over it. */
 class DramaFeedFragment : d_2(), DramaFeedContract.View {
 
     private val refreshables = ArrayList<IRefreshable>()
@@ -21,9 +22,8 @@ class DramaFeedFragment : d_2(), DramaFeedContract.View {
 
     override fun o(view: View?) {
         if (d.childFragmentManager.findFragmentById(R.id.noun_drama_feed_fl_container) != null) return
-        val page = TabFragmentProxy()
-        page.fragment.arguments = Bundle().apply { putString("key_category", "推荐") }
-        d.childFragmentManager.beginTransaction().add(R.id.noun_drama_feed_fl_container, page.fragment).commit()
+        val draw = DPSdk.factory()?.createDraw(DPWidgetDrawParams()) ?: return
+        d.childFragmentManager.beginTransaction().add(R.id.noun_drama_feed_fl_container, draw.fragment).commit()
     }
 
     override fun p() {

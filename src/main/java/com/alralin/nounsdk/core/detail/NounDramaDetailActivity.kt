@@ -47,6 +47,8 @@ class NounDramaDetailActivity : ActivityMvpProxy<DramaDetailContract.DramaDetail
         super.onCreate(savedInstanceState)
         toast = findViewById(R.id.noun_drama_detail_toast)
         message = findViewById(R.id.noun_drama_detail_tv_message)
+        // A tap on "解锁失败" retries the failed unlock.
+        message.setOnClickListener { presenter.resumeBlockedUnlock() }
         initPresenter()
         val factory = DPSdk.factory() ?: return finish()
         val index = intent.getIntExtra(KEY_INDEX, 1)
@@ -83,7 +85,7 @@ class NounDramaDetailActivity : ActivityMvpProxy<DramaDetailContract.DramaDetail
 
     override fun getActivity(): Activity = this
 
-    /** Shows a waiting message until showLoading, which the presenters call when loading ends. */
+    /** Shows a waiting message until showLoading, called when loading ends or the episode is unlocked. */
     override fun showMessage(msg: String) {
         message.text = msg
         message.visibility = View.VISIBLE
@@ -97,7 +99,7 @@ class NounDramaDetailActivity : ActivityMvpProxy<DramaDetailContract.DramaDetail
 
     override fun onUnlockFailed() = showMessage("解锁失败")
 
-    /** Plays the drama from episode dramaIndex, asking the presenter before each episode. */
+    /** Plays the drama from episode dramaIndex, asking the presenter before each episode and telling it the play progress. */
     override fun onDramaIndexChanged(dramaId: Long, dramaIndex: Int) {
         val current = drama?.takeIf { it.id == dramaId } ?: return
         val listener = object : IDPDramaListener() {
@@ -106,7 +108,12 @@ class NounDramaDetailActivity : ActivityMvpProxy<DramaDetailContract.DramaDetail
 
             override fun showAdIfNeeded(drama: DPDrama, callback: Callback, map: Map<String, Any>?) {
                 val index = map?.get("index") as? Int ?: drama.index
-                presenter.unlockDramaReward(index, index, callback)
+                presenter.unlockDramaReward(index, index) { showLoading(); callback.onDramaRewardArrived() }
+            }
+
+            override fun onPlayProgress(drama: DPDrama, index: Int, position: Long, duration: Long) {
+                presenter.onPlayProgress(position, duration, index)
+                presenter.showRewardEntrance((position * 100 / maxOf(duration, 1)).toInt(), position, duration, index)
             }
         }
         val params = DPWidgetDramaDetailParams.obtain().drama(current).index(dramaIndex)
@@ -114,9 +121,11 @@ class NounDramaDetailActivity : ActivityMvpProxy<DramaDetailContract.DramaDetail
         val widget = DPSdk.factory()?.createDramaDetail(params) ?: return
         showFragment(R.id.noun_drama_detail_fl_container, widget.fragment)
         val tips = SettingsManager.settingsConfig.playerMoneyTipsConfig
-        if (tips.playerMoneyTipsShow) {
+        // Episodes left up to the first locked one, whose unlock brings the gift.
+        val left = presenter.getRequiredUnlockCount() + 1 - dramaIndex
+        if (tips.playerMoneyTipsShow && left > 0) {
             val view = findViewById<PlayerMoneyTipsView>(R.id.noun_drama_detail_money_tips)
-            view.postDelayed({ view.showMoneyTips(1) }, tips.showTime)
+            view.postDelayed({ view.showMoneyTips(left) }, tips.showTime)
         }
     }
 

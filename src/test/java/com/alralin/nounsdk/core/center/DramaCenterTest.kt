@@ -4,7 +4,6 @@ import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,14 +15,21 @@ import app.settings.NounBootSettingsEntity
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.core.NounSdkImpl
 import com.alralin.nounsdk.core.activity.NounDramaHistoryActivity
+import com.alralin.nounsdk.core.base.DramaEnterHelper
+import com.alralin.nounsdk.core.detail.NounDramaDetailActivity
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.eventbus.EventCenter
 import com.alralin.nounsdk.proguard.helper.NounWidgetHelper
+import com.bytedance.sdk.dp.DPDrama
+import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DramaPageFragment
+import com.bytedance.sdk.dp.core.business.budraw.DrawAdapter2
+import com.bytedance.sdk.dp.core.business.view.VerticalViewPager
 import com.bytedance.sdk.dp.core.business.view.tab.NewsPagerSlidingTab
 import com.calvetec.AppTestSupport
 import com.velvolix.InteractiveFragment
 import events.HomeCategoryEvent
+import model.FeedItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,17 +95,46 @@ class DramaCenterTest {
         assertTrue(history.supportFragmentManager.findFragmentById(R.id.noun_drama_history_fl_container) is DramaPageFragment)
     }
 
+    /** The 推荐 tab is the content SDK's vertical draw feed; each drama left is tracked once across loads. */
     @Test
-    fun dramaFeedListsRecommendedDramas() {
+    fun feedTabIsAVerticalDrawFeedTrackingEachDramaAcrossLoads() {
         val root = host(NounWidgetHelper.buildDramaFeed().getFragment())
-
-        val list = root.find<RecyclerView>()
-        assertEquals(20, list.adapter!!.itemCount)
-        assertEquals("战神归来之北境之王", list.textsOf(R.id.noun_item_drama_center_name).first())
+        // The timer red packet pendant over it counts the settings' 30 s down.
         val pendants = root.findViewById<ViewGroup>(R.id.noun_drama_feed_ll_pendants)
-        AppTestSupport.idleUntil { pendants.childCount > 0 }
-        // The timer red packet pendant counts the settings' 30 s down.
         AppTestSupport.idleUntil { pendants.textsOf() == listOf("00:30") }
+        val pager = root.find<VerticalViewPager>()
+        AppTestSupport.idleUntil { pager.adapter!!.count == 5 }
+        val adapter = pager.adapter as DrawAdapter2
+        assertEquals("战神归来之北境之王", (adapter.getItem(0) as FeedItem).title)
+        // The second-to-last page loads five more dramas while page 3 shows.
+        for (i in 1..3) { pager.setCurrentItem(i, false); idle() }
+        AppTestSupport.idleUntil { adapter.count == 10 }
+        pager.setCurrentItem(4, false)
+        idle()
+        val groups = (0..4).map { (adapter.getItem(it) as FeedItem).groupId }
+        assertEquals(listOf(1, 1, 1, 1, 0), groups.map { logs("video_over", it) })
+        assertEquals(1, logs("video_play", groups[4]))
+    }
+
+    /** After the first drama watched, coming back to the drama center shows the history row. */
+    @Test
+    fun historyRowShowsAfterTheFirstWatchedDrama() {
+        setField(DPSdk.factory()!!, "history", LinkedHashMap<Long, Int>()) // a fresh install watched nothing
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(com.calvetec.R.style.AppTheme)
+        controller.setup().get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, NounWidgetHelper.buildDramaCenter().getFragment()).commitNow()
+        idle()
+        val row = controller.get().findViewById<View>(R.id.noun_drama_center_history_root)
+        assertEquals(View.GONE, row.visibility)
+
+        DramaEnterHelper.enterDrama(DPDrama().apply { id = 7300103; index = 1 }, "test")
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val detail = Robolectric.buildActivity(NounDramaDetailActivity::class.java, next).setup().get()
+        AppTestSupport.idleUntil { AppTestSupport.findText(detail.window.decorView, "第1集 播放中") != null }
+        controller.pause().resume()
+        AppTestSupport.idleUntil { row.visibility == View.VISIBLE }
+        assertEquals(listOf("战神归来之北境之王"), row.textsOf().filter { it.startsWith("战神") })
     }
 
     @Test
@@ -132,6 +168,9 @@ class DramaCenterTest {
         idle()
         return fragment.view!!
     }
+
+    private fun logs(event: String, groupId: Long) =
+        ShadowLog.getLogsForTag("AppLog").count { it.msg.startsWith("$event ") && it.msg.contains("\"group_id\":$groupId") }
 
     private fun idle() {
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }

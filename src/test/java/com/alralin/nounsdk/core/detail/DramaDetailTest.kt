@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import app.settings.BootSettingsManager
+import app.settings.LocalSettings
 import app.settings.NounBootSettingsEntity
 import app.settings.SettingsManager
 import bridge.DramaDetailAutoConsumeMethod
-import bridge.DramaDrawerEndEventMethod
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.core.base.DramaEnterHelper
 import com.alralin.nounsdk.noun_lite.R
@@ -20,9 +20,14 @@ import com.bytedance.pangrowth.ad.RewardAdActivity
 import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlockDialogActivity
 import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.bytedance.sdk.dp.DPDrama
+import com.bytedance.ug.sdk.luckycat.impl.browser.PageBridge
 import com.calvetec.AppTestSupport
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import login.LoginManager
+import login.LogoutCallback
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -49,7 +54,6 @@ class DramaDetailTest {
         AppTestSupport.idleUntil { NounSDK.isInitSuccess() && SettingsManager.settingsConfig.lockConfig.freeCount == 3 }
         AppTestSupport.settle()
         XBridge.registerMethod(DramaDetailAutoConsumeMethod::class.java)
-        XBridge.registerMethod(DramaDrawerEndEventMethod::class.java)
     }
 
     /** Coin mode (app type 1): 5 free episodes, then 30 of the server's 100 coins an episode. */
@@ -72,32 +76,14 @@ class DramaDetailTest {
         detail.next()
         AppTestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val web = ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.content).all().filterIsInstance<WebView>().single()
-        assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/static/recharge"))
+        assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/static/recharge.html"))
         assertEquals("第9集 未解锁", detail.episode())
-    }
-
-    /** The purchase page's end message (bought) lets the waiting episode play. */
-    @Test
-    fun purchasePageEndUnlocksTheWaitingEpisode() {
-        page("nounDramaDetailAutoConsume", JSONObject().put("state", false), null)
-        val detail = open(7300117)
-        repeat(5) { detail.next() }
-        AppTestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals("第6集 未解锁", detail.episode())
-
-        page("nounDramaDrawerEndEvent", JSONObject().put("end_status", 2), detail)
-        AppTestSupport.idleUntil { detail.episode() == "第6集 播放中" }
-        assertEquals("看点-30", detail.findViewById<TextView>(R.id.noun_tv_unlock).text.toString())
     }
 
     /** Ad mode (app type 2): 3 free episodes (settings), then a reward ad unlocks 2 more. */
     @Test
     fun adModeUnlocksTwoEpisodesPerRewardAd() {
-        val field = BootSettingsManager::class.java.getDeclaredField("cachedConfig")
-        field.isAccessible = true
-        val boot = field.get(BootSettingsManager)
-        field.set(BootSettingsManager, NounBootSettingsEntity(appType = 2))
-        val detail = try { open(7300124) } finally { field.set(BootSettingsManager, boot) }
+        val detail = asAdMode { open(7300124) }
         repeat(3) { detail.next() }
         // The unlock popup shows; its button plays the placeholder ad.
         val popup = Robolectric.buildActivity(DramaUnlockDialogActivity::class.java, started(detail)).setup().get()
@@ -115,7 +101,90 @@ class DramaDetailTest {
         assertEquals("第6集 未解锁", detail.episode())
         // The settings turn the money tips on, shown a second into the episode.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals("再看1集可得礼包", detail.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("再看3集可得礼包", detail.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    /**
+     * Coin mode: 5 s before the last free episode ends its progress shows the auto-unlock
+     * countdown; cancelling it turns auto-unlock off, so the next episode opens the purchase page,
+     * whose end message (bought) lets the episode play.
+     */
+    @Test
+    fun progressCountdownCancelledLeadsToThePurchasePageWhoseEndUnlocks() {
+        page("nounDramaDetailAutoConsume", JSONObject().put("state", true), null)
+        val detail = open(7300131, 5)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200))
+        assertEquals("5s", detail.findViewById<TextView>(R.id.noun_tv_detail_top_count_down).text.toString())
+        detail.findViewById<View>(R.id.noun_tv_detail_top_cancel).performClick()
+        assertFalse(LocalSettings.autoUnlockConsume)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals("第6集 未解锁", detail.episode())
+        val web = ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.content).all().filterIsInstance<WebView>().single()
+        val reply = PageBridge.call(web, "nounDramaDrawerEndEvent", JSONObject().put("data", JSONObject().put("end_status", 2)))
+        assertEquals(1, reply.getInt("code"))
+        AppTestSupport.idleUntil { detail.episode() == "第6集 播放中" }
+    }
+
+    /**
+     * Ad mode: near the end of the last free episode the unlock tip shows; the next episode's
+     * unlock popup then starts its ad by itself, and "解锁中" goes once the episode is unlocked.
+     */
+    @Test
+    fun adModeTipStartsTheNextUnlockByItselfAndTheMessageClears() {
+        val detail = asAdMode { open(7300138, 3) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200))
+        assertEquals("看广告解锁", detail.findViewById<TextView>(R.id.noun_tv_detail_top_price).text.toString())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val message = detail.findViewById<TextView>(R.id.noun_drama_detail_tv_message)
+        assertEquals("解锁中", message.text.toString())
+        Robolectric.buildActivity(DramaUnlockDialogActivity::class.java, started(detail)).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200))
+        val ad = Robolectric.buildActivity(RewardAdActivity::class.java, started(detail)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        ad.finish()
+        AppTestSupport.idleUntil { detail.episode() == "第4集 播放中" }
+        assertEquals(View.GONE, message.visibility)
+    }
+
+    /** Ad mode: an unlock closed unfinished says "解锁失败"; a tap on it opens the unlock again. */
+    @Test
+    fun aTapOnTheFailedUnlockRetriesIt() {
+        val detail = asAdMode { open(7300152, 3) }
+        detail.next()
+        Robolectric.buildActivity(DramaUnlockDialogActivity::class.java, started(detail)).setup().get()
+            .findViewById<View>(R.id.image_view_close).performClick()
+        val message = detail.findViewById<TextView>(R.id.noun_drama_detail_tv_message)
+        AppTestSupport.idleUntil { message.text.toString() == "解锁失败" }
+        message.performClick()
+        assertEquals(DramaUnlockDialogActivity::class.java.name, started(detail).component!!.className)
+    }
+
+    /** A member (the server's member list) gets the member-free episodes without paying. */
+    @Test
+    fun memberUnlocksMemberFreeEpisodes() {
+        LoginManager.onWxAuthResp(SendAuth.Resp().apply { code = "member-code" })
+        AppTestSupport.idleUntil { LoginManager.userInfo?.isMember == true }
+        try {
+            val detail = open(7300145, 6)
+            assertEquals("会员免费解锁", detail.findViewById<TextView>(R.id.noun_tv_unlock).text.toString())
+        } finally {
+            var out = false
+            LoginManager.logout(Activity(), object : LogoutCallback {
+                override fun onLogoutSuccess() { out = true }
+                override fun onLogoutFail() { out = true }
+            })
+            AppTestSupport.idleUntil { out }
+        }
+    }
+
+    private fun asAdMode(block: () -> Activity): Activity {
+        val field = BootSettingsManager::class.java.getDeclaredField("cachedConfig")
+        field.isAccessible = true
+        val boot = field.get(BootSettingsManager)
+        field.set(BootSettingsManager, NounBootSettingsEntity(appType = 2))
+        return try { block() } finally { field.set(BootSettingsManager, boot) }
     }
 
     private fun started(from: Activity): Intent {
@@ -124,11 +193,11 @@ class DramaDetailTest {
         return intent!!
     }
 
-    private fun open(id: Long): Activity {
-        DramaEnterHelper.enterDrama(DPDrama().apply { this.id = id; index = 1 }, "test")
+    private fun open(id: Long, index: Int = 1): Activity {
+        DramaEnterHelper.enterDrama(DPDrama().apply { this.id = id; this.index = index }, "test")
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val detail = Robolectric.buildActivity(NounDramaDetailActivity::class.java, intent).setup().get()
-        AppTestSupport.idleUntil { detail.episode() == "第1集 播放中" }
+        AppTestSupport.idleUntil { detail.episode() == "第${index}集 播放中" }
         return detail
     }
 

@@ -21,6 +21,7 @@ public abstract class RecyclePagerAdapter extends PagerAdapter {
     public abstract static class PagerHolder<T> {
         View itemView;
         int viewType;
+        Object data;
 
         /** A layout id or a View. */
         public abstract Object getLayout();
@@ -104,6 +105,7 @@ public abstract class RecyclePagerAdapter extends PagerAdapter {
             holder.viewType = type;
             holder.onInitView(item, position, holder.itemView);
         }
+        holder.data = item;
         holder.onBindView(reuse, item, position, holder.itemView);
         onBindHolder(holder, item, position, position == primary);
         container.addView(holder.itemView);
@@ -130,9 +132,10 @@ public abstract class RecyclePagerAdapter extends PagerAdapter {
         return ((PagerHolder) object).itemView == view;
     }
 
-    /** Pages are rebuilt after every change to the items. */
+    /** A page stays while its item is still in the list (where it now is); others are rebuilt. */
     @Override
     public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        int position = dataList.indexOf(((PagerHolder) object).data);
+        return position < 0 ? POSITION_NONE : position;
     }
 }
