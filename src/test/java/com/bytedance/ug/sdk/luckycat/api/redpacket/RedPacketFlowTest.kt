@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.alipay.sdk.app.AuthTask
 import com.alralin.nounsdk.noun_lite.R
@@ -27,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.bytedance.ug.sdk.luckycat.impl.stubproxy.LuckyCatBrowserExposeStubProxy
 import net.NetworkClient
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -116,13 +114,10 @@ class RedPacketFlowTest {
 
         assertEquals("STATUS_REWARD_SUCCESS_WITHDRAW_FAIL", endStatus("refused"))
         val intent = started(LuckyCatBrowserExposeStubProxy::class.java)
-        Robolectric.buildActivity(LuckyCatBrowserExposeStubProxy::class.java, intent).setup()
-        val page = webView(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        val proxy = Robolectric.buildActivity(LuckyCatBrowserExposeStubProxy::class.java, intent).setup().get()
+        val page = PageBridge.pageOf(PageBridge.opened(proxy))
         assertEquals(NetworkClient.buildUrl("/luckycat/page/withdraw_result"), shadowOf(page).lastLoadedUrl)
     }
-
-    private fun webView(v: View): LuckyCatWebView? =
-        v as? LuckyCatWebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     private fun started(cls: Class<*>): Intent {
         var intent: Intent? = null
