@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Devices by the device_id request param: verified by a real-name check, adult by the birth date
  * in the ID card, and a daily play budget counted from the device's first anti-addiction query
- * (less the minutes the data file says were played before).
+ * (less the minutes the data file says were played before). Only a device that names itself is
+ * under the identify service (is_ohayoo_identify_validated).
  */
 class RealNameRoutes(private val config: JSONObject) {
 
@@ -23,7 +24,7 @@ class RealNameRoutes(private val config: JSONObject) {
     fun deviceCheck(req: JSONObject): JSONObject {
         val d = device(req)
         return ok(JSONObject().put("is_identify_validated", d.verified).put("is_adult", d.adult)
-            .put("is_ohayoo_identify_validated", true).put("is_ohayoo_identify_link_validated", false)
+            .put("is_ohayoo_identify_validated", req.optString("device_id").isNotEmpty()).put("is_ohayoo_identify_link_validated", false)
             .put("show_link_tips", false))
     }
 

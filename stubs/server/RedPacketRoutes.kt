@@ -12,24 +12,23 @@ import java.util.concurrent.atomic.AtomicLong
 /**
  * Task details come from data/red_packet.json. Opening the newbie red packet credits its amount
  * (rmb, in hundredths) to the user's balance once; a withdrawal pays a take-cash task's amount out
- * of that balance to a bound Alipay account or a WeChat open id, and fails when the balance is
+ * of that balance to the Alipay account the user bound or a WeChat open id, and fails when the balance is
  * short. Answers carry both envelopes the luckycat clients read: code/message and err_no/err_tips.
  */
 class RedPacketRoutes(private val http: HttpServer, private val data: JSONObject, private val gold: Map<String, Int>) {
 
     private val rmb = ConcurrentHashMap<String, Int>() // per roa_id
     private val opened = ConcurrentHashMap.newKeySet<String>()
-    private val alipay = ConcurrentHashMap<String, String>() // account mask per Alipay user id
-    private var bound: String? = null
+    private val bound = ConcurrentHashMap<String, String>() // Alipay account mask per roa_id
     private val orders = AtomicLong(70000)
 
     init {
         serve("/luckycat/open/v1/take_cash/alipay_oauth_info") { _, _ ->
             answer(0, JSONObject().put("auth_info", "apiname=com.alipay.account.auth&target_id=" + System.nanoTime()))
         }
-        serve("/luckycat/open/v1/take_cash/bind_alipay_oauth_account") { _, body -> bindAlipay(body) }
-        serve("/luckycat/open/v1/take_cash/alipay_query_account") { _, _ ->
-            bound?.let { answer(0, account(it)) } ?: answer(10010, null, "未绑定支付宝")
+        serve("/luckycat/open/v1/take_cash/bind_alipay_oauth_account") { query, body -> bindAlipay(user(query), body) }
+        serve("/luckycat/open/v1/take_cash/alipay_query_account") { query, _ ->
+            bound[user(query)]?.let { answer(0, account(it)) } ?: answer(10010, null, "未绑定支付宝")
         }
         serve("/luckycat/open/v1/take_cash/wx_auth_type") { _, _ -> answer(0, JSONObject().put("auth_type", data.optInt("wx_auth_type"))) }
         serve("/luckycat/open/v1/take_cash/withdraw") { _, body -> withdraw(body) }
@@ -52,12 +51,13 @@ class RedPacketRoutes(private val http: HttpServer, private val data: JSONObject
         return answer(0, JSONObject(done.toString()).put("wallet", JSONObject().put("gold", gold[id] ?: 0).put("rmb", total)))
     }
 
-    private fun bindAlipay(body: JSONObject): JSONObject {
+    private fun user(req: JSONObject) = req.optString("roa_id").ifEmpty { "anonymous" }
+
+    private fun bindAlipay(id: String, body: JSONObject): JSONObject {
         val uid = body.optString("alipay_UID")
         if (uid.isEmpty() || body.optString("auth_code").isEmpty()) return answer(10011, null, "授权信息无效")
         val mask = uid.take(3) + "****" + uid.takeLast(4)
-        alipay[mask] = uid
-        bound = mask
+        bound[id] = mask
         return answer(0, account(mask))
     }
 
@@ -70,7 +70,7 @@ class RedPacketRoutes(private val http: HttpServer, private val data: JSONObject
             ?: return answer(10012, null, "提现任务不存在")
         val channel = body.optString("channel")
         if (channel != task.optString("channel")) return answer(10013, null, "提现方式不符")
-        if (channel == "alipay" && !alipay.containsKey(body.optString("alipay_user_id"))) return answer(10014, null, "支付宝未绑定")
+        if (channel == "alipay" && bound[id] != body.optString("alipay_user_id")) return answer(10014, null, "支付宝未绑定")
         if (channel == "weixin" && body.optString("open_id").isEmpty()) return answer(10014, null, "微信未授权")
         val amount = task.optInt("amount")
         val balance = rmb[id] ?: 0

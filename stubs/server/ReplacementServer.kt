@@ -34,7 +34,6 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/sp/api/init/app_init_config") { envelope(0, read("app_init_config.json")) }
         route("/sp/api/init/page_settings") { pageSettings(it) }
         http.createContext("/static/") { ex -> file(ex) }
-        route("/echo") { it } // answers with the JSON body it was sent
         route("/distribution/sdk/real_name/device_check") { realName.deviceCheck(it) }
         route("/distribution/sdk/real_name/verify") { realName.verify(it) }
         route("/distribution/sdk/anti_addiction/info") { realName.antiAddictionInfo(it) }

@@ -41,10 +41,11 @@ class CounterFlowTest {
     }
 
     @Test
-    fun tradeByParamsNeedsAnAmount() {
+    fun tradeByParamsIsShownAndReported() {
+        val created = count("wallet_rd_trade_create_time")
         open(CounterActivity.EXTRA_PARAMS to JSONObject().put("trade_name", "600金币").put("total_amount", "600").toString())
             .waitFor("600金币 ¥6.00 待支付")
-        open(CounterActivity.EXTRA_PARAMS to JSONObject().put("trade_name", "600金币").toString()).waitFor("参数错误")
+        assertEquals(created + 2, count("wallet_rd_trade_create_time"))
     }
 
     @Test

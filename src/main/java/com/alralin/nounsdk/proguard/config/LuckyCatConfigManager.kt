@@ -172,11 +172,12 @@ class LuckyCatConfigManager private constructor() {
 
     fun getBaseUrl(): String = NetworkClient.buildUrl("")
 
-    /** GETs [url] with the install id the reward server keeps each user's tasks under. */
+    /** GETs [url] with the install id the reward and take-cash servers keep each user under; POSTs carry it too. */
     fun requestGet(maxBytes: Int, url: String) =
         NetworkClient.request(maxBytes, UrlUtils.appendParams(url, mapOf("roa_id" to RoaIdProvider.roaId())), null, null).let { NetResponse(it.code, it.content) }
 
-    fun requestPost(maxBytes: Int, url: String, body: JSONObject) = NetworkClient.request(maxBytes, url, body, null).let { NetResponse(it.code, it.content) }
+    fun requestPost(maxBytes: Int, url: String, body: JSONObject) =
+        NetworkClient.request(maxBytes, UrlUtils.appendParams(url, mapOf("roa_id" to RoaIdProvider.roaId())), body, null).let { NetResponse(it.code, it.content) }
 
     fun request(maxBytes: Int, url: String): NetResponse? = requestGet(maxBytes, url)
 

@@ -666,6 +666,7 @@ public class CJPayJsbHandler {
             h5Config2.title = null;
             h5Config2.hideTitleBar = "0";
             h5Config2.hideStatusBar = "0";
+            h5Config2.backgroundColor = "";
             h5Config2.backButtonColor = "";
             if (AppUtils.canOpenModal(this.activity)) {
                 h5Config2.url = UrlBuilder.build(str, h5Config2.fullPage);

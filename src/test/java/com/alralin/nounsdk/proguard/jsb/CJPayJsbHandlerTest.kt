@@ -162,10 +162,10 @@ class CJPayJsbHandlerTest {
     @Test
     fun requestProxy() {
         val page = open()
-        val body = JSONObject().put("order", "o1")
-        val answer = page.send("request", JSONObject().put("url", ApiConfig.getBaseUrl() + "/echo").put("method", "post")
+        val body = JSONObject().put("token", "tok_vip_month")
+        val answer = page.send("request", JSONObject().put("url", ApiConfig.getBaseUrl() + "/gateway-u/cashdesk/trade_create_by_token").put("method", "post")
             .put("dataType", "JSON").put("params", body.toString()).put("header", "{}"), wait = true)!!
-        assertEquals("o1", answer.getJSONObject("data").getString("order"))
+        assertEquals("短剧会员月卡", answer.getJSONObject("data").getJSONObject("data").getJSONObject("trade_info").getString("trade_name"))
         // not a web address: the page gets the error answer at once
         assertEquals(-1, page.send("request", JSONObject().put("url", "file:///data/x"))!!.getJSONObject("data").getInt("code"))
     }

@@ -30,8 +30,8 @@ public class DownloadAdaptersTest {
     @Test
     public void downloadLibraryRequestsAndEventsGoThroughTheAppRuntime() throws Exception {
         String[] answer = new String[1];
-        GlobalInfo.networkFactory.execute("POST", System.getProperty(NetworkClient.BASE_URL_PROPERTY) + "/echo?dropped=1",
-                Collections.singletonMap("package_name", "com.example.game"), new IHttpCallback() {
+        GlobalInfo.networkFactory.execute("POST", System.getProperty(NetworkClient.BASE_URL_PROPERTY) + "/distribution/sdk/log?magic_tag=dropped",
+                Collections.singletonMap("magic_tag", "ss_app_log"), new IHttpCallback() {
                     public void onResponse(String response) {
                         answer[0] = response;
                     }
@@ -41,8 +41,7 @@ public class DownloadAdaptersTest {
                     }
                 });
         JSONObject fields = new JSONObject(answer[0]);
-        assertEquals("com.example.game", fields.getString("package_name"));
-        assertEquals(1, fields.length());
+        assertEquals("ss_app_log", fields.getString("magic_tag")); // the field, not the url's query
 
         GlobalInfo.eventLogger.onEvent(new DownloadEventModel(true, "landing_h5_download_ad_button", "click_start",
                 7L, 0L, new JSONObject(), "umeng", null, null));

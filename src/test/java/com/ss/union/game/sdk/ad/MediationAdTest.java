@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,7 +261,7 @@ public class MediationAdTest {
     }
 
     @Test
-    public void unknownCodeIdAnswersTheAdSdkError() {
+    public void unknownCodeIdIsReportedAsALoadFailure() {
         LGMediationAdRewardVideoAdDTO dto = new LGMediationAdRewardVideoAdDTO();
         dto.codeID = "not-a-slot";
         ThrottledMediationAdService.getInstance().loadRewardAd(activity, dto, new LGMediationAdService.MediationRewardVideoAdListener() {
@@ -280,5 +281,7 @@ public class MediationAdTest {
             }
         });
         until("error 40006");
+        assertTrue(ShadowLog.getLogsForTag("AppLog").stream().anyMatch(log -> log.msg.startsWith("ohayoo_sdk_ad_load_fail ")
+                && log.msg.contains("\"code_id\":\"not-a-slot\"") && log.msg.contains("\"error_code\":\"40006\"")));
     }
 }

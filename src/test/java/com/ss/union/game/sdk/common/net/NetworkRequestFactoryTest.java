@@ -77,16 +77,13 @@ public class NetworkRequestFactoryTest {
     @Test
     public void failureEnvelopeGivesTheServerErrorCode() throws Exception {
         NetworkRequestFactory.init(RuntimeEnvironment.getApplication());
-        JSONObject envelope = new JSONObject().put("message", "error").put("data",
-                new JSONObject().put("error_code", 40001).put("error_msg", "bad sign").put("logid", "L1"));
         Recorder<PostRequest> cb = new Recorder<>();
-        NetworkRequestFactory.post(NetworkClient.INSTANCE.buildUrl("/echo"))
-                .setJsonObjectBody(envelope).setJsonCallback(cb);
+        NetworkRequestFactory.post(NetworkClient.INSTANCE.buildUrl("/distribution/sdk/real_name/verify"))
+                .setJsonObjectBody(new JSONObject().put("name", "王五").put("id_card", "1")).setJsonCallback(cb);
 
         assertEquals("[start, failure, finish]", await(cb).events.toString());
-        assertEquals(40001, cb.result.getCode());
-        assertEquals("bad sign", cb.result.getMessage());
-        assertEquals("L1", cb.result.logId);
+        assertEquals(40002, cb.result.getCode());
+        assertEquals("身份证号不合法", cb.result.getMessage());
     }
 
     @Test
