@@ -50,8 +50,7 @@ public class TaskTabPageTest {
         kept.set(null, null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", "money_page");
         home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        // Robolectric's package manager has no launcher icons; a device has the manifest's.
-        shadowOf(home.getPackageManager()).setApplicationIcon(home.getPackageName(), home.getDrawable(com.calvetec.R.mipmap.icon));
+        AppTestSupport.installAppIcon();
         String url = LuckyCatConfigManager.getInstance().getTaskTabUrlV2();
         assertTrue(url.startsWith(System.getProperty(NetworkClient.BASE_URL_PROPERTY)));
         AppTestSupport.idleUntil(() -> (page = find(home.getWindow().getDecorView(), url)) != null);
