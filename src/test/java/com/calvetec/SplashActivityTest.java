@@ -41,16 +41,10 @@ public class SplashActivityTest {
         AppTestSupport.startServer();
     }
 
-    /** Starts the launcher as Android does; the user allows what the LG init asks for on it. */
-    private SplashActivity startSplash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppTestSupport.allowInitPermissions(splash);
-        return splash;
-    }
-
     @Test
     public void initSuccessLeadsToTheMainScreenAndTheServersBootDrama() {
-        SplashActivity splash = startSplash();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTestSupport.allowInitPermissions(splash); // the user allows what the LG init asks for on it
         AppTestSupport.idleUntil(() -> splash.isJumped());
 
         assertTrue(NounSDK.isInitSuccess());
