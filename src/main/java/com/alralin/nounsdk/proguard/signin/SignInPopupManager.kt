@@ -33,9 +33,14 @@ class SignInPopupManager private constructor() {
         }
         val presenter = SigninPresenter(detail) { showing = null }
         val dialog = SigninDailyDialog(activity, presenter, callback)
+        try {
+            dialog.bindRewards(detail.dayList, detail.today - 1, detail.isSigned)
+        } catch (e: IndexOutOfBoundsException) {
+            // fewer days than the popup has cards
+            return callback.onSigninEnd(SignInStatus.STATUS_SIGNIN_MODEL_INVALID)
+        }
         showing = dialog
         dialog.bindDetail(detail)
-        dialog.bindRewards(detail.dayList, detail.today - 1, detail.isSigned)
         dialog.show()
     }
 

@@ -65,6 +65,12 @@ public class SignInTest {
         host.setContentView(page);
         page.open(host, "https://sp-api.partner.example/sign_in", null);
 
+        // a detail with fewer days than the popup's cards is refused, and the next popup still shows
+        JSONObject shortDetail = new JSONObject("{tasks:[{task_key:sign_in,server_extra:{task_done_popup:{},"
+                + "sign_in_detail:{today_day:1,day_rewards:[{reward_type:gold,reward_amount:30}]}}}]}");
+        assertEquals("STATUS_SIGNIN_MODEL_INVALID", PageBridge.call(page, "luckycatShowSignIn",
+                new JSONObject().put("popup_task_detail", shortDetail)).getJSONObject("data").getString("end_status"));
+
         // day 1 unsigned: the button plays the ad, then signs the day in
         showSignIn(page, "first");
         assertTrue(ShadowDialog.getLatestDialog() instanceof SigninDailyDialog);
