@@ -27,6 +27,7 @@ public class DrawPageFragment extends Fragment implements DrawAdapter2.DrawPageL
     private static final int PAGE_SIZE = 5;
     private DPWidgetDrawParams params;
     private DrawAdapter2 adapter;
+    private DrawHolder primary;
     private ViewPager pager;
     private int page;
     private boolean loading;
@@ -47,7 +48,8 @@ public class DrawPageFragment extends Fragment implements DrawAdapter2.DrawPageL
             @Override
             public void setPrimaryItem(ViewGroup c, int position, Object object) {
                 super.setPrimaryItem(c, position, object);
-                onPageSelected(position, (DrawHolder) object, false);
+                primary = (DrawHolder) object;
+                if (getUserVisibleHint()) onPageSelected(position, primary, false);
             }
         };
         adapter.setDrawParams(params);
@@ -62,6 +64,16 @@ public class DrawPageFragment extends Fragment implements DrawAdapter2.DrawPageL
         });
         onLoadMore();
         return pager;
+    }
+
+    /** The host's tab shows or hides this page: the current video starts, pauses or continues. */
+    @Override
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        if (adapter == null) return;
+        if (visible) adapter.onUserVisible(); else adapter.onUserInvisible();
+        // the first show starts the current video; later shows are the same page again
+        if (visible && primary != null) adapter.onPageSelected(pager.getCurrentItem(), primary, false);
     }
 
     public ViewPager getPager() {

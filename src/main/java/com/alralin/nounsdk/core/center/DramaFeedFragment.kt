@@ -23,11 +23,21 @@ class DramaFeedFragment : d_2(), DramaFeedContract.View {
     override fun o(view: View?) {
         if (d.childFragmentManager.findFragmentById(R.id.noun_drama_feed_fl_container) != null) return
         val draw = DPSdk.factory()?.createDraw(DPWidgetDrawParams()) ?: return
+        // shown only once the host calls A()
+        draw.fragment.userVisibleHint = false
         d.childFragmentManager.beginTransaction().add(R.id.noun_drama_feed_fl_container, draw.fragment).commit()
     }
 
     override fun p() {
         (j as DramaFeedPresenter).loadPendants()
+    }
+
+    override fun A() = showDraw(true)
+
+    override fun B() = showDraw(false)
+
+    private fun showDraw(shown: Boolean) {
+        d.childFragmentManager.findFragmentById(R.id.noun_drama_feed_fl_container)?.userVisibleHint = shown
     }
 
     override fun onResume() {

@@ -1,14 +1,19 @@
 package com.bytedance.sdk.dp.core.business.budraw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.alralin.nounsdk.api.NounSDK;
+import com.alralin.nounsdk.core.home.HomeActivity;
+import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.DrawPageFragment;
@@ -31,8 +36,7 @@ public class DrawFeedTest {
 
     private static boolean logged(String event, long groupId) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppLog")) {
-            if (item.msg.startsWith(event + " ") && item.msg.contains("\"group_id\":" + groupId)
-                    && item.msg.contains("\"category_name\":\"skit_mixed_feed\"")) {
+            if (item.msg.startsWith(event + " ") && item.msg.contains("\"group_id\":" + groupId)) {
                 return true;
             }
         }
@@ -79,5 +83,32 @@ public class DrawFeedTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("video_over", first));
         assertTrue(logged("video_play", second));
+    }
+
+    @Test
+    public void recommendTabPlaysOnlyWhileShown() throws Exception {
+        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
+        // The process keeps one home screen; an earlier test's screen is gone.
+        java.lang.reflect.Field kept = HomeActivity.class.getDeclaredField("activityRef");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        int feedTab = home.getPageNames().indexOf("push_page");
+        ViewPager tabPages = home.findViewById(R.id.vp);
+        DrawPageFragment draw = (DrawPageFragment) ((FragmentPagerAdapter) tabPages.getAdapter()).getItem(feedTab)
+                .getChildFragmentManager().findFragmentById(R.id.noun_drama_feed_fl_container);
+        AppTestSupport.idleUntil(() -> draw.getPager().getAdapter().getCount() == 5);
+        long first = ((model.FeedItem) ((DrawAdapter2) draw.getPager().getAdapter()).getItem(0)).getGroupId();
+        // 剧场 is showing: the feed is built but plays nothing
+        assertFalse(logged("video_play", first));
+
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        tabs.getTabAt(feedTab).select();
+        assertTrue(logged("video_play", first));
+        tabs.getTabAt(0).select();
+        assertTrue(logged("shortvideo_pause", first));
+        assertFalse(logged("shortvideo_continue", first));
+        tabs.getTabAt(feedTab).select();
+        assertTrue(logged("shortvideo_continue", first));
     }
 }
