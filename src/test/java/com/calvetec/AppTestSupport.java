@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import guide.GuideManager;
+import com.alralin.nounsdk.core.home.HomeActivity;
 import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,17 @@ public final class AppTestSupport {
     public static void installAppIcon() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(app.getApplicationInfo().icon));
+    }
+
+    /** The home screen on the given tab, as the app opens it; the process keeps one, an earlier test's is gone. */
+    public static HomeActivity openHome(String tab) throws ReflectiveOperationException {
+        Field kept = HomeActivity.class.getDeclaredField("activityRef");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", tab);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        installAppIcon();
+        return home;
     }
 
     /**

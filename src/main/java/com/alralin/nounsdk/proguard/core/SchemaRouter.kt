@@ -15,8 +15,6 @@ import com.alralin.nounsdk.proguard.network.ResponseCallback
 import com.alralin.nounsdk.proguard.network.ResponseParser
 import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.luckycat.api.callback.IGetRewardCallback
-import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
-import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 
 /**
  * Follows up a task's answer: a result whose biz_extra names a "schema" opens it over the
@@ -39,7 +37,8 @@ class SchemaRouter private constructor() {
 
     /**
      * Claims [taskKey]'s reward from the task API. The answer's reward goes to [callback] as reward
-     * info and the wallet it carries to the reward SDK; unless [silent], its toast is shown.
+     * info (the request layer hands the wallet it carries to the reward SDK); unless [silent], its
+     * toast is shown.
      */
     fun route(taskKey: String, extra: JSONObject, isAdClick: Boolean, silent: Boolean, urlParams: Map<String, String>?, callback: IGetRewardCallback) {
         RequestCenter.request(RequestParams(taskKey, extra, isAdClick, urlParams), object : ResponseParser {
@@ -50,7 +49,6 @@ class SchemaRouter private constructor() {
                 val reward = data.optJSONObject("reward") ?: JSONObject()
                 val toast = RewardListParser.parseToast(data)
                 if (!silent) LuckyCatConfigManager.getInstance().showToastContent(LuckyCatConfigManager.getInstance().context, toast)
-                rewardInfo?.let { ServiceManager.getInstance().getService(IWalletService::class.java)?.notifyUpdateWallet(it) }
                 callback.onSuccess(JSONObject().put("reward_type", reward.optString("type"))
                     .put("reward_amount", reward.optInt("amount")).put("content", data.optJSONObject("toast")?.optString("title").orEmpty()))
             }

@@ -4,6 +4,8 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
+import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import ids.RoaIdProvider
 import net.ApiResult
@@ -13,8 +15,9 @@ import org.json.JSONObject
 
 /**
  * Posts a task's done request to the reward API on a worker thread. The parser runs there on the
- * answer's data; the callback gets the result on the main thread. A failure carries the server's
- * code and message, or -1 when no answer could be read.
+ * answer's data; the callback gets the result on the main thread, after the wallet service is told
+ * the wallet the answer carries. A failure carries the server's code and message, or -1 when no
+ * answer could be read.
  */
 object RequestCenter {
     private val main = Handler(Looper.getMainLooper())
@@ -36,7 +39,10 @@ object RequestCenter {
                 val data = result.data() ?: JSONObject()
                 val parsed = parser.processData(data) as T?
                 val wallet = data.optJSONObject("wallet")?.let { CurrentRewardData(it.optInt("gold"), it.optInt("rmb")) }
-                main.post { callback.onSuccess(parsed, wallet) }
+                main.post {
+                    wallet?.let { ServiceManager.getInstance().getService(IWalletService::class.java)?.notifyUpdateWallet(it) }
+                    callback.onSuccess(parsed, wallet)
+                }
             } else {
                 main.post { callback.onFailure(result?.code() ?: -1, result?.msg() ?: response.msg.orEmpty()) }
             }

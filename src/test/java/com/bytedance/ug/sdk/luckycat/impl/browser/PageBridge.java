@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager;
 import com.bytedance.bytewebview.nativerender.core.view.TTRenderContainer;
 import com.bytedance.pangrowth.reward.api.BrowserActivity;
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.BridgeMethodRegistry;
+import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView;
 import com.calvetec.AppTestSupport;
 
 import org.json.JSONObject;
@@ -47,5 +50,26 @@ public final class PageBridge {
 
     public static WebView pageOf(Activity opened) {
         return ((TTRenderContainer) ((ViewGroup) opened.findViewById(android.R.id.content)).getChildAt(0)).getWebView();
+    }
+
+    /** The 福利 tab's page on the home screen, once it is loaded. */
+    public static LuckyCatWebView taskTab(Activity home) {
+        String url = LuckyCatConfigManager.getInstance().getTaskTabUrlV2();
+        LuckyCatWebView[] page = {null};
+        AppTestSupport.idleUntil(() -> (page[0] = find(home.getWindow().getDecorView(), url)) != null);
+        return page[0];
+    }
+
+    private static LuckyCatWebView find(View view, String url) {
+        if (view instanceof LuckyCatWebView && url.equals(shadowOf((LuckyCatWebView) view).getLastLoadedUrl())) {
+            return (LuckyCatWebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            LuckyCatWebView found = find(((ViewGroup) view).getChildAt(i), url);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -3,12 +3,8 @@ package com.bytedance.ug.sdk.luckycat.impl.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.core.home.HomeActivity;
@@ -23,11 +19,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /** The 福利 tab's page sits on the API setting's host and gets the API host's bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,16 +36,9 @@ public class TaskTabPageTest {
     @Before
     public void openTaskTab() throws Exception {
         AppTestSupport.idleUntil(NounSDK::isInitSuccess);
-        // The process keeps one home screen; an earlier test's screen is gone.
-        Field kept = HomeActivity.class.getDeclaredField("activityRef");
-        kept.setAccessible(true);
-        kept.set(null, null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", "money_page");
-        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        AppTestSupport.installAppIcon();
-        String url = LuckyCatConfigManager.getInstance().getTaskTabUrlV2();
-        assertTrue(url.startsWith(System.getProperty(NetworkClient.BASE_URL_PROPERTY)));
-        AppTestSupport.idleUntil(() -> (page = find(home.getWindow().getDecorView(), url)) != null);
+        home = AppTestSupport.openHome("money_page");
+        assertTrue(LuckyCatConfigManager.getInstance().getTaskTabUrlV2().startsWith(System.getProperty(NetworkClient.BASE_URL_PROPERTY)));
+        page = PageBridge.taskTab(home);
     }
 
     @Test
@@ -72,18 +57,5 @@ public class TaskTabPageTest {
         assertEquals("browser close", PageBridge.call(PageBridge.pageOf(opened), "luckycatClose", new JSONObject()).getString("msg"));
         assertTrue(opened.isFinishing());
         assertFalse(home.isFinishing());
-    }
-
-    private static LuckyCatWebView find(View view, String url) {
-        if (view instanceof LuckyCatWebView && url.equals(shadowOf((LuckyCatWebView) view).getLastLoadedUrl())) {
-            return (LuckyCatWebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            LuckyCatWebView found = find(((ViewGroup) view).getChildAt(i), url);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

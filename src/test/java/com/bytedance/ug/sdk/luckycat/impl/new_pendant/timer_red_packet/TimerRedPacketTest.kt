@@ -17,10 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import android.content.Intent
 import android.view.ViewGroup
-import com.alralin.nounsdk.proguard.ad.ExcitingAdLoader
 import com.bytedance.pangrowth.ad.RewardAdActivity
 import com.bytedance.ug.sdk.luckycat.impl.browser.PageBridge
-import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView
 import com.bytedance.ug.sdk.luckycat.impl.dialog.RewardDialog
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowDialog
@@ -83,27 +81,27 @@ class TimerRedPacketTest {
         assertEquals(listOf("+100金币", "余额 0元 · 100金币"), lines)
     }
 
-    /** After a timer task the wallet, the page's task info and the home wallet pendant show the server's gold. */
+    /**
+     * A timer claim on the home screen's 推荐 feed (a carousel, as the boot settings enable it): the home wallet
+     * pendant and the 福利 page's task info show the server's gold.
+     */
     @Test
-    fun timerTaskGoldReachesTheWallet() {
+    fun timerClaimReachesTheHomeWalletAndTheTaskPage() {
         AppTestSupport.idleUntil { NounSDK.isInitSuccess() && b_2.i() != null }
-        val activity = Robolectric.setupActivity(Activity::class.java)
-        var wallet: TextView? = null
-        PendantManager.loadPendants(activity, "home_page", listOf("wallet"), object : PendantRefreshCallback {
-            override fun refreshPendants(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>) {
-                wallet = pendantList.single().getView() as TextView
-            }
-        })
-        AppTestSupport.idleUntil { wallet != null }
-        ExcitingAdLoader.startRewardAd(activity, ExcitingAdLoader.ExcitingVideoAdRequest("9001", "timer_redpack"), "timer_redpack", null, true)
-        rewardAd()
-        AppTestSupport.idleUntil { wallet!!.text.toString() == "钱包 0.00元 · 100金币" }
+        val home = AppTestSupport.openHome("push_page")
+        val timer = home.findViewById<ViewGroup>(R.id.noun_drama_feed_ll_pendants)
+        AppTestSupport.idleUntil { AppTestSupport.findText(timer, "00:30") != null }
+        idle(Duration.ofSeconds(31))
+        AppTestSupport.findText(timer, "领取红包").performClick()
+        var intent: Intent? = null
+        AppTestSupport.idleUntil { shadowOf(home).nextStartedActivity?.also { intent = it }?.component?.className == TimerRedPacketDialogActivity::class.java.name }
+        Robolectric.buildActivity(TimerRedPacketDialogActivity::class.java, intent).setup()
+        idle(Duration.ofSeconds(6))
+        rewardAd().finish()
 
-        val page = LuckyCatWebView.obtain(activity)
-        activity.setContentView(page)
-        page.open(activity, "https://sp-api.partner.example/task", null)
-        PageBridge.send(page, JSONObject().put("func", "luckycatGetTaskInfo").put("params", JSONObject()).put("__callback_id", "w").toString())
-        AppTestSupport.idleUntil { shadowOf(page).lastEvaluatedJavascript.orEmpty().contains("\"gold\":100") }
+        val wallet = home.findViewById<ViewGroup>(R.id.fl_reward_pendant_wallet_container)
+        AppTestSupport.idleUntil { AppTestSupport.findText(wallet, "钱包 0.00元 · 100金币") != null }
+        assertEquals(100, PageBridge.call(PageBridge.taskTab(home), "luckycatGetTaskInfo", JSONObject()).getJSONObject("data").getInt("gold"))
     }
 
     /** Opens the reward ad the app asked for last. */
