@@ -11,12 +11,14 @@ import com.alralin.nounsdk.proguard.iv.a_2
 import com.alralin.nounsdk.proguard.withdraw.WithdrawCallback
 import com.alralin.nounsdk.proguard.withdraw.WithdrawRequest
 import com.alralin.nounsdk.proguard.withdraw.WithdrawResponse
+import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 
 /**
  * Withdraws through the take-cash API: authorises the channel's account (Alipay user or WeChat
  * open id) with the registered [AuthProvider], then pays the request's take-cash task to it. A
- * second request is paid after the first; the answer is their sum, or the first failure.
+ * second request is paid after the first; the answer is their sum, or the first failure. Each
+ * payment tells the wallet service to update, since it was paid out of the user's balance.
  */
 class DefaultPopupService(private val cashApi: CashApi = CashApiClient()) : PopupService {
 
@@ -34,7 +36,10 @@ class DefaultPopupService(private val cashApi: CashApi = CashApiClient()) : Popu
 
     private fun pay(request: WithdrawRequest, callback: WithdrawCallback, next: (WithdrawResponse) -> Unit) {
         val paid = object : a_2.a_3 {
-            override fun a(orderId: String) = next(WithdrawResponse(request.amount, request.channel, orderId))
+            override fun a(orderId: String) {
+                ServiceManager.getInstance().getService(IWalletService::class.java)?.notifyUpdateWallet()
+                next(WithdrawResponse(request.amount, request.channel, orderId))
+            }
 
             override fun a(code: Int, msg: String) = fail(code, msg, callback)
         }

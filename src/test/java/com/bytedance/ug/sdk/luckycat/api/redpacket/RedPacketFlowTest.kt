@@ -67,12 +67,18 @@ class RedPacketFlowTest {
             .getJSONObject("__params").getJSONObject("data").getString("end_status")
     }
 
+    /** The wallet's cash as the page's task info tells it. */
+    private fun rmb() = PageBridge.call(page, "luckycatGetTaskInfo", JSONObject()).getJSONObject("data").getInt("rmb")
+
     @After
     fun tearDown() {
         AuthTask.answer = null
     }
 
-    /** A page's luckycatShowRedPacket opens its red packet, is credited 8 yuan and withdraws it to the user's Alipay account. */
+    /**
+     * A page's luckycatShowRedPacket opens its red packet, is credited 8 yuan and withdraws it to the user's Alipay
+     * account; the wallet follows the server's balance.
+     */
     @Test
     fun redPacketOpensIsCreditedAndWithdrawnToAlipay() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
@@ -85,6 +91,7 @@ class RedPacketFlowTest {
 
         val done = Robolectric.buildActivity(RedPacketDoneDialogActivity::class.java, started(RedPacketDoneDialogActivity::class.java)).setup().get()
         assertEquals("8", done.findViewById<TextView>(R.id.alralin_dialog_redpacket_done_money_text).text.toString())
+        assertEquals(800, rmb())
         done.findViewById<View>(R.id.alralin_dialog_redpacket_done_btn).performClick()
 
         val paid = Robolectric.buildActivity(WithDrawResultDialogActivity::class.java, started(WithDrawResultDialogActivity::class.java)).setup().get()
@@ -92,6 +99,8 @@ class RedPacketFlowTest {
         // The result page closes itself after 3 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals("STATUS_REWARD_SUCCESS_WITHDRAW_SUCCESS", endStatus("first"))
+        // The wallet shows the server's balance, paid out.
+        AppTestSupport.idleUntil { rmb() == 0 }
 
         // The newbie red packet pays once: opened again it only congratulates, with a plain OK.
         showRedPacket("read_2", "second")
