@@ -88,11 +88,7 @@ public class DrawFeedTest {
     @Test
     public void recommendTabPlaysOnlyWhileShown() throws Exception {
         AppTestSupport.idleUntil(NounSDK::isInitSuccess);
-        // The process keeps one home screen; an earlier test's screen is gone.
-        java.lang.reflect.Field kept = HomeActivity.class.getDeclaredField("activityRef");
-        kept.setAccessible(true);
-        kept.set(null, null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = AppTestSupport.openHome("home_page");
         int feedTab = home.getPageNames().indexOf("push_page");
         ViewPager tabPages = home.findViewById(R.id.vp);
         DrawPageFragment draw = (DrawPageFragment) ((FragmentPagerAdapter) tabPages.getAdapter()).getItem(feedTab)
