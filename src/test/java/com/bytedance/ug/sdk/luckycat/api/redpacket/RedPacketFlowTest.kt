@@ -1,6 +1,5 @@
 package com.bytedance.ug.sdk.luckycat.api.redpacket
 
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
@@ -48,10 +47,7 @@ class RedPacketFlowTest {
         // its core init ran once per process, on the first test's application.
         AppContext.init(RuntimeEnvironment.getApplication())
         AppTestSupport.settle()
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        page = LuckyCatWebView.obtain(host)
-        host.setContentView(page)
-        page.open(host, "https://sp-api.partner.example/sign_in", null)
+        page = PageBridge.taskTab(AppTestSupport.openHome("money_page"))
     }
 
     private lateinit var page: LuckyCatWebView
