@@ -13,9 +13,9 @@ import java.util.concurrent.atomic.AtomicLong
 /**
  * Users signed in are kept per token (header X-Tt-sp-user-token); the app's API calls must carry
  * its request signature. Demo accounts keep a hash of their password, in memory only. A WeChat user
- * is a member when [isMember] says so of its open id.
+ * is a member when [isMember] says so of its open id. [user] gives the user info of a [userId].
  */
-class AccountRoutes(private val http: HttpServer, private val guest: (String) -> JSONObject, private val isMember: (String) -> Boolean) {
+class AccountRoutes(private val http: HttpServer, private val user: (String) -> JSONObject, private val isMember: (String) -> Boolean) {
 
     private val sessions = ConcurrentHashMap<String, JSONObject>()
     private val demoAccounts = ConcurrentHashMap<String, JSONObject>() // per mobile
@@ -27,7 +27,7 @@ class AccountRoutes(private val http: HttpServer, private val guest: (String) ->
             if (sessions.remove(token(ex)) == null) envelope(10008, "未登录") else envelope(0, "success", JSONObject())
         }
         serve("/sp/api/user/user_info", true) { ex, body ->
-            envelope(0, "success", JSONObject().put("user_info", sessions[token(ex)] ?: guest(body.optString("roa_id"))))
+            envelope(0, "success", JSONObject().put("user_info", user(userId(ex, body))))
         }
         serve("/demo/user/register", false) { _, body -> demoRegister(body.optString("mobile"), body.optString("password")) }
         serve("/demo/user/login", false) { _, body -> demoLogin(body.optString("mobile"), body.optString("password")) }
@@ -58,7 +58,13 @@ class AccountRoutes(private val http: HttpServer, private val guest: (String) ->
         return envelope(0, "success", JSONObject().put("token", UUID.randomUUID().toString()).put("user", user))
     }
 
-    private fun token(ex: HttpExchange) = ex.requestHeaders.getFirst("X-Tt-sp-user-token").orEmpty()
+    fun token(ex: HttpExchange) = ex.requestHeaders.getFirst("X-Tt-sp-user-token").orEmpty()
+
+    /** Whom a request stands for: the signed-in user (open id) by the token it carries, else the install it names (roa_id). */
+    fun userId(ex: HttpExchange, req: JSONObject) = sessions[token(ex)]?.getString("open_id") ?: req.optString("roa_id").ifEmpty { "anonymous" }
+
+    /** The signed-in user of an open id; null when none is signed in. */
+    fun signedIn(openId: String) = sessions.values.firstOrNull { it.getString("open_id") == openId }
 
     /**
      * x-tt-luckycat-sign is "1" + key[32..64] + sign + key[0..32], where sign hashes

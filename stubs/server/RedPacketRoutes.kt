@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicLong
  * of that balance to the Alipay account the user bound or a WeChat open id, and fails when the balance is
  * short. Answers carry both envelopes the luckycat clients read: code/message and err_no/err_tips.
  */
-class RedPacketRoutes(private val http: HttpServer, private val data: JSONObject, private val gold: Map<String, Int>) {
+class RedPacketRoutes(private val http: HttpServer, private val data: JSONObject, private val gold: Map<String, Int>, private val userId: (HttpExchange, JSONObject) -> String) {
 
     private val rmb = ConcurrentHashMap<String, Int>() // per roa_id
     private val opened = ConcurrentHashMap.newKeySet<String>()
@@ -85,7 +85,7 @@ class RedPacketRoutes(private val http: HttpServer, private val data: JSONObject
         .put("code", code).put("message", message).put("err_no", code).put("err_tips", message)
         .also { if (data != null) it.put("data", data) }
 
-    /** The handler gets the query and the JSON body. */
+    /** The handler gets the query and the JSON body, each with the request's user ([userId]) as roa_id. */
     private fun serve(path: String, handler: (JSONObject, JSONObject) -> JSONObject) {
         http.createContext(path) { ex: HttpExchange ->
             val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
@@ -93,7 +93,8 @@ class RedPacketRoutes(private val http: HttpServer, private val data: JSONObject
             ex.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }.forEach {
                 query.put(URLDecoder.decode(it.substringBefore('='), "UTF-8"), URLDecoder.decode(it.substringAfter('='), "UTF-8"))
             }
-            val out = handler(query, if (text.startsWith("{")) JSONObject(text) else JSONObject()).toString().toByteArray()
+            val body = if (text.startsWith("{")) JSONObject(text) else JSONObject()
+            val out = handler(query.put("roa_id", userId(ex, query)), body.put("roa_id", userId(ex, body))).toString().toByteArray()
             ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
             ex.sendResponseHeaders(200, out.size.toLong())
             ex.responseBody.use { it.write(out) }

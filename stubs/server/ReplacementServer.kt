@@ -15,8 +15,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Serves the SDK's API paths on 127.0.0.1 from the JSON files in stubs/server/data, answering in
- * the API's envelope {"code", "message", "data"}. Users are kept per roa_id, the install id the
- * app sends.
+ * the API's envelope {"code", "message", "data"}. Users are kept per [AccountRoutes.userId] (the
+ * signed-in user, else the install id the app sends), which the routes read as roa_id.
  */
 class ReplacementServer private constructor(port: Int, private val dataDir: File) {
 
@@ -28,7 +28,8 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     private val doneCount = ConcurrentHashMap<String, Int>() // per "roa_id/task_key"
     private val signIn = SignInRoutes(JSONObject(File(dataDir, "sign_in.json").readText().replace("{base}", baseUrl()))) { id, amount -> gold.merge(id, amount, Int::plus)!! }
     private val rewards = RewardRoutes(read("reward_tasks.json"), doneCount)
-    private val redPackets = RedPacketRoutes(http, read("red_packet.json"), gold)
+    private val accounts = AccountRoutes(http, ::user, skits::isMember) // user info, sign-in and sign-out, demo accounts
+    private val redPackets = RedPacketRoutes(http, read("red_packet.json"), gold, accounts::userId)
 
     init {
         route("/sp/api/init/boot_settings") { bootSettings(it) }
@@ -41,13 +42,12 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/distribution/sdk/config") { envelope(0, read("lg_app_config.json")) } // LG SDK app config
         route("/distribution/sdk/ad/show_ecpm") { envelope(0, JSONObject().put("ad_info", JSONObject(it.optString("ad_info", "{}")))) } // the ad's own info back
         route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
-        AccountRoutes(http, ::user, skits::isMember) // user info, sign-in and sign-out, demo accounts
         CounterRoutes(read("counter.json"), ::route) // the payment SDK's cashier: trades and sign info
         route("/reward/customer/tasks/done") { taskDone(it) }
         route("/reward/customer/wallet") { envelope(0, wallet(it.optString("roa_id"))) }
         route("/reward/customer/tasks/detail") { req -> signIn.detail(req) ?: rewards.detail(req).also { redPackets.addDetails(it, req.optString("task_keys")) } }
         route("/sp/api/ad/feedback") { envelope(0, JSONObject().put("enable_carousel", it.optJSONObject("data")?.optBoolean("is_reward_success") == true)) }
-        route("/sp/api/skit/query_info") { skits.queryInfo(it) }
+        http.createContext("/sp/api/skit/query_info") { ex -> answer(ex) { skits.queryInfo(it, accounts.token(ex)) } }
         route("/sp/api/init/boot_skit") { skits.bootSkit() }
         route("/sp/api/skit/unlock") { skits.unlock(it, user(it.optString("roa_id"))) }
         // the interactive tab's page config; its pages are relative to this server
@@ -69,7 +69,8 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
             val gzip = ex.requestHeaders.getFirst("Content-Encoding") == "gzip"
             val body = (if (gzip) GZIPInputStream(ex.requestBody) else ex.requestBody).readBytes().toString(Charsets.UTF_8)
             val form = ex.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")
-            handler(if (form) form(body + "&" + ex.requestURI.rawQuery.orEmpty()) else if (!body.startsWith("{")) form(ex.requestURI.rawQuery.orEmpty()) else JSONObject(body))
+            val req = if (form) form(body + "&" + ex.requestURI.rawQuery.orEmpty()) else if (!body.startsWith("{")) form(ex.requestURI.rawQuery.orEmpty()) else JSONObject(body)
+            handler(req.put("roa_id", accounts.userId(ex, req)))
         } catch (e: JSONException) {
             status = 400
             envelope(400, null).put("message", e.message)
@@ -134,15 +135,15 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         return JSONObject().put("gold", gold[id] ?: 0).put("rmb", redPackets.rmb(id))
     }
 
-    /** A guest user the first time an install id is seen, the same user after that. */
+    /** The signed-in user of an open id, else a guest user the first time an install id is seen, the same user after that. */
     private fun user(roaId: String): JSONObject {
         val id = roaId.ifEmpty { "anonymous" }
-        return users.getOrPut(id) {
+        return (accounts.signedIn(id) ?: users.getOrPut(id) {
             JSONObject()
                 .put("open_id", "guest_$id")
                 .put("nick_name", "游客" + Integer.toHexString(id.hashCode() and 0xffff))
                 .put("login_type", "guest")
-        }.also { skits.fillWallet(it, id) }
+        }).also { skits.fillWallet(it, id) }
     }
 
     /** A form body (and query) as a JSON object of strings. */

@@ -8,9 +8,11 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Each user's coins (看点, currency 1, starting at initial_coins) and the episodes unlocked per
  * drama; prices and free episodes per drama from data/skits.json ("default" for the rest).
- * Users are told apart by roa_id; requests without one are the "anonymous" user. The drama
- * pages ("{front}") sit on the app's drama page host, which the bridge configs know by its first
- * label "a": this server as a.localhost. "members" lists the open ids of the members.
+ * Users are told apart by roa_id, which the server sets to the request's user (AccountRoutes.userId).
+ * The drama pages ("{front}") sit on the app's drama page host, which the bridge configs know by its
+ * first label "a": this server as a.localhost; a page's address can name the drama ("{skit_id}"), the
+ * user's next locked episode ("{episode}") and the token the request carried ("{token}"), for the page's
+ * own requests. "members" lists the open ids of the members.
  */
 class SkitRoutes(private val config: JSONObject, private val base: () -> String) {
 
@@ -32,13 +34,15 @@ class SkitRoutes(private val config: JSONObject, private val base: () -> String)
     /** The drama a fresh install opens first. */
     fun bootSkit() = answer(0, "success", JSONObject().put("skit_id", config.optLong("boot_skit_id", -1)))
 
-    fun queryInfo(req: JSONObject): JSONObject {
+    fun queryInfo(req: JSONObject, token: String): JSONObject {
         val skitId = req.optString("skit_id").toLongOrNull() ?: return answer(4, "skit_id missing", null)
         val s = skit(skitId)
-        val pages = s.toString().replace("{front}", base().replace("127.0.0.1", "a.localhost"))
+        val done = unlocked["${id(req)}/$skitId"] ?: 0
+        val pages = s.toString().replace("{front}", base().replace("127.0.0.1", "a.localhost")).replace("{skit_id}", "$skitId")
+            .replace("{episode}", "${maxOf(s.optInt("free_count"), done) + 1}").replace("{token}", token)
         return answer(0, "success", JSONObject(pages.replace("{base}", base()))
             .put("skit_id", skitId)
-            .put("unlock_progress", JSONObject().put("unlocked_count", unlocked["${id(req)}/$skitId"] ?: 0)))
+            .put("unlock_progress", JSONObject().put("unlocked_count", done)))
     }
 
     /** Unlocks skit_video_id and the episodes before it for the price of one; refused when coins are short. */
