@@ -2,9 +2,11 @@ package com.alralin.nounsdk.core.detail
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import app.settings.BootSettingsManager
 import app.settings.LocalSettings
@@ -24,6 +26,10 @@ import com.calvetec.AppTestSupport
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import login.LoginManager
 import login.LogoutCallback
+import net.NetworkClient
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,21 +60,31 @@ class DramaDetailTest {
         XBridge.registerMethod(DramaDetailAutoConsumeMethod::class.java)
     }
 
-    /** Coin mode (app type 1): 5 free episodes, then 30 of the server's 100 coins an episode. */
+    /**
+     * Coin mode (app type 1), signed in (no member): 5 free episodes, then 30 of the user's 100 coins an
+     * episode, taken from the coins the app holds for that user: by auto-unlock, then on the purchase page.
+     */
     @Test
-    fun coinModeUnlocksThroughTheServerAndOpensRechargeWhenCoinsAreShort() {
+    fun coinModeUnlocksThroughTheServerAndOpensRechargeWhenCoinsAreShort() = signedIn("buyer-code") {
         page("nounDramaDetailAutoConsume", JSONObject().put("state", true), null)
         val detail = open(7300110)
         repeat(4) { detail.next() }
         assertEquals("第5集 播放中", detail.episode())
+        assertEquals(100, coins())
 
         detail.next()
         AppTestSupport.idleUntil { detail.episode() == "第6集 播放中" }
         assertEquals("自动解锁 看点-30", detail.findViewById<TextView>(R.id.noun_tv_unlock).text.toString())
         detail.next()
         AppTestSupport.idleUntil { detail.episode() == "第7集 播放中" }
+        assertEquals(40, coins())
+        page("nounDramaDetailAutoConsume", JSONObject().put("state", false), null)
         detail.next()
+        val purchase = PageBridge.pageOf(PageBridge.opened(detail))
+        assertEquals(0, buy(purchase))
+        PageBridge.call(purchase, "nounDramaDrawerEndEvent", JSONObject().put("data", JSONObject().put("end_status", 2)))
         AppTestSupport.idleUntil { detail.episode() == "第8集 播放中" }
+        assertEquals(10, coins())
 
         // 10 coins left: episode 9 stays locked and the recharge page opens.
         detail.next()
@@ -102,9 +118,11 @@ class DramaDetailTest {
     }
 
     /**
-     * Coin mode: 5 s before the last free episode ends its progress shows the auto-unlock
-     * countdown; cancelling it turns auto-unlock off, so the next episode opens the purchase page,
-     * whose end message (bought) lets the episode play.
+     * Coin mode, as a guest: 5 s before the last free episode ends its progress shows the auto-unlock
+     * countdown; cancelling it turns auto-unlock off, so the next episode opens the purchase page, which
+     * buys it through the server (the price is taken) and then sends its end message (bought): the episode
+     * plays. Once coins spent in other dramas leave too few, the server refuses the page's buy and the
+     * episode stays locked.
      */
     @Test
     fun progressCountdownCancelledLeadsToThePurchasePageWhoseEndUnlocks() {
@@ -117,10 +135,19 @@ class DramaDetailTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals("第6集 未解锁", detail.episode())
+        val coins = coins()!!
         val web = PageBridge.pageOf(PageBridge.opened(detail))
+        assertEquals(0, buy(web))
         val reply = PageBridge.call(web, "nounDramaDrawerEndEvent", JSONObject().put("data", JSONObject().put("end_status", 2)))
         assertEquals(1, reply.getInt("code"))
         AppTestSupport.idleUntil { detail.episode() == "第6集 播放中" }
+        assertEquals(coins - 30, coins())
+
+        detail.next()
+        val next = PageBridge.pageOf(PageBridge.opened(detail))
+        repeat(coins()!! / 30) { assertEquals(0, buy(next, 7300190L + it)) }
+        assertEquals(4001, buy(next))
+        assertEquals("第7集 未解锁", detail.episode())
     }
 
     /**
@@ -160,12 +187,18 @@ class DramaDetailTest {
 
     /** A member (the server's member list) gets the member-free episodes without paying. */
     @Test
-    fun memberUnlocksMemberFreeEpisodes() {
-        LoginManager.onWxAuthResp(SendAuth.Resp().apply { code = "member-code" })
-        AppTestSupport.idleUntil { LoginManager.userInfo?.isMember == true }
+    fun memberUnlocksMemberFreeEpisodes() = signedIn("member-code") {
+        assertTrue(LoginManager.userInfo!!.isMember)
+        val detail = open(7300145, 6)
+        assertEquals("会员免费解锁", detail.findViewById<TextView>(R.id.noun_tv_unlock).text.toString())
+    }
+
+    /** Runs [test] signed in as the WeChat user of [code], then signs out. */
+    private fun signedIn(code: String, test: () -> Unit) {
+        LoginManager.onWxAuthResp(SendAuth.Resp().apply { this.code = code })
+        AppTestSupport.idleUntil { LoginManager.userInfo?.loginType == "weixin" }
         try {
-            val detail = open(7300145, 6)
-            assertEquals("会员免费解锁", detail.findViewById<TextView>(R.id.noun_tv_unlock).text.toString())
+            test()
         } finally {
             var out = false
             LoginManager.logout(Activity(), object : LogoutCallback {
@@ -174,6 +207,21 @@ class DramaDetailTest {
             })
             AppTestSupport.idleUntil { out }
         }
+    }
+
+    /** The coins (currency 1) the app holds for its user. */
+    private fun coins() = LoginManager.userInfo?.walletInfo?.firstOrNull { it.currency == 1 }?.amount
+
+    /**
+     * The purchase page's server work: it buys the episode its address names, of its drama (or [skit]),
+     * as the user whose token its address carries; answers the server's code.
+     */
+    private fun buy(page: WebView, skit: Long? = null): Int {
+        val url = Uri.parse(shadowOf(page).lastLoadedUrl)
+        val body = JSONObject().put("skit_id", skit ?: url.getQueryParameter("skit_id")!!.toLong()).put("skit_video_id", url.getQueryParameter("episode")!!.toInt())
+        val request = Request.Builder().url(NetworkClient.buildUrl("/sp/api/skit/unlock")).post(RequestBody.create(null, body.toString()))
+        url.fragment!!.removePrefix("token=").takeIf { it.isNotEmpty() }?.let { request.header("X-Tt-sp-user-token", it) }
+        return JSONObject(OkHttpClient().newCall(request.build()).execute().body()!!.string()).getInt("code")
     }
 
     private fun asAdMode(block: () -> Activity): Activity {
@@ -186,7 +234,8 @@ class DramaDetailTest {
 
     private fun started(from: Activity): Intent {
         var intent: Intent? = null
-        AppTestSupport.idleUntil { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        // the LG init asks its permissions on the first screen shown: the user allows them
+        AppTestSupport.idleUntil { shadowOf(from).nextStartedActivity?.takeUnless { AppTestSupport.answerPermissions(from, it, true) }?.also { intent = it } != null }
         return intent!!
     }
 
