@@ -12,6 +12,7 @@ import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.core.detail.NounDramaDetailActivity
 import com.velvolix.utils.AppConfig
 import app.settings.BootSettingsManager
+import drama.SkitLoadCallback
 import drama.SkitManager
 
 class SplashActivity : Activity() {
@@ -141,6 +142,8 @@ class SplashActivity : Activity() {
     /** Over the main screen: the drama the server named for this boot, else the default one when it is available. */
     private fun openBootDrama() {
         if (SkitManager.startTime == 0L) return
+        // A jump before the lookup has ended (跳过) opens the drama once the lookup ends.
+        if (SkitManager.polling) return SkitManager.addCallback(object : SkitLoadCallback { override fun onSkitLoadFinished() = openBootDrama() })
         SkitManager.reportResult()
         val skitId = when {
             SkitManager.success -> SkitManager.skitId

@@ -41,6 +41,10 @@ public final class AppTestSupport {
         }
     }
 
+    public static ReplacementServer server() {
+        return server;
+    }
+
     /** Android knows the app's icon from its manifest; Robolectric's package manager is told it here. */
     public static void installAppIcon() {
         Application app = RuntimeEnvironment.getApplication();

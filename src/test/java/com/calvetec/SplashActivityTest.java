@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.Socket;
+import java.net.URI;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -55,6 +59,34 @@ public class SplashActivityTest {
         assertEquals(7300103L, started.get(1).getLongExtra(NounDramaDetailActivity.KEY_DRAMA_ID, 0));
         assertTrue(AppLog.getEvents().contains("jump_to_drama_detail"));
         assertEquals("剧场", BootSettingsManager.INSTANCE.getCachedConfig().getTabConfig().getTabList().get(0).getTabTitle());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "splash.skip") // a process of its own: its splash starts the boot drama lookup
+    public void skipBeforeTheLookupAnswersStillOpensTheServersBootDramaOnceItEnds() throws Exception {
+        AppTestSupport.finishLgInit();
+        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
+        AppTestSupport.settle();
+        try (Socket busy = new Socket("127.0.0.1", URI.create(AppTestSupport.server().baseUrl()).getPort())) {
+            // the server is still reading an earlier request, so the boot drama lookup gets no answer yet
+            busy.getOutputStream().write("POST /sp/api/init/boot_skit HTTP/1.1\r\nContent-Length: 2\r\n\r\n".getBytes());
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            View decor = splash.getWindow().getDecorView();
+            AppTestSupport.idleUntil(() -> AppTestSupport.findText(decor, "跳过") != null);
+            AppTestSupport.findText(decor, "跳过").performClick();
+            AppTestSupport.idleUntil(splash::isJumped);
+            assertEquals(1, AppTestSupport.takeStartedActivities().size()); // the main screen; the lookup goes on
+            busy.getOutputStream().write("{}".getBytes());
+            busy.getInputStream().read();
+        }
+        AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the poll's clock
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        List<Intent> started = AppTestSupport.takeStartedActivities();
+        assertEquals(1, started.size()); // once
+        assertEquals(7300103L, started.get(0).getLongExtra(NounDramaDetailActivity.KEY_DRAMA_ID, 0));
     }
 
     @Test
