@@ -10,8 +10,9 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Devices by the device_id request param: verified by a real-name check, adult by the birth date
  * in the ID card, and a daily play budget counted from the device's first anti-addiction query
- * (less the minutes the data file says were played before). Only a device that names itself is
- * under the identify service (is_ohayoo_identify_validated).
+ * (less the minutes the data file says were played before). Whether an app is joined to the identify
+ * service (is_ohayoo_identify_validated) is the data file's identify_service_apps, by the app_id request
+ * param ("" for this app, whose id is unset).
  */
 class RealNameRoutes(private val config: JSONObject) {
 
@@ -24,7 +25,7 @@ class RealNameRoutes(private val config: JSONObject) {
     fun deviceCheck(req: JSONObject): JSONObject {
         val d = device(req)
         return ok(JSONObject().put("is_identify_validated", d.verified).put("is_adult", d.adult)
-            .put("is_ohayoo_identify_validated", req.optString("device_id").isNotEmpty()).put("is_ohayoo_identify_link_validated", false)
+            .put("is_ohayoo_identify_validated", config.optJSONObject("identify_service_apps")?.optBoolean(req.optString("app_id")) == true).put("is_ohayoo_identify_link_validated", false)
             .put("show_link_tips", false))
     }
 

@@ -29,6 +29,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     private val signIn = SignInRoutes(JSONObject(File(dataDir, "sign_in.json").readText().replace("{base}", baseUrl()))) { id, amount -> gold.merge(id, amount, Int::plus)!! }
     private val rewards = RewardRoutes(read("reward_tasks.json"), doneCount)
     private val redPackets = RedPacketRoutes(http, read("red_packet.json"), gold)
+    val logs: MutableList<JSONObject> = java.util.Collections.synchronizedList(ArrayList()) // the game SDK's log uploads
 
     init {
         route("/sp/api/init/boot_settings") { bootSettings(it) }
@@ -40,7 +41,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/distribution/sdk/anti_addiction/info") { realName.antiAddictionInfo(it) }
         route("/distribution/sdk/config") { envelope(0, read("lg_app_config.json")) } // LG SDK app config
         route("/distribution/sdk/ad/show_ecpm") { envelope(0, JSONObject().put("ad_info", JSONObject(it.optString("ad_info", "{}")))) } // the ad's own info back
-        route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
+        route("/distribution/sdk/log") { logs.add(it); JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
         AccountRoutes(http, ::user, skits::isMember) // user info, sign-in and sign-out, demo accounts
         CounterRoutes(read("counter.json"), ::route) // the payment SDK's cashier: trades and sign info
         route("/reward/customer/tasks/done") { taskDone(it) }

@@ -14,6 +14,7 @@ import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.net.NetworkRequestFactory;
 import com.ss.union.game.sdk.common.util.AppContext;
 import com.ss.union.game.sdk.core.LGSDKCore;
+import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 
 import org.junit.BeforeClass;
@@ -39,8 +40,8 @@ public class DeviceZenvaRioTest {
         AppTestSupport.startServer();
     }
 
-    /** Starts the check for a new device and verifies it as a minor (born 2015) in the form. */
-    private void startAsMinor(String deviceId) {
+    /** Starts the check for a new device of the app. */
+    private void start(String deviceId, String appId) {
         // the LG init the app start runs succeeds first, before there is an activity for its pages
         AppTestSupport.finishLgInit();
         AppTestSupport.idleUntil(LGSDKCore::isSdkInitSuccess);
@@ -49,7 +50,13 @@ public class DeviceZenvaRioTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         fm = activity.getFragmentManager();
         NetworkRequestFactory.addParam("device_id", deviceId);
+        NetworkRequestFactory.addParam("app_id", appId);
         LGSDKCore.dealDeviceRealNameVerified(); // what init success runs (lg_active_device_zenvario_switch)
+    }
+
+    /** Starts the check for a new device and verifies it as a minor (born 2015) in the form. */
+    private void startAsMinor(String deviceId) {
+        start(deviceId, AppIdManager.lgAppID());
         AppTestSupport.idleUntil(() -> fm.findFragmentByTag("DeviceRealNameFragment") != null);
         MainDialog dialog = (MainDialog) fm.findFragmentByTag("DeviceRealNameFragment");
         RealNameFragment form = (RealNameFragment) dialog.getFragments().get(0);
@@ -57,6 +64,14 @@ public class DeviceZenvaRioTest {
         form.cardInput.setText("110101201501011234");
         form.privacyCheckBox.setChecked(true);
         form.submitLayout.performClick();
+    }
+
+    @Test
+    public void anAppNotJoinedToTheIdentifyServiceFailsWithNoForm() {
+        start("device-app-not-joined", "app-not-joined"); // the server's data joins only this app (its id is unset: "")
+        AppTestSupport.idleUntil(() -> AppTestSupport.server().getLogs().toString().contains("\"event_type_value\":\"-11\"")); // the error event
+        NetworkRequestFactory.addParam("app_id", AppIdManager.lgAppID());
+        assertNull(fm.findFragmentByTag("DeviceRealNameFragment"));
     }
 
     @Test
