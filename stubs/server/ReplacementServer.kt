@@ -36,6 +36,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
         route("/sp/api/init/app_init_config") { envelope(0, read("app_init_config.json")) }
         route("/sp/api/init/page_settings") { pageSettings(it) }
         http.createContext("/static/") { ex -> file(ex) }
+        http.createContext("/luckycat/page/") { ex -> file(ex, ex.requestURI.path.removePrefix("/luckycat/page/") + ".html") } // luckycat pages: static/<page>.html
         route("/distribution/sdk/real_name/device_check") { realName.deviceCheck(it) }
         route("/distribution/sdk/real_name/verify") { realName.verify(it) }
         route("/distribution/sdk/anti_addiction/info") { realName.antiAddictionInfo(it) }
@@ -81,8 +82,8 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     }
 
     /** Files under data/static, e.g. the tab icons the boot settings name. */
-    private fun file(ex: HttpExchange) {
-        val f = File(File(dataDir, "static"), ex.requestURI.path.removePrefix("/static/"))
+    private fun file(ex: HttpExchange, name: String = ex.requestURI.path.removePrefix("/static/")) {
+        val f = File(File(dataDir, "static"), name)
         val bytes = if (f.isFile && f.parentFile.name == "static") f.readBytes() else null
         java.net.URLConnection.guessContentTypeFromName(f.name)?.let { ex.responseHeaders.add("Content-Type", if (it.startsWith("text/")) "$it; charset=utf-8" else it) }
         ex.sendResponseHeaders(if (bytes != null) 200 else 404, bytes?.size?.toLong() ?: -1)
