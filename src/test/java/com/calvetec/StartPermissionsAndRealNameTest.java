@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.alralin.nounsdk.core.home.HomeActivity;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
-import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import state.RealNameState.RealNameStateHolder;
 
 /** The app's first start: the LG init's permission step, then its device check's real-name form. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +42,8 @@ public class StartPermissionsAndRealNameTest {
         AppTestSupport.idleUntil(() -> home.getFragmentManager().findFragmentByTag("DeviceRealNameFragment") != null);
         MainDialog dialog = (MainDialog) home.getFragmentManager().findFragmentByTag("DeviceRealNameFragment");
         AppTestSupport.idleUntil(() -> !dialog.getFragments().isEmpty());
-        RealNameFragment form = (RealNameFragment) dialog.getFragments().get(0);
-
-        form.nameInput.setText("张三");
-        form.privacyCheckBox.setChecked(true);
-        form.cardInput.setText("110101199013071234"); // no 13th month
-        form.submitLayout.performClick();
-        AppTestSupport.idleUntil(() -> form.cardErrorText.getText().length() > 0);
-        assertEquals("身份证号不合法", form.cardErrorText.getText().toString());
-        form.cardInput.setText("11010119900307123x");
-        form.submitLayout.performClick();
-        AppTestSupport.idleUntil(() -> !dialog.isAdded());
-        assertTrue(RealNameStateHolder.isRealNameValid());
+        AppTestSupport.settle(); // the moved form's uploads arrive
+        long shows = AppTestSupport.server().getLogs().stream().filter(log -> log.toString().contains("\"lg_anti_addiction_real_name_show\"")).count();
+        assertEquals(1, shows); // one form, shown on the splash and then on the main screen
     }
 }

@@ -98,6 +98,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
     private KeyboardHelper.Handle keyboardHelper;
     private int bundleType;
     private boolean showCloseBtn = true;
+    private boolean showReported; // a form moved to the next screen (DialogBuilder) builds its view again, but is one showing
 
     private View.OnClickListener submitClickListener;
     private ResultListener resultListener;
@@ -618,7 +619,8 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
         privacyText.setHighlightColor(Color.parseColor("#00000000"));
         // Without a LinkMovementMethod the ClickableSpan never receives taps.
         privacyText.setMovementMethod(new LinkMovementMethod());
-        AntiAddictionErrorReporter.reportPageShow();
+        if (!showReported) AntiAddictionErrorReporter.reportPageShow();
+        showReported = true;
     }
 
     @Override
