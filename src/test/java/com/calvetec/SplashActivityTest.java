@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.settings.BootSettingsManager;
+import drama.SkitManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lgsdk.init.answered") // shared only by tests that answer the LG init's permission step
@@ -79,11 +80,8 @@ public class SplashActivityTest {
             busy.getOutputStream().write("{}".getBytes());
             busy.getInputStream().read();
         }
-        AppTestSupport.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the poll's clock
-            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AppTestSupport.idleUntil(SkitManager.INSTANCE::getSuccess); // the server's answer and its drama arrive
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the poll's clock: the lookup ends
         List<Intent> started = AppTestSupport.takeStartedActivities();
         assertEquals(1, started.size()); // once
         assertEquals(7300103L, started.get(0).getLongExtra(NounDramaDetailActivity.KEY_DRAMA_ID, 0));
