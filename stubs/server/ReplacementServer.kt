@@ -30,18 +30,20 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     private val rewards = RewardRoutes(read("reward_tasks.json"), doneCount)
     private val accounts = AccountRoutes(http, ::user, skits::isMember) // user info, sign-in and sign-out, demo accounts
     private val redPackets = RedPacketRoutes(http, read("red_packet.json"), gold, accounts::userId)
+    val logs: MutableList<JSONObject> = java.util.Collections.synchronizedList(ArrayList()) // the game SDK's log uploads
 
     init {
         route("/sp/api/init/boot_settings") { bootSettings(it) }
         route("/sp/api/init/app_init_config") { envelope(0, read("app_init_config.json")) }
         route("/sp/api/init/page_settings") { pageSettings(it) }
         http.createContext("/static/") { ex -> file(ex) }
+        http.createContext("/luckycat/page/") { ex -> file(ex, ex.requestURI.path.removePrefix("/luckycat/page/") + ".html") } // luckycat pages: static/<page>.html
         route("/distribution/sdk/real_name/device_check") { realName.deviceCheck(it) }
         route("/distribution/sdk/real_name/verify") { realName.verify(it) }
         route("/distribution/sdk/anti_addiction/info") { realName.antiAddictionInfo(it) }
         route("/distribution/sdk/config") { envelope(0, read("lg_app_config.json")) } // LG SDK app config
         route("/distribution/sdk/ad/show_ecpm") { envelope(0, JSONObject().put("ad_info", JSONObject(it.optString("ad_info", "{}")))) } // the ad's own info back
-        route("/distribution/sdk/log") { JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
+        route("/distribution/sdk/log") { logs.add(it); JSONObject().put("magic_tag", it.optString("magic_tag")).put("message", "success") }
         CounterRoutes(read("counter.json"), ::route) // the payment SDK's cashier: trades and sign info
         route("/reward/customer/tasks/done") { taskDone(it) }
         route("/reward/customer/wallet") { envelope(0, wallet(it.optString("roa_id"))) }
@@ -81,8 +83,8 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     }
 
     /** Files under data/static, e.g. the tab icons the boot settings name. */
-    private fun file(ex: HttpExchange) {
-        val f = File(File(dataDir, "static"), ex.requestURI.path.removePrefix("/static/"))
+    private fun file(ex: HttpExchange, name: String = ex.requestURI.path.removePrefix("/static/")) {
+        val f = File(File(dataDir, "static"), name)
         val bytes = if (f.isFile && f.parentFile.name == "static") f.readBytes() else null
         java.net.URLConnection.guessContentTypeFromName(f.name)?.let { ex.responseHeaders.add("Content-Type", if (it.startsWith("text/")) "$it; charset=utf-8" else it) }
         ex.sendResponseHeaders(if (bytes != null) 200 else 404, bytes?.size?.toLong() ?: -1)
