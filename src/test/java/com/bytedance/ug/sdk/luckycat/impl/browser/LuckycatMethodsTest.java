@@ -12,50 +12,34 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.alralin.nounsdk.proguard.bridge.CopyTextMethod;
-import com.alralin.nounsdk.proguard.bridge.HideLoadingMethod;
-import com.alralin.nounsdk.proguard.bridge.SendEventMethod;
-import com.alralin.nounsdk.proguard.bridge.ShowDialogMethod;
-import com.bytedance.ies.xbridge.model.context.XContextProviderFactory;
-import com.bytedance.ug.sdk.luckycat.api.IBrowserService;
-import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.BridgeMethodRegistry;
+import com.alralin.nounsdk.api.NounSDK;
+import com.calvetec.AppTestSupport;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
-
-import unnamed.AddEventListenerMethod;
-import unnamed.GetStorageMethod;
-import unnamed.RemoveStorageMethod;
-import unnamed.SetStorageMethod;
-
-/** The bridge methods the page container answers that no other part of the app wrote. */
+/** The bridge methods the 福利 tab's page answers that no other part of the app wrote. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckycatMethodsTest {
 
-    private static final String PAGE = "https://sp-api.partner.example/page";
     private Activity activity;
     private WebView page;
 
+    @BeforeClass
+    public static void server() throws Exception {
+        AppTestSupport.startServer();
+    }
+
     @Before
-    public void openPage() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        page = new WebView(activity);
-        Set<Class<?>> methods = new HashSet<>(Arrays.asList(CopyTextMethod.class, HideLoadingMethod.class,
-                SendEventMethod.class, ShowDialogMethod.class, AddEventListenerMethod.class,
-                SetStorageMethod.class, GetStorageMethod.class, RemoveStorageMethod.class));
-        BrowserConfigRegistry.INSTANCE.addConfig("sp-api.partner.example",
-                new IBrowserService.BrowserConfig(methods, new HashSet<>(), "alralin", null));
-        BridgeMethodRegistry.INSTANCE.register(activity, page, methods, new HashSet<>(), new XContextProviderFactory());
-        page.loadUrl(PAGE);
+    public void openPage() throws Exception {
+        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
+        activity = AppTestSupport.openHome("money_page");
+        page = PageBridge.taskTab(activity);
     }
 
     @Test
@@ -80,7 +64,8 @@ public class LuckycatMethodsTest {
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"action\":\"confirm\""));
 
         assertEquals("no loading", PageBridge.call(page, "luckycatHideLoading", new JSONObject()).getString("msg"));
-        assertEquals("method not found", PageBridge.call(page, "luckycatVibrate", new JSONObject()).getString("msg"));
+        // the drama pages' close, registered for their hosts only
+        assertEquals("method not found", PageBridge.call(page, "nounClose", new JSONObject()).getString("msg"));
     }
 
     @Test

@@ -11,15 +11,13 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.widget.TextView;
 
+import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.noun_lite.R;
 import com.alralin.nounsdk.proguard.ad.ExcitingAdLoader;
 import com.bytedance.pangrowth.ad.RewardAdActivity;
-import com.bytedance.pangrowth.reward.api.RewardConfig;
-import com.bytedance.pangrowth.reward.api.RewardSDK;
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView;
 import com.bytedance.ug.sdk.luckycat.impl.stubproxy.LuckyCatBrowserExposeStubProxy;
 import com.calvetec.AppTestSupport;
-import com.ss.union.game.sdk.common.util.AppContext;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,12 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** The luckycat page's popup, lottery, shortcut and Alipay methods answer their messages. */
+/** The 福利 tab page's popup, lottery, shortcut and Alipay methods answer their messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupMethodsTest {
 
@@ -46,13 +43,10 @@ public class PopupMethodsTest {
     }
 
     @Before
-    public void openPage() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        RewardSDK.INSTANCE.init(new RewardConfig(), host, ok -> { });
-        page = LuckyCatWebView.Companion.obtain(host);
-        host.setContentView(page);
-        page.open(host, "https://sp-api.partner.example/tasks", null);
+    public void openPage() throws Exception {
+        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
+        host = AppTestSupport.openHome("money_page");
+        page = PageBridge.taskTab(host);
     }
 
     private JSONObject reply(String id) throws Exception {

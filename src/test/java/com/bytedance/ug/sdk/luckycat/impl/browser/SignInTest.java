@@ -7,17 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.noun_lite.R;
 import com.alralin.nounsdk.proguard.signin.SignInDoneApi;
 import com.alralin.nounsdk.proguard.signin.SignInDoneCallback;
 import com.bytedance.pangrowth.ad.RewardAdActivity;
-import com.bytedance.pangrowth.reward.api.RewardConfig;
-import com.bytedance.pangrowth.reward.api.RewardSDK;
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView;
 import com.bytedance.ug.sdk.luckycat.impl.signin.view.SigninDailyDialog;
 import com.calvetec.AppTestSupport;
-import com.ss.union.game.sdk.common.util.AppContext;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -26,14 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
 import signin.model.SigninDoneModel2;
 
-/** A page's luckycatShowSignIn: the day's popup, its ad, the day signed on the server, once a day. */
+/** The 福利 tab page's luckycatShowSignIn: the day's popup, its ad, the day signed on the server, once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -58,12 +56,9 @@ public class SignInTest {
 
     @Test
     public void signInMarksTheDayAndRefusesASecond() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RewardSDK.INSTANCE.init(new RewardConfig(), host, ok -> { });
-        LuckyCatWebView page = LuckyCatWebView.Companion.obtain(host);
-        host.setContentView(page);
-        page.open(host, "https://sp-api.partner.example/sign_in", null);
+        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
+        Activity host = AppTestSupport.openHome("money_page");
+        LuckyCatWebView page = PageBridge.taskTab(host);
 
         // a detail with fewer days than the popup's cards is refused, and the next popup still shows
         JSONObject shortDetail = new JSONObject("{tasks:[{task_key:sign_in,server_extra:{task_done_popup:{},"
@@ -93,9 +88,9 @@ public class SignInTest {
 
     @Test
     public void pageNotOnScreenGetsNoPopup() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LuckyCatWebView page = new LuckyCatWebView(host);
-        page.open(host, "https://sp-api.partner.example/sign_in", null);
+        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
+        LuckyCatWebView page = PageBridge.taskTab(AppTestSupport.openHome("money_page"));
+        ((ViewGroup) page.getParent()).removeView(page); // the 福利 tab's page, taken off the screen
         assertEquals("FAIL_PAGE_NO_ATTACH", PageBridge.call(page, "luckycatShowSignIn", new JSONObject()).getString("msg"));
     }
 }
