@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicLong
 class AccountRoutes(private val http: HttpServer, private val user: (String) -> JSONObject, private val isMember: (String) -> Boolean) {
 
     private val sessions = ConcurrentHashMap<String, JSONObject>()
+    private val guests = ConcurrentHashMap<String, String>() // guest token -> install (roa_id)
     private val demoAccounts = ConcurrentHashMap<String, JSONObject>() // per mobile
     private val demoIds = AtomicLong(10000)
 
@@ -60,8 +61,19 @@ class AccountRoutes(private val http: HttpServer, private val user: (String) -> 
 
     fun token(ex: HttpExchange) = ex.requestHeaders.getFirst("X-Tt-sp-user-token").orEmpty()
 
-    /** Whom a request stands for: the signed-in user (open id) by the token it carries, else the install it names (roa_id). */
-    fun userId(ex: HttpExchange, req: JSONObject) = sessions[token(ex)]?.getString("open_id") ?: req.optString("roa_id").ifEmpty { "anonymous" }
+    /**
+     * Whom a request stands for: the signed-in user (open id) by the token it carries, else the install by the
+     * roa_id it names or its guest token.
+     */
+    fun userId(ex: HttpExchange, req: JSONObject) =
+        sessions[token(ex)]?.getString("open_id") ?: req.optString("roa_id").ifEmpty { guests[token(ex)] ?: "anonymous" }
+
+    /** An answer to an install that no user is signed in on carries the install's guest token, which the app sends back. */
+    fun addGuestToken(ex: HttpExchange, installId: String) {
+        if (sessions.containsKey(token(ex))) return
+        val token = guests.entries.firstOrNull { it.value == installId }?.key ?: UUID.randomUUID().toString().also { guests[it] = installId }
+        ex.responseHeaders.add("X-Tt-sp-user-token", token)
+    }
 
     /** The signed-in user of an open id; null when none is signed in. */
     fun signedIn(openId: String) = sessions.values.firstOrNull { it.getString("open_id") == openId }

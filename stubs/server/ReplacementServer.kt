@@ -33,7 +33,7 @@ class ReplacementServer private constructor(port: Int, private val dataDir: File
     val logs: MutableList<JSONObject> = java.util.Collections.synchronizedList(ArrayList()) // the game SDK's log uploads
 
     init {
-        route("/sp/api/init/boot_settings") { bootSettings(it) }
+        http.createContext("/sp/api/init/boot_settings") { ex -> answer(ex) { accounts.addGuestToken(ex, it.optString("roa_id")); bootSettings(it) } }
         route("/sp/api/init/app_init_config") { envelope(0, read("app_init_config.json")) }
         route("/sp/api/init/page_settings") { pageSettings(it) }
         http.createContext("/static/") { ex -> file(ex) }

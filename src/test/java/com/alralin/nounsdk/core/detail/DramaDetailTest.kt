@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import app.settings.BootSettingsManager
+import app.settings.ErrorCallback
 import app.settings.LocalSettings
 import app.settings.NounBootSettingsEntity
 import app.settings.SettingsManager
@@ -122,10 +123,11 @@ class DramaDetailTest {
      * countdown; cancelling it turns auto-unlock off, so the next episode opens the purchase page, which
      * buys it through the server (the price is taken) and then sends its end message (bought): the episode
      * plays. Once coins spent in other dramas leave too few, the server refuses the page's buy and the
-     * episode stays locked.
+     * episode stays locked. The guest charged is the install whose user the boot settings answer.
      */
     @Test
     fun progressCountdownCancelledLeadsToThePurchasePageWhoseEndUnlocks() {
+        boot()
         page("nounDramaDetailAutoConsume", JSONObject().put("state", true), null)
         val detail = open(7300131, 5)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200))
@@ -145,9 +147,13 @@ class DramaDetailTest {
 
         detail.next()
         val next = PageBridge.pageOf(PageBridge.opened(detail))
+        val left = coins()!! % 30
         repeat(coins()!! / 30) { assertEquals(0, buy(next, 7300190L + it)) }
         assertEquals(4001, buy(next))
         assertEquals("第7集 未解锁", detail.episode())
+        // the boot settings' user, the install, is the one charged
+        boot()
+        assertEquals(left, coins())
     }
 
     /**
@@ -207,6 +213,16 @@ class DramaDetailTest {
             })
             AppTestSupport.idleUntil { out }
         }
+    }
+
+    /** The boot settings' refresh, as the app's start runs it; its user info is the install's guest. */
+    private fun boot() {
+        var done = false
+        BootSettingsManager.refresh(object : ErrorCallback {
+            override fun onError(errorCode: Int, message: String) { done = true }
+            override fun onFailure() {}
+        })
+        AppTestSupport.idleUntil { done }
     }
 
     /** The coins (currency 1) the app holds for its user. */
