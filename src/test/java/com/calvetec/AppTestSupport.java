@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import guide.GuideManager;
+import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.core.home.HomeActivity;
 import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import org.robolectric.Robolectric;
@@ -52,8 +53,12 @@ public final class AppTestSupport {
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(app.getApplicationInfo().icon));
     }
 
-    /** The home screen on the given tab, as the app opens it; the process keeps one, an earlier test's is gone. */
+    /**
+     * The home screen on the given tab, as the app opens it once its SDK has started; the process keeps one, an
+     * earlier test's is gone.
+     */
     public static HomeActivity openHome(String tab) throws ReflectiveOperationException {
+        idleUntil(NounSDK::isInitSuccess);
         Field kept = HomeActivity.class.getDeclaredField("activityRef");
         kept.setAccessible(true);
         kept.set(null, null);

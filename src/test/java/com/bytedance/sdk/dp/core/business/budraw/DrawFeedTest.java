@@ -87,7 +87,6 @@ public class DrawFeedTest {
 
     @Test
     public void recommendTabPlaysOnlyWhileShown() throws Exception {
-        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
         HomeActivity home = AppTestSupport.openHome("home_page");
         int feedTab = home.getPageNames().indexOf("push_page");
         ViewPager tabPages = home.findViewById(R.id.vp);

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.alralin.nounsdk.api.NounSDK;
 import com.calvetec.AppTestSupport;
 
 import org.json.JSONObject;
@@ -37,7 +36,6 @@ public class LuckycatMethodsTest {
 
     @Before
     public void openPage() throws Exception {
-        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
         activity = AppTestSupport.openHome("money_page");
         page = PageBridge.taskTab(activity);
     }

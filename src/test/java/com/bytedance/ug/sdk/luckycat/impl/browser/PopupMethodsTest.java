@@ -11,7 +11,6 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.widget.TextView;
 
-import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.noun_lite.R;
 import com.alralin.nounsdk.proguard.ad.ExcitingAdLoader;
 import com.bytedance.pangrowth.ad.RewardAdActivity;
@@ -44,7 +43,6 @@ public class PopupMethodsTest {
 
     @Before
     public void openPage() throws Exception {
-        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
         host = AppTestSupport.openHome("money_page");
         page = PageBridge.taskTab(host);
     }

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.noun_lite.R;
 import com.alralin.nounsdk.proguard.signin.SignInDoneApi;
 import com.alralin.nounsdk.proguard.signin.SignInDoneCallback;
@@ -56,7 +55,6 @@ public class SignInTest {
 
     @Test
     public void signInMarksTheDayAndRefusesASecond() throws Exception {
-        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
         Activity host = AppTestSupport.openHome("money_page");
         LuckyCatWebView page = PageBridge.taskTab(host);
 
@@ -88,7 +86,6 @@ public class SignInTest {
 
     @Test
     public void pageNotOnScreenGetsNoPopup() throws Exception {
-        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
         LuckyCatWebView page = PageBridge.taskTab(AppTestSupport.openHome("money_page"));
         ((ViewGroup) page.getParent()).removeView(page); // the 福利 tab's page, taken off the screen
         assertEquals("FAIL_PAGE_NO_ATTACH", PageBridge.call(page, "luckycatShowSignIn", new JSONObject()).getString("msg"));

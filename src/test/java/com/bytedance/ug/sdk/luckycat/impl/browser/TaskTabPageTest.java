@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.core.home.HomeActivity;
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager;
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView;
@@ -35,7 +34,6 @@ public class TaskTabPageTest {
 
     @Before
     public void openTaskTab() throws Exception {
-        AppTestSupport.idleUntil(NounSDK::isInitSuccess);
         home = AppTestSupport.openHome("money_page");
         assertTrue(LuckyCatConfigManager.getInstance().getTaskTabUrlV2().startsWith(System.getProperty(NetworkClient.BASE_URL_PROPERTY)));
         page = PageBridge.taskTab(home);
