@@ -21,6 +21,7 @@ class FeedVideoHolder extends TextDrawHolder {
     private final int entranceType;
     private final int fromType;
     private long shownAt;
+    private long pausedAt;
 
     FeedVideoHolder(int entranceType, int fromType, DrawAdapter2.DrawPageListener listener, DPWidgetDrawParams drawParams,
                     int sceneType, String enterFrom, String channelId, AdSlot feedAdSlot, AdSlot topAdSlot,
@@ -39,6 +40,7 @@ class FeedVideoHolder extends TextDrawHolder {
     public void onShow() {
         super.onShow();
         shownAt = SystemClock.elapsedRealtime();
+        pausedAt = 0;
         tracker.resetPlayStarted();
         tracker.logVideoPlay(feedItem(), CATEGORY_DRAW, entranceType, fromType, entranceType, "draw", null, 0,
                 DPRole.NONE, false, false, null, null);
@@ -46,17 +48,22 @@ class FeedVideoHolder extends TextDrawHolder {
 
     @Override
     public void onPause() {
+        if (pausedAt == 0) pausedAt = SystemClock.elapsedRealtime();
         tracker.logShortVideoPause(feedItem(), CATEGORY_DRAW, entranceType);
     }
 
     @Override
     public void onResume() {
+        // Time while paused is not watch time.
+        if (pausedAt != 0) shownAt += SystemClock.elapsedRealtime() - pausedAt;
+        pausedAt = 0;
         tracker.logShortVideoContinue(feedItem(), CATEGORY_DRAW, entranceType);
     }
 
     @Override
     public void onStop() {
-        tracker.logVideoOver(feedItem(), CATEGORY_DRAW, entranceType, fromType, SystemClock.elapsedRealtime() - shownAt, 0,
+        long watchedUntil = pausedAt != 0 ? pausedAt : SystemClock.elapsedRealtime();
+        tracker.logVideoOver(feedItem(), CATEGORY_DRAW, entranceType, fromType, watchedUntil - shownAt, 0,
                 entranceType, "draw", null, 0, DPRole.NONE, false, false, null, null);
     }
 }

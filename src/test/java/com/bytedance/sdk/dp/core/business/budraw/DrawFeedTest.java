@@ -11,6 +11,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import java.time.Duration;
+
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.core.home.HomeActivity;
 import com.alralin.nounsdk.noun_lite.R;
@@ -19,6 +21,7 @@ import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.DrawPageFragment;
 import com.calvetec.AppTestSupport;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,10 +103,23 @@ public class DrawFeedTest {
         TabLayout tabs = home.findViewById(R.id.tab_layout);
         tabs.getTabAt(feedTab).select();
         assertTrue(logged("video_play", first));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         tabs.getTabAt(0).select();
         assertTrue(logged("shortvideo_pause", first));
         assertFalse(logged("shortvideo_continue", first));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         tabs.getTabAt(feedTab).select();
         assertTrue(logged("shortvideo_continue", first));
+
+        // video_over's duration is the time the drama was shown, not the 30 s on 剧场
+        draw.getPager().setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        long duration = -1;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppLog")) {
+            if (item.msg.startsWith("video_over ") && item.msg.contains("\"group_id\":" + first)) {
+                duration = new JSONObject(item.msg.substring("video_over ".length())).getLong("duration");
+            }
+        }
+        assertTrue(String.valueOf(duration), duration >= 10_000 && duration < 30_000);
     }
 }

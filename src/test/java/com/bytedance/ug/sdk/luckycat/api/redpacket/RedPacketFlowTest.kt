@@ -19,6 +19,7 @@ import org.json.JSONObject
 import com.ss.union.game.sdk.common.util.AppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -122,6 +123,8 @@ class RedPacketFlowTest {
         val proxy = Robolectric.buildActivity(LuckyCatBrowserExposeStubProxy::class.java, intent).setup().get()
         val page = PageBridge.pageOf(PageBridge.opened(proxy))
         assertEquals(NetworkClient.buildUrl("/luckycat/page/withdraw_result"), shadowOf(page).lastLoadedUrl)
+        // The proxy has handed on: closing the page returns to the screen it was opened from.
+        assertTrue(proxy.isFinishing)
     }
 
     private fun started(cls: Class<*>): Intent {
