@@ -37,13 +37,19 @@ public class DrawFeedTest {
         AppTestSupport.startServer();
     }
 
-    private static boolean logged(String event, long groupId) {
+    /** The params of the last {@code event} logged for the drama, or null. */
+    private static String lastLogged(String event, long groupId) {
+        String params = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppLog")) {
             if (item.msg.startsWith(event + " ") && item.msg.contains("\"group_id\":" + groupId)) {
-                return true;
+                params = item.msg.substring(event.length() + 1);
             }
         }
-        return false;
+        return params;
+    }
+
+    private static boolean logged(String event, long groupId) {
+        return lastLogged(event, groupId) != null;
     }
 
     /** The content SDK's draw page, added to an activity, with its first page of dramas loaded. */
@@ -114,12 +120,7 @@ public class DrawFeedTest {
         // video_over's duration is the time the drama was shown, not the 30 s on 剧场
         draw.getPager().setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
-        long duration = -1;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppLog")) {
-            if (item.msg.startsWith("video_over ") && item.msg.contains("\"group_id\":" + first)) {
-                duration = new JSONObject(item.msg.substring("video_over ".length())).getLong("duration");
-            }
-        }
+        long duration = new JSONObject(lastLogged("video_over", first)).getLong("duration");
         assertTrue(String.valueOf(duration), duration >= 10_000 && duration < 30_000);
     }
 }
