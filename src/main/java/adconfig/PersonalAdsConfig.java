@@ -30,6 +30,7 @@ public class PersonalAdsConfig {
 
     public static void saveConfig(String value) {
         SharedPrefsHelper.getInstance().putString(KEY_PERSONAL_ADS_TYPE, value);
+        switchValue = value;
         syncData(getData());
     }
 
