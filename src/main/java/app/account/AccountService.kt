@@ -5,6 +5,7 @@ import login.LoginType
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import noun.account.TokenStore
 import noun.account.UserStore
+import org.json.JSONException
 import org.json.JSONObject
 import net.ApiResult
 import net.NetworkClient
@@ -52,7 +53,17 @@ object AccountService : AccountApi {
             )
             run {
                 if (response.isSuccess && response.content.length > 0) {
-                    val jsonObject = JSONObject(response.content)
+                    val jsonObject = try {
+                        JSONObject(response.content)
+                    } catch (e: JSONException) {
+                        ThreadPlus.runInUIThread {
+                            callback?.onFailure(
+                                response.code,
+                                response.msg ?: ""
+                            )
+                        }
+                        return@run
+                    }
                     val result = ApiResult.parse(jsonObject)
                     if (result.isSuccess()) {
                         val parse = UserInfo2.parse(result.data()?.optJSONObject("user_info"))
