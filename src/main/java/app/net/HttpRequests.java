@@ -19,10 +19,10 @@ public class HttpRequests {
      * Post Json方式请求。
      */
     public static HttpResult<String> postJson(String url, Map<String, Object> params, Map<String, String> extras, boolean forceTryAgain) {
-        // The URL is parsed before the emptiness check below, which also rejects URLs with an
-        // empty path.
-        String path = Uri.parse(url).getPath();
-        if (TextUtils.isEmpty(url) || path.isEmpty()) return null;
+        // The URL is parsed only when non-empty, and the check below also rejects URLs with an
+        // empty or missing path.
+        String path = TextUtils.isEmpty(url) ? null : Uri.parse(url).getPath();
+        if (TextUtils.isEmpty(path)) return null;
         // Forced and normal calls are counted by separate RequestMonitor methods on the same path.
         if (forceTryAgain) RequestMonitor.INSTANCE.recordForced(path);
         else RequestMonitor.INSTANCE.record(path);
@@ -48,8 +48,8 @@ public class HttpRequests {
      * Get方式请求。
      */
     public static HttpResult<String> get(String url, Map<String, String> extras, boolean forceTryAgain) {
-        String path = Uri.parse(url).getPath();
-        if (TextUtils.isEmpty(url) || path.isEmpty()) return null;
+        String path = TextUtils.isEmpty(url) ? null : Uri.parse(url).getPath();
+        if (TextUtils.isEmpty(path)) return null;
         if (forceTryAgain) RequestMonitor.INSTANCE.recordForced(path);
         else RequestMonitor.INSTANCE.record(path);
         com.alralin.nounsdk.proguard.bs.b_2 httpRequest = HttpClientHolder.INSTANCE.get().a(url);
@@ -65,8 +65,8 @@ public class HttpRequests {
      * Post方式请求。
      */
     public static HttpResult<String> postForm(String url, Map<String, Object> params, Map<String, String> extras, boolean forceTryAgain) {
-        String path = Uri.parse(url).getPath();
-        if (TextUtils.isEmpty(url) || path.isEmpty()) return null;
+        String path = TextUtils.isEmpty(url) ? null : Uri.parse(url).getPath();
+        if (TextUtils.isEmpty(path)) return null;
         if (forceTryAgain) RequestMonitor.INSTANCE.recordForced(path);
         else RequestMonitor.INSTANCE.record(path);
         // Same setup as postJson, but params go through d one entry at a time instead of as one
