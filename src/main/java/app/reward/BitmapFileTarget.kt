@@ -25,11 +25,11 @@ class BitmapFileTarget(
 
         try {
             val file = File(cacheDir, fileName)
-            val out = FileOutputStream(file)
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
