@@ -22,12 +22,13 @@ object ConfigFetcher {
         NetworkClient.request(20 * 1024, NetworkClient.buildUrl("/sp/api/init/boot_settings"), params, null)
             .takeIf { it.content.isNotEmpty() }
             ?.also { response ->
-                val jsonResult = JSONObject(response.content)
-                // A malformed body throws from the JSONObject constructor above, so no callback
-                // runs.
+                val jsonResult = runCatching { JSONObject(response.content) }.getOrNull()
+                    ?: run { ThreadPlus.runInUIThread(Runnable { callback.onFailure() }); return }
+                // A malformed body fails in the JSONObject constructor above and reports
+                // onFailure.
                 val parsedResult = ApiResult.parse(jsonResult)
-                if (parsedResult.isSuccess()) {
-                    // A success with null data invokes neither callback.
+                if (parsedResult.isSuccess() && parsedResult.data() != null) {
+                    // A success with null data reports onFailure.
                     parsedResult.data()?.let { data ->
                         ThreadPlus.runInUIThread(Runnable {
                             callback.onSuccess(data, jsonResult, response.headers)
@@ -48,12 +49,11 @@ object ConfigFetcher {
         NetworkClient.request(20 * 1024, NetworkClient.buildUrl("/sp/api/init/app_init_config"), params, null)
             .takeIf { it.content.isNotEmpty() }
             ?.also { response ->
-                val jsonResult = JSONObject(response.content)
+                val jsonResult = runCatching { JSONObject(response.content) }.getOrNull()
+                    ?: run { ThreadPlus.runInUIThread(Runnable { callback.onEmpty() }); return }
                 val parsedResult = ApiResult.parse(jsonResult)
                 if (parsedResult.isSuccess()) {
-                    parsedResult.data()?.let {
-                        ThreadPlus.runInUIThread(Runnable { callback.onLoaded(jsonResult) })
-                    }
+                    ThreadPlus.runInUIThread(Runnable { callback.onLoaded(jsonResult) })
                 } else {
                     ThreadPlus.runInUIThread(Runnable { callback.onEmpty() })
                 }
