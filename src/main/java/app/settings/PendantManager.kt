@@ -25,6 +25,7 @@ import com.bytedance.ug.sdk.luckycat.api.view.IEventListener
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import net.ApiResult
 import net.NetworkClient
@@ -115,7 +116,7 @@ object PendantManager {
                 notifyEmpty()
                 return@Runnable
             }
-            val json = JSONObject(response.content)
+            val json = try { JSONObject(response.content) } catch (e: JSONException) { notifyEmpty(); return@Runnable }
             val result = ApiResult.parse(json)
             // A failed result, or a success whose data has no widget_task_keys array, reports
             // onEmpty.
@@ -128,6 +129,8 @@ object PendantManager {
                     } else {
                         notifyEmpty()
                     }
+                } else {
+                    notifyEmpty()
                 }
             } else {
                 notifyEmpty()
