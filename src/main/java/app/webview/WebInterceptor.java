@@ -90,7 +90,7 @@ public class WebInterceptor {
     public com.bytedance.falconx.a_2 falconX;
 
     @Nullable
-    public com.bytedance.falconx.a_2 getFalconX() {
+    public synchronized com.bytedance.falconx.a_2 getFalconX() {
         // Built once, and only after a config has been set; until then this returns null.
         if (null == falconX && null != config) {
             falconX = new com.bytedance.falconx.a_2(config);
