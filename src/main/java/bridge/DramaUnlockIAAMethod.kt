@@ -2,6 +2,7 @@ package bridge
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.net.Uri
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
@@ -48,7 +49,7 @@ class DramaUnlockIAAMethod : XCoreBridgeMethod() {
             }
         }
 
-        val schemaModel = SchemaModel.Builder().setUrl("intent://get_reward?task_key=$taskKey&extra=$extra").build()
+        val schemaModel = SchemaModel.Builder().setUrl("intent://get_reward?task_key=${Uri.encode(taskKey)}&extra=${Uri.encode(extra)}").build()
         RewardSDK.goReward(context, schemaModel, object : IGoRewardCallback() {
 
             override fun onSuccess(baseInfo: JSONObject?, exposeView: IExposeView?) {
