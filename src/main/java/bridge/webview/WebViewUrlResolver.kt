@@ -23,16 +23,28 @@ object WebViewUrlResolver {
 
         val lock = Object()
         var result: String? = null
+        var done = false
 
         // Put at the front of the main queue so the lookup runs before other pending main-thread
         // work; WebView.url is read on the main thread.
         runtime.getMainHandler().postAtFrontOfQueue {
-            result = webView?.url ?: bridgeWebView?.url
-            synchronized(lock) { lock.notify() }
+            val url = webView?.url ?: bridgeWebView?.url
+            synchronized(lock) {
+                result = url
+                done = true
+                lock.notifyAll()
+            }
         }
 
         // Waits at most 3000 ms; if the lookup has not run by then, null is returned.
-        synchronized(lock) { lock.wait(3000) }
+        synchronized(lock) {
+            val deadline = System.currentTimeMillis() + 3000
+            while (!done) {
+                val left = deadline - System.currentTimeMillis()
+                if (left <= 0) break
+                lock.wait(left)
+            }
+        }
         return result
     }
 }
