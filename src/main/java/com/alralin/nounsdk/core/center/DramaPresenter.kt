@@ -100,6 +100,7 @@ class DramaPresenter : f_2<DramaContract.View>(), DramaContract.Presenter {
         val callback = object : IDPWidgetFactory.DramaCallback {
             override fun onError(code: Int, msg: String?) {
                 loading = false
+                page -= 1
                 // An error still delivers an empty page and keeps the previous hasMore.
                 a?.showDramaPage(refresh, hasMore, ArrayList<DPDrama>())
             }
