@@ -30,6 +30,10 @@ object DramaTabManager {
      * Stays -1 until a custom tab has been inserted.
      */
     private var selectedPosition = -1
+    /**
+     * Request order of each pending checkCategories result list, keyed by that list instance.
+     */
+    private val categoryOrders = java.util.IdentityHashMap<List<String>, List<String>>()
 
     fun getTabProvider(): AbsDramaTabProvider? {
         return provider
@@ -45,7 +49,8 @@ object DramaTabManager {
 
     /**
      * Runs once per probed category. The callback fires only when the last probe reports, so once
-     * per checkCategories call. The list fills in completion order, not request order.
+     * per checkCategories call. The list fills in completion order and is put back in request
+     * order before the callback.
      */
     private fun collectCheckedCategory(newCategoryList: ArrayList<String>, left: Ref.IntRef, callback: CategoryCheckCallback, category: String, empty: Boolean) {
         // An empty result drops the category. A failed request passes empty=false, so the category
@@ -56,6 +61,7 @@ object DramaTabManager {
 
         left.element -= 1
         if (left.element == 0) {
+            categoryOrders.remove(newCategoryList)?.let { order -> newCategoryList.sortBy { order.indexOf(it) } }
             callback.onChecked(newCategoryList)
         }
     }
@@ -147,6 +153,7 @@ object DramaTabManager {
         left.element = acceptCategoryList.size
         val newCategoryList = ArrayList<String>()
         newCategoryList.addAll(categoryList)
+        categoryOrders[newCategoryList] = categoryList + acceptCategoryList
         for (category: String in acceptCategoryList) {
             val getDramaCallback = object : IDPWidgetFactory.DramaCallback {
                 override fun onError(code: Int, msg: String?) {
