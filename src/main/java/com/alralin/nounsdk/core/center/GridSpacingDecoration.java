@@ -50,10 +50,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-            // Here i is the child index and childCount counts only attached views, so "last row"
-            // means the last row of the views on screen.
+            // Uses the layout position and the adapter's full item count, as getItemOffsets does,
+            // so "last row" means the last row of the whole list.
             int spanCount = getSpanCount2(parent);
-            boolean isLink = isLastRow(parent, i, spanCount, childCount);
+            boolean isLink = isLastRow(parent, params.getViewLayoutPosition(), spanCount, parent.getAdapter().getItemCount());
 
             // paint horizontal divider
             int bLeft = child.getLeft();
