@@ -53,7 +53,7 @@ class GuideManager(val activity: Activity) : GuideCallback {
 
     fun setConditionFlag(key: String, flag: Boolean) {
         conditionFlags[key] = flag
-        showEligibleGuides()
+        if (started) showEligibleGuides()
     }
 
     private fun showEligibleGuides() {

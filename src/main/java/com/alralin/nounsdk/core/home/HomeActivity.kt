@@ -76,6 +76,8 @@ class HomeActivity : BaseActivity() {
 
     private var currentTabIndex: Int = 0
 
+    private var initListener: EventListener? = null
+
     // 首次创建 fragment list 的同时收集 titles
     val tabTitles: MutableList<String> = ArrayList()
 
@@ -358,13 +360,15 @@ class HomeActivity : BaseActivity() {
             if (NounSDK.isInitSuccess()) {
                 setupContent()
             } else {
-                EventCenter.getInstance().register(object : EventListener {
+                val listener = object : EventListener {
                     override fun onEvent(event: Event?) {
                         if (event is InitEvent && event.isSuccess()) {
                             setupContent()
                         }
                     }
-                })
+                }
+                initListener = listener
+                EventCenter.getInstance().register(listener)
             }
         }
     }
@@ -482,6 +486,8 @@ class HomeActivity : BaseActivity() {
         super.onDestroy()
         if (activityRef?.get() === this) activityRef = null
         EventCenter.getInstance().unregister(eventListener)
+        initListener?.let { EventCenter.getInstance().unregister(it) }
+        initListener = null
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -511,6 +517,7 @@ class HomeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         isResumed = true
+        guideManager?.setConditionFlag("resumed", true)
         logPageShow()
     }
 
