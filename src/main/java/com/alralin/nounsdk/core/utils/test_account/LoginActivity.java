@@ -163,6 +163,8 @@ public class LoginActivity extends AppCompatActivity {
                     if (code == 200) {
                         InputStream is = connection.getInputStream();
                         String s = readStream(is);
+                        is.close();
+                        connection.disconnect();
                         "s:".concat(s);
 
                         if (handler != null) {
@@ -229,6 +231,8 @@ public class LoginActivity extends AppCompatActivity {
                     if (code == 200) {
                         InputStream is = connection.getInputStream();
                         String s = readStream(is);
+                        is.close();
+                        connection.disconnect();
                         "s:".concat(s);
 
                         if (handler != null) {
