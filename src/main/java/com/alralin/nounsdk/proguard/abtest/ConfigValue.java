@@ -33,6 +33,12 @@ public class ConfigValue<T> {
         if (value == null) {
             return defaultValue;
         }
+        if (type == Long.class && value instanceof Integer) {
+            return type.cast(((Integer) value).longValue());
+        }
+        if (type == Double.class && (value instanceof Integer || value instanceof Long)) {
+            return type.cast(((Number) value).doubleValue());
+        }
         return type == String.class ? type.cast(String.valueOf(value)) : type.isInstance(value) ? type.cast(value) : defaultValue;
     }
 
