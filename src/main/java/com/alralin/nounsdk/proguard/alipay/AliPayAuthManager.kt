@@ -210,7 +210,7 @@ object AliPayAuthManager {
                         "alipay requestUserInfo: errCode = $errCode".apply {
                             Logger.d(TAG, this)
                         }
-                        // Only err_no == 0 posts from inside this block.
+                        // Every err_no posts from inside this block.
                         if (errCode == 0) {
                             val data = json.optJSONObject("data")
                             val accountMark = data?.optString("account_id_mask")
@@ -236,6 +236,10 @@ object AliPayAuthManager {
                                 callback.onResult(user, NO_ERROR, null)
                             }.also {
                                 Logger.d(TAG, "alipay requestUserInfo, callback success.")
+                            }
+                        } else {
+                            AliPayAuthManager.mainHandler.post {
+                                callback.onResult(null, -200, "get user info failed, errCode = $errCode")
                             }
                         }
                     }
