@@ -18,11 +18,6 @@ import org.json.JSONObject
  */
 class AlipayAuthMethod : XCoreBridgeMethod() {
 
-    /**
-     * Assigned here and only ever added to, never cleared.
-     */
-    private val resultMap: MutableMap<String, Any> = mutableMapOf()
-
     override fun getName() = "luckycatAuthAlipayNew"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
@@ -32,6 +27,7 @@ class AlipayAuthMethod : XCoreBridgeMethod() {
             onFailure(callback,0,"alipay: context not provided in host")
             return
         }
+        val resultMap: MutableMap<String, Any> = mutableMapOf()
         resultMap["openSdkVersion"] = "com.alipay.sdk:alipaysdk-android:15.8.11"
         // Starts false so that the error path reports auth_result false.
         resultMap["auth_result"] = false
