@@ -25,10 +25,10 @@ public class ExpResPopupMethod : XCoreBridgeMethod() {
             params.getMap("data")?.let { XReadableJSONUtils.xReadableMapToJSONObject(it) }
 
         val expression_1 =
-            "恭喜获得" + (resDataObject?.optString("display_first") ?: 0) + "经验值"
+            "恭喜获得" + (resDataObject?.optString("display_first", "0") ?: 0) + "经验值"
         val expression_2 =
-            "再开" + (resDataObject?.optString("display_second") ?: 0) + "个红包 再奖励" + (resDataObject?.optString(
-                "display_third"
+            "再开" + (resDataObject?.optString("display_second", "0") ?: 0) + "个红包 再奖励" + (resDataObject?.optString(
+                "display_third", "2000"
             ) ?: 2000) + "经验值"
         val dialog =
             AdProcessExpSuccessDialog(activity, expression_1, expression_2, "turntable_level_success")
