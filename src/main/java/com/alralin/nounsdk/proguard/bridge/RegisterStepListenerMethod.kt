@@ -13,8 +13,12 @@ import pedometer.PedometerSdkState
 import pedometer.StepListener
 import org.json.JSONException
 import org.json.JSONObject
+import java.lang.ref.WeakReference
 
 class RegisterStepListenerMethod : XCoreBridgeMethod() {
+    private var stepListener: StepListener? = null
+    private var webViewRef: WeakReference<WebView>? = null
+
     override fun getName(): String {
         return "luckycatRegisterStepListener"
     }
@@ -55,15 +59,21 @@ class RegisterStepListenerMethod : XCoreBridgeMethod() {
             }
         val webView = webViewValue as WebView
 
-        PedometerSdkState.addListener(object : StepListener {
-            override fun onStepChanged(stepCount: Int) {
-                sendStepEvent(stepCount, webView)
-                Logger.d(
-                    "js-bridge",
-                    "当前步数：$stepCount"
-                )
+        webViewRef = WeakReference(webView)
+        if (stepListener == null) {
+            val listener = object : StepListener {
+                override fun onStepChanged(stepCount: Int) {
+                    val target = webViewRef?.get() ?: return
+                    sendStepEvent(stepCount, target)
+                    Logger.d(
+                        "js-bridge",
+                        "当前步数：$stepCount"
+                    )
+                }
             }
-        })
+            stepListener = listener
+            PedometerSdkState.addListener(listener)
+        }
         val map: MutableMap<String, Any> = LinkedHashMap()
         try {
             map["count"] = PedometerSdkState.getStepCount()
