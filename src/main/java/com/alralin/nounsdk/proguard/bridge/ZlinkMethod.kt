@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.proguard.bridge
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -47,7 +48,12 @@ class ZlinkMethod : XCoreBridgeMethod() {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(zlinkUrl)
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
-        activity.startActivity(intent)
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            onFailure(callback, 0, "no activity found to handle zlink_url")
+            return
+        }
         onSuccess(
             callback,
             linkedMapOf<String, Any?>(),
