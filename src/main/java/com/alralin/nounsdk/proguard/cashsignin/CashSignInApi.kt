@@ -11,6 +11,7 @@ import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -33,10 +34,14 @@ object CashSignInApi {
             var json: JSONObject? = null
             if (entry != null) {
                 if (entry.content.length > 0) {
-                    json = JSONObject(entry.content)
-                    // A body lacking either "code" or "message" is handled like an empty one and
-                    // ends as -100.
-                    if (!json.has("code") || !json.has("message")) {
+                    try {
+                        json = JSONObject(entry.content)
+                        // A body lacking either "code" or "message" is handled like an empty one and
+                        // ends as -100.
+                        if (!json.has("code") || !json.has("message")) {
+                            json = null
+                        }
+                    } catch (e: JSONException) {
                         json = null
                     }
                 }
