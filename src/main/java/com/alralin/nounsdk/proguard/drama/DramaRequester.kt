@@ -21,7 +21,7 @@ object DramaRequester {
                 0,
                 NetworkClient.buildUrl("/sp/api/skit/unlock"), body, null
             )
-            // An empty body ends the task without calling back.
+            // An empty body is reported as onFail(-1, "empty").
             if (resp.content.isNotEmpty()) {
                 val result = ApiResult.parse(JSONObject(resp.content))
                 if (result.isSuccess()) {
@@ -29,6 +29,8 @@ object DramaRequester {
                 } else {
                     ThreadPlus.runInUIThread { deliverUnlockError(callback, result) }
                 }
+            } else {
+                ThreadPlus.runInUIThread { callback.onFail(-1, "empty") }
             }
         })
     }
@@ -56,6 +58,8 @@ object DramaRequester {
                 } else {
                     ThreadPlus.runInUIThread { deliverQueryError(callback, result) }
                 }
+            } else {
+                ThreadPlus.runInUIThread { deliverEmptyInfo(callback) }
             }
         })
     }
