@@ -543,8 +543,11 @@ public class CJPayJsbHandler {
                             String fileName = _fileName.isEmpty() ? System.currentTimeMillis() + "-协议.pdf" : new File(_fileName).getName();
                             File file = new File(String.valueOf(dir) + File.separator + fileName);
                             FileOutputStream fos = new FileOutputStream(file);
-                            fos.write(stream2Bytes);
-                            fos.close();
+                            try {
+                                fos.write(stream2Bytes);
+                            } finally {
+                                fos.close();
+                            }
                             InputStream inputStream = stream;
                             if (inputStream != null) {
                                 inputStream.close();
@@ -552,6 +555,12 @@ public class CJPayJsbHandler {
                             resultCallback.onComplete(true);
                             openPdfFile(CJPayJsbHandler.this, file);
                         } catch (Throwable th) {
+                            try {
+                                if (stream != null) {
+                                    stream.close();
+                                }
+                            } catch (Exception e) {
+                            }
                             resultCallback.onComplete(false);
                         }
                     }
@@ -666,7 +675,6 @@ public class CJPayJsbHandler {
             h5Config2.title = null;
             h5Config2.hideTitleBar = "0";
             h5Config2.hideStatusBar = "0";
-            h5Config2.backgroundColor = "";
             h5Config2.backButtonColor = "";
             if (AppUtils.canOpenModal(this.activity)) {
                 h5Config2.url = UrlBuilder.build(str, h5Config2.fullPage);
@@ -960,6 +968,7 @@ public class CJPayJsbHandler {
                 }
             } catch (JSONException e2) {
                 e2.printStackTrace();
+                jsbCallback.respond(JsbResponse.Factory.success(HttpUtil.errorJson(str)));
             }
         } else {
             jsbCallback.respond(JsbResponse.Factory.success(HttpUtil.errorJson(str)));
@@ -1166,7 +1175,7 @@ public class CJPayJsbHandler {
                 if (!TextUtils.isEmpty(str4)) {
                     String key = CryptoUtil.useNewKey() ? str6 : str5;
                     String encrypt = CryptoUtil.encrypt(str4, key, "jsb", "");
-                    if (!TextUtils.isEmpty(encrypt)) {
+                    if (encrypt != null) {
                         JSONObject json = new JSONObject();
                         try {
                             json.put("code", encrypt.isEmpty() ? 1 : 0);
