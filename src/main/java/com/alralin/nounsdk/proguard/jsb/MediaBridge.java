@@ -3,6 +3,7 @@ package com.alralin.nounsdk.proguard.jsb;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -58,9 +59,14 @@ public class MediaBridge {
             JSONObject json = new JSONObject();
             try {
                 Uri uri = data == null ? null : data.getData();
-                if (resultCode == Activity.RESULT_OK && uri != null) {
+                Object thumb = data == null || data.getExtras() == null ? null : data.getExtras().get("data");
+                if (resultCode == Activity.RESULT_OK && (uri != null || thumb instanceof Bitmap)) {
                     File file = new File(context.getCacheDir(), "cjpay_media_" + System.currentTimeMillis() + ".jpg");
-                    try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+                    if (uri == null) {
+                        try (OutputStream out = new FileOutputStream(file)) {
+                            ((Bitmap) thumb).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        }
+                    } else try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
                         byte[] buf = new byte[8192];
                         for (int n; (n = in.read(buf)) > 0; ) {
                             out.write(buf, 0, n);
