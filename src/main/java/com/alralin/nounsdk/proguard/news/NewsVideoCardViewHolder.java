@@ -2,6 +2,7 @@ package com.alralin.nounsdk.proguard.news;
 
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
@@ -61,7 +62,11 @@ class NewsVideoCardViewHolder extends NewsItemHolder<FeedItem> {
         if (cardElement == null) {
             return;
         }
-        container.addView(cardElement.getView());
+        View cardView = cardElement.getView();
+        if (cardView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) cardView.getParent()).removeView(cardView);
+        }
+        container.addView(cardView);
         titleLayout.setVisibility(View.VISIBLE);
     }
 
@@ -126,7 +131,9 @@ class NewsVideoCardViewHolder extends NewsItemHolder<FeedItem> {
 
                         @Override
                         public void onProgress(@Nullable FeedItem cardKey, long totalSize, long followSize) {
-                            host.onProgress(cardKey, totalSize, followSize);
+                            if (host != null) {
+                                host.onProgress(cardKey, totalSize, followSize);
+                            }
                         }
 
                         @Override
