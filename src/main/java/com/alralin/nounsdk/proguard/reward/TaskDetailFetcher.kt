@@ -8,6 +8,7 @@ import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.model.PopupModel
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -37,7 +38,7 @@ object TaskDetailFetcher {
             // all become 90002 with an empty message. The server message is dropped in these
             // cases.
             if (response != null && response.content.isNotEmpty()) {
-                val responseJson =  JSONObject(response.content)
+                val responseJson = try { JSONObject(response.content) } catch (e: JSONException) { null }
                 val json = if (responseJson != null && responseJson.has("code") && responseJson.has("message")) responseJson else null
                 if (json != null) {
                     val code = ResponseUtils.getIntErrorCode(json)
