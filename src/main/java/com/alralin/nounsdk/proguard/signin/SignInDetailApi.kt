@@ -11,6 +11,7 @@ import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import signin.model.DayReward
 import signin.model.SigninDetailModel
 import signin.model.TaskPopup
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -136,9 +137,9 @@ object SigninDetailApi {
 
             // 数据解析，得到SigninDetailModel
             if (resp != null && resp.content.length > 0) {
-                json = JSONObject(resp.content)
+                json = try { JSONObject(resp.content) } catch (ex: JSONException) { null }
                 // A body without both "code" and "message" is handled the same as no response.
-                if (!json.has("code") || !json.has("message"))
+                if (json == null || !json.has("code") || !json.has("message"))
                     json = null
             }
 
