@@ -38,11 +38,12 @@ object SignInDoneApi {
 
             val taskStrategyJson = json.optJSONObject("task_strategy")
             val type = taskStrategyJson?.optInt("type")
-            // Type 3 has no branch here, so it maps to DirectSignin. A strategy without "type"
+            // Type 3 maps to NounSignin, as in the detail API. A strategy without "type"
             // maps to RadicalSignin.
             val signinType = when (type) {
                 0 -> SigninDetailModel.SigninType.RadicalSignin
                 1 -> SigninDetailModel.SigninType.LargeRewardSignin
+                3 -> SigninDetailModel.SigninType.NounSignin
                 else -> SigninDetailModel.SigninType.DirectSignin
             }
 
