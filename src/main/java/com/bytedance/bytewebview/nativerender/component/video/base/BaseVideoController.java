@@ -243,10 +243,12 @@ public class BaseVideoController extends EventDispatcher implements VideoControl
                 // The same URL as the current data source skips setDataSource and prepareAsync, so
                 // repeating playVideo does not re-prepare.
                 if (!TextUtils.isEmpty(videoParams.getUrl()) && !videoParams.getUrl().equals(mediaPlayer.getDataSource())) {
+                    recreatePlayerIfUsed();
                     mediaPlayer.setDataSource(videoParams.getUrl());
                     mediaPlayer.prepareAsync();
                     currentState = STATE_PREPARING;
                 } else if (!TextUtils.isEmpty(videoParams.getFallbackUrl()) && !videoParams.getFallbackUrl().equals(mediaPlayer.getDataSource())) {
+                    recreatePlayerIfUsed();
                     mediaPlayer.setDataSource(videoParams.getFallbackUrl());
                     mediaPlayer.prepareAsync();
                     currentState = STATE_PREPARING;
@@ -255,6 +257,8 @@ public class BaseVideoController extends EventDispatcher implements VideoControl
                 new StringBuilder().append("Unable to open content: ").append(videoParams);
                 currentState = STATE_ERROR;
                 targetState = STATE_ERROR;
+                onError(new PlayerError(IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO));
+                return;
             }
         }
         // mediaPlayer is non-null whenever createPlayer ran, so startVideo takes its player branch
@@ -393,6 +397,7 @@ public class BaseVideoController extends EventDispatcher implements VideoControl
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+            surfaceBound = false;
         }
         //clear audio manager
         abandonAudioFocus();
@@ -422,7 +427,8 @@ public class BaseVideoController extends EventDispatcher implements VideoControl
         ijkMediaPlayer.setOption(2, "skip_loop_filter", 48L);
         ijkMediaPlayer.setOption(2, "min-frames", 100L);
         ijkMediaPlayer.setOption(4, "enable-accurate-seek", 1L);
-        ijkMediaPlayer.setVolume(1F, 1F);
+        ijkMediaPlayer.setVolume(muted ? 0F : 1F, muted ? 0F : 1F);
+        ijkMediaPlayer.setLooping(looping);
         ijkMediaPlayer.setOnPreparedListener(preparedListener);
         ijkMediaPlayer.setOnBufferingUpdateListener(bufferingListener);
         ijkMediaPlayer.setOnCompletionListener(completionListener);
@@ -430,6 +436,15 @@ public class BaseVideoController extends EventDispatcher implements VideoControl
         ijkMediaPlayer.setOnInfoListener(infoListener);
         ijkMediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
         return ijkMediaPlayer;
+    }
+
+    private void recreatePlayerIfUsed() {
+        if (mediaPlayer.getDataSource() != null) {
+            mediaPlayer.release();
+            mediaPlayer = createPlayer();
+            surfaceBound = false;
+            currentState = STATE_IDLE;
+        }
     }
 
     public void setEventListener(PlayerListener listener) {
@@ -772,7 +787,7 @@ public class BaseVideoController extends EventDispatcher implements VideoControl
         // nothing is playing.
         if (currentPosition > endMs || !isPlaying()) {
             if (isPlaying()) {
-                mediaPlayer.stop();
+                mediaPlayer.pause();
             }
             startVideo();
             if (pasued) {
@@ -866,6 +881,7 @@ public class BaseVideoController extends EventDispatcher implements VideoControl
     public void stopVideo() {
         MonitorLog.getInstance().log("stopVideo", true);
         clearPending();
+        abandonAudioFocus();
 
         // The player is released, not just stopped. The next startVideo goes through playVideo and
         // creates a new one.
@@ -886,6 +902,12 @@ public class BaseVideoController extends EventDispatcher implements VideoControl
         // Uses the last polled position; at 0 playback restarts from the beginning.
         if (currentPosition > 0) {
             pendingSeek = currentPosition;
+        }
+        if (currentState == STATE_ERROR && mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            surfaceBound = false;
+            currentState = STATE_IDLE;
         }
         if (videoParams != null) {
             playVideo(videoParams);
