@@ -193,6 +193,7 @@ public class NativeViewLayout extends ViewGroup {
                 final View scrapView = scrapViewsById.get(position);
                 addScrapView(scrapView);
             }
+            scrapViewsById.clear();
         }
 
         public void clearScrap() {
@@ -827,7 +828,7 @@ public class NativeViewLayout extends ViewGroup {
                 throw new AssertionError();
             }
             // A size change needs a new measure; a pure move is handled by offsetting.
-            if (oldRect.width() != expectBounds.width() || oldRect.height() != expectBounds.height()) {
+            if (oldRect == null || oldRect.width() != expectBounds.width() || oldRect.height() != expectBounds.height()) {
                 //需要重新测量和布局
                 childView.requestLayout();
                 logComponentInfo(component, "onChildBoundsChanged requestLayout");
