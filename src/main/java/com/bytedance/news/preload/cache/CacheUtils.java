@@ -56,11 +56,13 @@ public final class CacheUtils {
             long responseTime = Long.valueOf(headers.get("fetch_time"));
             long ttl = Long.valueOf(headers.get("fetch_cache_time"));
             if ( ttl != -1 && System.currentTimeMillis() - responseTime > ttl ) {
+                closeIfPresent(cached);
                 diskCache.remove(request);
                 return null;
             }
             return cached;
         } catch (Exception e) {
+            closeIfPresent(cached);
             return null;
         }//不是long
     }
