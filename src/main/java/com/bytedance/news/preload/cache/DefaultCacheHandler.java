@@ -109,6 +109,7 @@ class DefaultCacheHandler implements PreloadApi {
                 return cached;
             }
 
+            cached.close();
             removeExpired(key);
             if ( info != null) {
                 info.setType(CacheType.CACHE_EXPIRED);
@@ -117,6 +118,7 @@ class DefaultCacheHandler implements PreloadApi {
 
             return null;
         } catch (Exception e) {
+            cached.close();
             return null;
         }//不是long
     }
