@@ -65,6 +65,8 @@ class OkHttpFetcher implements RequestFetcher {
                 // The body stream stays open inside the returned resource. The caller must close
                 // the resource, which also closes the Response.
                 resource = new ResponseResource(header, Okio.source(response.body().byteStream()), new UrlKey(request.url().toString()), response);
+            } else {
+                CacheUtils.closeQuietly(response);
             }
             // This is reported for every completed call, successful or not, along with the HTTP
             // status.
