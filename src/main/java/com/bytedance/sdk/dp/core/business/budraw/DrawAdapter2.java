@@ -183,11 +183,11 @@ public class DrawAdapter2 extends RecyclePagerAdapter {
 
         // Keeps items [0, firstRemovePos) and reports the rest as removed. For example, count 10
         // and firstRemovePos 4 keeps 4 items and returns 6. Null items in the kept range are left
-        // out without being counted. When firstRemovePos is count - 1 or more, nothing changes and
+        // out without being counted. When firstRemovePos is count or more, nothing changes and
         // 0 is returned.
         int count = getCount();
         int removed = 0;
-        if (count > 0 && firstRemovePos < count - 1) {
+        if (count > 0 && firstRemovePos < count) {
             List<Object> remain = new ArrayList<>();
             for (int i = 0; i < count && i < firstRemovePos; i++) {
                 Object item = getItem(i);
@@ -297,9 +297,9 @@ public class DrawAdapter2 extends RecyclePagerAdapter {
         // Holders receive the adapter's settings at creation. Setters called later do not reach
         // holders that already exist.
         if (viewType == 2000) {
-            return new AdVideoHolder(entranceType, feedAdSlot, pageListener, drawParams);
-        } else if (viewType == 2001) {
             return new AdPlaceholderHolder(entranceType, feedAdSlot, pageListener, drawParams);
+        } else if (viewType == 2001) {
+            return new AdVideoHolder(entranceType, feedAdSlot, pageListener, drawParams);
         } else if (viewType == 2002) {
             return new NativeAdHolder(entranceType, feedAdSlot, pageListener, drawParams);
         } else if (viewType == 2003) {
