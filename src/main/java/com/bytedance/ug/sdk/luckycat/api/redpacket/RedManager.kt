@@ -82,7 +82,7 @@ object RedManager {
             // Runs on the main looper after 200 ms, only when config is non-null and
             // autoShowRedPacket() returns true.
             mHandler.postDelayed({
-                tryShowRedPacket(LuckyCatConfigManager.getInstance().appContext, LuckyCatConfigManager.getInstance().callback)
+                tryShowRedPacket(LuckyCatConfigManager.getInstance().appContext, LuckyCatConfigManager.getInstance().callback, true)
             }, 200)
         }
     }
