@@ -84,7 +84,10 @@ class LuckyCatWebView(context: Context) : WebView(context), IViewListener, PageC
     override fun onDetachedFromWindow() {
         checker.stopChecking()
         super.onDetachedFromWindow()
-        checkVisibility()
+        if (visible && bridge != null) {
+            visible = false
+            JsBridge.sendEvent("luckycatVisibilityChange", JSONObject().put("visible", false), this)
+        }
     }
 
     private fun checkVisibility() {
