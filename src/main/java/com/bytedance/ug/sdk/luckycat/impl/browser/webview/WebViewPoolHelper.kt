@@ -15,7 +15,7 @@ object WebViewPoolHelper {
      * before register, so it is already in place for the preload that the config requests.
      */
     fun preload(context: Context) {
-        if (LuckyCatConfigManager.getInstance().isEnabled) {
+        if (isPoolEnabled()) {
             val pool = v4.a
             val manager = pool.getPoolManager(context)
             manager.setListener(PoolLogListener)
