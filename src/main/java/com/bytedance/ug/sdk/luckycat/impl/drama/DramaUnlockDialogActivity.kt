@@ -87,6 +87,9 @@ class DramaUnlockDialogActivity : BaseActivity() {
 
                 }
             )
+        } ?: run {
+            // The launching activity is gone, so no unlock can run; let close work again.
+            clicked = false
         }
     }
 
