@@ -55,14 +55,27 @@ class RewardDialog(context: Context, private val icon: Int, private val hint: St
         bindContent()
     }
 
+    private val autoDismissHandler = Handler(Looper.getMainLooper())
+
+    private val autoDismiss = Runnable {
+        val owner = ownerActivity
+        if (isShowing && (owner == null || !owner.isFinishing)) {
+            dismiss()
+        }
+    }
+
     /**
-     * Every shown dialog dismisses itself 2000 ms later through the main looper, even if the user
-     * already closed it.
+     * Every shown dialog dismisses itself 2000 ms later through the main looper, unless it was
+     * closed before then.
      */
     override fun show() {
         super.show()
-        Handler(Looper.getMainLooper()).postDelayed({
-            dismiss()
-        }, 2000)
+        autoDismissHandler.removeCallbacks(autoDismiss)
+        autoDismissHandler.postDelayed(autoDismiss, 2000)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        autoDismissHandler.removeCallbacks(autoDismiss)
     }
 }
