@@ -60,7 +60,7 @@ internal class AdProcessNotEnoughDialog(context: Context, private val moreTimes:
             // The count is the first thing in the text, so indexOf lands on it. For example,
             // moreTimes 3 colors "3次".
             title.setSpan(ForegroundColorSpan(Color.parseColor("#FF274D")), title.indexOf("${moreTimes}次"), title.indexOf("${moreTimes}次") + "${moreTimes}次".length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) // 几次
-            title.setSpan(ForegroundColorSpan(Color.parseColor("#FF274D")), title.indexOf(totalTimes), title.indexOf(totalTimes) + totalTimes.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) // 经验值几
+            title.setSpan(ForegroundColorSpan(Color.parseColor("#FF274D")), title.indexOf(totalTimes, title.indexOf("广告后领")), title.indexOf(totalTimes, title.indexOf("广告后领")) + totalTimes.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) // 经验值几
             // "经验值" occurs twice, so lastIndexOf picks the one that opens the second line, not the
             // one right after totalTimes.
             title.setSpan(ForegroundColorSpan(Color.parseColor("#FF274D")), title.lastIndexOf("经验值"), title.lastIndexOf("经验值") + "经验值".length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) // 经验值
