@@ -31,11 +31,14 @@ class TimerPendantView(private val config: TimerPendantConfig) : ITimerPendantVi
     init {
         view.setOnClickListener { open() }
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) = EventCenter.getInstance().register(this@TimerPendantView)
+            override fun onViewAttachedToWindow(v: View) {
+                EventCenter.getInstance().register(this@TimerPendantView)
+                timer?.resume()
+            }
 
             override fun onViewDetachedFromWindow(v: View) {
                 EventCenter.getInstance().unregister(this@TimerPendantView)
-                timer?.cancel()
+                timer?.pause()
             }
         })
         refresh()
