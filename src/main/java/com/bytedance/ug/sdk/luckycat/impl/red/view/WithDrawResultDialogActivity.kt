@@ -75,6 +75,7 @@ class WithDrawResultDialogActivity : BaseActivity(),IExposeView {
         }
         // Posted whether or not a callback exists.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (isFinishing) return@postDelayed
             finish()
             RedManager.sCurRedPacket?.callback?.run {
                 onDismiss(DialogType.WITHDRAW)
