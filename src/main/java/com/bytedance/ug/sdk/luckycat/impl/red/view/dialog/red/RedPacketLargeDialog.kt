@@ -186,8 +186,10 @@ class RedPacketLargeDialog @JvmOverloads constructor(
     override fun getOpenView(): View = findCachedView(R.id.fl_alralin_luckycat_open)
 
     override fun setLoading(isLoading: Boolean) {
-        findCachedView<TextView>(R.id.alralin_dialog_redpacket_open_text)?.visibility = GONE
-        findCachedView<ProgressBar>(R.id.alralin_dialog_redpacket_open_loading)?.visibility = VISIBLE
+        findCachedView<TextView>(R.id.alralin_dialog_redpacket_open_text)?.visibility =
+            if (isLoading) GONE else VISIBLE
+        findCachedView<ProgressBar>(R.id.alralin_dialog_redpacket_open_loading)?.visibility =
+            if (isLoading) VISIBLE else GONE
     }
 
     override fun stopAnimations() {
