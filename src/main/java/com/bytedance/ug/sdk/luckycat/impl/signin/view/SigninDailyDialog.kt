@@ -184,7 +184,7 @@ class SigninDailyDialog(
         }
         // The ad-again impression is reported only when an ad rit is configured, matching the ad
         // branch of the click handler.
-        if (daily.adRit.isNotEmpty()) {
+        if (daily.adRit.isNotEmpty() && !model.isSigned) {
             LuckyCatConfigManager.getInstance().reportEvent(
                 "inspire_ad_again_show",
                 JSONObject().also {
