@@ -111,7 +111,7 @@ class DialogItemView @JvmOverloads constructor(
         // to take effect.
         if (disabled) return
         val fl: FrameLayout = findCachedView(R.id.root) as FrameLayout
-        val bg: GradientDrawable = fl.background as GradientDrawable
+        val bg: GradientDrawable = fl.background.mutate() as GradientDrawable
         bg.setColor(Color.parseColor("#FF274D"))
     }
 
