@@ -72,8 +72,8 @@ class LevelLimitDialog(
         )
         ss.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF274D")),
-                ss.indexOf("${curTimes}级"),
-                ss.indexOf("${curTimes}级") + curTimes.toString().length,
+                ss.lastIndexOf("${curTimes}级"),
+                ss.lastIndexOf("${curTimes}级") + curTimes.toString().length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         findViewById<TextView>(R.id.tv_title)?.text = ss
