@@ -83,6 +83,7 @@ class WithDrawFailDialogActivity : BaseActivity(), IExposeView {
                 finish()
                 return@setOnClickListener
             }
+            it.isEnabled = false
             // The dialog stays open while the ad runs and closes only once the reward result
             // arrives, whatever its outcome.
             ExcitingAdLoader.startRewardAd(this,
