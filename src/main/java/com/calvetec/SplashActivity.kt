@@ -23,6 +23,8 @@ class SplashActivity : Activity() {
      */
     var isJumped = false
 
+    private var initListenerRegistered = false
+
     /**
      * Resolved lazily, so these must not be touched before setContentView has run.
      */
@@ -50,7 +52,7 @@ class SplashActivity : Activity() {
             netErrorRoot.visibility = View.VISIBLE
         }
 
-        // Each tap registers another init listener before starting init again. isJumped keeps
+        // The init listener is registered once; each tap starts init again. isJumped keeps
         // repeated success callbacks from launching twice.
         retryView.setOnClickListener {
             initSdk()
@@ -60,6 +62,8 @@ class SplashActivity : Activity() {
     }
 
     private fun initSdk() {
+        if (initListenerRegistered) return
+        initListenerRegistered = true
         NounSDK.registerInitListener(object : NounSDK.InitListener {
             override fun onInitComplete(isSuccess: Boolean, errCode: Int, errMsg: String?) {
                 if (isSuccess) {
