@@ -104,7 +104,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
     }
 
     // Returns true when a request for the same code ID came within INTERVAL_MS.
-    private boolean isThrottled(String codeID) {
+    private synchronized boolean isThrottled(String codeID) {
         // Empty IDs are never throttled and never recorded. This includes the "" used for a null
         // DTO.
         if (TextUtils.isEmpty(codeID)) {
@@ -151,6 +151,19 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             LGMediationAdNativeBannerAdDTO adDto,
             LGMediationAdService.MediationBannerAdListener
                     listener) {
+        // Banner loading runs on the main thread. A call from another thread re-enters there with
+        // the caller's listener before any reporting, so the reporting, throttle check and wrapping
+        // below run once for it.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            MainThreadUtil.runOnMainThread(
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            loadBannerAd(activity, adDto, listener);
+                        }
+                    });
+            return;
+        }
         // A null DTO maps to "", so reporting and the throttle check still run. The null itself is
         // rejected further down with -203.
         String codeID;
@@ -173,19 +186,6 @@ public class ThrottledMediationAdService implements LGMediationAdService {
                 new BannerAdReportListener(codeID, listener);
         LGMediationAdService.MediationBannerAdListener wrapper =
                 (LGMediationAdService.MediationBannerAdListener) new BannerAdWrapperFactory().wrapper(reportWrapper);
-        // Banner loading runs on the main thread. A call from another thread re-enters there with
-        // the already wrapped listener, so the reporting, throttle check and wrapping above run
-        // again for it.
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            MainThreadUtil.runOnMainThread(
-                    new Runnable() {
-                        @Override
-                        public void run() {
-                            loadBannerAd(activity, adDto, wrapper);
-                        }
-                    });
-            return;
-        }
         // The order of these checks decides the error code. If the SDK is not initialised, a null
         // DTO still gets -204 rather than -203.
         if (!LGSDKCore.isSdkInitSuccess()) {
@@ -449,6 +449,18 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             Activity activity,
             LGMediationAdSplashAdDTO adDto,
             LGMediationAdService.MediationSplashAdListener listener) {
+        // This re-enters on the main thread the same way as banner loading, before the reporting
+        // and wrapping run.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            MainThreadUtil.runOnMainThread(
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            loadSplashAd(activity, adDto, listener);
+                        }
+                    });
+            return;
+        }
         String codeID;
         if (adDto != null) {
             codeID = adDto.codeID;
@@ -464,18 +476,6 @@ public class ThrottledMediationAdService implements LGMediationAdService {
                 new SplashAdReportListener(codeID, listener);
         LGMediationAdService.MediationSplashAdListener wrapper =
                 (LGMediationAdService.MediationSplashAdListener) new SplashAdWrapperFactory().wrapper(reportListener);
-        // This re-enters on the main thread the same way as banner loading, so the reporting and
-        // wrapping run a second time.
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            MainThreadUtil.runOnMainThread(
-                    new Runnable() {
-                        @Override
-                        public void run() {
-                            loadSplashAd(activity, adDto, wrapper);
-                        }
-                    });
-            return;
-        }
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (wrapper != null) {
                 wrapper.onError(-204, "SDK还未初始化完成");
