@@ -118,10 +118,17 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
             return;
         }
         AdDebugLogger.log("remove NativeAd");
-        // parentView is set only by renderAdView. Before the ad has been shown, destroy() does
-        // nothing, and that includes not destroying nativeAd.
+        // parentView is set only by renderAdView. Before the ad has been shown, destroy() only
+        // destroys nativeAd.
         if (parentView == null) {
             AdDebugLogger.log("remove NativeAd mParent is null");
+            if (nativeAd != null) {
+                try {
+                    nativeAd.destroy();
+                } catch (Throwable err) {
+                    // failures from the ad's own destroy are ignored
+                }
+            }
             return;
         }
         try {
@@ -241,7 +248,8 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
         if (GameOptionConfig.GameOption.OtherConfig.isDistribution()) {
             return (ecpmInfo == null ? "" : ecpmInfo.toString());
         } else {
-            return buildEcpmJson(mediationManager.getShowEcpm());
+            MediationAdEcpmInfo showEcpm = mediationManager == null ? null : mediationManager.getShowEcpm();
+            return showEcpm == null ? "" : buildEcpmJson(showEcpm);
         }
     }
 
@@ -252,7 +260,8 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
         }
         String title = nativeAd.getTitle();
         String description = nativeAd.getDescription();
-        String iconUrl = nativeAd.getIcon().getImageUrl();
+        TTImage icon = nativeAd.getIcon();
+        String iconUrl = icon == null ? null : icon.getImageUrl();
         int width = nativeAd.getAdViewWidth();
         int height = nativeAd.getAdViewHeight();
         String ctaText = nativeAd.getButtonText();
@@ -260,8 +269,10 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
         List<String> imageList = new ArrayList<>();
         List<TTImage> imageList1 = nativeAd.getImageList();
         // Each image is flattened to its URL, keeping the SDK's order.
-        for (TTImage ttImage : imageList1) {
-            imageList.add(ttImage.getImageUrl());
+        if (imageList1 != null) {
+            for (TTImage ttImage : imageList1) {
+                imageList.add(ttImage.getImageUrl());
+            }
         }
 
         return new LGMediationFeedAdInfo(title, description, iconUrl, width, height, ctaText, nativeView, imageList, nativeAd.getSource());
