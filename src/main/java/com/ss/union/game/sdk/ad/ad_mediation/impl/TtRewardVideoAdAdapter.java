@@ -106,6 +106,12 @@ public class TtRewardVideoAdAdapter implements LGMediationAdRewardVideoAd {
                     @Override
                     public void onSuccess(PostRequest request, NetResult<JSONObject, PostRequest> result) {
                         super.onSuccess(request, result);
+                        JSONObject body = result == null ? null : result.data;
+                        JSONObject bodyData = body == null ? null : body.optJSONObject("data");
+                        JSONObject serverAdInfo = bodyData == null ? null : bodyData.optJSONObject("ad_info");
+                        if (serverAdInfo != null) {
+                            parseAdInfo(serverAdInfo);
+                        }
                         if (callback != null) {
                             callback.onRewardedAdShow();
                         } else {
@@ -240,7 +246,8 @@ public class TtRewardVideoAdAdapter implements LGMediationAdRewardVideoAd {
         if (GameOptionConfig.GameOption.OtherConfig.isDistribution()) {
             return (adInfo == null ? "" : adInfo.toString());
         } else {
-            return buildEcpmJson(rewardManager.getShowEcpm());
+            MediationAdEcpmInfo showEcpm = rewardManager == null ? null : rewardManager.getShowEcpm();
+            return showEcpm == null ? "" : buildEcpmJson(showEcpm);
         }
     }
 
