@@ -330,7 +330,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
 		// A repeated show() while already showing is ignored.
 		if (!showing) {
 			showing = true;
-			super.show(manager, tag);
+			try {
+				super.show(manager, tag);
+			} catch (RuntimeException e) {
+				showing = false;
+				throw e;
+			}
 		}
 	}
 
