@@ -82,6 +82,7 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends Fragment 
     }
 
     private void showProgressDialog() {
+        dismissProgressDialog();
         mProgressDialog = ProgressDialogUtils.create();
     }
 
@@ -390,6 +391,7 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends Fragment 
         isLazyLoad = false;
         isVisible = false;
         isViewCreated = false;
+        dismissProgressDialog();
         presenterUnBindView();
     }
 
