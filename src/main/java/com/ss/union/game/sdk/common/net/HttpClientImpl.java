@@ -279,7 +279,7 @@ class HttpClientImpl extends RequestFactory {
         }
 
         public synchronized static Map<String, String> getHeaders() {
-            return headers;
+            return new HashMap<>(headers);
         }
 
         public synchronized static void putHeader(String key, String value) {
@@ -289,13 +289,13 @@ class HttpClientImpl extends RequestFactory {
 
         /**
          * Each read refreshes "ac" and "timestamp" (milliseconds as a decimal string). This
-         * overwrites any value put under those keys through putParam. The shared map itself is
-         * returned, not a copy.
+         * overwrites any value put under those keys through putParam. A copy of the shared map is
+         * returned.
          */
         public synchronized static Map<String, String> getParams() {
             params.put("ac", DeviceInfo.getAccessType());
             params.put("timestamp", System.currentTimeMillis() + "");
-            return params;
+            return new HashMap<>(params);
         }
 
         public synchronized static void putParam(String key, String value) {
