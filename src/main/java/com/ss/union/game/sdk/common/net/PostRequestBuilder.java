@@ -502,9 +502,11 @@ class PostRequestBuilder extends PostRequest {
     }
 
     public PostRequest addFileParamWithTypeChain(String key, File file, FileParam.ContentType contentType) {
-        // Without a content type the file is not added.
+        // Without a content type the untyped file parameter is used, as for the other uploads.
         if(contentType != null) {
             builder.param(key, file, MediaType.parse(contentType.toString()));
+        } else {
+            builder.param(key, file);
         }
         return this;
     }
@@ -515,7 +517,7 @@ class PostRequestBuilder extends PostRequest {
     }
 
     /**
-     * Unlike the typed variant, this always adds the file, because no content type is needed.
+     * This always adds the file, because no content type is needed.
      */
     public PostRequest addFileParamChain(String key, File file) {
         builder.param(key, file);
