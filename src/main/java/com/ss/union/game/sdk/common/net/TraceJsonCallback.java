@@ -50,7 +50,7 @@ class TraceJsonCallback extends RequestCallback {
         // is missing or not an object, so onResponse can receive null.
         final JSONObject body = response.data;
         if (listener != null) {
-            final JSONObject data = body.optJSONObject("data");
+            final JSONObject data = body == null ? null : body.optJSONObject("data");
             listener.onResponse(data);
         }
     }
