@@ -27,7 +27,10 @@ public class AppInfoUtils {
 
     public static long getVersionCode() {
         PackageInfo info = packageInfo();
-        return info == null ? 0 : info.getLongVersionCode();
+        if (info == null) {
+            return 0;
+        }
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
     }
 
     public static String getVersionName() {
