@@ -275,10 +275,10 @@ public class SpanBuilder {
         @Override
         public void updateDrawState(TextPaint tp) {
             // Null or empty colors leave the paint unchanged. With null positions LinearGradient
-            // needs at least two colors, so a one-element array throws.
+            // needs at least two colors, so a one-element array is repeated to fill the text.
             if (colors != null && colors.length > 0) {
                 if (shader == null) {
-                    shader = new LinearGradient(0, 0, width, 0, colors, null, tileMode);
+                    shader = new LinearGradient(0, 0, width, 0, colors.length == 1 ? new int[]{colors[0], colors[0]} : colors, null, tileMode);
                 }
                 tp.setShader(shader);
             }
@@ -322,7 +322,7 @@ public class SpanBuilder {
             paint.setColor(fillColor);
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(oldStrokeWidth);
-            canvas.drawText(text, start, end, x + radius, y, paint);
+            canvas.drawText(text, start, end, x + 5.0f + radius, y, paint);
             paint.setColor(oldColor);
         }
 
