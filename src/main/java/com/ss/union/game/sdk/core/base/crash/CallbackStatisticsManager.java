@@ -6,6 +6,7 @@ import com.ss.union.game.sdk.core.base.event.EventLogger;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /** Reports a throw caught in a developer callback as an lg_callback_crash event. */
@@ -18,7 +19,7 @@ public class CallbackStatisticsManager {
     public static void sendEvent(Throwable throwable, String block, Module module, String extra) {
         EventLogger.error("callback crash in " + block, throwable);
         Map<String, String> values = new HashMap<>();
-        values.put("module", module.name().toLowerCase());
+        values.put("module", module.name().toLowerCase(Locale.ROOT));
         values.put("block", block);
         values.put("extra", extra);
         values.put("stack", Log.getStackTraceString(throwable));
