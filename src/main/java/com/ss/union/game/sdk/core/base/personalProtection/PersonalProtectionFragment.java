@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.core.base.personalProtection;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -64,8 +65,8 @@ public class PersonalProtectionFragment extends BaseFragment {
     private void configWebView() {
         WebViewBuilder.with(getActivity()).setDefaultConfig(true).applyTo(mWebView);
         WebSettings webSettings = mWebView.getSettings();
-        WebView.setWebContentsDebuggingEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) webSettings.setMixedContentMode(0);
+        WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        if (Build.VERSION.SDK_INT >= 21) webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         String userAgent = mWebView.getSettings().getUserAgentString();
         // Appends a marker to the default user agent string.
         userAgent += ";/android_game_sdk";
