@@ -168,9 +168,11 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    // Gaining focus clears the error display and also sets cardInvalid false. The
-                    // submit button is only re-evaluated on the next text change.
+                    // Gaining focus clears the error display but keeps cardInvalid, so submit
+                    // stays disabled for an invalid card.
+                    boolean invalid = cardInvalid;
                     setCardState(STATE_NORMAL, null);
+                    cardInvalid = invalid;
                     AntiAddictionErrorReporter.reportCardFocus();
                 }
             }
@@ -191,11 +193,11 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
                 if (!TextUtils.isEmpty(value)) {
                     int len = value.length();
                     if (len > 0) {
-                        // Lengths below 15 skip the check, and lengths 16 and 17 match no branch.
-                        // In both cases the card state and cardInvalid keep whatever they held
-                        // before.
-                        if (len < 15) {
+                        // Lengths below 15 and lengths 16 and 17 skip the format check and show no
+                        // error, but mark the card as invalid so submit stays disabled.
+                        if (len < 15 || len == 16 || len == 17) {
                             // 长度不足时不做校验
+                            cardInvalid = true;
                         } else if (len == 15 || len == 18) {
                             if (!isValidIdCard(value)) {
                                 setCardState(STATE_ERROR, FORMAT_ERROR_MSG);
