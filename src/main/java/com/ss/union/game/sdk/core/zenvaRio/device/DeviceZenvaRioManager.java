@@ -170,16 +170,17 @@ public class DeviceZenvaRioManager extends CountdownZenvaRio
 
               @Override
               public void onFail(int code, String message) {
-                // A failed dialog continues only when the state already shows a verified user.
-                if (!RealNameStateHolder.isRealNameValid()) {
+                // A rejected submit keeps the form open for another try; a closed form goes on to
+                // the time fetch, so an unverified user is still limited.
+                if (!RealNameStateHolder.isRealNameValid() && code != -1004 && code != 40001) {
                   return;
                 }
                 runUpdateTime(DeviceZenvaRioManager.this);
               }
             });
       } else {
-        // An unverified device whose link tip was shown gets no result from this path.
-        if (RealNameStateHolder.isRealNameValid()) {
+        // An unverified device whose link tip was shown also fetches its play time here.
+        if (RealNameStateHolder.isRealNameValid() || linkTipShown) {
           updateZenvaRioTime();
         }
       }
