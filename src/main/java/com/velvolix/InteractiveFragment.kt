@@ -127,7 +127,7 @@ class InteractiveFragment : Fragment() {
                     reloadPage(this@InteractiveFragment)
                 }
             } else {
-                view!!.findViewById<FixedWebView>(R.id.wbInteractive)?.loadUrl(AppConfig.config?.url1 ?: "")
+                view?.findViewById<FixedWebView>(R.id.wbInteractive)?.loadUrl(AppConfig.config?.url1 ?: "")
             }
         }
     }
