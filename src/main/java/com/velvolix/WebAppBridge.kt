@@ -90,7 +90,12 @@ class WebAppBridge(private val activity: Activity?) {
             }
 
             // Parsing happens on the calling thread, before the share is posted to the UI thread.
-            val wxShareInfo = Gson().fromJson(dataJsonString, WxShareInfo::class.java)
+            val wxShareInfo = try {
+                Gson().fromJson(dataJsonString, WxShareInfo::class.java)
+            } catch (e: JsonSyntaxException) {
+                "分享失败，格式解析错误:${e.message}".logInfo()
+                return false
+            }
 
 
                 activity?.runOnUiThread {
@@ -114,7 +119,7 @@ class WebAppBridge(private val activity: Activity?) {
 
         val webpage = WXWebpageObject()
         // extra is appended as-is after "?". For example, url "u" and extra "id=3" give "u?id=3".
-        webpage.webpageUrl = AppConfig.config?.shareinfo?.url + "?" + wsi.extra
+        webpage.webpageUrl = (AppConfig.config?.shareinfo?.url ?: "") + (wsi.extra?.let { "?$it" } ?: "")
 
         val msg = WXMediaMessage(webpage)
         msg.title = wsi.title
