@@ -26,6 +26,8 @@ object HttpClient {
         // Every failure is swallowed and reported as an empty string, the same as an empty body.
         try {
           val urlStr = URL(url).openConnection()
+            urlStr.connectTimeout = 8000
+            urlStr.readTimeout = 8000
             // Referer defaults to the request URL itself; entries in header are set afterwards, so
             // they can override it.
             urlStr.setRequestProperty("Referer", url)
@@ -40,8 +42,10 @@ object HttpClient {
             val stringBuilder = StringBuilder()
             var tmp: String? = null
             // readLine strips line breaks, so a body of "a\nb" comes back as "ab".
-            while ((bufferedReader.readLine().also { tmp = it }) != null) {
-                stringBuilder.append(tmp)
+            bufferedReader.use {
+                while ((bufferedReader.readLine().also { tmp = it }) != null) {
+                    stringBuilder.append(tmp)
+                }
             }
           // Receives the requested URL, not the body, and only after a successful read.
           callback?.invoke(url)
