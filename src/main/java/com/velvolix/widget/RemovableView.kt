@@ -79,6 +79,8 @@ class RemovableView(
 
     private var lastRawX = 0f
     private var lastRawY = 0f
+    private var downRawX = 0f
+    private var downRawY = 0f
 
     //是否处于拖拽操作
     private var dragging = true
@@ -110,6 +112,8 @@ class RemovableView(
                     dragging = false
                     lastRawX = rawX
                     lastRawY = rawY
+                    downRawX = rawX
+                    downRawY = rawY
                     val parent: ViewGroup? = parent as? ViewGroup
                     if (parent != null) {
                         val loc = IntArray(2)
@@ -129,12 +133,14 @@ class RemovableView(
                     ) {
                         val deltaX = rawX - lastRawX
                         val deltaY = rawY - lastRawY
-                        // Each event's step is measured on its own, not the distance from the DOWN
-                        // point. A (1,1) step is about 1.41 and keeps this a click; a (2,0) step
-                        // makes it a drag. The view still follows the finger either way.
+                        // The distance is measured from the DOWN point, so many small steps still
+                        // add up to a drag once they cover 2 pixels. The view still follows the
+                        // finger either way.
                         if (!dragging) {
+                            val totalX = rawX - downRawX
+                            val totalY = rawY - downRawY
                             dragging = sqrt(
-                                (deltaX * deltaX + deltaY * deltaY).toDouble()
+                                (totalX * totalX + totalY * totalY).toDouble()
                             ) >= 2
                         }
                         val newX = x + deltaX
