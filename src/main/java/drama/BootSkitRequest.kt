@@ -10,6 +10,7 @@ import com.bytedance.sdk.dp.IDPWidgetFactory
 import ids.RoaIdProvider
 import net.ApiResult
 import net.NetworkClient
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -42,7 +43,14 @@ class BootSkitRequest : Runnable {
                 }
 
         // 3. 解析外层返回数据结构
-        val root = JSONObject(response.content)
+        val root = try {
+            JSONObject(response.content)
+        } catch (e: JSONException) {
+            mainHandler.post {
+                onBootFailed()
+            }
+            return
+        }
         val apiResult = ApiResult.parse(root)
         if (!apiResult.isSuccess()) {
             mainHandler.post {
