@@ -62,11 +62,13 @@ class GuideManager(val activity: Activity) : GuideCallback {
             .filter { guide ->
 
                 !dismissedGuides.contains(guide.guideKey) &&
-                        guide.prerequisites.all { dismissedGuides.contains(it) } &&
+                        guide.prerequisites.all { dismissedGuides.contains(it) || GuideSp.isGuideShown(it) } &&
                         guide.conditions.all { conditionFlags[it] == true } &&
                         isEligible(guide)
             }
             .forEach {
+
+                if (dismissedGuides.contains(it.guideKey)) return@forEach
 
                 // The key is recorded before show(), so a guide that finishes synchronously and
                 // re-enters showEligibleGuides is not picked again.
