@@ -61,11 +61,11 @@ public class ApiConfig {
             }
 
             // Copies the raw JSON arrays into plain string lists, keeping element order.
-            for (int i = 0; i < config.dataJsonStrArray.length(); i++) {
+            for (int i = 0; config.dataJsonStrArray != null && i < config.dataJsonStrArray.length(); i++) {
                 config.dataJsonStrs.add(config.dataJsonStrArray.optString(i));
             }
 
-            for (int i = 0; i < config.hosts.length(); i++) {
+            for (int i = 0; config.hosts != null && i < config.hosts.length(); i++) {
                 config.hostList.add(config.hosts.optString(i));
             }
 
