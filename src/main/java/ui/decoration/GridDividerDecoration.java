@@ -62,8 +62,8 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         boolean isLastColum = false;
         boolean isLastRow = false;
         int childCount = parent.getAdapter().getItemCount();
-        // Start of a partial last row, e.g. 10 items in 3 spans gives 10 - 1 = 9.
-        int lastRowStartCount = childCount - (childCount % spanCount);
+        // Start of the last row, e.g. 10 items in 3 spans gives 10 - 1 = 9, 9 items gives 9 - 3 = 6.
+        int lastRowStartCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
         if (isGrid) {
             isLastRow = itemPosition >= lastRowStartCount;
             // With 3 spans, positions 2, 5 and 8 end a row.
