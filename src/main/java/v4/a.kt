@@ -9,13 +9,20 @@ import webview.pool.WebViewPoolImpl
 /** The process's WebView pool, built on the application context at first use. */
 object a {
     private var pool: WebViewPool? = null
+    private val pending = LinkedHashMap<String, WebViewPoolConfig>()
 
     @Synchronized
     fun getPoolManager(context: Context): WebViewPool =
-        pool ?: WebViewPoolImpl(context.applicationContext).also { pool = it }
+        pool ?: WebViewPoolImpl(context.applicationContext).also { p ->
+            pool = p
+            pending.forEach { (k, v) -> p.register(k, v) }
+            pending.clear()
+        }
 
+    @Synchronized
     fun register(id: String, config: WebViewPoolConfig) {
-        pool?.register(id, config)
+        val p = pool
+        if (p != null) p.register(id, config) else pending[id] = config
     }
 
     fun acquire(context: Context, id: String): WebView? = getPoolManager(context).acquire(context, id)
