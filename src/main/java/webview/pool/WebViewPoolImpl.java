@@ -103,7 +103,7 @@ public class WebViewPoolImpl implements WebViewPool {
         } else {
             hit = true;
             synchronized (lock) {
-                // A cleared reference yields null and is reported as a miss.
+                // A cleared reference is reported as a miss and a fresh view is built below.
                 webView = config.webViews.remove(0).get();
                 if (webView != null) {
                     WebViewHelper.attachContext(webView, context);
@@ -114,6 +114,10 @@ public class WebViewPoolImpl implements WebViewPool {
                 if (size < config.poolSize) {
                     fillPool(config);
                 }
+            }
+            if (webView == null) {
+                webView = config.factory.create(new MutableContextWrapper(context), false);
+                WebViewHelper.prepare(webView, false);
             }
         }
 
