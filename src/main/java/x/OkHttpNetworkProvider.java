@@ -55,7 +55,10 @@ public class OkHttpNetworkProvider implements NetworkProvider {
     }
 
     private static HttpUrl url(String baseUrl, String path, Map<String, String> query) {
-        HttpUrl.Builder url = HttpUrl.get(baseUrl).newBuilder().encodedPath(path == null || path.isEmpty() ? "/" : path);
+        HttpUrl base = HttpUrl.get(baseUrl);
+        String prefix = base.encodedPath().replaceAll("/+$", "");
+        HttpUrl.Builder url = base.newBuilder().encodedPath(path == null || path.isEmpty() ? base.encodedPath()
+                : prefix + (path.startsWith("/") ? path : "/" + path));
         if (query != null) {
             for (Map.Entry<String, String> e : query.entrySet()) {
                 url.addQueryParameter(e.getKey(), e.getValue());
