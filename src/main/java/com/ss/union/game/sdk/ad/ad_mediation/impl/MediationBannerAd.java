@@ -152,6 +152,12 @@ public class MediationBannerAd implements LGMediationAdBannerAd {
             // Runs the base success handling before notifying.
             public void onShowEcpmSuccess(PostRequest request, NetResult<JSONObject, PostRequest> response) {
                 super.onSuccess(request, response);
+                JSONObject body = response == null ? null : response.data;
+                JSONObject bodyData = body == null ? null : body.optJSONObject("data");
+                JSONObject serverAdInfo = bodyData == null ? null : bodyData.optJSONObject("ad_info");
+                if (serverAdInfo != null) {
+                    saveAdInfo(serverAdInfo);
+                }
                 if (callback != null) {
                     callback.onAdShow();
                 } else {
@@ -228,7 +234,8 @@ public class MediationBannerAd implements LGMediationAdBannerAd {
         if (GameOptionConfig.GameOption.OtherConfig.isDistribution()) {
             return (adInfo == null ? "" : adInfo.toString());
         }
-        return buildEcpmJson(mediationManager.getShowEcpm());
+        MediationAdEcpmInfo showEcpm = mediationManager == null ? null : mediationManager.getShowEcpm();
+        return showEcpm == null ? "" : buildEcpmJson(showEcpm);
     }
 
     /**

@@ -58,7 +58,7 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
     private float renderWidth;
     private float renderHeight;
     /**
-     * Filled only by saveEcpmInfo; stays null until a show-ecpm request fails with an ad_info
+     * Filled only by saveEcpmInfo; stays null until a show-ecpm response carries an ad_info
      * payload.
      */
     public JSONObject ecpmInfo = null;
@@ -165,6 +165,12 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
                     @Override
                     public void onSuccess(PostRequest request, NetResult<JSONObject, PostRequest> result) {
                         super.onSuccess(request, result);
+                        JSONObject body = result == null ? null : result.data;
+                        JSONObject bodyData = body == null ? null : body.optJSONObject("data");
+                        JSONObject serverAdInfo = bodyData == null ? null : bodyData.optJSONObject("ad_info");
+                        if (serverAdInfo != null) {
+                            saveEcpmInfo(serverAdInfo);
+                        }
                         if (callback != null) {
                             callback.onAdShow();
                         } else {
