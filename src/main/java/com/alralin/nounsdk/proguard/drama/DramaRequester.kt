@@ -21,9 +21,10 @@ object DramaRequester {
                 0,
                 NetworkClient.buildUrl("/sp/api/skit/unlock"), body, null
             )
-            // An empty body is reported as onFail(-1, "empty").
-            if (resp.content.isNotEmpty()) {
-                val result = ApiResult.parse(JSONObject(resp.content))
+            // An empty or malformed body is reported as onFail(-1, "empty").
+            val json = runCatching { JSONObject(resp.content) }.getOrNull()
+            if (json != null) {
+                val result = ApiResult.parse(json)
                 if (result.isSuccess()) {
                     ThreadPlus.runInUIThread { deliverUserData(callback, result) }
                 } else {
@@ -43,8 +44,9 @@ object DramaRequester {
             )
             // skit_id travels in the URL here, while unlock sends it in a JSON body.
             val resp = NetworkClient.request(0, url, null, null)
-            if (resp.content.isNotEmpty()) {
-                val result = ApiResult.parse(JSONObject(resp.content))
+            val json = runCatching { JSONObject(resp.content) }.getOrNull()
+            if (json != null) {
+                val result = ApiResult.parse(json)
                 if (result.isSuccess()) {
                     // A success without data becomes onFail(-1, "empty") instead of onSuccess.
                     val dataStr = result.data()?.toString()
