@@ -253,9 +253,10 @@ class RedPacketNormalDialog @JvmOverloads constructor(context: Context, attrs: A
     override fun setLoading(isLoading: Boolean) {
         // Stops the pulse and swaps the open image for a progress bar.
         currentAnimator?.cancel()
-        findViewById<ImageView>(R.id.alralin_dialog_redpacket_open_text)?.visibility = View.GONE
+        findViewById<ImageView>(R.id.alralin_dialog_redpacket_open_text)?.visibility =
+            if (isLoading) View.GONE else View.VISIBLE
         findViewById<ProgressBar>(R.id.alralin_dialog_redpacket_open_loading)?.visibility =
-            View.VISIBLE
+            if (isLoading) View.VISIBLE else View.GONE
     }
 
     override fun stopAnimations() {
