@@ -41,8 +41,8 @@ class ActiveLimitDialog constructor(context: Context, private val curTimes: Int,
 
         findViewById<TextView>(R.id.tv_close)?.text=btnText
 
-        // Each span starts at the first match of the number followed by 天 and covers only the
-        // digits. For example, totalTimes 7 colors the "7" of "7天".
+        // Each span starts at the match of the number followed by 天 (the last match for the current
+        // days) and covers only the digits. For example, totalTimes 7 colors the "7" of "7天".
         val spanString = SpannableString("连续活跃天数需达到${totalTimes}天\n当前活跃天数为${curTimes}天").apply {
             setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF274D")),
@@ -52,8 +52,8 @@ class ActiveLimitDialog constructor(context: Context, private val curTimes: Int,
             )
             setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF274D")),
-                indexOf("$curTimes" + "天", ignoreCase = false),
-                indexOf("$curTimes" + "天", ignoreCase = false) + curTimes.toString().length,
+                lastIndexOf("$curTimes" + "天", ignoreCase = false),
+                lastIndexOf("$curTimes" + "天", ignoreCase = false) + curTimes.toString().length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
         }
