@@ -40,6 +40,6 @@ class RewardDialog(
     override fun show() {
         super.show()
         if (dialogName.isNotEmpty()) DialogReporter.reportShow(dialogName)
-        if (autoDismiss) Handler(Looper.getMainLooper()).postDelayed({ if (isShowing) dismiss() }, 2000)
+        if (autoDismiss) Handler(Looper.getMainLooper()).postDelayed({ if (isShowing && ownerActivity?.isFinishing != true) dismiss() }, 2000)
     }
 }
