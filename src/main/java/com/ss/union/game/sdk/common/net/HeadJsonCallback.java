@@ -51,7 +51,7 @@ class HeadJsonCallback extends RequestCallback {
         // receive null.
         final JSONObject body = response.data;
         if (listener != null) {
-            final JSONObject data = body.optJSONObject("data");
+            final JSONObject data = body == null ? null : body.optJSONObject("data");
             listener.onResponse(data);
         }
     }

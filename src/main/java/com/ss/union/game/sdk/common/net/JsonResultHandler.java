@@ -36,7 +36,7 @@ class JsonResultHandler extends RequestCallback<JSONObject, PostRequest> {
         JSONObject response = result.data;
         if (listener != null) {
             // Only the "data" object of the response is handed to the listener.
-            JSONObject data = response.optJSONObject("data");
+            JSONObject data = response == null ? null : response.optJSONObject("data");
             listener.onResponse(data);
         }
     }

@@ -44,7 +44,7 @@ class ParsedJsonCallback extends RequestCallback {
         JSONObject json = response.data;
         if (callback != null) {
             // Only the "data" object of the response body is handed to the listener.
-            json = json.optJSONObject("data");
+            json = json == null ? null : json.optJSONObject("data");
             callback.onResponse(json);
         }
     }
