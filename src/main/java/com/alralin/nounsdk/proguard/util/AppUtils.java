@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.Toast;
 
 /** App and device facts and toasts for the payment bridge. */
@@ -52,7 +53,10 @@ public class AppUtils {
 
     public static long getVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
-        return info != null ? info.getLongVersionCode() : 0;
+        if (info == null) {
+            return 0;
+        }
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
     }
 
     public static String encodeAccount(String value) {
