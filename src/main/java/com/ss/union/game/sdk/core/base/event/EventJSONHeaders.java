@@ -23,6 +23,7 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
 import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -182,7 +183,7 @@ public class EventJSONHeaders {
             // Height comes first, in the current orientation. For example, a portrait 1080-wide,
             // 2340-tall screen gives "2340x1080".
             header.put(RESOLUTION_KEY, displayMetrics.heightPixels + "x" + displayMetrics.widthPixels);
-            header.put(DEVICE_BRAND_KEY, Build.BRAND.toLowerCase());
+            header.put(DEVICE_BRAND_KEY, Build.BRAND.toLowerCase(Locale.ROOT));
             header.put(BUILD_SERIAL_KEY, Build.SERIAL);
         } catch (Exception exception) {
             // ignore exception
