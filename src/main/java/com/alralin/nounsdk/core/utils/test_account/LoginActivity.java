@@ -140,6 +140,8 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     URL url = new URL(baseUrl + registerPath);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection.setConnectTimeout(8000);
+                    connection.setReadTimeout(8000);
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
@@ -209,6 +211,8 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     URL url = new URL(baseUrl + loginPath);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection.setConnectTimeout(8000);
+                    connection.setReadTimeout(8000);
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
