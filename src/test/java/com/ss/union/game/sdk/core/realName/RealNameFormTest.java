@@ -83,6 +83,20 @@ public class RealNameFormTest {
     }
 
     @Test
+    public void submitClosesAgainWhenTheIdIsCutShortOrInvalidOnFocus() {
+        RealNameFragment form = open("device-form-edited");
+        form.nameInput.setText("张三");
+        form.cardInput.setText("11010119900307123x");
+        assertTrue(form.submitLayout.isEnabled());
+        form.cardInput.getText().delete(16, 17); // one digit deleted: 17 characters
+        assertFalse(form.submitLayout.isEnabled());
+        form.cardInput.setText("11010119900307123A");
+        form.cardInput.requestFocus();
+        form.nameInput.setText("张三丰");
+        assertFalse(form.submitLayout.isEnabled());
+    }
+
+    @Test
     public void serverRejectionKeepsTheFormOpenWithItsMessage() {
         RealNameFragment form = open("device-form-bad-date");
         form.nameInput.setText("李四");
