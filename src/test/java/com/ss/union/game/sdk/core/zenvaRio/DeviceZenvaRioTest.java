@@ -54,12 +54,17 @@ public class DeviceZenvaRioTest {
         LGSDKCore.dealDeviceRealNameVerified(); // what init success runs (lg_active_device_zenvario_switch)
     }
 
-    /** Starts the check for a new device and verifies it as a minor (born 2015) in the form. */
-    private void startAsMinor(String deviceId) {
+    /** Starts the check for a new device of this app and returns the real-name form it opens. */
+    private RealNameFragment openForm(String deviceId) {
         start(deviceId, AppIdManager.lgAppID());
         AppTestSupport.idleUntil(() -> fm.findFragmentByTag("DeviceRealNameFragment") != null);
         MainDialog dialog = (MainDialog) fm.findFragmentByTag("DeviceRealNameFragment");
-        RealNameFragment form = (RealNameFragment) dialog.getFragments().get(0);
+        return (RealNameFragment) dialog.getFragments().get(0);
+    }
+
+    /** Starts the check for a new device and verifies it as a minor (born 2015) in the form. */
+    private void startAsMinor(String deviceId) {
+        RealNameFragment form = openForm(deviceId);
         form.nameInput.setText("王五");
         form.cardInput.setText("110101201501011234");
         form.privacyCheckBox.setChecked(true);
@@ -91,5 +96,16 @@ public class DeviceZenvaRioTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(62));
         assertNotNull(fm.findFragmentByTag("ZenvaRioFragment"));
         assertEquals(0, DeviceZenvaRio.getRemainTime());
+    }
+
+    @Test
+    public void guestWhoClosesTheFormPlaysItsTimeThenIsBlocked() {
+        openForm("device-guest-closes").closeButton.performClick();
+        AppTestSupport.idleUntil(() -> DeviceZenvaRio.getRemainTime() == 60);
+        AppTestSupport.settle();
+        assertNull(fm.findFragmentByTag("ZenvaRioFragment"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(62));
+        assertNotNull(fm.findFragmentByTag("ZenvaRioFragment"));
     }
 }
