@@ -16,6 +16,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import com.bytedance.pangrowth.ad.RewardAdActivity
 import com.bytedance.ug.sdk.luckycat.impl.browser.PageBridge
@@ -57,6 +58,10 @@ class TimerRedPacketTest {
         AppTestSupport.idleUntil { pendant.text.toString() == "00:30" }
         idle(Duration.ofSeconds(10))
         assertEquals("00:20", pendant.text.toString())
+        // Taken off the screen part-way and put back, it goes on with the time left.
+        activity.setContentView(View(activity))
+        idle(Duration.ofSeconds(5))
+        activity.setContentView(pendant)
         idle(Duration.ofSeconds(21))
         assertEquals("领取红包", pendant.text.toString())
 
