@@ -109,6 +109,32 @@ class RedPacketFlowTest {
         assertEquals("STATUS_REWARD_SUCCESS_CLICK_OK", endStatus("second"))
     }
 
+    /**
+     * Closed by its close control, the withdraw result page ends its red packet once: its 3 s timer gives the page
+     * no second end, not even for the red packet the page asks for next.
+     */
+    @Test
+    fun closedResultPageEndsItsRedPacketOnce() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
+        AuthTask.answer = { mapOf("resultStatus" to "9000", "result" to "success=true&auth_code=A7&user_id=2088001122334455") }
+        showRedPacket("read_4", "closed")
+        Robolectric.buildActivity(RedPacketDialogActivity::class.java, started(RedPacketDialogActivity::class.java)).setup().get()
+            .findViewById<View>(R.id.fl_alralin_luckycat_open).performClick()
+        Robolectric.buildActivity(RedPacketDoneDialogActivity::class.java, started(RedPacketDoneDialogActivity::class.java)).setup().get()
+            .findViewById<View>(R.id.alralin_dialog_redpacket_done_btn).performClick()
+        Robolectric.buildActivity(WithDrawResultDialogActivity::class.java, started(WithDrawResultDialogActivity::class.java)).setup().get()
+            .findViewById<View>(R.id.alralin_dialog_withdraw_close).performClick()
+        assertEquals("STATUS_REWARD_SUCCESS_WITHDRAW_SUCCESS", endStatus("closed"))
+        val answered = shadowOf(page).lastEvaluatedJavascript
+
+        // The page asks for its next red packet straight away; 3 s on, the page still has only the first end.
+        showRedPacket("read_5", "next")
+        Robolectric.buildActivity(RedPacketDialogActivity::class.java, started(RedPacketDialogActivity::class.java)).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(answered, shadowOf(page).lastEvaluatedJavascript)
+    }
+
     /** A refused withdrawal (Alipay is not installed) ends the red packet and opens its result page. */
     @Test
     fun refusedWithdrawalOpensItsResultPage() {
