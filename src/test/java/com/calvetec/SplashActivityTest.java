@@ -106,7 +106,11 @@ public class SplashActivityTest {
 
         setNetwork(NetworkInfo.State.CONNECTED);
         splash.findViewById(R.id.splash_net_error_tv_retry).performClick();
-        AppTestSupport.idleUntil(() -> splash.isJumped());
+        View decor = splash.getWindow().getDecorView();
+        AppTestSupport.idleUntil(() -> AppTestSupport.findText(decor, "跳过") != null);
+        AppTestSupport.findText(decor, "跳过").performClick(); // the splash ad, skipped
+        AppTestSupport.idleUntil(splash::isJumped);
+        assertNull(AppTestSupport.findText(decor, "跳过")); // one splash ad for all the taps
         assertEquals(View.GONE, panel.getVisibility());
     }
 
