@@ -88,7 +88,14 @@ public class VideoComponentTest {
         video.performAction("play", new JSONObject());
         assertTrue(lastEvent(webView).contains("CustomEvent('resumed'"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // into the last 2 s, where a seek restarts playback
+        video.performAction("seekTo", new JSONObject().put("progress", 5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        last = progress.get(progress.size() - 1);
+        assertEquals(10_000, last.duration);
+        assertTrue("reported at " + last.currentPosition, last.currentPosition >= 5_000 && last.currentPosition <= 6_000);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(lastEvent(webView).contains("CustomEvent('ended'"));
         assertFalse(video.isPlaying());
 
