@@ -15,7 +15,7 @@ import com.bytedance.ug.sdk.luckycat.api.IBrowserService
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.api.view.IFragmentHolder
 import com.bytedance.ug.sdk.luckycat.impl.browser.BrowserConfigRegistry
-import com.bytedance.ug.sdk.luckycat.impl.browser.d_2
+import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserFragment
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.LuckyCatWebView
 import render.RenderHost
 
@@ -63,7 +63,7 @@ internal fun inRenderContainer(context: Context, page: LuckyCatWebView): View =
     TTRenderContainer(WebXContext(context, page, false), RenderHost(page, null))
 
 /** A luckycat page embedded in the host's screen; the page cannot close it. */
-class BrowserFragment : d_2() {
+class BrowserFragment : LuckyCatBrowserFragment() {
     private var page: LuckyCatWebView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

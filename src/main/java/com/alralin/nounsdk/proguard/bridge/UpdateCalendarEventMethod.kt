@@ -8,7 +8,7 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.ug.sdk.luckycat.api.callback.IPermissionsResultCallback
-import com.bytedance.ug.sdk.luckycat.impl.browser.d_2
+import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserFragment
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.calendar.CalendarHelper
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
@@ -40,7 +40,7 @@ class UpdateCalendarEventMethod : XCoreBridgeMethod() {
 
         val permissions = arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
         val frag =
-            contextProviderFactory?.provideInstance(d_2::class.java) ?: run {
+            contextProviderFactory?.provideInstance(LuckyCatBrowserFragment::class.java) ?: run {
                 onFailure(callback, 0, "fragment not provided in host")
                 return
             }

@@ -11,7 +11,7 @@ import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.bytedance.sdk.permission.PermissionMaster
 import com.bytedance.ug.sdk.luckycat.api.callback.IAuthCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.IPermissionsResultCallback
-import com.bytedance.ug.sdk.luckycat.impl.browser.d_2
+import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserFragment
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import login.LoginCallback
 import login.LoginManager
@@ -118,7 +118,7 @@ class LuckyCatConfigManager private constructor() {
         }
     }
 
-    fun requestPermissions(page: d_2, permissions: Array<String>, callback: IPermissionsResultCallback) {
+    fun requestPermissions(page: LuckyCatBrowserFragment, permissions: Array<String>, callback: IPermissionsResultCallback) {
         val activity = page.activity ?: return callback.onDenied(permissions.first())
         requestPermissions(activity, permissions, callback)
     }

@@ -21,7 +21,7 @@ import com.bytedance.pangrowth.reward.api.IRewardInitCallback
 import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener
-import com.bytedance.ug.sdk.luckycat.impl.browser.d_2
+import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserFragment
 import com.bytedance.ug.sdk.luckycat.impl.view.loading.LoadingDialog
 import com.calvetec.AppTestSupport
 import com.ss.union.game.sdk.common.util.AppContext
@@ -66,7 +66,7 @@ class LuckycatBridgeTest {
         override fun interceptClose() = intercept
         override fun updatePageState(isReady: Boolean, fcp: Long) {}
     }
-    private val page = d_2()
+    private val page = LuckyCatBrowserFragment()
     private val provider = XContextProviderFactory()
 
     @Before
@@ -79,7 +79,7 @@ class LuckycatBridgeTest {
         provider.registerWeakHolder(Context::class.java, host)
         provider.registerWeakHolder(WebView::class.java, web)
         provider.registerWeakHolder(IViewListener::class.java, listener)
-        provider.registerWeakHolder(d_2::class.java, page)
+        provider.registerWeakHolder(LuckyCatBrowserFragment::class.java, page)
     }
 
     private fun call(func: String, params: JSONObject = JSONObject()): MutableList<Map<String, Any>> {

@@ -14,7 +14,7 @@ import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener
 import com.bytedance.ug.sdk.luckycat.impl.browser.BrowserConfigRegistry
-import com.bytedance.ug.sdk.luckycat.impl.browser.d_2
+import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserFragment
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.LuckycatJsBridgeHelper
 import org.json.JSONObject
 import webview.util.WebViewHelper
@@ -50,10 +50,10 @@ class LuckyCatWebView(context: Context) : WebView(context), IViewListener, PageC
      * Binds the page's bridge on [host] (the page's activity; [page] when the page is a fragment)
      * and loads [url] with its configs' headers.
      */
-    fun open(host: Context, url: String, page: d_2? = null) {
+    fun open(host: Context, url: String, page: LuckyCatBrowserFragment? = null) {
         bridge = LuckycatJsBridgeHelper(host, this, this, XContextProviderFactory().apply {
             registerWeakHolder(PageController::class.java, this@LuckyCatWebView)
-            page?.let { registerWeakHolder(d_2::class.java, it) }
+            page?.let { registerWeakHolder(LuckyCatBrowserFragment::class.java, it) }
         }).apply { onWebViewCreated(url) }
         val headers = BrowserConfigRegistry.getConfigs(url).orEmpty().mapNotNull { it.commonHeaders }
         loadUrl(url, headers.fold(emptyMap()) { all, h -> all + h })
