@@ -18,7 +18,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView
-import com.bytedance.ug.sdk.luckycat.impl.browser.e_2
+import com.bytedance.ug.sdk.luckycat.impl.browser.PagePreloader
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.api.utils.NounLogger
 import com.alralin.nounsdk.proguard.eventbus.Event
@@ -168,12 +168,12 @@ class DramaDetailPresenter : f_2<DramaDetailContract.DramaDetailView>(),
 
     private fun openUrlsInBrowser() {
         skitInfo?.purchaseUrl?.let {
-            e_2.e.c(
+            PagePreloader.instance.preload(
                 it
             )
         }
         skitInfo?.rechargeUrl?.let {
-            e_2.e.c(
+            PagePreloader.instance.preload(
                 it
             )
         }

@@ -9,15 +9,15 @@ import com.alralin.nounsdk.proguard.kt.NounAppContextHolder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Browser page preloading: e.c(url) starts loading a page in a spare WebView before it is opened. */
-public class e_2 {
-    public static final e_2 e = new e_2();
+/** Browser page preloading: instance.preload(url) starts loading a page in a spare WebView before it is opened. */
+public class PagePreloader {
+    public static final PagePreloader instance = new PagePreloader();
     private static final int MAX = 2;
 
     private final Map<String, WebView> pages = new LinkedHashMap<>();
 
     /** Keeps the newest MAX pages; a url already loading is left alone. */
-    public void c(String url) {
+    public void preload(String url) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (url == null || url.isEmpty() || pages.containsKey(url) || NounAppContextHolder.INSTANCE.getContext() == null) return;
             if (pages.size() >= MAX) {
