@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.alralin.nounsdk.noun_lite.R
 
-class LoadingDialog(private val title: String, context: Context) : Dialog(context, R.style.alralin_luckycat_dialog), i_2 {
+class LoadingDialog(private val title: String, context: Context) : Dialog(context, R.style.alralin_luckycat_dialog), ILoadingView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,7 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.impl.view.loading
 
 /** A loading view shown over a page. */
-interface i_2 {
+interface ILoadingView {
     fun show()
 
     fun dismiss()
