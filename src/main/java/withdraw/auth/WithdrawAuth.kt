@@ -8,7 +8,7 @@ import app.auth2.AuthEventReporter
 import app.auth2.AuthProvider
 import app.auth2.AuthRequest
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.d_2
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthInfo
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.e_2
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.f_2
 import com.bytedance.ug.sdk.luckycat.utils.Logger
@@ -31,9 +31,9 @@ class WithdrawAuth : AuthProvider {
         private val callback: AuthCallback<in AuthDataWx>,
         private val request: AuthRequest
     ) : e_2.a_2 {
-        override fun a(data: d_2) {
+        override fun a(data: WxAuthInfo) {
             Logger.d(TAG, "goWithdrawByWechat wxCallback onSuccess $data")
-            callback.onSuccess(AuthDataWx(data.c(), data.a()))
+            callback.onSuccess(AuthDataWx(data.openId(), data.accessToken()))
             AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
         }
 
@@ -52,9 +52,9 @@ class WithdrawAuth : AuthProvider {
         private val callback: AuthCallback<in AuthDataWx>,
         private val request: AuthRequest
     ) : e_2.a_2 {
-        override fun a(data: d_2) {
+        override fun a(data: WxAuthInfo) {
             Logger.d(TAG, "goWithdrawByWechat wxCallback onSuccess $data")
-            callback.onSuccess(AuthDataWx(data.c(), data.a()))
+            callback.onSuccess(AuthDataWx(data.openId(), data.accessToken()))
             AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
         }
 
