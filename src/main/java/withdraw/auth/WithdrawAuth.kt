@@ -9,7 +9,7 @@ import app.auth2.AuthProvider
 import app.auth2.AuthRequest
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthInfo
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.e_2
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuth
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.f_2
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
@@ -30,14 +30,14 @@ class WithdrawAuth : AuthProvider {
     class WechatAuthCallback(
         private val callback: AuthCallback<in AuthDataWx>,
         private val request: AuthRequest
-    ) : e_2.a_2 {
-        override fun a(data: WxAuthInfo) {
+    ) : WxAuth.Callback {
+        override fun onSuccess(data: WxAuthInfo) {
             Logger.d(TAG, "goWithdrawByWechat wxCallback onSuccess $data")
             callback.onSuccess(AuthDataWx(data.openId(), data.accessToken()))
             AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
         }
 
-        override fun a(i: Int, msg: String) {
+        override fun onFailure(i: Int, msg: String) {
             Logger.d(TAG, "goWithdrawByWechat wxCallback onFailure $i $msg")
             if (i == -9991) {
                 callback.onError(66105, "refresh token failed")
@@ -51,14 +51,14 @@ class WithdrawAuth : AuthProvider {
     class WechatTokenCallback(
         private val callback: AuthCallback<in AuthDataWx>,
         private val request: AuthRequest
-    ) : e_2.a_2 {
-        override fun a(data: WxAuthInfo) {
+    ) : WxAuth.Callback {
+        override fun onSuccess(data: WxAuthInfo) {
             Logger.d(TAG, "goWithdrawByWechat wxCallback onSuccess $data")
             callback.onSuccess(AuthDataWx(data.openId(), data.accessToken()))
             AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
         }
 
-        override fun a(i: Int, msg: String) {
+        override fun onFailure(i: Int, msg: String) {
             Logger.d(TAG, "goWithdrawByWechat wxCallback onFailure $i $msg")
             if (i == -9991) {
                 callback.onError(66105, "refresh token failed")
@@ -165,7 +165,7 @@ class WithdrawAuth : AuthProvider {
             )
             AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
         } else if (!wxManager.a(context).n().isNullOrEmpty()) {
-            e_2.e_4.b(wechatCallback)
+            WxAuth.Authorizer.authorize(wechatCallback)
         } else {
             Logger.d(TAG, "goWithdrawByWechat no_params")
             callback.onError(66103, "no wx appid")
@@ -194,7 +194,7 @@ class WithdrawAuth : AuthProvider {
                 66101
             )
         } else if (f_2.c.a(context).f() != null
-            && e_2.d() && request.useCache
+            && WxAuth.isTokenValid() && request.useCache
         ) {
             Logger.d(TAG, "goWithdrawByWechat open_id有效")
             callback.onSuccess(
@@ -207,7 +207,7 @@ class WithdrawAuth : AuthProvider {
         } else if (!c_2.m.a(context).n().isNullOrEmpty()) {
             Logger.d(TAG, "" + c_2.m.a(context).n())
             EventCenter.getInstance().register(WechatEventCallback(callback, request))
-            e_2.e_4.b(wechatCallback)
+            WxAuth.Authorizer.authorize(wechatCallback)
         } else {
             Logger.d(TAG, "goWithdrawByWechat no_params")
             callback.onError(66103, "no wx appid")
