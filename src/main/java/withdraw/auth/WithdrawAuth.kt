@@ -7,7 +7,7 @@ import app.auth2.AuthDataWx
 import app.auth2.AuthEventReporter
 import app.auth2.AuthProvider
 import app.auth2.AuthRequest
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthManager
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthInfo
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuth
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.f_2
@@ -143,9 +143,9 @@ class WithdrawAuth : AuthProvider {
         callback: AuthCallback<in AuthDataWx>
     ) {
         val context = request.context
-        val wxManager = c_2.m
+        val wxManager = WxAuthManager
         val wechatCallback = WechatAuthCallback(callback, request)
-        if (!wxManager.a(context).u()) {
+        if (!wxManager.getInstance(context).isWxInstalled()) {
             Logger.d(TAG, "goWithdrawByWechat WITHDRAW_WX_NO_INSTALL")
             callback.onError(66101, "wechat_not_installed")
             AuthEventReporter.reportAuthFinish(
@@ -164,7 +164,7 @@ class WithdrawAuth : AuthProvider {
                 )
             )
             AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
-        } else if (!wxManager.a(context).n().isNullOrEmpty()) {
+        } else if (!wxManager.getInstance(context).wxAppId().isNullOrEmpty()) {
             WxAuth.Authorizer.authorize(wechatCallback)
         } else {
             Logger.d(TAG, "goWithdrawByWechat no_params")
@@ -184,8 +184,8 @@ class WithdrawAuth : AuthProvider {
         //找宿主要wx授权
         val context = request.context
         val wechatCallback = WechatTokenCallback(callback, request)
-        val wechat = c_2.m.a(context)
-        if (!wechat.u()) {
+        val wechat = WxAuthManager.getInstance(context)
+        if (!wechat.isWxInstalled()) {
             Logger.d(TAG, "goWithdrawByWechat WITHDRAW_WX_NO_INSTALL")
             callback.onError(66101, "wechat_not_installed")
             AuthEventReporter.reportAuthFinish(
@@ -204,8 +204,8 @@ class WithdrawAuth : AuthProvider {
                 )
             )
             AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
-        } else if (!c_2.m.a(context).n().isNullOrEmpty()) {
-            Logger.d(TAG, "" + c_2.m.a(context).n())
+        } else if (!WxAuthManager.getInstance(context).wxAppId().isNullOrEmpty()) {
+            Logger.d(TAG, "" + WxAuthManager.getInstance(context).wxAppId())
             EventCenter.getInstance().register(WechatEventCallback(callback, request))
             WxAuth.Authorizer.authorize(wechatCallback)
         } else {
@@ -388,10 +388,10 @@ class WithdrawAuth : AuthProvider {
         when (type) {
             AuthDataWx::class.java -> {
                 AuthEventReporter.reportAuthStart(request.enterFrom, "")
-                when (c_2.m.a(request.context).p()) {
+                when (WxAuthManager.getInstance(request.context).authType()) {
                     0 -> ThreadPlus.submitRunnable(h_2(object : i_2 {
                         override fun a(i: Int) {
-                            c_2.m.a(request.context).c(i)
+                            WxAuthManager.getInstance(request.context).saveAuthType(i)
                             if (i == 1) {
                                 dispatchWechatOpenId(this@WithdrawAuth, request, callback)
 
