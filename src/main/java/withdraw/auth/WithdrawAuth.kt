@@ -10,7 +10,7 @@ import app.auth2.AuthRequest
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthManager
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthInfo
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuth
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.f_2
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxUserToken
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.alralin.nounsdk.proguard.hs.h_2
@@ -154,13 +154,13 @@ class WithdrawAuth : AuthProvider {
                 66101
             )
         } else if (request.useCache
-            && f_2.c.a(context).h() != null
+            && WxUserToken.getInstance(context).miniProgramAccessToken() != null
         ) {
             Logger.d(TAG, "goWithdrawByMiniProgram access_token有效")
             callback.onSuccess(
                 AuthDataWx(
-                    f_2.c.a(context)
-                        .i() ?: "", f_2.c.a(context).h() ?: ""
+                    WxUserToken.getInstance(context)
+                        .miniProgramOpenId() ?: "", WxUserToken.getInstance(context).miniProgramAccessToken() ?: ""
                 )
             )
             AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
@@ -193,14 +193,14 @@ class WithdrawAuth : AuthProvider {
                 "",
                 66101
             )
-        } else if (f_2.c.a(context).f() != null
+        } else if (WxUserToken.getInstance(context).openId() != null
             && WxAuth.isTokenValid() && request.useCache
         ) {
             Logger.d(TAG, "goWithdrawByWechat open_id有效")
             callback.onSuccess(
                 AuthDataWx(
-                    f_2.c.a(context)
-                        .f() ?: "", f_2.c.a(context).b() ?: ""
+                    WxUserToken.getInstance(context)
+                        .openId() ?: "", WxUserToken.getInstance(context).accessToken() ?: ""
                 )
             )
             AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
