@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.utils.v_2
-import com.alralin.nounsdk.core.a_2
+import com.alralin.nounsdk.core.WatchHistory
 import com.alralin.nounsdk.core.base.DramaEnterHelper
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.image.ImageLoader
@@ -72,8 +72,8 @@ class DramaHistoryItem(private val drama: DPDrama) : ItemHolderBase<DPDrama>(dra
     override fun onItemClick(holder: ViewHolder?, position: Int) {
         super.onItemClick(holder, position)
 
-        // Uses the drama returned by a_2.m when it is non-null, otherwise the bound drama.
-        val currentDrama = a_2.m(drama) ?: drama
+        // Uses the drama returned by WatchHistory.latestRecord when it is non-null, otherwise the bound drama.
+        val currentDrama = WatchHistory.latestRecord(drama) ?: drama
         EventTracker.report("noun_dc_history_item_click", JSONObject().apply {
             putOpt("type", currentDrama.type)
             putOpt("id", currentDrama.id)
