@@ -5,7 +5,7 @@ import android.support.annotation.RequiresApi
 import com.bytedance.pangrowth.DungeonFlag
 import com.bytedance.pangrowth.a_2
 import com.bytedance.pangrowth.net.k3.Request
-import com.alralin.nounsdk.proguard.bh.c_2
+import com.alralin.nounsdk.proguard.bh.BodyBuffer
 import javax.crypto.KeyGenerator
 
 class LuckycatSignStrategy : SignStrategy {
@@ -53,10 +53,10 @@ class LuckycatSignStrategy : SignStrategy {
 
         // With no body, b is computed from an empty string.
         val b = request.body()?.let { body ->
-            c_2().apply {
+            BodyBuffer().apply {
                 body.e(this)
             }
-        }?.d0().orEmpty()
+        }?.asText().orEmpty()
             .let { a_2.c(it) }
             .let { a_2.a(it) }
 
