@@ -14,7 +14,7 @@ import com.bytedance.ug.sdk.luckycat.impl.wxauth.f_2
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.alralin.nounsdk.proguard.hs.h_2
-import com.alralin.nounsdk.proguard.hs.i_2
+import com.alralin.nounsdk.proguard.hs.WxAuthTypeCallback
 import com.alralin.nounsdk.proguard.alipay.AliPayAuthManager
 import com.alralin.nounsdk.proguard.alipay.AlipayInstallChecker
 import com.alralin.nounsdk.proguard.alipay.AlipayUserStore
@@ -389,8 +389,8 @@ class WithdrawAuth : AuthProvider {
             AuthDataWx::class.java -> {
                 AuthEventReporter.reportAuthStart(request.enterFrom, "")
                 when (c_2.m.a(request.context).p()) {
-                    0 -> ThreadPlus.submitRunnable(h_2(object : i_2 {
-                        override fun a(i: Int) {
+                    0 -> ThreadPlus.submitRunnable(h_2(object : WxAuthTypeCallback {
+                        override fun onAuthType(i: Int) {
                             c_2.m.a(request.context).c(i)
                             if (i == 1) {
                                 dispatchWechatOpenId(this@WithdrawAuth, request, callback)
@@ -400,7 +400,7 @@ class WithdrawAuth : AuthProvider {
                             }
                         }
 
-                        override fun a() {
+                        override fun onFailed() {
                             callback.onError(66106, "wx auth type settings failed")
                         }
                     }))

@@ -4,7 +4,7 @@ import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import org.json.JSONObject
 
 /** Asks the server how WeChat withdrawals authorise (1: open id, 2: mini program). */
-class h_2(private val callback: i_2) : Runnable {
+class h_2(private val callback: WxAuthTypeCallback) : Runnable {
     override fun run() {
         val config = LuckyCatConfigManager.getInstance()
         val type = try {
@@ -13,6 +13,6 @@ class h_2(private val callback: i_2) : Runnable {
         } catch (e: Exception) {
             null
         }
-        if (type == 1 || type == 2) callback.a(type) else callback.a()
+        if (type == 1 || type == 2) callback.onAuthType(type) else callback.onFailed()
     }
 }
