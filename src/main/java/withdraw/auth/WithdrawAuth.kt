@@ -13,7 +13,7 @@ import com.bytedance.ug.sdk.luckycat.impl.wxauth.e_2
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.f_2
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
-import com.alralin.nounsdk.proguard.hs.h_2
+import com.alralin.nounsdk.proguard.hs.WxAuthTypeRequest
 import com.alralin.nounsdk.proguard.hs.WxAuthTypeCallback
 import com.alralin.nounsdk.proguard.alipay.AliPayAuthManager
 import com.alralin.nounsdk.proguard.alipay.AlipayInstallChecker
@@ -389,7 +389,7 @@ class WithdrawAuth : AuthProvider {
             AuthDataWx::class.java -> {
                 AuthEventReporter.reportAuthStart(request.enterFrom, "")
                 when (c_2.m.a(request.context).p()) {
-                    0 -> ThreadPlus.submitRunnable(h_2(object : WxAuthTypeCallback {
+                    0 -> ThreadPlus.submitRunnable(WxAuthTypeRequest(object : WxAuthTypeCallback {
                         override fun onAuthType(i: Int) {
                             c_2.m.a(request.context).c(i)
                             if (i == 1) {

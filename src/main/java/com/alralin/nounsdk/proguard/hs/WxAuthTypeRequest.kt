@@ -4,7 +4,7 @@ import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import org.json.JSONObject
 
 /** Asks the server how WeChat withdrawals authorise (1: open id, 2: mini program). */
-class h_2(private val callback: WxAuthTypeCallback) : Runnable {
+class WxAuthTypeRequest(private val callback: WxAuthTypeCallback) : Runnable {
     override fun run() {
         val config = LuckyCatConfigManager.getInstance()
         val type = try {
