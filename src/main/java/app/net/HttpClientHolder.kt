@@ -1,7 +1,7 @@
 package app.net
 
 import com.alralin.nounsdk.proguard.bs.b_2
-import com.alralin.nounsdk.proguard.bs.c_2
+import com.alralin.nounsdk.proguard.bs.ApiPostRequest
 import com.bytedance.pangrowth.net.k3.Interceptor
 import noun.account.TokenInterceptor
 
@@ -10,7 +10,7 @@ object HttpClientHolder {
     var tokenInterceptor: Interceptor? = TokenInterceptor()
 
     /** A new POST on the API client (`net.NetworkClient`). */
-    fun post() = c_2()
+    fun post() = ApiPostRequest()
 
     /** A new GET on the API client. */
     fun get() = b_2()

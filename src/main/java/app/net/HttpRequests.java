@@ -26,22 +26,22 @@ public class HttpRequests {
         // Forced and normal calls are counted by separate RequestMonitor methods on the same path.
         if (forceTryAgain) RequestMonitor.INSTANCE.recordForced(path);
         else RequestMonitor.INSTANCE.record(path);
-        com.alralin.nounsdk.proguard.bs.c_2 httpRequest = HttpClientHolder.INSTANCE.post().a(url);
-        // Each extras entry is passed through b in map iteration order; null or empty extras are
+        com.alralin.nounsdk.proguard.bs.ApiPostRequest httpRequest = HttpClientHolder.INSTANCE.post().url(url);
+        // Each extras entry is passed through header in map iteration order; null or empty extras are
         // skipped.
         if (extras != null && extras.size() != 0) {
             for (String key : extras.keySet()) {
-                httpRequest.b(key, extras.get(key));
+                httpRequest.header(key, extras.get(key));
             }
         }
-        // An empty params map means c is never called, so no JSON body is attached.
+        // An empty params map means jsonBody is never called, so no JSON body is attached.
         if (params != null && params.size() != 0) {
-            httpRequest.c(new JSONObject(params).toString());
+            httpRequest.jsonBody(new JSONObject(params).toString());
         }
         // The Content-Type pair is passed after the extras, so it comes last whatever the extras
         // contain.
-        httpRequest.b("Content-Type", "application/json");
-        return httpRequest.g();
+        httpRequest.header("Content-Type", "application/json");
+        return httpRequest.execute();
     }
 
     /**
@@ -69,21 +69,21 @@ public class HttpRequests {
         if (TextUtils.isEmpty(path)) return null;
         if (forceTryAgain) RequestMonitor.INSTANCE.recordForced(path);
         else RequestMonitor.INSTANCE.record(path);
-        // Same setup as postJson, but params go through d one entry at a time instead of as one
+        // Same setup as postJson, but params go through formField one entry at a time instead of as one
         // JSON body.
-        com.alralin.nounsdk.proguard.bs.c_2 httpRequest = HttpClientHolder.INSTANCE.post().a(url);
+        com.alralin.nounsdk.proguard.bs.ApiPostRequest httpRequest = HttpClientHolder.INSTANCE.post().url(url);
         if (extras != null && extras.size() != 0) {
             for (String key : extras.keySet()) {
-                httpRequest.b(key, extras.get(key));
+                httpRequest.header(key, extras.get(key));
             }
         }
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 // String.valueOf turns a null value into the text "null" rather than skipping the
                 // entry.
-                httpRequest.d(entry.getKey(), String.valueOf(entry.getValue()));
+                httpRequest.formField(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
-        return httpRequest.g();
+        return httpRequest.execute();
     }
 }
