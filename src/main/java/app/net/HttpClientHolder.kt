@@ -1,6 +1,6 @@
 package app.net
 
-import com.alralin.nounsdk.proguard.bs.b_2
+import com.alralin.nounsdk.proguard.bs.ApiGetRequest
 import com.alralin.nounsdk.proguard.bs.ApiPostRequest
 import com.bytedance.pangrowth.net.k3.Interceptor
 import noun.account.TokenInterceptor
@@ -13,5 +13,5 @@ object HttpClientHolder {
     fun post() = ApiPostRequest()
 
     /** A new GET on the API client. */
-    fun get() = b_2()
+    fun get() = ApiGetRequest()
 }

@@ -52,13 +52,13 @@ public class HttpRequests {
         if (TextUtils.isEmpty(path)) return null;
         if (forceTryAgain) RequestMonitor.INSTANCE.recordForced(path);
         else RequestMonitor.INSTANCE.record(path);
-        com.alralin.nounsdk.proguard.bs.b_2 httpRequest = HttpClientHolder.INSTANCE.get().a(url);
+        com.alralin.nounsdk.proguard.bs.ApiGetRequest httpRequest = HttpClientHolder.INSTANCE.get().url(url);
         if (extras != null && extras.size() != 0) {
             for (String key : extras.keySet()) {
-                httpRequest.b(key, extras.get(key));
+                httpRequest.header(key, extras.get(key));
             }
         }
-        return httpRequest.f();
+        return httpRequest.execute();
     }
 
     /**
