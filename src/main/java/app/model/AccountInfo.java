@@ -1,11 +1,11 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 /**
- * Holds account fields on top of a_2 over Object.
+ * Holds account fields on top of ResponseModel over Object.
  */
-public class AccountInfo extends a_2<Object> {
+public class AccountInfo extends ResponseModel<Object> {
 
     private String accountId;
     private String accountName;

@@ -1,11 +1,11 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 /**
- * Adds app fields to a_2 over Object; all have both setters and getters.
+ * Adds app fields to ResponseModel over Object; all have both setters and getters.
  */
-public class AppInfo2 extends a_2<Object> {
+public class AppInfo2 extends ResponseModel<Object> {
 
     /**
      * The numeric fields read 0 and the string fields null until their setters are called.

@@ -1,6 +1,6 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import app.entity.CommentItem;
 /**
  * 分页数据。
  */
-public class CommentPage extends a_2<List<CommentItem>> {
+public class CommentPage extends ResponseModel<List<CommentItem>> {
 
     /**
      * page, total and hasMore are set separately; hasMore defaults to false.

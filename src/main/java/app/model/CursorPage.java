@@ -1,12 +1,12 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import java.util.List;
 
 import app.entity.CursorItem;
 
-public class CursorPage extends a_2<List<CursorItem>> {
+public class CursorPage extends ResponseModel<List<CursorItem>> {
 
     /**
      * cursor reads 0 and hasNext false until their setters are called.

@@ -1,11 +1,11 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import app.entity.DataItem;
 
 /**
- * Types a_2 over DataItem and adds no fields.
+ * Types ResponseModel over DataItem and adds no fields.
  */
-public class DataPayload extends a_2<DataItem> {
+public class DataPayload extends ResponseModel<DataItem> {
 }

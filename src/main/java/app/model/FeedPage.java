@@ -1,6 +1,6 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import model.FeedItem;
 /**
  * 分页数据。
  */
-public class FeedPage extends a_2<List<FeedItem>> {
+public class FeedPage extends ResponseModel<List<FeedItem>> {
 
     /**
      * page, total and hasMore are set separately; hasMore defaults to false.

@@ -1,12 +1,12 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import app.entity.HeaderData;
 
 /**
- * Types a_2 over HeaderData and adds no fields.
+ * Types ResponseModel over HeaderData and adds no fields.
  */
-public class HeaderPayload extends a_2<HeaderData> {
+public class HeaderPayload extends ResponseModel<HeaderData> {
 
 }

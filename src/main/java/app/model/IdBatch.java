@@ -1,6 +1,6 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The id list is created on the first addId and stays null until then.
  */
-public class IdBatch extends a_2<Object> {
+public class IdBatch extends ResponseModel<Object> {
 
     private int type;
     /**

@@ -1,14 +1,14 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import app.entity.ListItem;
 
 import java.util.List;
 
 /**
- * Types a_2 over a list of ListItem and adds no fields.
+ * Types ResponseModel over a list of ListItem and adds no fields.
  */
-public class ItemListPayload extends a_2<List<ListItem>> {
+public class ItemListPayload extends ResponseModel<List<ListItem>> {
 
 }

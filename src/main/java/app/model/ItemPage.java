@@ -1,6 +1,6 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,9 +10,9 @@ import org.json.JSONArray;
 import model.FeedItem;
 
 /**
- * Extends a_2 without a type argument, so list access below needs an unchecked cast.
+ * Extends ResponseModel without a type argument, so list access below needs an unchecked cast.
  */
-public class ItemPage extends a_2 {
+public class ItemPage extends ResponseModel {
 
     private String cursor;
     /**
@@ -44,7 +44,7 @@ public class ItemPage extends a_2 {
     }
 
     @Override
-    public Object g() {
+    public Object getData() {
         return getItemModels();
     }
 
@@ -60,9 +60,9 @@ public class ItemPage extends a_2 {
      * 数据为空时返回空列表。
      */
     public List<FeedItem> getItemModels() {
-        // Unchecked cast of whatever the superclass g returns; items is held separately and not
+        // Unchecked cast of whatever the superclass getData returns; items is held separately and not
         // read here.
-        List<FeedItem> tmp = (List) super.g();
+        List<FeedItem> tmp = (List) super.getData();
         if (tmp == null) {
             tmp = new ArrayList<>();
         }

@@ -1,11 +1,11 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import app.entity.ItemData;
 
 /**
- * Types a_2 over ItemData and adds no fields.
+ * Types ResponseModel over ItemData and adds no fields.
  */
-public class ItemPayload extends a_2<ItemData> {
+public class ItemPayload extends ResponseModel<ItemData> {
 }

@@ -1,11 +1,11 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 /**
  * Fields can be set but have no getters here.
  */
-public class ItemRequest extends a_2<Object> {
+public class ItemRequest extends ResponseModel<Object> {
 
     private String name;
     private int type;

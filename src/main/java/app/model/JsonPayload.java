@@ -1,12 +1,12 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import org.json.JSONObject;
 
 /**
  * JSON数据。
  */
-public class JsonPayload extends a_2<JSONObject> {
+public class JsonPayload extends ResponseModel<JSONObject> {
 
 }

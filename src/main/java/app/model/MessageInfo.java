@@ -1,11 +1,11 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 /**
- * Adds a single message string to a_2 over Object.
+ * Adds a single message string to ResponseModel over Object.
  */
-public class MessageInfo extends a_2<Object> {
+public class MessageInfo extends ResponseModel<Object> {
 
     private String message;
 

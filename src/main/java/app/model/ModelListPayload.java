@@ -1,14 +1,14 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import java.util.List;
 
 import app.entity.ModelItem;
 
 /**
- * Types a_2 over a list of ModelItem and adds no fields.
+ * Types ResponseModel over a list of ModelItem and adds no fields.
  */
-public class ModelListPayload extends a_2<List<ModelItem>> {
+public class ModelListPayload extends ResponseModel<List<ModelItem>> {
 
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import model.FeedItem;
 /**
  * 分页数据。
  */
-public class PageWindow extends a_2<List<FeedItem>> {
+public class PageWindow extends ResponseModel<List<FeedItem>> {
 
     /**
      * offset and limit can only be set here, not read back; finished defaults to false.

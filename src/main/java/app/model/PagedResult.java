@@ -1,6 +1,6 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import app.entity.ResultItem;
 /**
  * 分页数据。
  */
-public class PagedResult extends a_2<List<ResultItem>> {
+public class PagedResult extends ResponseModel<List<ResultItem>> {
 
     /**
      * total, hasMore and pageNum are set independently; none is derived from another or from the

@@ -1,13 +1,13 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 import app.entity.StatusData;
 
 /**
  * 状态数据。
  */
-public class StatusPayload extends a_2<StatusData> {
+public class StatusPayload extends ResponseModel<StatusData> {
 
     private int status;
 
@@ -15,10 +15,10 @@ public class StatusPayload extends a_2<StatusData> {
      * 仅当状态为 0 时视为成功。
      */
     @Override
-    public boolean h() {
+    public boolean isSuccess() {
         // The inherited result must also hold; any nonzero status, negative included, makes this
         // false.
-        return super.h() && !(status != 0L);
+        return super.isSuccess() && !(status != 0L);
     }
 
     public void setStatus(int status) {

@@ -1,10 +1,10 @@
 package app.model;
 
-import com.alralin.nounsdk.proguard.ft.a_2;
+import com.alralin.nounsdk.proguard.ft.ResponseModel;
 
 /**
  * 返回String。
  */
-public class StringPayload extends a_2<String> {
+public class StringPayload extends ResponseModel<String> {
 
 }

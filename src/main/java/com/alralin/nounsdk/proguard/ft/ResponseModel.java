@@ -3,18 +3,18 @@ package com.alralin.nounsdk.proguard.ft;
 /**
  * Base of the API's response models: the result code and the data it carries.
  */
-public class a_2<T> {
+public class ResponseModel<T> {
 
     private int code;
     private T data;
 
     /** The data. */
-    public Object g() {
+    public Object getData() {
         return data;
     }
 
     /** Success: only a code of 0. */
-    public boolean h() {
+    public boolean isSuccess() {
         return code == 0;
     }
 }
