@@ -4,7 +4,7 @@ import app.http.HttpResult
 import app.net.HttpRequests
 import com.alralin.nounsdk.proguard.v.d_2
 import com.alralin.nounsdk.proguard.v.e_2
-import com.alralin.nounsdk.proguard.v.f_2
+import com.alralin.nounsdk.proguard.v.Disposable
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
 import com.android.ttcjpaysdk.integrated.counter.data.QuerySignInfoResp
 import com.android.ttcjpaysdk.integrated.counter.data.TradeQueryBean
@@ -53,8 +53,8 @@ class CounterModel : DisposableModel() {
     /** The answer is parsed into [type]; no answer or one that doesn't parse is a failure. */
     private fun <T> request(type: Class<T>, callback: d_2<T?>, net: e_2?, call: () -> HttpResult<String>?) {
         var disposed = false
-        addDisposable(object : f_2 {
-            override fun a() {
+        addDisposable(object : Disposable {
+            override fun dispose() {
                 disposed = true
             }
         })
