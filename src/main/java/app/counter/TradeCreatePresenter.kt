@@ -5,7 +5,7 @@ import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
 import com.android.ttcjpaysdk.integrated.counter.data.QuerySignInfoResp
 import com.alralin.nounsdk.proguard.c.f_2
 import com.alralin.nounsdk.proguard.v.d_2
-import com.alralin.nounsdk.proguard.v.e_2
+import com.alralin.nounsdk.proguard.v.NetworkLegListener
 import countermodel.CounterModel
 import monitor.CounterTimeReporter
 import mvp.BasePresenter
@@ -44,15 +44,15 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                 reportCreateTimeWithColdStart(cost, true, true, coldStart)
                 tokenStartTime = 0
             }
-        }, object : e_2 {
-            override fun a() {
+        }, object : NetworkLegListener {
+            override fun onAnswered() {
                 f_2.c.b().c(
                     f_2.c_2.START_INTEGRATED_COUNTER.a(),
                     "trade_create_by_token接口耗时"
                 )
             }
 
-            override fun b() {
+            override fun onNoAnswer() {
                 // do nothing
             }
 
@@ -87,15 +87,15 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                     reportCreateTimeWithColdStart(cost, true)
                     aggregateStartTime = 0
                 }
-            }, object : e_2 {
-                override fun a() {
+            }, object : NetworkLegListener {
+                override fun onAnswered() {
                     f_2.c.b().c(
                         f_2.c_2.START_INTEGRATED_COUNTER.a(),
                         "聚合trade_create接口耗时"
                     )
                 }
 
-                override fun b() {
+                override fun onNoAnswer() {
                     // do nothing
                 }
 
@@ -169,11 +169,11 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                         rootView?.onQuerySignInfoFailure(response?.error?.msg)
                     }
                 }
-            }, object : e_2 {
-                override fun a() {
+            }, object : NetworkLegListener {
+                override fun onAnswered() {
                 }
 
-                override fun b() {
+                override fun onNoAnswer() {
                 }
 
             })
