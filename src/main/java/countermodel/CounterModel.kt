@@ -2,7 +2,7 @@ package countermodel
 
 import app.http.HttpResult
 import app.net.HttpRequests
-import com.alralin.nounsdk.proguard.v.d_2
+import com.alralin.nounsdk.proguard.v.AnswerCallback
 import com.alralin.nounsdk.proguard.v.NetworkLegListener
 import com.alralin.nounsdk.proguard.v.Disposable
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
@@ -20,23 +20,23 @@ import org.json.JSONObject
  */
 class CounterModel : DisposableModel() {
 
-    fun fetchTradeCreateByToken(token: String?, requestParam: JSONObject?, callback: d_2<CounterResponseBean?>, net: NetworkLegListener) {
+    fun fetchTradeCreateByToken(token: String?, requestParam: JSONObject?, callback: AnswerCallback<CounterResponseBean?>, net: NetworkLegListener) {
         val body = fields(requestParam).apply { put("token", token.orEmpty()) }
         request(CounterResponseBean::class.java, callback, net) { HttpRequests.postJson(url(TRADE_CREATE_BY_TOKEN), body, null, false) }
     }
 
-    fun fetchTradeCreate(queryParams: Map<String?, String?>?, callback: d_2<CounterResponseBean?>, net: NetworkLegListener) {
+    fun fetchTradeCreate(queryParams: Map<String?, String?>?, callback: AnswerCallback<CounterResponseBean?>, net: NetworkLegListener) {
         val body = HashMap<String, Any>()
         queryParams?.forEach { (k, v) -> if (k != null) body[k] = v.orEmpty() }
         request(CounterResponseBean::class.java, callback, net) { HttpRequests.postForm(url(TRADE_CREATE), body, null, false) }
     }
 
-    fun fetchSignInfo(queryParams: String?, callback: d_2<QuerySignInfoResp?>, net: NetworkLegListener) {
+    fun fetchSignInfo(queryParams: String?, callback: AnswerCallback<QuerySignInfoResp?>, net: NetworkLegListener) {
         val query = if (queryParams.isNullOrEmpty()) "" else "?$queryParams"
         request(QuerySignInfoResp::class.java, callback, net) { HttpRequests.get(url(QUERY_SIGN_INFO) + query, null, false) }
     }
 
-    fun fetchTradeQuery(queryPayParams: Map<String?, String?>?, requestParam: JSONObject?, callback: d_2<TradeQueryBean?>) {
+    fun fetchTradeQuery(queryPayParams: Map<String?, String?>?, requestParam: JSONObject?, callback: AnswerCallback<TradeQueryBean?>) {
         val body = fields(requestParam)
         queryPayParams?.forEach { (k, v) -> if (k != null) body[k] = v.orEmpty() }
         request(TradeQueryBean::class.java, callback, null) { HttpRequests.postJson(url(TRADE_QUERY), body, null, false) }
@@ -51,7 +51,7 @@ class CounterModel : DisposableModel() {
     private fun url(path: String) = NetworkClient.buildUrl(path)
 
     /** The answer is parsed into [type]; no answer or one that doesn't parse is a failure. */
-    private fun <T> request(type: Class<T>, callback: d_2<T?>, net: NetworkLegListener?, call: () -> HttpResult<String>?) {
+    private fun <T> request(type: Class<T>, callback: AnswerCallback<T?>, net: NetworkLegListener?, call: () -> HttpResult<String>?) {
         var disposed = false
         addDisposable(object : Disposable {
             override fun dispose() {
@@ -64,7 +64,7 @@ class CounterModel : DisposableModel() {
             ThreadPlus.runInUIThread {
                 if (disposed) return@runInUIThread
                 if (result?.isSuccess == true) net?.onAnswered() else net?.onNoAnswer()
-                if (parsed != null) callback.a(parsed) else callback.a(result?.msg ?: "no answer", result?.data)
+                if (parsed != null) callback.onSuccess(parsed) else callback.onFailure(result?.msg ?: "no answer", result?.data)
             }
         }
     }

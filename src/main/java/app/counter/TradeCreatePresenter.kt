@@ -4,7 +4,7 @@ import cashier.view.CounterView
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
 import com.android.ttcjpaysdk.integrated.counter.data.QuerySignInfoResp
 import com.alralin.nounsdk.proguard.c.f_2
-import com.alralin.nounsdk.proguard.v.d_2
+import com.alralin.nounsdk.proguard.v.AnswerCallback
 import com.alralin.nounsdk.proguard.v.NetworkLegListener
 import countermodel.CounterModel
 import monitor.CounterTimeReporter
@@ -21,8 +21,8 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
     private var signInfoStartTime: Long = 0
 
     fun createTradeByToken(token: String?, requestParam: JSONObject?, coldStart: String?) {
-        model?.fetchTradeCreateByToken(token, requestParam, object : d_2<CounterResponseBean?> {
-            override fun a(msg: String?, jsonStr: String?) {
+        model?.fetchTradeCreateByToken(token, requestParam, object : AnswerCallback<CounterResponseBean?> {
+            override fun onFailure(msg: String?, jsonStr: String?) {
                 // The token flow always passes false for hasBankCard.
                 rootView?.onTradeCreateFailure(jsonStr, false)
                 val cost = System.currentTimeMillis() - tokenStartTime
@@ -33,7 +33,7 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                 tokenStartTime = 0
             }
 
-            override fun a(counterResponseBean: CounterResponseBean?) {
+            override fun onSuccess(counterResponseBean: CounterResponseBean?) {
                 f_2.c.b().c(
                     f_2.c_2.START_INTEGRATED_COUNTER.a(),
                     "trade_create_by_token解析耗时"
@@ -65,8 +65,8 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
     fun createTrade(queryParams: Map<String?, String?>?, hasBankCard: Boolean) {
         model?.fetchTradeCreate(
             queryParams,
-            object : d_2<CounterResponseBean?> {
-                override fun a(msg: String?, jsonStr: String?) {
+            object : AnswerCallback<CounterResponseBean?> {
+                override fun onFailure(msg: String?, jsonStr: String?) {
                     rootView?.onTradeCreateFailure(jsonStr, hasBankCard)
                     val cost = System.currentTimeMillis() - aggregateStartTime
                     reportCreateTime(cost, false)
@@ -76,7 +76,7 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                     aggregateStartTime = 0
                 }
 
-                override fun a(responseBean: CounterResponseBean?) {
+                override fun onSuccess(responseBean: CounterResponseBean?) {
                     f_2.c.b().c(
                         f_2.c_2.START_INTEGRATED_COUNTER.a(),
                         "聚合trade_create解析耗时"
@@ -150,15 +150,15 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
         val reportEventName = "${fromName}_query_sign_info"
         model?.fetchSignInfo(
             queryParams,
-            object : d_2<QuerySignInfoResp?> {
-                override fun a(msg: String?, string: String?) {
+            object : AnswerCallback<QuerySignInfoResp?> {
+                override fun onFailure(msg: String?, string: String?) {
                     val cost = System.currentTimeMillis() - signInfoStartTime
                     // A failed request reports status 0. A response with code CA0000 reports 1.
                     CounterTimeReporter.Companion.reportTime(reportEventName, cost, 0)
                     rootView?.onQuerySignInfoFailure(string)
                 }
 
-                override fun a(response: QuerySignInfoResp?) {
+                override fun onSuccess(response: QuerySignInfoResp?) {
                     // Only code CA0000 counts as success. Any other code goes to the failure view
                     // with the error message and reports no time.
                     if (response?.code == "CA0000") {

@@ -2,7 +2,7 @@ package app.counter
 
 import cashier.view.TradeQueryView
 import com.android.ttcjpaysdk.integrated.counter.data.TradeQueryBean
-import com.alralin.nounsdk.proguard.v.d_2
+import com.alralin.nounsdk.proguard.v.AnswerCallback
 import countermodel.CounterModel
 import mvp.BasePresenter
 import org.json.JSONObject
@@ -18,15 +18,15 @@ class TradeQueryPresenter : BasePresenter<CounterModel, TradeQueryView>() {
         model?.fetchTradeQuery(
             queryPayParams,
             requestParam,
-            object : d_2<TradeQueryBean?> {
-                override fun a(msg: String?, jsonStr: String?) {
+            object : AnswerCallback<TradeQueryBean?> {
+                override fun onFailure(msg: String?, jsonStr: String?) {
                     rootView?.onTradeQueryFailure(jsonStr)
                     val cost = System.currentTimeMillis() - queryStartTime
                     reportQueryTime(cost, false)
                     queryStartTime = 0
                 }
 
-                override fun a(tradeQueryBean: TradeQueryBean?) {
+                override fun onSuccess(tradeQueryBean: TradeQueryBean?) {
                     rootView?.onTradeQuerySuccess(tradeQueryBean)
                     val cost = System.currentTimeMillis() - queryStartTime
                     reportQueryTime(cost, true)
