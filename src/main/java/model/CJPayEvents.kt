@@ -1,21 +1,21 @@
 package model
 
-import com.alralin.nounsdk.proguard.f.a_2
+import com.alralin.nounsdk.proguard.f.BaseEvent
 
 // What the payment page reports through ttcjpay.closeCallback, posted on the event center.
 
-class BindNewCardEvent : a_2()
+class BindNewCardEvent : BaseEvent()
 
-class OpenAccountEvent : a_2()
+class OpenAccountEvent : BaseEvent()
 
-class ResetPasswordEvent : a_2()
+class ResetPasswordEvent : BaseEvent()
 
-class ResetPasswordCardEvent : a_2()
+class ResetPasswordCardEvent : BaseEvent()
 
-class DeductionPageEvent : a_2()
+class DeductionPageEvent : BaseEvent()
 
-class UnionLoginFinishEvent : a_2()
+class UnionLoginFinishEvent : BaseEvent()
 
-class UnbindCardEvent(val showToast: Int, val toastMsg: String) : a_2()
+class UnbindCardEvent(val showToast: Int, val toastMsg: String) : BaseEvent()
 
-class NationalitySelectEvent(val params: Map<String, String>) : a_2()
+class NationalitySelectEvent(val params: Map<String, String>) : BaseEvent()

@@ -3,4 +3,4 @@ package app.bridge.model
 /**
  * Animation is off by default when the argument is omitted.
  */
-class AnimationConfig(private val isDoAnim: Boolean = false) : com.alralin.nounsdk.proguard.f.a_2()
+class AnimationConfig(private val isDoAnim: Boolean = false) : com.alralin.nounsdk.proguard.f.BaseEvent()

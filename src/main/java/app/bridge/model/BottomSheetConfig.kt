@@ -3,4 +3,4 @@ package app.bridge.model
 /**
  * Declares nothing of its own; all behaviour is inherited unchanged.
  */
-class BottomSheetConfig : com.alralin.nounsdk.proguard.f.a_2()
+class BottomSheetConfig : com.alralin.nounsdk.proguard.f.BaseEvent()

@@ -3,4 +3,4 @@ package app.bridge.model
 /**
  * Adds no members; instances carry only inherited state.
  */
-class CommandInfo : com.alralin.nounsdk.proguard.f.a_2()
+class CommandInfo : com.alralin.nounsdk.proguard.f.BaseEvent()

@@ -1,6 +1,6 @@
 package app.bridge.model
 
-class CounterState : com.alralin.nounsdk.proguard.f.a_2() {
+class CounterState : com.alralin.nounsdk.proguard.f.BaseEvent() {
     /**
      * Starts at zero and is never changed here; only read.
      */

@@ -3,4 +3,4 @@ package app.bridge.model
 /**
  * Adds nothing to the base class; any state lives there.
  */
-class DialogInfo : com.alralin.nounsdk.proguard.f.a_2()
+class DialogInfo : com.alralin.nounsdk.proguard.f.BaseEvent()

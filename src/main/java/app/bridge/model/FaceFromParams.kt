@@ -1,6 +1,6 @@
 package app.bridge.model
 
-class FaceFromParams(private val from: String = "") : com.alralin.nounsdk.proguard.f.a_2() {
+class FaceFromParams(private val from: String = "") : com.alralin.nounsdk.proguard.f.BaseEvent() {
 
     /**
      * Exact, case-sensitive match; the empty default matches neither known source.

@@ -3,4 +3,4 @@ package app.bridge.model
 /**
  * Empty subclass; it has no configuration fields of its own.
  */
-class ImageConfig : com.alralin.nounsdk.proguard.f.a_2()
+class ImageConfig : com.alralin.nounsdk.proguard.f.BaseEvent()

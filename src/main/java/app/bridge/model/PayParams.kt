@@ -10,7 +10,7 @@ class PayParams(
     private var activateFailDesc: String,
     private var style: String,
     private var payToken: String
-) : com.alralin.nounsdk.proguard.f.a_2() {
+) : com.alralin.nounsdk.proguard.f.BaseEvent() {
 
     fun getCode(): String = code
     fun getAmount(): String = amount

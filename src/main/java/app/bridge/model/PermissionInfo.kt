@@ -3,4 +3,4 @@ package app.bridge.model
 /**
  * Empty body; construction takes no arguments and stores nothing.
  */
-class PermissionInfo : com.alralin.nounsdk.proguard.f.a_2()
+class PermissionInfo : com.alralin.nounsdk.proguard.f.BaseEvent()

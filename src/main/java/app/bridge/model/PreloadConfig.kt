@@ -3,4 +3,4 @@ package app.bridge.model
 /**
  * No own members; everything it has is inherited.
  */
-class PreloadConfig : com.alralin.nounsdk.proguard.f.a_2()
+class PreloadConfig : com.alralin.nounsdk.proguard.f.BaseEvent()

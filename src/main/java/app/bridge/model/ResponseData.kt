@@ -2,7 +2,7 @@ package app.bridge.model
 
 import org.json.JSONObject
 
-class ResponseData : com.alralin.nounsdk.proguard.f.a_2() {
+class ResponseData : com.alralin.nounsdk.proguard.f.BaseEvent() {
     private var eventName: String = ""
     /**
      * May be null, so check it before reading fields.

@@ -7,4 +7,4 @@ class ToastConfig(
     var showToast: Int = 0,
     @JvmField
     var toastMsg: String = ""
-) : com.alralin.nounsdk.proguard.f.a_2()
+) : com.alralin.nounsdk.proguard.f.BaseEvent()

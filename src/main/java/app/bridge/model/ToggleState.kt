@@ -1,6 +1,6 @@
 package app.bridge.model
 
-class ToggleState : com.alralin.nounsdk.proguard.f.a_2() {
+class ToggleState : com.alralin.nounsdk.proguard.f.BaseEvent() {
     /**
      * Starts false and is never assigned here; callers can only read it.
      */
