@@ -3,7 +3,7 @@ package app.counter
 import cashier.view.CounterView
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
 import com.android.ttcjpaysdk.integrated.counter.data.QuerySignInfoResp
-import com.alralin.nounsdk.proguard.c.f_2
+import com.alralin.nounsdk.proguard.c.CJPayTiming
 import com.alralin.nounsdk.proguard.v.AnswerCallback
 import com.alralin.nounsdk.proguard.v.NetworkLegListener
 import countermodel.CounterModel
@@ -34,8 +34,8 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
             }
 
             override fun onSuccess(counterResponseBean: CounterResponseBean?) {
-                f_2.c.b().c(
-                    f_2.c_2.START_INTEGRATED_COUNTER.a(),
+                CJPayTiming.getInstance().mark(
+                    CJPayTiming.Flow.START_INTEGRATED_COUNTER.key(),
                     "trade_create_by_token解析耗时"
                 )
                 rootView?.onTradeCreateSuccess(counterResponseBean, false)
@@ -46,8 +46,8 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
             }
         }, object : NetworkLegListener {
             override fun onAnswered() {
-                f_2.c.b().c(
-                    f_2.c_2.START_INTEGRATED_COUNTER.a(),
+                CJPayTiming.getInstance().mark(
+                    CJPayTiming.Flow.START_INTEGRATED_COUNTER.key(),
                     "trade_create_by_token接口耗时"
                 )
             }
@@ -77,8 +77,8 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                 }
 
                 override fun onSuccess(responseBean: CounterResponseBean?) {
-                    f_2.c.b().c(
-                        f_2.c_2.START_INTEGRATED_COUNTER.a(),
+                    CJPayTiming.getInstance().mark(
+                        CJPayTiming.Flow.START_INTEGRATED_COUNTER.key(),
                         "聚合trade_create解析耗时"
                     )
                     rootView?.onTradeCreateSuccess(responseBean, hasBankCard)
@@ -89,8 +89,8 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                 }
             }, object : NetworkLegListener {
                 override fun onAnswered() {
-                    f_2.c.b().c(
-                        f_2.c_2.START_INTEGRATED_COUNTER.a(),
+                    CJPayTiming.getInstance().mark(
+                        CJPayTiming.Flow.START_INTEGRATED_COUNTER.key(),
                         "聚合trade_create接口耗时"
                     )
                 }

@@ -4,25 +4,25 @@ import android.os.SystemClock
 import android.util.Log
 
 /** Stage timings of the payment flows: each mark logs the time since the flow's previous mark. */
-class f_2 {
+class CJPayTiming {
     private val last = HashMap<String, Long>()
 
     @Synchronized
-    fun c(flow: String, stage: String) {
+    fun mark(flow: String, stage: String) {
         val now = SystemClock.elapsedRealtime()
         val cost = last.put(flow, now)?.let { now - it } ?: 0
         Log.i("CJPayTiming", "$flow $stage: $cost ms")
     }
 
-    companion object c {
-        private val instance = f_2()
+    companion object {
+        private val instance = CJPayTiming()
 
-        fun b() = instance
+        fun getInstance() = instance
     }
 
-    enum class c_2(private val key: String) {
+    enum class Flow(private val key: String) {
         START_INTEGRATED_COUNTER("start_integrated_counter");
 
-        fun a() = key
+        fun key() = key
     }
 }
