@@ -114,9 +114,9 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
             jSONObject.put("is_success", if (isSuccess) "0" else "1")
             jSONObject.put("time", cost)
             if (byToken) {
-                com.alralin.nounsdk.proguard.c.b_2.a().C("wallet_rd_trade_create_by_token_time", jSONObject)
+                com.alralin.nounsdk.proguard.c.CJPayEventReporter.getInstance().report("wallet_rd_trade_create_by_token_time", jSONObject)
             } else {
-                com.alralin.nounsdk.proguard.c.b_2.a().C("wallet_rd_trade_create_time", jSONObject)
+                com.alralin.nounsdk.proguard.c.CJPayEventReporter.getInstance().report("wallet_rd_trade_create_time", jSONObject)
             }
         } catch (e: Exception) {
         }
