@@ -137,9 +137,9 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                 jSONObject.put("cold_start", it)
             }
             if (byToken) {
-                com.alralin.nounsdk.proguard.ax.a_2.a.p("wallet_rd_trade_create_by_token_time", jSONObject)
+                com.alralin.nounsdk.proguard.ax.WalletEventReporter.report("wallet_rd_trade_create_by_token_time", jSONObject)
             } else {
-                com.alralin.nounsdk.proguard.ax.a_2.a.p("wallet_rd_trade_create_time", jSONObject)
+                com.alralin.nounsdk.proguard.ax.WalletEventReporter.report("wallet_rd_trade_create_time", jSONObject)
             }
         } catch (e: Exception) {
         }

@@ -44,7 +44,7 @@ class TradeQueryPresenter : BasePresenter<CounterModel, TradeQueryView>() {
             // is_success is the string "0" on success and "1" on failure.
             jSONObject.put("is_success", if (isSuccess) "0" else "1")
             jSONObject.put("time", cost)
-            com.alralin.nounsdk.proguard.ax.a_2.a.p("wallet_rd_trade_query_time", jSONObject)
+            com.alralin.nounsdk.proguard.ax.WalletEventReporter.report("wallet_rd_trade_query_time", jSONObject)
         } catch (e: Exception) {
         }
     }
