@@ -1,9 +1,9 @@
 package cash.api
 
-import com.alralin.nounsdk.proguard.iv.a_2
+import com.alralin.nounsdk.proguard.iv.TakeCashRequests
 
 /**
- * Each request reports its result through an a_2.a_3 callback, not through a return value.
+ * Each request reports its result through a TakeCashRequests.Callback, not through a return value.
  */
 interface CashApi {
 
@@ -12,7 +12,7 @@ interface CashApi {
         cashTaskKey: String,
         alipayUserId: String,
         urlParams: MutableMap<String, String>,
-        callback: a_2.a_3
+        callback: TakeCashRequests.Callback
     )
 
     fun requestOpenIdTask(
@@ -21,6 +21,6 @@ interface CashApi {
         openId: String,
         accessToken: String,
         urlParams: MutableMap<String, String>,
-        reqCallback: a_2.a_3
+        reqCallback: TakeCashRequests.Callback
     )
 }

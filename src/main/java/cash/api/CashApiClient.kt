@@ -1,10 +1,10 @@
 package cash.api
 
-import com.alralin.nounsdk.proguard.iv.a_2
+import com.alralin.nounsdk.proguard.iv.TakeCashRequests
 
 /**
- * Forwards each call unchanged, with arguments in the same order, to the static a_2 functions.
- * Alipay requests go to c and openId requests to b.
+ * Forwards each call unchanged, with arguments in the same order, to the static TakeCashRequests
+ * functions. Alipay requests go to withdrawToAlipay and openId requests to withdrawToWechat.
  */
 class CashApiClient: CashApi {
     override fun requestAlipayTask(
@@ -12,9 +12,9 @@ class CashApiClient: CashApi {
         cashTaskKey: String,
         alipayUserId: String,
         urlParams: MutableMap<String, String>,
-        callback: a_2.a_3
+        callback: TakeCashRequests.Callback
     ) {
-        a_2.c(taskType, cashTaskKey, alipayUserId, urlParams, callback)
+        TakeCashRequests.withdrawToAlipay(taskType, cashTaskKey, alipayUserId, urlParams, callback)
     }
 
     override fun requestOpenIdTask(
@@ -23,8 +23,8 @@ class CashApiClient: CashApi {
         openId: String,
         accessToken: String,
         urlParams: MutableMap<String, String>,
-        reqCallback: a_2.a_3
+        reqCallback: TakeCashRequests.Callback
     ) {
-        a_2.b(taskType, cashTaskKey, openId, accessToken, urlParams, reqCallback)
+        TakeCashRequests.withdrawToWechat(taskType, cashTaskKey, openId, accessToken, urlParams, reqCallback)
     }
 }

@@ -1,6 +1,6 @@
 package cash.api
 
-import com.alralin.nounsdk.proguard.iv.a_2
+import com.alralin.nounsdk.proguard.iv.TakeCashRequests
 
 /**
  * Ignores every argument and calls the callback synchronously with a fixed string, before the
@@ -12,9 +12,9 @@ class CashApiStub: CashApi {
         cashTaskKey: String,
         alipayUserId: String,
         urlParams: MutableMap<String, String>,
-        callback: a_2.a_3
+        callback: TakeCashRequests.Callback
     ) {
-        callback.a("123456")
+        callback.onSuccess("123456")
     }
 
     override fun requestOpenIdTask(
@@ -23,8 +23,8 @@ class CashApiStub: CashApi {
         openId: String,
         accessToken: String,
         urlParams: MutableMap<String, String>,
-        reqCallback: a_2.a_3
+        reqCallback: TakeCashRequests.Callback
     ) {
-        reqCallback.a("123456")
+        reqCallback.onSuccess("123456")
     }
 }

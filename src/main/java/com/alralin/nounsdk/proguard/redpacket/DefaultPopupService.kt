@@ -7,7 +7,7 @@ import app.auth2.AuthProvider
 import app.auth2.AuthRequest
 import cash.api.CashApi
 import cash.api.CashApiClient
-import com.alralin.nounsdk.proguard.iv.a_2
+import com.alralin.nounsdk.proguard.iv.TakeCashRequests
 import com.alralin.nounsdk.proguard.withdraw.WithdrawCallback
 import com.alralin.nounsdk.proguard.withdraw.WithdrawRequest
 import com.alralin.nounsdk.proguard.withdraw.WithdrawResponse
@@ -35,13 +35,13 @@ class DefaultPopupService(private val cashApi: CashApi = CashApiClient()) : Popu
     }
 
     private fun pay(request: WithdrawRequest, callback: WithdrawCallback, next: (WithdrawResponse) -> Unit) {
-        val paid = object : a_2.a_3 {
-            override fun a(orderId: String) {
+        val paid = object : TakeCashRequests.Callback {
+            override fun onSuccess(orderId: String) {
                 ServiceManager.getInstance().getService(IWalletService::class.java)?.notifyUpdateWallet()
                 next(WithdrawResponse(request.amount, request.channel, orderId))
             }
 
-            override fun a(code: Int, msg: String) = fail(code, msg, callback)
+            override fun onFailure(code: Int, msg: String) = fail(code, msg, callback)
         }
         val auth = AuthRequest(request.activity, request.source)
         val provider = ServiceManager.getInstance().getService(AuthProvider::class.java)

@@ -10,24 +10,24 @@ import org.json.JSONObject
 
 /**
  * Take-cash requests: pays [cashTaskKey]'s amount out of the user's balance to an Alipay account
- * (c) or a WeChat open id (b). The answer comes on the main thread: the payout's order id, or the
- * server's code and message.
+ * (withdrawToAlipay) or a WeChat open id (withdrawToWechat). The answer comes on the main thread:
+ * the payout's order id, or the server's code and message.
  */
-object a_2 {
-    interface a_3 {
-        fun a(orderId: String)
-        fun a(code: Int, msg: String)
+object TakeCashRequests {
+    interface Callback {
+        fun onSuccess(orderId: String)
+        fun onFailure(code: Int, msg: String)
     }
 
     private val main = Handler(Looper.getMainLooper())
 
-    fun c(taskType: Int, cashTaskKey: String, alipayUserId: String, urlParams: MutableMap<String, String>, callback: a_3) =
+    fun withdrawToAlipay(taskType: Int, cashTaskKey: String, alipayUserId: String, urlParams: MutableMap<String, String>, callback: Callback) =
         request(JSONObject().put("channel", "alipay").put("alipay_user_id", alipayUserId), taskType, cashTaskKey, urlParams, callback)
 
-    fun b(taskType: Int, cashTaskKey: String, openId: String, accessToken: String, urlParams: MutableMap<String, String>, callback: a_3) =
+    fun withdrawToWechat(taskType: Int, cashTaskKey: String, openId: String, accessToken: String, urlParams: MutableMap<String, String>, callback: Callback) =
         request(JSONObject().put("channel", "weixin").put("open_id", openId).put("access_token", accessToken), taskType, cashTaskKey, urlParams, callback)
 
-    private fun request(body: JSONObject, taskType: Int, cashTaskKey: String, urlParams: MutableMap<String, String>, callback: a_3) {
+    private fun request(body: JSONObject, taskType: Int, cashTaskKey: String, urlParams: MutableMap<String, String>, callback: Callback) {
         body.put("task_type", taskType).put("cash_task_key", cashTaskKey).put("roa_id", RoaIdProvider.roaId())
             .put("extra", JSONObject(urlParams as Map<*, *>))
         ThreadPlus.submitRunnable {
@@ -40,8 +40,8 @@ object a_2 {
             val code = json?.let { ResponseUtils.getIntErrorCode(it) } ?: -1
             val orderId = json?.optJSONObject("data")?.optString("order_id").orEmpty()
             main.post {
-                if (code == 0 && orderId.isNotEmpty()) callback.a(orderId)
-                else callback.a(code, json?.let { ResponseUtils.getMessage(it) } ?: "network error")
+                if (code == 0 && orderId.isNotEmpty()) callback.onSuccess(orderId)
+                else callback.onFailure(code, json?.let { ResponseUtils.getMessage(it) } ?: "network error")
             }
         }
     }
