@@ -3,9 +3,9 @@ package app.counter
 import cashier.view.CounterView
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
 import com.android.ttcjpaysdk.integrated.counter.data.QuerySignInfoResp
-import com.alralin.nounsdk.proguard.c.f_2
-import com.alralin.nounsdk.proguard.v.d_2
-import com.alralin.nounsdk.proguard.v.e_2
+import com.alralin.nounsdk.proguard.c.CJPayTiming
+import com.alralin.nounsdk.proguard.v.AnswerCallback
+import com.alralin.nounsdk.proguard.v.NetworkLegListener
 import countermodel.CounterModel
 import monitor.CounterTimeReporter
 import mvp.BasePresenter
@@ -21,8 +21,8 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
     private var signInfoStartTime: Long = 0
 
     fun createTradeByToken(token: String?, requestParam: JSONObject?, coldStart: String?) {
-        model?.fetchTradeCreateByToken(token, requestParam, object : d_2<CounterResponseBean?> {
-            override fun a(msg: String?, jsonStr: String?) {
+        model?.fetchTradeCreateByToken(token, requestParam, object : AnswerCallback<CounterResponseBean?> {
+            override fun onFailure(msg: String?, jsonStr: String?) {
                 // The token flow always passes false for hasBankCard.
                 rootView?.onTradeCreateFailure(jsonStr, false)
                 val cost = System.currentTimeMillis() - tokenStartTime
@@ -33,9 +33,9 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                 tokenStartTime = 0
             }
 
-            override fun a(counterResponseBean: CounterResponseBean?) {
-                f_2.c.b().c(
-                    f_2.c_2.START_INTEGRATED_COUNTER.a(),
+            override fun onSuccess(counterResponseBean: CounterResponseBean?) {
+                CJPayTiming.getInstance().mark(
+                    CJPayTiming.Flow.START_INTEGRATED_COUNTER.key(),
                     "trade_create_by_token解析耗时"
                 )
                 rootView?.onTradeCreateSuccess(counterResponseBean, false)
@@ -44,15 +44,15 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                 reportCreateTimeWithColdStart(cost, true, true, coldStart)
                 tokenStartTime = 0
             }
-        }, object : e_2 {
-            override fun a() {
-                f_2.c.b().c(
-                    f_2.c_2.START_INTEGRATED_COUNTER.a(),
+        }, object : NetworkLegListener {
+            override fun onAnswered() {
+                CJPayTiming.getInstance().mark(
+                    CJPayTiming.Flow.START_INTEGRATED_COUNTER.key(),
                     "trade_create_by_token接口耗时"
                 )
             }
 
-            override fun b() {
+            override fun onNoAnswer() {
                 // do nothing
             }
 
@@ -65,8 +65,8 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
     fun createTrade(queryParams: Map<String?, String?>?, hasBankCard: Boolean) {
         model?.fetchTradeCreate(
             queryParams,
-            object : d_2<CounterResponseBean?> {
-                override fun a(msg: String?, jsonStr: String?) {
+            object : AnswerCallback<CounterResponseBean?> {
+                override fun onFailure(msg: String?, jsonStr: String?) {
                     rootView?.onTradeCreateFailure(jsonStr, hasBankCard)
                     val cost = System.currentTimeMillis() - aggregateStartTime
                     reportCreateTime(cost, false)
@@ -76,9 +76,9 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                     aggregateStartTime = 0
                 }
 
-                override fun a(responseBean: CounterResponseBean?) {
-                    f_2.c.b().c(
-                        f_2.c_2.START_INTEGRATED_COUNTER.a(),
+                override fun onSuccess(responseBean: CounterResponseBean?) {
+                    CJPayTiming.getInstance().mark(
+                        CJPayTiming.Flow.START_INTEGRATED_COUNTER.key(),
                         "聚合trade_create解析耗时"
                     )
                     rootView?.onTradeCreateSuccess(responseBean, hasBankCard)
@@ -87,15 +87,15 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                     reportCreateTimeWithColdStart(cost, true)
                     aggregateStartTime = 0
                 }
-            }, object : e_2 {
-                override fun a() {
-                    f_2.c.b().c(
-                        f_2.c_2.START_INTEGRATED_COUNTER.a(),
+            }, object : NetworkLegListener {
+                override fun onAnswered() {
+                    CJPayTiming.getInstance().mark(
+                        CJPayTiming.Flow.START_INTEGRATED_COUNTER.key(),
                         "聚合trade_create接口耗时"
                     )
                 }
 
-                override fun b() {
+                override fun onNoAnswer() {
                     // do nothing
                 }
 
@@ -114,9 +114,9 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
             jSONObject.put("is_success", if (isSuccess) "0" else "1")
             jSONObject.put("time", cost)
             if (byToken) {
-                com.alralin.nounsdk.proguard.c.b_2.a().C("wallet_rd_trade_create_by_token_time", jSONObject)
+                com.alralin.nounsdk.proguard.c.CJPayEventReporter.getInstance().report("wallet_rd_trade_create_by_token_time", jSONObject)
             } else {
-                com.alralin.nounsdk.proguard.c.b_2.a().C("wallet_rd_trade_create_time", jSONObject)
+                com.alralin.nounsdk.proguard.c.CJPayEventReporter.getInstance().report("wallet_rd_trade_create_time", jSONObject)
             }
         } catch (e: Exception) {
         }
@@ -137,9 +137,9 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                 jSONObject.put("cold_start", it)
             }
             if (byToken) {
-                com.alralin.nounsdk.proguard.ax.a_2.a.p("wallet_rd_trade_create_by_token_time", jSONObject)
+                com.alralin.nounsdk.proguard.ax.WalletEventReporter.report("wallet_rd_trade_create_by_token_time", jSONObject)
             } else {
-                com.alralin.nounsdk.proguard.ax.a_2.a.p("wallet_rd_trade_create_time", jSONObject)
+                com.alralin.nounsdk.proguard.ax.WalletEventReporter.report("wallet_rd_trade_create_time", jSONObject)
             }
         } catch (e: Exception) {
         }
@@ -150,15 +150,15 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
         val reportEventName = "${fromName}_query_sign_info"
         model?.fetchSignInfo(
             queryParams,
-            object : d_2<QuerySignInfoResp?> {
-                override fun a(msg: String?, string: String?) {
+            object : AnswerCallback<QuerySignInfoResp?> {
+                override fun onFailure(msg: String?, string: String?) {
                     val cost = System.currentTimeMillis() - signInfoStartTime
                     // A failed request reports status 0. A response with code CA0000 reports 1.
                     CounterTimeReporter.Companion.reportTime(reportEventName, cost, 0)
                     rootView?.onQuerySignInfoFailure(string)
                 }
 
-                override fun a(response: QuerySignInfoResp?) {
+                override fun onSuccess(response: QuerySignInfoResp?) {
                     // Only code CA0000 counts as success. Any other code goes to the failure view
                     // with the error message and reports no time.
                     if (response?.code == "CA0000") {
@@ -169,11 +169,11 @@ class TradeCreatePresenter : BasePresenter<CounterModel, CounterView>() {
                         rootView?.onQuerySignInfoFailure(response?.error?.msg)
                     }
                 }
-            }, object : e_2 {
-                override fun a() {
+            }, object : NetworkLegListener {
+                override fun onAnswered() {
                 }
 
-                override fun b() {
+                override fun onNoAnswer() {
                 }
 
             })
