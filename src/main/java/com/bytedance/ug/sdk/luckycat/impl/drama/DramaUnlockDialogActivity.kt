@@ -67,8 +67,8 @@ class DramaUnlockDialogActivity : BaseActivity() {
         activityRef?.get()?.apply {
             DramaUnlockLauncher.unlock(
                 this,
-                model.q(),
-                model.r(),
+                model.getRit(),
+                model.getTaskKey(),
                 disableReward,
                 dramaCount,
                 object : DramaUnlockLauncher.UnlockCallback {
@@ -115,11 +115,11 @@ class DramaUnlockDialogActivity : BaseActivity() {
         dramaCount = intent.getIntExtra("dramaCount", 0)
         disableReward = intent.getBooleanExtra("disableReward", false)
 
-        if (!model.u()) {
-            contentView = CommonDialogView(this, "DramaUnlockDialog", model.t())
+        if (!model.isV2()) {
+            contentView = CommonDialogView(this, "DramaUnlockDialog", model.getExpressRit())
             contentView.setTopTitle("看广告解锁短剧")
             // The longer title is used only when there is more than one reward item.
-            if (model.o().size > 1) {
+            if (model.getRewards().size > 1) {
                 contentView.setTitle("解锁短剧+额外惊喜奖励")
             } else {
                 contentView.setTitle("解锁短剧")
@@ -155,11 +155,11 @@ class DramaUnlockDialogActivity : BaseActivity() {
             })
 
             val listView = CommonRewardListView(this)
-            listView.setupItems(model.o())
+            listView.setupItems(model.getRewards())
             contentView.setContent(listView)
 
             // Zero means no countdown, so no timer is created and nothing unlocks automatically.
-            val countDown = model.s().takeIf { it != 0 }
+            val countDown = model.getCountdown().takeIf { it != 0 }
 
             countDown?.times(1000L)?.apply {
 
@@ -182,7 +182,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
                 }
 
                 // Inside this apply block, this is the Long total in milliseconds, not the
-                // activity; a value of 5 from s() gives a 5000 ms timer ticking every 1000 ms.
+                // activity; a value of 5 from getCountdown() gives a 5000 ms timer ticking every 1000 ms.
                 countDownTimer = CountDownTimer(this, 1000, countDownListener)
                 countDownTimer?.start()
             }
@@ -198,7 +198,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
             // amount wins.
             var unLockDramaCount = 2
 
-            model.o().forEach {
+            model.getRewards().forEach {
                 // The "drama" entry only feeds the title and is left out of the listed rewards.
                 if (it.rewardType == "drama") {
                     unLockDramaCount = it.rewardAmount
@@ -241,7 +241,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
                 DialogReporter.report("drama_unlock_popup", "close")
             }
 
-            val countDown = model.s().takeIf { it != 0 }
+            val countDown = model.getCountdown().takeIf { it != 0 }
 
             countDown?.times(1000L)?.apply {
 
@@ -270,8 +270,8 @@ class DramaUnlockDialogActivity : BaseActivity() {
                 countDownTimer = CountDownTimer(this, 1000, countDownListener)
                 countDownTimer?.start()
             }
-            val rit = model.t()
-            // The express ad is requested only when t() is non-null and non-empty, sized to the
+            val rit = model.getExpressRit()
+            // The express ad is requested only when getExpressRit() is non-null and non-empty, sized to the
             // full screen width.
             if (rit?.isNotEmpty() == true) {
                 val screenWidth = com.bytedance.ug.sdk.detect.ui.widget.ScreenUtils.getScreenWidth(this)
@@ -292,7 +292,7 @@ class DramaUnlockDialogActivity : BaseActivity() {
         // Runs for both layouts, right after the show event is reported.
         ExcitingAdLoader.startRewardVideo(
             this,
-            model.q(),
+            model.getRit(),
             JSONObject(),
             UnlockRequestCallback()
         )

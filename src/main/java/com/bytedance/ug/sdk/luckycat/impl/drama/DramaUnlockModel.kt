@@ -16,10 +16,10 @@ class DramaUnlockModel(
     private val expressRit: String?,
     private val v2: Boolean
 ) : Serializable {
-    fun o(): List<Reward> = rewards.map { Reward(it.first, it.second) }
-    fun q() = rit
-    fun r() = taskKey
-    fun s() = countdown
-    fun t() = expressRit
-    fun u() = v2
+    fun getRewards(): List<Reward> = rewards.map { Reward(it.first, it.second) }
+    fun getRit() = rit
+    fun getTaskKey() = taskKey
+    fun getCountdown() = countdown
+    fun getExpressRit() = expressRit
+    fun isV2() = v2
 }
