@@ -5,21 +5,21 @@ import android.view.ViewGroup
 import android.support.v7.widget.RecyclerView
 import com.alralin.nounsdk.proguard.ex.BaseItemFactory
 
-/** Rows built by the factory from the data added with c(); data it makes no row for is left out. */
+/** Rows built by the factory from the data added with addItems(); data it makes no row for is left out. */
 open class ItemAdapter(private val factory: BaseItemFactory) : RecyclerView.Adapter<ViewHolder>() {
     private val items = ArrayList<ItemHolderBase<*>>()
 
     /** The rows shown. */
-    fun q(): List<ItemHolderBase<*>> = items
+    fun getItems(): List<ItemHolderBase<*>> = items
 
     /** Removes every row. */
-    fun w() {
+    fun clearItems() {
         items.clear()
         notifyDataSetChanged()
     }
 
     /** Appends a row for each entry. */
-    fun c(list: List<Any?>) {
+    fun addItems(list: List<Any?>) {
         list.mapNotNullTo(items) { factory.create(it) }
         notifyDataSetChanged()
     }

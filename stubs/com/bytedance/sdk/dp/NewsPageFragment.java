@@ -41,7 +41,7 @@ public class NewsPageFragment extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         ItemAdapter adapter = new ItemAdapter(new NewsItemFactory(params.mCardStyle));
         list.setAdapter(adapter);
-        adapter.c(items());
+        adapter.addItems(items());
         return list;
     }
 

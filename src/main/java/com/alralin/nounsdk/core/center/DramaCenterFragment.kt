@@ -194,7 +194,7 @@ class DramaCenterFragment : d_2(), DramaContract.View {
             item.refresh()
         }
         historyAdapter.refresh(historyRecycler)
-        val items = historyAdapter.q()
+        val items = historyAdapter.getItems()
         // History is refreshed on resume, and the row is revealed if items exist, even when
         // onHistoryLoaded earlier hid it.
         if (items.isNotEmpty() && historyRoot.visibility != View.VISIBLE) {
@@ -456,8 +456,8 @@ class DramaCenterFragment : d_2(), DramaContract.View {
         if (list.isNotEmpty()) {
             historyRoot.visibility = View.VISIBLE
             // The adapter is cleared before adding, so the row shows only the latest history list.
-            historyAdapter.w()
-            historyAdapter.c(list)
+            historyAdapter.clearItems()
+            historyAdapter.addItems(list)
         } else {
             historyRoot.visibility = View.GONE
         }

@@ -21,8 +21,8 @@ class HistoryAdapter(context: Context?) : ItemAdapter(BaseItemFactory { data ->
         DramaRequests.requestHistory(object : IDPWidgetFactory.DramaCallback {
             override fun onSuccess(list: List<DPDrama>?, info: Map<String, Any>?) {
                 if (list.isNullOrEmpty()) return
-                w()
-                c(list)
+                clearItems()
+                addItems(list)
                 recyclerView.scrollToPosition(0)
                 (recyclerView.parent as? View)?.visibility = View.VISIBLE
             }

@@ -51,8 +51,8 @@ class TabFragmentProxy : e_2(), DramaContract.View {
     }
 
     override fun showDramaPage(refresh: Boolean, hasMore: Boolean, list: List<DPDrama>) {
-        if (refresh) adapter.w()
-        adapter.c(list)
+        if (refresh) adapter.clearItems()
+        adapter.addItems(list)
     }
 
     override fun showPendants(list: List<IPendantView>, toRefresh: List<IRefreshable>) {

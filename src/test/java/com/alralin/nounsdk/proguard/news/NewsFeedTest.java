@@ -80,7 +80,7 @@ public class NewsFeedTest {
         ItemAdapter adapter = new ItemAdapter(new NewsItemFactory(false));
         list.setAdapter(adapter);
         activity.setContentView(list);
-        adapter.c(Collections.singletonList(new StickViewData(stick)));
+        adapter.addItems(Collections.singletonList(new StickViewData(stick)));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, earlier.getChildCount());
