@@ -7,6 +7,6 @@ import com.alralin.nounsdk.proguard.theme.CJPayThemeManager
 abstract class ThemedLinkSpan: ClickableSpanBase() {
     override fun updateDrawState(ds: TextPaint) {
         ds.isUnderlineText = false
-        ds.color = CJPayThemeManager.instance.h()
+        ds.color = CJPayThemeManager.instance.getLinkTextColor()
     }
 }

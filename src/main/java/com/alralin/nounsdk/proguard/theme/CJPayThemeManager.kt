@@ -6,7 +6,7 @@ import android.graphics.Color
 class CJPayThemeManager private constructor() {
 
     /** Colour of link text. */
-    fun h(): Int = Color.parseColor("#2A90D7")
+    fun getLinkTextColor(): Int = Color.parseColor("#2A90D7")
 
     companion object {
         val instance = CJPayThemeManager()
