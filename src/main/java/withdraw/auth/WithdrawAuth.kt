@@ -7,14 +7,14 @@ import app.auth2.AuthDataWx
 import app.auth2.AuthEventReporter
 import app.auth2.AuthProvider
 import app.auth2.AuthRequest
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.d_2
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.e_2
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.f_2
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthManager
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuthInfo
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxAuth
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WxUserToken
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
-import com.alralin.nounsdk.proguard.hs.h_2
-import com.alralin.nounsdk.proguard.hs.i_2
+import com.alralin.nounsdk.proguard.hs.WxAuthTypeRequest
+import com.alralin.nounsdk.proguard.hs.WxAuthTypeCallback
 import com.alralin.nounsdk.proguard.alipay.AliPayAuthManager
 import com.alralin.nounsdk.proguard.alipay.AlipayInstallChecker
 import com.alralin.nounsdk.proguard.alipay.AlipayUserStore
@@ -30,14 +30,14 @@ class WithdrawAuth : AuthProvider {
     class WechatAuthCallback(
         private val callback: AuthCallback<in AuthDataWx>,
         private val request: AuthRequest
-    ) : e_2.a_2 {
-        override fun a(data: d_2) {
+    ) : WxAuth.Callback {
+        override fun onSuccess(data: WxAuthInfo) {
             Logger.d(TAG, "goWithdrawByWechat wxCallback onSuccess $data")
-            callback.onSuccess(AuthDataWx(data.c(), data.a()))
+            callback.onSuccess(AuthDataWx(data.openId(), data.accessToken()))
             AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
         }
 
-        override fun a(i: Int, msg: String) {
+        override fun onFailure(i: Int, msg: String) {
             Logger.d(TAG, "goWithdrawByWechat wxCallback onFailure $i $msg")
             if (i == -9991) {
                 callback.onError(66105, "refresh token failed")
@@ -51,14 +51,14 @@ class WithdrawAuth : AuthProvider {
     class WechatTokenCallback(
         private val callback: AuthCallback<in AuthDataWx>,
         private val request: AuthRequest
-    ) : e_2.a_2 {
-        override fun a(data: d_2) {
+    ) : WxAuth.Callback {
+        override fun onSuccess(data: WxAuthInfo) {
             Logger.d(TAG, "goWithdrawByWechat wxCallback onSuccess $data")
-            callback.onSuccess(AuthDataWx(data.c(), data.a()))
+            callback.onSuccess(AuthDataWx(data.openId(), data.accessToken()))
             AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
         }
 
-        override fun a(i: Int, msg: String) {
+        override fun onFailure(i: Int, msg: String) {
             Logger.d(TAG, "goWithdrawByWechat wxCallback onFailure $i $msg")
             if (i == -9991) {
                 callback.onError(66105, "refresh token failed")
@@ -143,9 +143,9 @@ class WithdrawAuth : AuthProvider {
         callback: AuthCallback<in AuthDataWx>
     ) {
         val context = request.context
-        val wxManager = c_2.m
+        val wxManager = WxAuthManager
         val wechatCallback = WechatAuthCallback(callback, request)
-        if (!wxManager.a(context).u()) {
+        if (!wxManager.getInstance(context).isWxInstalled()) {
             Logger.d(TAG, "goWithdrawByWechat WITHDRAW_WX_NO_INSTALL")
             callback.onError(66101, "wechat_not_installed")
             AuthEventReporter.reportAuthFinish(
@@ -154,18 +154,18 @@ class WithdrawAuth : AuthProvider {
                 66101
             )
         } else if (request.useCache
-            && f_2.c.a(context).h() != null
+            && WxUserToken.getInstance(context).miniProgramAccessToken() != null
         ) {
             Logger.d(TAG, "goWithdrawByMiniProgram access_token有效")
             callback.onSuccess(
                 AuthDataWx(
-                    f_2.c.a(context)
-                        .i() ?: "", f_2.c.a(context).h() ?: ""
+                    WxUserToken.getInstance(context)
+                        .miniProgramOpenId() ?: "", WxUserToken.getInstance(context).miniProgramAccessToken() ?: ""
                 )
             )
             AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
-        } else if (!wxManager.a(context).n().isNullOrEmpty()) {
-            e_2.e_4.b(wechatCallback)
+        } else if (!wxManager.getInstance(context).wxAppId().isNullOrEmpty()) {
+            WxAuth.Authorizer.authorize(wechatCallback)
         } else {
             Logger.d(TAG, "goWithdrawByWechat no_params")
             callback.onError(66103, "no wx appid")
@@ -184,8 +184,8 @@ class WithdrawAuth : AuthProvider {
         //找宿主要wx授权
         val context = request.context
         val wechatCallback = WechatTokenCallback(callback, request)
-        val wechat = c_2.m.a(context)
-        if (!wechat.u()) {
+        val wechat = WxAuthManager.getInstance(context)
+        if (!wechat.isWxInstalled()) {
             Logger.d(TAG, "goWithdrawByWechat WITHDRAW_WX_NO_INSTALL")
             callback.onError(66101, "wechat_not_installed")
             AuthEventReporter.reportAuthFinish(
@@ -193,21 +193,21 @@ class WithdrawAuth : AuthProvider {
                 "",
                 66101
             )
-        } else if (f_2.c.a(context).f() != null
-            && e_2.d() && request.useCache
+        } else if (WxUserToken.getInstance(context).openId() != null
+            && WxAuth.isTokenValid() && request.useCache
         ) {
             Logger.d(TAG, "goWithdrawByWechat open_id有效")
             callback.onSuccess(
                 AuthDataWx(
-                    f_2.c.a(context)
-                        .f() ?: "", f_2.c.a(context).b() ?: ""
+                    WxUserToken.getInstance(context)
+                        .openId() ?: "", WxUserToken.getInstance(context).accessToken() ?: ""
                 )
             )
             AuthEventReporter.reportAuthFinish(request.enterFrom, "", 0)
-        } else if (!c_2.m.a(context).n().isNullOrEmpty()) {
-            Logger.d(TAG, "" + c_2.m.a(context).n())
+        } else if (!WxAuthManager.getInstance(context).wxAppId().isNullOrEmpty()) {
+            Logger.d(TAG, "" + WxAuthManager.getInstance(context).wxAppId())
             EventCenter.getInstance().register(WechatEventCallback(callback, request))
-            e_2.e_4.b(wechatCallback)
+            WxAuth.Authorizer.authorize(wechatCallback)
         } else {
             Logger.d(TAG, "goWithdrawByWechat no_params")
             callback.onError(66103, "no wx appid")
@@ -388,10 +388,10 @@ class WithdrawAuth : AuthProvider {
         when (type) {
             AuthDataWx::class.java -> {
                 AuthEventReporter.reportAuthStart(request.enterFrom, "")
-                when (c_2.m.a(request.context).p()) {
-                    0 -> ThreadPlus.submitRunnable(h_2(object : i_2 {
-                        override fun a(i: Int) {
-                            c_2.m.a(request.context).c(i)
+                when (WxAuthManager.getInstance(request.context).authType()) {
+                    0 -> ThreadPlus.submitRunnable(WxAuthTypeRequest(object : WxAuthTypeCallback {
+                        override fun onAuthType(i: Int) {
+                            WxAuthManager.getInstance(request.context).saveAuthType(i)
                             if (i == 1) {
                                 dispatchWechatOpenId(this@WithdrawAuth, request, callback)
 
@@ -400,7 +400,7 @@ class WithdrawAuth : AuthProvider {
                             }
                         }
 
-                        override fun a() {
+                        override fun onFailed() {
                             callback.onError(66106, "wx auth type settings failed")
                         }
                     }))

@@ -140,6 +140,8 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     URL url = new URL(baseUrl + registerPath);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection.setConnectTimeout(8000);
+                    connection.setReadTimeout(8000);
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
@@ -163,6 +165,8 @@ public class LoginActivity extends AppCompatActivity {
                     if (code == 200) {
                         InputStream is = connection.getInputStream();
                         String s = readStream(is);
+                        is.close();
+                        connection.disconnect();
                         "s:".concat(s);
 
                         if (handler != null) {
@@ -207,6 +211,8 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     URL url = new URL(baseUrl + loginPath);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection.setConnectTimeout(8000);
+                    connection.setReadTimeout(8000);
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
@@ -229,6 +235,8 @@ public class LoginActivity extends AppCompatActivity {
                     if (code == 200) {
                         InputStream is = connection.getInputStream();
                         String s = readStream(is);
+                        is.close();
+                        connection.disconnect();
                         "s:".concat(s);
 
                         if (handler != null) {

@@ -58,7 +58,7 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
     private float renderWidth;
     private float renderHeight;
     /**
-     * Filled only by saveEcpmInfo; stays null until a show-ecpm request fails with an ad_info
+     * Filled only by saveEcpmInfo; stays null until a show-ecpm response carries an ad_info
      * payload.
      */
     public JSONObject ecpmInfo = null;
@@ -118,10 +118,17 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
             return;
         }
         AdDebugLogger.log("remove NativeAd");
-        // parentView is set only by renderAdView. Before the ad has been shown, destroy() does
-        // nothing, and that includes not destroying nativeAd.
+        // parentView is set only by renderAdView. Before the ad has been shown, destroy() only
+        // destroys nativeAd.
         if (parentView == null) {
             AdDebugLogger.log("remove NativeAd mParent is null");
+            if (nativeAd != null) {
+                try {
+                    nativeAd.destroy();
+                } catch (Throwable err) {
+                    // failures from the ad's own destroy are ignored
+                }
+            }
             return;
         }
         try {
@@ -158,6 +165,12 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
                     @Override
                     public void onSuccess(PostRequest request, NetResult<JSONObject, PostRequest> result) {
                         super.onSuccess(request, result);
+                        JSONObject body = result == null ? null : result.data;
+                        JSONObject bodyData = body == null ? null : body.optJSONObject("data");
+                        JSONObject serverAdInfo = bodyData == null ? null : bodyData.optJSONObject("ad_info");
+                        if (serverAdInfo != null) {
+                            saveEcpmInfo(serverAdInfo);
+                        }
                         if (callback != null) {
                             callback.onAdShow();
                         } else {
@@ -241,7 +254,8 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
         if (GameOptionConfig.GameOption.OtherConfig.isDistribution()) {
             return (ecpmInfo == null ? "" : ecpmInfo.toString());
         } else {
-            return buildEcpmJson(mediationManager.getShowEcpm());
+            MediationAdEcpmInfo showEcpm = mediationManager == null ? null : mediationManager.getShowEcpm();
+            return showEcpm == null ? "" : buildEcpmJson(showEcpm);
         }
     }
 
@@ -252,7 +266,8 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
         }
         String title = nativeAd.getTitle();
         String description = nativeAd.getDescription();
-        String iconUrl = nativeAd.getIcon().getImageUrl();
+        TTImage icon = nativeAd.getIcon();
+        String iconUrl = icon == null ? null : icon.getImageUrl();
         int width = nativeAd.getAdViewWidth();
         int height = nativeAd.getAdViewHeight();
         String ctaText = nativeAd.getButtonText();
@@ -260,8 +275,10 @@ public class MediationNativeAdImpl implements LGMediationAdNativeAd {
         List<String> imageList = new ArrayList<>();
         List<TTImage> imageList1 = nativeAd.getImageList();
         // Each image is flattened to its URL, keeping the SDK's order.
-        for (TTImage ttImage : imageList1) {
-            imageList.add(ttImage.getImageUrl());
+        if (imageList1 != null) {
+            for (TTImage ttImage : imageList1) {
+                imageList.add(ttImage.getImageUrl());
+            }
         }
 
         return new LGMediationFeedAdInfo(title, description, iconUrl, width, height, ctaText, nativeView, imageList, nativeAd.getSource());
