@@ -30,10 +30,6 @@ object DramaTabManager {
      * Stays -1 until a custom tab has been inserted.
      */
     private var selectedPosition = -1
-    /**
-     * Request order of each pending checkCategories result list, keyed by that list instance.
-     */
-    private val categoryOrders = java.util.IdentityHashMap<List<String>, List<String>>()
 
     fun getTabProvider(): AbsDramaTabProvider? {
         return provider
@@ -49,8 +45,7 @@ object DramaTabManager {
 
     /**
      * Runs once per probed category. The callback fires only when the last probe reports, so once
-     * per checkCategories call. The list fills in completion order and is put back in request
-     * order before the callback.
+     * per checkCategories call. The list fills in completion order, not request order.
      */
     private fun collectCheckedCategory(newCategoryList: ArrayList<String>, left: Ref.IntRef, callback: CategoryCheckCallback, category: String, empty: Boolean) {
         // An empty result drops the category. A failed request passes empty=false, so the category
@@ -61,7 +56,6 @@ object DramaTabManager {
 
         left.element -= 1
         if (left.element == 0) {
-            categoryOrders.remove(newCategoryList)?.let { order -> newCategoryList.sortBy { order.indexOf(it) } }
             callback.onChecked(newCategoryList)
         }
     }
@@ -153,15 +147,19 @@ object DramaTabManager {
         left.element = acceptCategoryList.size
         val newCategoryList = ArrayList<String>()
         newCategoryList.addAll(categoryList)
-        categoryOrders[newCategoryList] = categoryList + acceptCategoryList
+        // Probes report in completion order; the caller gets the categories in request order.
+        val order = categoryList + acceptCategoryList
+        val inOrder = object : CategoryCheckCallback {
+            override fun onChecked(checkedCategories: List<String>) = callback.onChecked(checkedCategories.sortedBy { order.indexOf(it) })
+        }
         for (category: String in acceptCategoryList) {
             val getDramaCallback = object : IDPWidgetFactory.DramaCallback {
                 override fun onError(code: Int, msg: String?) {
-                    onCategoryChecked(newCategoryList, left, callback, category, false)
+                    onCategoryChecked(newCategoryList, left, inOrder, category, false)
                 }
 
                 override fun onSuccess(dramas: List<DPDrama>?, info: Map<String, Any>?) {
-                    onCategoryChecked(newCategoryList, left, callback, category, dramas.isNullOrEmpty())
+                    onCategoryChecked(newCategoryList, left, inOrder, category, dramas.isNullOrEmpty())
                 }
             }
 
