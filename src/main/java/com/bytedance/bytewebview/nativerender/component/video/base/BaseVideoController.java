@@ -243,12 +243,12 @@ public class BaseVideoController extends EventDispatcher implements VideoControl
                 // The same URL as the current data source skips setDataSource and prepareAsync, so
                 // repeating playVideo does not re-prepare.
                 if (!TextUtils.isEmpty(videoParams.getUrl()) && !videoParams.getUrl().equals(mediaPlayer.getDataSource())) {
-                    recreatePlayerIfUsed();
+                    if (mediaPlayer.getDataSource() != null) recreatePlayer();
                     mediaPlayer.setDataSource(videoParams.getUrl());
                     mediaPlayer.prepareAsync();
                     currentState = STATE_PREPARING;
                 } else if (!TextUtils.isEmpty(videoParams.getFallbackUrl()) && !videoParams.getFallbackUrl().equals(mediaPlayer.getDataSource())) {
-                    recreatePlayerIfUsed();
+                    if (mediaPlayer.getDataSource() != null) recreatePlayer();
                     mediaPlayer.setDataSource(videoParams.getFallbackUrl());
                     mediaPlayer.prepareAsync();
                     currentState = STATE_PREPARING;
@@ -438,13 +438,11 @@ public class BaseVideoController extends EventDispatcher implements VideoControl
         return ijkMediaPlayer;
     }
 
-    private void recreatePlayerIfUsed() {
-        if (mediaPlayer.getDataSource() != null) {
-            mediaPlayer.release();
-            mediaPlayer = createPlayer();
-            surfaceBound = false;
-            currentState = STATE_IDLE;
-        }
+    private void recreatePlayer() {
+        mediaPlayer.release();
+        mediaPlayer = createPlayer();
+        surfaceBound = false;
+        currentState = STATE_IDLE;
     }
 
     public void setEventListener(PlayerListener listener) {
@@ -904,10 +902,7 @@ public class BaseVideoController extends EventDispatcher implements VideoControl
             pendingSeek = currentPosition;
         }
         if (currentState == STATE_ERROR && mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
-            surfaceBound = false;
-            currentState = STATE_IDLE;
+            recreatePlayer();
         }
         if (videoParams != null) {
             playVideo(videoParams);
