@@ -27,13 +27,12 @@ object ConfigFetcher {
                 // A malformed body fails in the JSONObject constructor above and reports
                 // onFailure.
                 val parsedResult = ApiResult.parse(jsonResult)
-                if (parsedResult.isSuccess() && parsedResult.data() != null) {
+                val data = parsedResult.data()
+                if (parsedResult.isSuccess() && data != null) {
                     // A success with null data reports onFailure.
-                    parsedResult.data()?.let { data ->
-                        ThreadPlus.runInUIThread(Runnable {
-                            callback.onSuccess(data, jsonResult, response.headers)
-                        })
-                    }
+                    ThreadPlus.runInUIThread(Runnable {
+                        callback.onSuccess(data, jsonResult, response.headers)
+                    })
                 } else {
                     ThreadPlus.runInUIThread(Runnable { callback.onFailure() })
                 }
