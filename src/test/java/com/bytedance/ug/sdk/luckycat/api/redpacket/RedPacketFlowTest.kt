@@ -67,6 +67,21 @@ class RedPacketFlowTest {
     /** The wallet's cash as the page's task info tells it. */
     private fun rmb() = PageBridge.call(page, "luckycatGetTaskInfo", JSONObject()).getJSONObject("data").getInt("rmb")
 
+    /** Alipay is installed and authorises the user's account. */
+    private fun withAlipay() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
+        AuthTask.answer = { mapOf("resultStatus" to "9000", "result" to "success=true&auth_code=A7&user_id=2088001122334455") }
+    }
+
+    /** Opens the shown red packet and takes its done dialog's button. */
+    private fun openAndTake() {
+        Robolectric.buildActivity(RedPacketDialogActivity::class.java, started(RedPacketDialogActivity::class.java)).setup().get()
+            .findViewById<View>(R.id.fl_alralin_luckycat_open).performClick()
+        Robolectric.buildActivity(RedPacketDoneDialogActivity::class.java, started(RedPacketDoneDialogActivity::class.java)).setup().get()
+            .findViewById<View>(R.id.alralin_dialog_redpacket_done_btn).performClick()
+    }
+
     @After
     fun tearDown() {
         AuthTask.answer = null
@@ -78,9 +93,7 @@ class RedPacketFlowTest {
      */
     @Test
     fun redPacketOpensIsCreditedAndWithdrawnToAlipay() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager)
-            .installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
-        AuthTask.answer = { mapOf("resultStatus" to "9000", "result" to "success=true&auth_code=A7&user_id=2088001122334455") }
+        withAlipay()
 
         showRedPacket("read_1", "first")
         val open = Robolectric.buildActivity(RedPacketDialogActivity::class.java, started(RedPacketDialogActivity::class.java)).setup().get()
@@ -115,14 +128,9 @@ class RedPacketFlowTest {
      */
     @Test
     fun closedResultPageEndsItsRedPacketOnce() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager)
-            .installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
-        AuthTask.answer = { mapOf("resultStatus" to "9000", "result" to "success=true&auth_code=A7&user_id=2088001122334455") }
+        withAlipay()
         showRedPacket("read_4", "closed")
-        Robolectric.buildActivity(RedPacketDialogActivity::class.java, started(RedPacketDialogActivity::class.java)).setup().get()
-            .findViewById<View>(R.id.fl_alralin_luckycat_open).performClick()
-        Robolectric.buildActivity(RedPacketDoneDialogActivity::class.java, started(RedPacketDoneDialogActivity::class.java)).setup().get()
-            .findViewById<View>(R.id.alralin_dialog_redpacket_done_btn).performClick()
+        openAndTake()
         Robolectric.buildActivity(WithDrawResultDialogActivity::class.java, started(WithDrawResultDialogActivity::class.java)).setup().get()
             .findViewById<View>(R.id.alralin_dialog_withdraw_close).performClick()
         assertEquals("STATUS_REWARD_SUCCESS_WITHDRAW_SUCCESS", endStatus("closed"))
@@ -139,10 +147,7 @@ class RedPacketFlowTest {
     @Test
     fun refusedWithdrawalOpensItsResultPage() {
         showRedPacket("read_3", "refused")
-        Robolectric.buildActivity(RedPacketDialogActivity::class.java, started(RedPacketDialogActivity::class.java)).setup().get()
-            .findViewById<View>(R.id.fl_alralin_luckycat_open).performClick()
-        Robolectric.buildActivity(RedPacketDoneDialogActivity::class.java, started(RedPacketDoneDialogActivity::class.java)).setup().get()
-            .findViewById<View>(R.id.alralin_dialog_redpacket_done_btn).performClick()
+        openAndTake()
 
         assertEquals("STATUS_REWARD_SUCCESS_WITHDRAW_FAIL", endStatus("refused"))
         val intent = started(LuckyCatBrowserExposeStubProxy::class.java)
