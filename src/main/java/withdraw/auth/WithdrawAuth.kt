@@ -422,6 +422,7 @@ class WithdrawAuth : AuthProvider {
                     callback as AuthCallback<in AuthDataAli>
                 )
             }
+            else -> callback.onError(-1, "unknown auth data type $type")
         }
     }
 }

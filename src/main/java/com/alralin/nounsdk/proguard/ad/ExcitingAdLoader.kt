@@ -97,15 +97,15 @@ object ExcitingAdLoader {
                 // Feedback at the end is sent only if no grant arrived (the flag starts true) or
                 // if the last grant announced a further reward.
                 notifyExit = hasNextReward
+                // A clicked grant with firstOnly set returns before the loading dialog,
+                // pendingCount++ and any request, so onRewardEnd alone brings the count to 0.
+                if (isAdClick && firstOnly) {
+                    return
+                }
                 // A new dialog is made only for the final grant. Otherwise the stored dialog is
                 // reused, and show is skipped when none is stored.
                 loadingDialog = if (!hasNextReward) LoadingDialog("领奖中", context) else loadingDialog
                 loadingDialog?.show()
-                // A clicked grant with firstOnly set returns before pendingCount++ and before any
-                // request, so onRewardEnd alone brings the count to 0.
-                if (isAdClick && firstOnly) {
-                    return
-                }
                 pendingCount++
                 val body = extraParams ?: JSONObject()
                 // When extraParams is given, body is that same object, so the caller's JSON gets

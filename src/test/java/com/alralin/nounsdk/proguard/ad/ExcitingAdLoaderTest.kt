@@ -10,6 +10,7 @@ import com.bytedance.pangrowth.reward.api.AdConfig
 import com.bytedance.pangrowth.reward.api.IRewardInitCallback
 import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.bytedance.pangrowth.reward.api.RewardSDK
+import com.bytedance.ug.sdk.luckycat.api.callback.RewardData
 import com.bytedance.ug.sdk.luckycat.api.config.CarouselAdsConfig
 import com.bytedance.ug.sdk.luckycat.api.config.IExtraAdConfig
 import com.bytedance.ug.sdk.luckycat.impl.view.loading.LoadingDialog
@@ -86,6 +87,20 @@ class ExcitingAdLoaderTest {
         ad.findViewById<ViewGroup>(android.R.id.content).getChildAt(0).let { (it as ViewGroup).getChildAt(1).performClick() }
         idle()
         assertEquals(true to true, all)
+    }
+
+    @Test
+    fun clickedGrantWithFirstOnlyIsNotClaimedAndLeavesNoLoadingDialog() {
+        startRewardSdk(CarouselAdsConfig(false, 0, 0, 0, 0, 0, 0, null))
+        ExcitingAdLoader.startRewardAd(host, ExcitingAdLoader.ExcitingVideoAdRequest("rit_reward", "test"), "timer_redpack", null, true, callback)
+        idle()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        // the ad's reward for a click on it ("award again"), its final grant
+        RewardAdActivity.shows[next.getIntExtra(RewardAdActivity.KEY_ID, -1)]!!.callback.onRewardSuccess(RewardData(8, isAwardAgain = true))
+        idle()
+
+        assertTrue(claims.isEmpty())
+        assertTrue(ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing })
     }
 
     @Test

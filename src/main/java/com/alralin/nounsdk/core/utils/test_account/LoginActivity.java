@@ -1,6 +1,8 @@
 package com.alralin.nounsdk.core.utils.test_account;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -47,10 +49,15 @@ public class LoginActivity extends AppCompatActivity {
     private final int MSG_LOGOUT = 300;
 
     /**
-     * Static, so the callback lives outside any single activity instance. finish() reports to it
-     * once and then clears it.
+     * Static, so the callback lives outside any single activity instance. start() sets it, and
+     * finish() reports to it once and then clears it.
      */
     private static IRedLoginCallback sLoginCallback;
+
+    public static void start(Context context, IRedLoginCallback callback) {
+        sLoginCallback = callback;
+        context.startActivity(new Intent(context, LoginActivity.class));
+    }
 
     /**
      * Built without a Looper argument, so it runs on the thread that creates the activity. The

@@ -5,11 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.alralin.nounsdk.api.NounSDK;
 import com.alralin.nounsdk.noun_lite.R;
+import com.bytedance.pangrowth.reward.PangrowthAccount;
+import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback;
 import com.calvetec.AppTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +46,7 @@ public class LoginActivityTest {
         AppTestSupport.idleUntil(screen::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(LocalAccount.currentAccount.getUid() > 0);
+        assertEquals(String.valueOf(LocalAccount.currentAccount.getUid()), results.get(0));
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("demo_account", 0).getString("token", "").isEmpty());
 
         LoginActivity again = open("", "");
@@ -45,6 +54,7 @@ public class LoginActivityTest {
         AppTestSupport.idleUntil(again::isFinishing);
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertNull(LocalAccount.currentAccount);
+        assertEquals("failed", results.get(1));
     }
 
     @Test
@@ -60,8 +70,24 @@ public class LoginActivityTest {
         assertFalse(screen.isFinishing());
     }
 
-    private static LoginActivity open(String mobile, String password) {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** What the callbacks of the screens opened got: the user id, or "failed". */
+    private final List<String> results = new ArrayList<>();
+
+    private LoginActivity open(String mobile, String password) {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        LoginActivity.start(host, new IRedLoginCallback() {
+            @Override
+            public void onSuccess(PangrowthAccount account) {
+                results.add(account.getUserId());
+            }
+
+            @Override
+            public void onFailed() {
+                results.add("failed");
+            }
+        });
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.account)).setText(mobile);
         ((EditText) screen.findViewById(R.id.password)).setText(password);
         return screen;

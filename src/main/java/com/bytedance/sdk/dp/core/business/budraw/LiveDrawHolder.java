@@ -130,7 +130,7 @@ class LiveDrawHolder extends DrawHolder<model.FeedItem> {
             liveWidget.play();
             if (listener != null) {
                 // The listener is told only when a widget exists.
-                listener.onItemRemoved(feedItem);
+                listener.onItemShow(liveContainer, feedItem);
             }
         }
         showStartTime = System.currentTimeMillis();

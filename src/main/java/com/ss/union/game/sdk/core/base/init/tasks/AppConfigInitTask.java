@@ -56,7 +56,7 @@ public class AppConfigInitTask extends FlowTask {
             }
 
             public void onConfigFailed(PostRequest request, NetResult<JSONObject, PostRequest> netResult) {
-                super.onSuccess(request, netResult);
+                super.onFailure(request, netResult);
                 SDKInitController.notifyInitFailed(4, "参数错误");
                 InitReporter.reportResult("fail");
                 InitReporter.reportFail("4", "参数错误");
@@ -65,7 +65,7 @@ public class AppConfigInitTask extends FlowTask {
             // A null result or body skips all parsing, but the step still completes, so init goes
             // on with whatever config was already loaded.
             public void onConfigLoaded(PostRequest request, NetResult<JSONObject, PostRequest> netResult) {
-                super.onFailure(request, netResult);
+                super.onSuccess(request, netResult);
                 if (netResult != null && netResult.data != null) {
                     // A missing "data" object gives null, which is passed on unchanged to all
                     // the parsers.
